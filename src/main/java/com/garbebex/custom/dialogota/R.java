@@ -1,0 +1,3 @@
+package com.garbebex.custom.dialogota;
+
+public final class R {}

@@ -1,0 +1,3 @@
+package com.garbebex.lib.sharkeynet;
+
+public final class R {}

@@ -1,0 +1,34 @@
+package com.garbebex.sharkey.aidl.thread;
+
+import android.os.RemoteException;
+
+import com.garbebex.sharkey.a.d.b.a.ElecQueryCommand;
+import com.garbebex.sharkey.aidl.ClientAIDL;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * 查询电量
+ */
+public class AidlQueryElectricQuantityThread implements Runnable {
+    private static final Logger LOGGER = LoggerFactory
+            .getLogger(AidlQueryElectricQuantityThread.class.getSimpleName());
+
+    private ClientAIDL mClientAIDLCallBack;
+
+    public AidlQueryElectricQuantityThread(ClientAIDL clientAIDL) {
+        mClientAIDLCallBack = clientAIDL;
+    }
+
+    @Override
+    public void run() {
+        byte ElectricQuantity = new ElecQueryCommand().execute().getElectricQuantity();
+        try {
+            LOGGER.info("aidl query  ElectricQuantity result :" + ElectricQuantity);
+            mClientAIDLCallBack.OnReceiveElectricQuantity(ElectricQuantity);
+        } catch (RemoteException e) {
+            LOGGER.error("aidl query  ElectricQuantity result exception:", e);
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.garbebex.sharkey.main.activity.sport;
+
+import com.garbebex.sharkey.mvp.presenter.sport.StepPresenter;
+
+/**
+ * Parents of StepPieFrag and StepPieInfoFrag must implement this, since both cast
+ * getParentFragment() to it.
+ */
+interface PresenterProvider {
+	public StepPresenter getPresenter();
+}

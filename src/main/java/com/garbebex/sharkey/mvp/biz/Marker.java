@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.mvp.biz;
+
+/**
+ * Declares no methods, so it only serves as a type tag.
+ */
+public interface Marker {
+}

@@ -1,0 +1,53 @@
+package com.garbebex.sharkey.mvp.biz;
+
+import android.graphics.Bitmap;
+
+import com.garbebex.sharkey.device.listener.DeviceListener;
+import com.garbebex.sharkey.device.model.command.request.CommandRequest;
+import com.garbebex.sharkey.device.model.command.request.PinBean;
+import com.garbebex.sharkey.device.model.info.DeviceInfo;
+import com.garbebex.sharkey.device.model.info.SyncResult;
+
+import java.util.List;
+import java.util.Map;
+
+public interface ScanPresenter {
+    void stop();
+
+    boolean isRunning();
+
+    void addFile(DeviceInfo deviceInfo);
+
+    void start();
+
+    CommandRequest getResult();
+
+    /**
+     * This and readFile declare Throwable; the other methods declare none.
+     */
+    String readPath(DeviceInfo deviceInfo) throws Throwable;
+
+    void removeFile(DeviceInfo deviceInfo);
+
+    boolean isDone();
+
+    void addFilter(DeviceListener deviceListener);
+
+    String readFile(DeviceInfo deviceInfo) throws Throwable;
+
+    boolean isActive();
+
+    List<DeviceInfo> listFiles();
+
+    CommandRequest buildRequest(PinBean pinBean);
+
+    /**
+     * Values are boxed Integers, and unboxing the null from Map.get on a missing key throws
+     * NullPointerException.
+     */
+    Map<String, Integer> countMap();
+
+    List<String> listNames();
+
+    Bitmap renderCode(SyncResult syncResult);
+}

@@ -1,0 +1,14 @@
+package com.garbebex.sharkey.mvp.biz;
+
+import com.garbebex.sharkey.net.bean.summary.response.SummaryResponse;
+
+import java.util.List;
+import java.util.Map;
+
+public interface Summary {
+    /**
+     * Values are untyped Objects, so callers must cast each entry.
+     */
+    Map<String, Object> getSummary();
+    List<SummaryResponse.SummaryItem> listItems(String type);
+}

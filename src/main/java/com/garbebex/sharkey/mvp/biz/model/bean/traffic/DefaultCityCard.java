@@ -1,0 +1,4 @@
+package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
+
+public class DefaultCityCard extends SimpleCityCard {
+}

@@ -1,0 +1,43 @@
+package com.garbebex.sharkey.mvp.presenter;
+
+import com.garbebex.sharkey.mvp.biz.Switch;
+import com.garbebex.sharkey.mvp.view.RefreshView;
+
+public class TogglePresenter2 extends BasePresenter {
+
+	private Switch model;
+	private RefreshView view;
+
+	public TogglePresenter2(Switch model, RefreshView view) {
+		this.model = model;
+		this.view = view;
+	}
+
+	@Override
+	public void onResume() {
+
+	}
+
+	@Override
+	public void onPause() {
+
+	}
+
+	/**
+	 * An enabled model stops the refresh and a disabled one starts it. toggle() only ever enables,
+	 * so it always ends stopped.
+	 */
+	public void refreshState() {
+		if (model.isEnabled()) {
+			view.onStopRefresh();
+		} else {
+			view.onStartRefresh();
+		}
+	}
+
+	public void toggle() {
+		model.setEnabled(true);
+		view.onStopRefresh();
+	}
+
+}

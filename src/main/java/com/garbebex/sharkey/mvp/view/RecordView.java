@@ -1,0 +1,50 @@
+package com.garbebex.sharkey.mvp.view;
+
+/**
+ * Setters and getters for title, index, count, color and size, plus show, hide and reset.
+ */
+public interface RecordView
+{
+    void setRecordTitle(String name);
+
+    void setRecordRange(int value, int size);
+
+    /**
+     * Same four-int argument order as ProgressView.setBounds.
+     */
+    void setRecordBounds(int width, int height, int arcDegree, int rectHeight);
+
+    void setRecordIndex(int progress);
+
+    void setRecordCount(int count);
+
+    void setRecordColor(int color);
+
+    int getRecordIndex();
+
+    void setRecordSize(int size);
+
+    boolean isRecordEnabled();
+
+    int getRecordCount();
+
+    int getRecordColor();
+
+    void showRecord();
+
+    void hideRecord();
+
+    String getRecordTitle();
+
+    void showRecordDone();
+
+    void showRecordError();
+
+    void refreshRecord();
+
+    String getRecordValue();
+
+    String getRecordLabel();
+
+    void resetRecord();
+}
