@@ -1,8 +1,8 @@
 package com.garbebex.sharkey;
 
-import com.garbebex.b.a.a.DelayedTask;
-import com.garbebex.sharkey.a.d.a.DeviceInfo;
-import com.garbebex.sharkey.a.d.b.b.BleHandle;
+import com.garbebex.base.task.impl.DelayedTask;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.ble.device.cmd.handle.BleHandle;
 
 import java.util.concurrent.Callable;
 

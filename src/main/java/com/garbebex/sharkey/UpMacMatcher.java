@@ -1,10 +1,10 @@
 package com.garbebex.sharkey;
 
-import com.garbebex.b.a.a.ConnectionBiz;
+import com.garbebex.base.ble.impl.ConnectionBiz;
 import com.garbebex.sharkey.bluetooth.SharkeyConnector;
-import com.garbebex.sharkey.a.c.DeviceListener;
-import com.garbebex.sharkey.a.d.a.DeviceInfo;
-import com.garbebex.sharkey.i.BlockingWaiter;
+import com.garbebex.sharkey.ble.callback.DeviceListener;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.util.BlockingWaiter;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -24,8 +24,8 @@ public class UpMacMatcher {
         // waiter and connector, and an error or a matching device releases the wait.
         final BlockingWaiter waiter = new BlockingWaiter<String>("UpMacMatch");
         final SharkeyConnector connector = new SharkeyConnector(null, null, null);
-        connector.setBiz(new ConnectionBiz());
-        connector.setListener(new DeviceListener() {
+        connector.setConnection(new ConnectionBiz());
+        connector.addListener(new DeviceListener() {
             @Override
             public void onError(int code) {
                 waiter.signal();

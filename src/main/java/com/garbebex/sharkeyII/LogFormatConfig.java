@@ -1,15 +1,17 @@
 package com.garbebex.sharkeyII;
 
 import com.garbebex.sharkey.util.config.ConfigHolder;
+import com.orhanobut.logger.LogLevel;
+import com.orhanobut.logger.Logger;
 
 public final class LogFormatConfig {
 
     public static void init(){
         if (1002 == ConfigHolder.getConfig().getExecType()) {
-            com.b.a.f.a().a(com.b.a.d.NONE);
+            Logger.init().logLevel(LogLevel.NONE);
 
         } else {
-            com.b.a.f.a("ObutFormat").a(com.b.a.d.FULL);
+            Logger.init("ObutFormat").logLevel(LogLevel.FULL);
         }
     }
 }

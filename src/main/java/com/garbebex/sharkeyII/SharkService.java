@@ -20,7 +20,7 @@ import com.garbebex.sharkey.ble.device.cmd.BtCallback;
 import com.garbebex.sharkey.ble.device.cmd.BtResponse;
 import com.garbebex.sharkey.ble.device.cmd.req.SmsRemindCmd;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
-import com.garbebex.sharkey.common.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.db.dao.AlarmDao2;
 import com.garbebex.sharkey.db.entity.Alarm;
 import com.garbebex.sharkey.db.repository.AlarmRepository;
@@ -32,16 +32,16 @@ import com.garbebex.sharkey.event.device.DeviceEvent;
 import com.garbebex.sharkey.event.device.DeviceReqEvent;
 import com.garbebex.sharkey.event.device.GetDevVerEvent;
 import com.garbebex.sharkey.event.service.AlarmCloseEvent;
-import com.garbebex.sharkey.event.service.AlarmEvent;
+import com.garbebex.sharkey.event.alarm.AlarmEvent;
 import com.garbebex.sharkey.event.service.AlarmUpdateEvent;
-import com.garbebex.sharkey.event.service.BatteryRemindEvent;
-import com.garbebex.sharkey.event.service.DownloadEvent;
+import com.garbebex.sharkey.event.device.ElecLowEvent;
+import com.garbebex.sharkey.event.download.DownloadEvent;
 import com.garbebex.sharkey.event.service.FindPhoneCancelEvent;
 import com.garbebex.sharkey.event.service.IncomingCallEvent;
 import com.garbebex.sharkey.event.service.NewVersionEvent;
 import com.garbebex.sharkey.event.service.ServiceEvent;
 import com.garbebex.sharkey.event.service.SmsRemindInfo;
-import com.garbebex.sharkey.event.service.TokenErrorEvent;
+import com.garbebex.sharkey.event.auth.TokenErrorEvent;
 import com.garbebex.sharkey.event.ui.RedDotHideEvent;
 import com.garbebex.sharkey.event.ui.RedDotShowEvent;
 import com.garbebex.sharkey.event.ui.UiEvent;
@@ -61,7 +61,7 @@ import com.garbebex.sharkey.main.utils.StringUtils2;
 import com.garbebex.sharkey.mvp.biz.impl.AppInitBizImpl;
 import com.garbebex.sharkey.mvp.biz.impl.PhoneCallImpl;
 import com.garbebex.sharkey.mvp.biz.model.UpdateListener;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.manager.SharkeyDataModel;
 import com.garbebex.sharkey.mvp.presenter.CallPresenter;
 import com.garbebex.sharkey.mvp.presenter.DeviceInfoPresenter;
@@ -72,8 +72,8 @@ import com.garbebex.sharkey.mvp.sync.DeviceEventHandler;
 import com.garbebex.sharkey.mvp.sync.DeviceVersionPresenter;
 import com.garbebex.sharkey.mvp.sync.OtaPresenter;
 import com.garbebex.sharkey.mvp.task.LowBatteryReminder;
-import com.garbebex.sharkey.mvp.view.service.PairCheckView;
-import com.garbebex.sharkey.net.api.ota.ResultHolder;
+import com.garbebex.sharkey.mvp.view.pair.PairCheckView;
+import com.garbebex.sharkey.net.bean.ota.ResultHolder;
 
 import de.greenrobot.event.EventBus;
 
@@ -243,7 +243,7 @@ public class SharkService extends Service implements PairCheckView {
                 byte[] mOldTime=response.getData(); //从手表读取到的原始闹钟数据，需要生成数据库的数据格式
 
                 AlarmDao2 alarmDao2 = new AlarmRepository();
-                List<Alarm> dataList = alarmDao2.getAll();
+                List<Alarm> dataList = alarmDao2.listAlarms();
                 // Watch data is 5 bytes per alarm: byte 0 of each record is skipped, and bytes 1
                 // to 4 hold hour, minute, week and state. Records map to stored alarms by
                 // position, and the loop stops at whichever runs out first. With 12 bytes, records
@@ -270,19 +270,19 @@ public class SharkService extends Service implements PairCheckView {
             long alarmId = ((AlarmEvent) event).getAlarmId();//第几个闹钟数据库里的id
             // Types 1 to 4 go to the same handler. Any other type is dropped.
             if (alarmType == 1) {
-                callPresenter.handleAlarm(alarmType,alarmId);
+                callPresenter.scheduleAlarm(alarmType,alarmId);
             } else if (alarmType == 2) {
-                callPresenter.handleAlarm(alarmType,alarmId);
+                callPresenter.scheduleAlarm(alarmType,alarmId);
             } else if (alarmType == 3) {
-                callPresenter.handleAlarm(alarmType,alarmId);
+                callPresenter.scheduleAlarm(alarmType,alarmId);
             }else if (alarmType == 4) {
-                callPresenter.handleAlarm(alarmType, alarmId);
+                callPresenter.scheduleAlarm(alarmType, alarmId);
             }
         } else if (event instanceof AlarmCloseEvent) {
             logger.debug("eventbus接收到广播发来的event");
             int alarmID = ((AlarmCloseEvent) event).getAlarmId();
             logger.debug("更新闹钟数据库,关闭第" + alarmID + "个闹钟");
-            callPresenter.closeAlarm(alarmID);
+            callPresenter.onAlarmChanged(alarmID);
         } else if (event instanceof DownloadEvent) {
             DownloadEvent downloadEvent = (DownloadEvent) event;
             String url = downloadEvent.getUrl();
@@ -290,13 +290,13 @@ public class SharkService extends Service implements PairCheckView {
             String newMD5 = downloadEvent.getMd5();
             long filesize = downloadEvent.getFileSize();
 
-            callPresenter.downloadApk(url, newVersion, newMD5, filesize);
+            callPresenter.downloadApp(url, newMD5, newVersion, null);
         } else if (event instanceof NewVersionEvent) {
             UpdateListener newVersionCheckListener = ((NewVersionEvent) event).getListener();
-            callPresenter.checkNewVersion(newVersionCheckListener);
+            callPresenter.setUpdateListener(newVersionCheckListener);
         } else if (event instanceof TokenErrorEvent) { //token错误
             logger.error("token error");
-            callPresenter.handleTokenError(this);
+            callPresenter.showTokenError(this);
         }
 
     }
@@ -311,7 +311,7 @@ public class SharkService extends Service implements PairCheckView {
             final DeviceInfo device = DeviceManager.getCurrentDevice();
             if (device != null) {
                 DeviceRepository deviceRespository = new DeviceRepository();
-                deviceRespository.updateLastConnTimeBySn(device.getSn());
+                deviceRespository.refreshBindTime(device.getSn());
                 logger.info("CONNECTED Event updateLastConnTimeBySn sn:" + device.getSn());
 
                 // Copied into finals so the worker thread works on this device's values even if
@@ -373,9 +373,9 @@ public class SharkService extends Service implements PairCheckView {
     public void onEventAsync(UiEvent event) {
         // Other UiEvent types are ignored here.
         if (event instanceof RedDotShowEvent) {
-            redDotPresenter.show();
+            redDotPresenter.checkPromo();
         } else if(event instanceof RedDotHideEvent) {
-            redDotPresenter.hide();
+            redDotPresenter.uploadLogs();
         }
     }
 
@@ -465,7 +465,7 @@ public class SharkService extends Service implements PairCheckView {
         super.onDestroy();
 
         DeviceManager.release();
-        callPresenter.destroy();
+        callPresenter.disable();
         logger.debug("unRegister event===");
         EventBus.getDefault().unregister(deviceEventHandler);
         logger.debug("unRegister syncDataPresenter===");
@@ -513,7 +513,7 @@ public class SharkService extends Service implements PairCheckView {
                 // it alike.
                 case TelephonyManager.CALL_STATE_IDLE:
                     logger.debug("call === 挂断");
-                    callPresenter.stopCallRemind();
+                    callPresenter.disable();
                     break;
                 case TelephonyManager.CALL_STATE_RINGING://电话响铃，记录下来电号码，并打开来电提醒的窗口
                     // Duplicate ringing callbacks are dropped before any reminder starts or event
@@ -524,12 +524,12 @@ public class SharkService extends Service implements PairCheckView {
                     }
 
                     logger.debug("call === 来电号码" + incomingNumber);
-                    callPresenter.onIncomingCall(incomingNumber, telephonyManager);
+                    callPresenter.bindDevice(incomingNumber, telephonyManager);
                     EventBus.getDefault().post(new IncomingCallEvent());
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     logger.debug("call === 接听");
-                    callPresenter.stopCallRemind();
+                    callPresenter.disable();
                     break;
                 default:
                     break;
@@ -646,9 +646,9 @@ public class SharkService extends Service implements PairCheckView {
 
 
 
-    public void onEventMainThread(BatteryRemindEvent event) {
+    public void onEventMainThread(ElecLowEvent event) {
         // EventBus runs this on the main thread.
-        bleManager.check();
+        bleManager.handleBatteryLevel();
     }
 
     

@@ -25,7 +25,7 @@ import com.garbebex.sharkey.net.http.HttpHandlerRegistry;
 import com.garbebex.sharkey.net.http.HttpsHostnameVerifier;
 import com.garbebex.sharkey.net.http.HttpsSocketFactory;
 import com.garbebex.sharkey.net.http.HttpsTrustManager;
-import com.garbebex.sharkey.util.AppContextHolder;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.config.ConfigHolder;
 
 import java.util.List;
@@ -71,7 +71,7 @@ public class SharkeyApplication extends Application {
         LogConfig.init();
         LogFormatConfig.init();
 
-        AppContextHolder.getInstance().init(instance);
+        AppContext.getInstance().init(instance);
 
         try {
             versionName = readVersionName();

@@ -43,13 +43,13 @@ public class UpgradeManager {
 	 */
 	public void prepareUpgrade(String path) {
 		mode = 2;
-		data = UpgradeProtocolV1.loadFirmware(path);
+		data = UpgradeProtocolV2.loadFirmware(path);
 
-		UpgradeProtocolV1.prepare(data);
+		UpgradeProtocolV2.prepare(data);
 	}
 	
 	public void cancelUpgrade() {
-		UpgradeProtocolV1.cancel(listener);
+		UpgradeProtocolV2.cancel(listener);
 	}
 	
 	/**
@@ -66,13 +66,13 @@ public class UpgradeManager {
 	 */
 	public void prepareV1Upgrade(String path) {
 		mode = 1;
-		data = UpgradeProtocolV2.loadFirmware(path);
+		data = UpgradeProtocolV1.loadFirmware(path);
 		
-		UpgradeProtocolV2.prepare(data);
+		UpgradeProtocolV1.prepare(data);
 	}
 	
 	public void cancelV1Upgrade() {
-		UpgradeProtocolV2.cancel(listener);
+		UpgradeProtocolV1.cancel(listener);
 	}
 	
 	/**

@@ -32,8 +32,10 @@ public class TagIsoService {
 		this.tag = tag;
 		isoTag = IsoDep.get(this.tag);
 		// The timeout is in milliseconds, so a command the card answers in more than 80 ms fails
-		// with an IOException.
-		isoTag.setTimeout(80);
+		// with an IOException. A tag without IsoDep leaves isoTag null for the caller to check.
+		if (isoTag != null) {
+			isoTag.setTimeout(80);
+		}
 	}
 
 	public IsoDep getIsoTag() {

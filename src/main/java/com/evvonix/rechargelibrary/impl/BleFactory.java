@@ -3,7 +3,7 @@ package com.evvonix.rechargelibrary.impl;
 import android.content.Context;
 
 import cn.com.cylalix.julinklib.ConnectJulinkFactoryImpl;
-import cn.evmelio.connectfactory.ConnectTlinkFactoryImpl;
+import cn.evmelio.connectfactory.TLinkConnectFactory;
 
 import com.example.android.bluetoothlegatt.ConnectLinkLoveFactoryImpl;
 import com.example.celinkbluetoothmanager.imple.ConnectCELINKFactoryImpl;
@@ -38,7 +38,7 @@ public class BleFactory {
 			} 
 		case BalanceUtil.TLINK:
 			try {
-				cFactory = ConnectTlinkFactoryImpl.getInstance(context);
+				cFactory = TLinkConnectFactory.getInstance(context);
 				break;
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -13,11 +13,11 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.garbebex.sharkey.utils.AppContext;
-import com.garbebex.sharkey.utils.ThreadPools;
-import com.garbebex.sharkey.utils.ByteUtils;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.ThreadPools;
+import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.utils.OtaException;
-import com.garbebex.sharkey.utils.BlockingWaiter;
+import com.garbebex.sharkey.util.BlockingWaiter;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.CountDownLatch;

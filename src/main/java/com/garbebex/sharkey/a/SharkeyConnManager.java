@@ -2,22 +2,22 @@ package com.garbebex.sharkey.a;
 
 import android.os.Looper;
 
-import com.garbebex.b.a.a.DelayedTask;
+import com.garbebex.base.task.impl.DelayedTask;
 import com.garbebex.sharkey.DevConnAdapter;
-import com.garbebex.sharkey.a.d.DeviceManager;
-import com.garbebex.sharkey.a.d.a.AckWaiter;
-import com.garbebex.sharkey.a.d.a.DeviceInfo;
-import com.garbebex.sharkey.a.d.b.BleCallbackRegistry;
-import com.garbebex.sharkey.a.d.b.ConnWorker;
-import com.garbebex.sharkey.a.d.b.a.QuerySpeedCmd;
-import com.garbebex.sharkey.a.d.b.a.SpeedResult;
-import com.garbebex.sharkey.a.d.b.b.BleHandle;
-import com.garbebex.sharkey.a.d.c.a.CommonConnState;
-import com.garbebex.sharkey.a.d.c.a.DisconnectCmd;
+import com.garbebex.sharkey.ble.device.DeviceManager;
+import com.garbebex.sharkey.ble.device.model.AckWaiter;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.ble.device.cmd.BleCallbackRegistry;
+import com.garbebex.sharkey.ble.device.cmd.ConnWorker;
+import com.garbebex.sharkey.ble.device.cmd.impl.QuerySpeedCmd;
+import com.garbebex.sharkey.ble.device.cmd.impl.SpeedResult;
+import com.garbebex.sharkey.ble.device.cmd.handle.BleHandle;
+import com.garbebex.sharkey.ble.device.conn.state.CommonConnState;
+import com.garbebex.sharkey.ble.device.conn.state.DisconnectCmd;
 import com.garbebex.sharkey.e.a.FastModeDisconnEvent;
 import com.garbebex.sharkey.e.a.FastModeRunningEvent;
-import com.garbebex.sharkey.i.BlockingWaiter;
-import com.garbebex.sharkey.i.ThreadPools;
+import com.garbebex.sharkey.util.BlockingWaiter;
+import com.garbebex.sharkey.util.ThreadPools;
 
 import de.greenrobot.event.EventBus;
 
@@ -141,7 +141,7 @@ public class SharkeyConnManager {
                 }
             }
             // Exceptions thrown by the biz propagate to the caller.
-            bizResult = task.getBiz().call();
+            bizResult = Boolean.TRUE.equals(task.getBiz().call());
         }
         return bizResult;
     }
@@ -167,8 +167,16 @@ public class SharkeyConnManager {
                     adapter.connectWithBiz(dev, biz);
                 }
             });
-        } else {
+        } else if (biz == null) {
             this.device.connect(dev);
+        } else {
+            // Without an adapter the biz runs here, once the link is up.
+            this.executor.submit(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return connectAndWait(dev) && Boolean.TRUE.equals(biz.call());
+                }
+            });
         }
         return needConn;
     }
@@ -300,7 +308,7 @@ public class SharkeyConnManager {
                     if (bleDevice == null) {
                         logger.warn("cannot toFastMode for device empty status!");
                         b = false;
-                    } else if (bleDevice.isShortConn() && !bleDevice.getDeviceProfile().supportsFastMode()) {
+                    } else if (bleDevice.isShortConn() && !bleDevice.getFeatures().supportsFastMode()) {
                         logger.info("up shortConn, no need turn to fast!");
                     } else if (this.getConnStatus() != 1) {
                         logger.warn("cannot toFastMode for not CONNECTED status!");

@@ -5,10 +5,10 @@ import android.os.Handler;
 import android.os.RemoteException;
 
 import com.garbebex.sharkey.a.a.DeviceConnManager;
-import com.garbebex.sharkey.ble.protocol.model.DeviceInfo;
-import com.garbebex.sharkey.ble.protocol.command.impl.ApduChannelCmd;
-import com.garbebex.sharkey.ble.protocol.command.impl.PedoCommand;
-import com.garbebex.sharkey.ble.protocol.command.impl.PedoResult;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.ble.device.cmd.impl.ApduChannelCmd;
+import com.garbebex.sharkey.ble.device.cmd.impl.PedoCommand;
+import com.garbebex.sharkey.ble.device.cmd.impl.PedoResult;
 import com.garbebex.sharkey.aidl.thread.AidlCloseChannelThread;
 import com.garbebex.sharkey.aidl.thread.AidlOnStartRechargeThread;
 import com.garbebex.sharkey.aidl.thread.AidlOpenChannelThread;
@@ -19,7 +19,7 @@ import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.util.executor.BackgroundExecutor;
 import com.garbebex.sharkey.util.executor.ThreadExecutor;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -16,7 +16,7 @@ import com.garbebex.sharkey.ble.api.BleInterface;
 import com.garbebex.sharkey.ble.api.ConnectionListener;
 import com.garbebex.sharkey.ble.api.DataListener;
 import com.garbebex.sharkey.ble.report.BleStateReporter;
-import com.garbebex.sharkey.util.AppContextHolder;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.util.ThreadPools;
 
@@ -106,7 +106,7 @@ public class BleComm implements BleInterface {
         executor = ThreadPools.getExecutor();
 
         this.connectionListener = connectionListener;
-        context = AppContextHolder.get().getContext();
+        context = AppContext.get().getContext();
         // This handler is used to run connectGatt, disconnect and discoverServices on the main
         // thread.
         mainHandler = new Handler(context.getMainLooper());
@@ -642,7 +642,7 @@ public class BleComm implements BleInterface {
                 gattCharacteristic = gattService.getCharacteristic(writeUuid);
                 int writeProperties = gattCharacteristic.getProperties();
                 logger.info("writeProperties:{}", ByteUtils.toHex(ByteUtils
-                        .propertiesToBytes(writeProperties)));
+                        .intToBytes(writeProperties)));
                 
                 if ((writeProperties & BluetoothGattCharacteristic.PROPERTY_WRITE) != 0) {
                     logger.info("support WRITE_TYPE_DEFAULT!");
@@ -708,7 +708,7 @@ public class BleComm implements BleInterface {
     
     private void setCharacteristicAt(int index) {
         logger.debug("characterTotalCount:{}, curr set count:{}", characteristicCount, index);
-        if (index <= characteristicCount) {
+        if (index < characteristicCount) {
             enableNotification(characteristics.get(index), true);
         }
     }

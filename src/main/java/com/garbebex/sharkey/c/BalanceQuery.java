@@ -4,7 +4,7 @@ import com.evvonix.rechargelibrary.util.LNTReData;
 import com.garbebex.sharkey.protocol.TextProvider;
 import com.garbebex.sharkey.d.b.CardChannel;
 import com.garbebex.sharkey.i.BalanceKeys;
-import com.garbebex.sharkey.i.ByteUtils;
+import com.garbebex.sharkey.util.ByteUtils;
 
 public class BalanceQuery implements TextProvider {
 	

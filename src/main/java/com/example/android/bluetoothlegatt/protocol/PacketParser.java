@@ -30,12 +30,12 @@ public class PacketParser {
    * @param len 包长度
    */
   public PacketParser(byte[] buffer, int offset, int len) throws PacketException {
-    // Byte 1 must equal len read unsigned, so a 20-byte packet carries 0x14 there. The header is
-    // read at buffer[0] and buffer[1], whatever offset is.
-    if (buffer == null || len <= 0 || offset < 0 || buffer.length < 2
+    // The header is laid out as PacketBuilder writes it, from offset: start mark, protocol
+    // version, length (len read unsigned, so a 20-byte packet carries 0x14), type, response code.
+    if (buffer == null || len < 3 || offset < 0
         || offset + len > buffer.length
-        || buffer[0] != PacketBuilder.START_MARK
-        || !ByteUtils.isByteEqual(buffer[1], len)) {
+        || buffer[offset] != PacketBuilder.START_MARK
+        || !ByteUtils.isByteEqual(buffer[offset + 2], len)) {
       PacketException ex = new PacketException(-4);
 
       ex.addParam("len", String.valueOf(len));
@@ -47,9 +47,9 @@ public class PacketParser {
 
       throw ex;
     }
-    final int RESPONSE_CODE_INDEX = 4;
-    // Guards the read of the response code at index 4.
-    if (buffer.length <= RESPONSE_CODE_INDEX) {
+    final int RESPONSE_CODE_INDEX = offset + 4;
+    // Guards the read of the response code at packet index 4.
+    if (offset + len <= RESPONSE_CODE_INDEX) {
       PacketException ex = new PacketException(-4);
       ex.addParam("len", String.valueOf(len));
       throw ex;
@@ -378,9 +378,9 @@ public class PacketParser {
   
   
   private void validateType(byte expectType, String methodName) throws PacketException {
-    // The type is byte 2, so a packet of 2 bytes or fewer always fails with -5, carrying the
-    // method name.
-    if(this.packetLength <= 2 || this.data[2] != expectType) {
+    // The type is byte 3, after start mark, version and length, so a packet of 3 bytes or fewer
+    // always fails with -5, carrying the method name.
+    if(this.packetLength <= 3 || this.data[3] != expectType) {
       PacketException ex = new PacketException(-5);
       ex.addParam("type", methodName);
       ex.addParam("len", String.valueOf(this.packetLength));

@@ -2,13 +2,13 @@ package com.garbebex.sharkey.a.a;
 
 import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.a.a.a.ApduException;
-import com.garbebex.sharkey.a.d.DeviceManager;
-import com.garbebex.sharkey.a.d.a.DeviceInfo;
-import com.garbebex.sharkey.a.d.b.a.ApduChannelCmd;
-import com.garbebex.sharkey.a.d.b.a.ApduResp;
-import com.garbebex.sharkey.i.AppContext;
-import com.garbebex.sharkey.i.ByteUtils;
-import com.garbebex.sharkey.i.Unsupported7816Exception;
+import com.garbebex.sharkey.ble.device.DeviceManager;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.ble.device.cmd.impl.ApduChannelCmd;
+import com.garbebex.sharkey.ble.device.cmd.impl.ApduResp;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.ByteUtils;
+import com.garbebex.sharkey.util.Unsupported7816Exception;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -56,7 +56,7 @@ public class ApduUtil {
             SharkeyConnManager ble = SharkeyConnManager.getInstance();
             DeviceInfo bleDev = ble.getCurrentDevice();
             if (bleDev != null) {
-                if (bleDev.isShortConn() && !bleDev.getDeviceProfile().supportsFastMode()) {
+                if (bleDev.isShortConn() && !bleDev.getFeatures().supportsFastMode()) {
                     logger.info("up shortConn, no need turn to fast!");
                     b = true;
                 } else if ((bleDev.getDeviceType() == 2)
@@ -172,7 +172,7 @@ public class ApduUtil {
             if (ApduResp.SW_OK.equalsIgnoreCase(strData)) {
                 ChannelRegistry.markOpened(channel);
                 logger.info("open apdu channel  success!");
-                return ERR_FAIL;
+                return 0;
             } else {
                 logger.info("open apdu channel fail");
                 return ERR_FAIL;
@@ -311,7 +311,7 @@ public class ApduUtil {
 
     private static String sendApduInternal(String apduSrc, int timeout, boolean multiFlag) {
         //如果是多APDU，而且设备本身并不支持多APDU，直接返回异常
-        if (multiFlag && !DeviceManager.getActiveDevice().isSupport7816()) {
+        if (multiFlag && !getDeviceForApdu().isSupport7816()) {
             logger.error("device not Support 7816, cannot send apdu list!");
             throw new Unsupported7816Exception("device not Support 7816, cannot send apdu list! Use sendSingleApdu.");
         }

@@ -3,7 +3,7 @@ package com.garbebex.sharkey.aidl.thread;
 import android.os.RemoteException;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
-import com.garbebex.sharkey.a.d.b.a.ApduChannelCmd;
+import com.garbebex.sharkey.ble.device.cmd.impl.ApduChannelCmd;
 import com.garbebex.sharkey.aidl.ClientAIDL;
 
 import org.slf4j.Logger;

@@ -2,7 +2,7 @@ package com.garbebex.sharkey.aidl.thread;
 
 import android.os.RemoteException;
 
-import com.garbebex.sharkey.a.d.b.a.ElecQueryCommand;
+import com.garbebex.sharkey.ble.device.cmd.impl.ElecQueryCommand;
 import com.garbebex.sharkey.aidl.ClientAIDL;
 
 import org.slf4j.Logger;

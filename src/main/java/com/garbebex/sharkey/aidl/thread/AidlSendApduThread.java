@@ -4,7 +4,7 @@ import android.os.RemoteException;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.aidl.ClientAIDL;
-import com.garbebex.sharkey.i.ByteUtils;
+import com.garbebex.sharkey.util.ByteUtils;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;

@@ -31,19 +31,19 @@ public class PedometerDao extends AbstractDao<Pedometer, Long> {
          * change together.
          */
         public final static Property id = new Property(0, Long.class, "id", true, "id");
-        public final static Property deviceId = new Property(1, String.class, "deviceId", false, "deviceId");
+        public final static Property DeviceId = new Property(1, String.class, "deviceId", false, "deviceId");
         /**
          * Both the property name and the column name here are "time_in_millis", not the field name
          * timeInMillis. The long type keeps the full millisecond value, read back with getLong.
          */
-        public final static Property timeInMillis = new Property(2, long.class, "time_in_millis", false, "time_in_millis");
+        public final static Property Time = new Property(2, long.class, "time_in_millis", false, "time_in_millis");
         /**
          * The int properties live in INTEGER columns. They are bound through bindLong, which
          * widens without loss, and read back with getInt.
          */
         public final static Property timeOfWatch = new Property(3, int.class, "time_of_watch", false, "time_of_watch");
         public final static Property steps = new Property(4, int.class, "steps", false, "steps");
-        public final static Property synstate = new Property(5, int.class, "synstate", false, "synstate");
+        public final static Property Status = new Property(5, int.class, "synstate", false, "synstate");
         public final static Property timeWalk = new Property(6, int.class, "timeWalk", false, "timeWalk");
         public final static Property walkSteps = new Property(7, int.class, "walkSteps", false, "walkSteps");
         public final static Property timeRun = new Property(8, int.class, "timeRun", false, "timeRun");

@@ -45,6 +45,8 @@ public class Migration16To17 extends BaseMigration {
         addColumn(db, "account", AccountDao.Properties.BalanceFlag.columnName, ColumnType.integer);
         //添加圈存标识
         addColumn(db, "account", AccountDao.Properties.LoadFlag.columnName, ColumnType.integer);
+        addColumn(db, "account", AccountDao.Properties.CityFlag.columnName, ColumnType.integer);
+        addColumn(db, "account", AccountDao.Properties.CityVersion.columnName, ColumnType.integer);
     }
 
     /**

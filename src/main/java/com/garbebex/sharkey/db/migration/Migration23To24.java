@@ -31,8 +31,8 @@ public class Migration23To24 extends BaseMigration {
         // None of the columns added here has a default, so rows from before the upgrade read null
         // in each of them.
         addColumn(db, "deviceCardInfo", DeviceCardInfoDao.Properties.ExtFlag.columnName, ColumnType.integer);
-        // 社区添加群消息推送开关
-        addColumn(db, "joinedGroupInfo", JoinedGroupInfoDao.Properties.GroupPushSwitch.columnName, ColumnType.text);
+        // 社区添加群类型 (joinedGroupInfo was created in 22To23 without it)
+        addColumn(db, "joinedGroupInfo", JoinedGroupInfoDao.Properties.groupType.columnName, ColumnType.text);
         // 添加账号属性
         addColumn(db, "account", AccountDao.Properties.ExtFlag.columnName, ColumnType.integer);
         addColumn(db, "account", AccountDao.Properties.ExtType.columnName, ColumnType.integer);

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.db.repository;
 
 import com.garbebex.sharkey.db.entity.AccountRecord;
-import com.garbebex.sharkey.db.service.AccountDao2;
+import com.garbebex.sharkey.db.dao.AccountDao2;
 import com.garbebex.sharkey.db.dao.AdMsgDao;
 
 import de.greenrobot.dao.query.QueryBuilder;

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.db.repository;
 
 import com.garbebex.sharkey.db.entity.Alarm;
-import com.garbebex.sharkey.db.service.AlarmDao2;
+import com.garbebex.sharkey.db.dao.AlarmDao2;
 import com.garbebex.sharkey.db.dao.AlarmDao;
 
 import de.greenrobot.dao.query.QueryBuilder;

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.db.repository;
 
 import com.garbebex.sharkey.db.entity.BankMultiAppCityCode;
-import com.garbebex.sharkey.db.service.CityCodeRepository;
+import com.garbebex.sharkey.db.dao.CityCodeRepository;
 import com.garbebex.sharkey.db.dao.BankMultiAppCityCodeDao;
 
 import java.util.List;

@@ -1,11 +1,10 @@
 package com.garbebex.sharkey.db.repository;
 
-import com.garbebex.sharkey.core.device.model.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.BloodOxygen;
-import com.garbebex.sharkey.db.service.HeartRecordRepo;
+import com.garbebex.sharkey.db.dao.HeartRecordRepo;
 import com.garbebex.sharkey.db.dao.BloodOxygenDao;
-import com.garbebex.sharkey.db.dao.HeartrateDao;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -69,14 +68,14 @@ public class BloodOxygenRepository extends DbRepository<BloodOxygen, Long, Blood
 	 * time order.
 	 */
 	@Override
-	public List<BloodOxygen> listBetween(String end, String start) {
+	public List<BloodOxygen> listBetween(String start, String end) {
 		DeviceInfo device = DeviceManager.getCurrentDevice();
 		// Without a connected device there is nothing to scope the query to, so null is returned,
 		// not an empty list.
 		if (device == null) {
 			return null;
 		}
-		String deviceIdentifier = device.getSn();
+		String deviceIdentifier = device.getDeviceId();
 		
 		QueryBuilder<BloodOxygen> queryBuilder = ((BloodOxygenDao) dao).queryBuilder();
 		queryBuilder.where(BloodOxygenDao.Properties.DeviceSn.eq(deviceIdentifier), 
@@ -88,7 +87,7 @@ public class BloodOxygenRepository extends DbRepository<BloodOxygen, Long, Blood
 	@Override
 	public List<BloodOxygen> listUnsynced(String deviceIdentifier) {
 		QueryBuilder<BloodOxygen> queryBuilder = ((BloodOxygenDao) dao).queryBuilder();
-		queryBuilder.where(HeartrateDao.Properties.DeviceSn.eq(deviceIdentifier), HeartrateDao.Properties.Synced.eq(false));
+		queryBuilder.where(BloodOxygenDao.Properties.DeviceSn.eq(deviceIdentifier), BloodOxygenDao.Properties.Synced.eq(false));
 		return queryBuilder.list();
 	}
 

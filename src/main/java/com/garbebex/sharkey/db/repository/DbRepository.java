@@ -140,6 +140,10 @@ public abstract class DbRepository<V, E, K extends AbstractDao<V, E>> {
 		return dao.queryBuilder();
 	}
 
+	QueryBuilder<V> queryBuilder() {
+		return dao.queryBuilder();
+	}
+
 	public List<V> queryRaw(String where, String... selectionArg) {
 		return dao.queryRaw(where, selectionArg);
 	}

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.db.repository;
 
 import com.garbebex.sharkey.db.entity.TrafficRecord;
-import com.garbebex.sharkey.db.service.IDeviceCardInfoRepository;
+import com.garbebex.sharkey.db.api.IDeviceCardInfoRepository;
 import com.garbebex.sharkey.db.dao.DeviceCardInfoDao;
 
 import de.greenrobot.dao.query.DeleteQuery;
@@ -134,9 +134,9 @@ public class DeviceCardInfoRepository extends DbRepository<TrafficRecord, Long, 
 	 * none qualify.
 	 */
 	@Override
-	public List<TrafficRecord> listWithAid(String cardNo) {
+	public List<TrafficRecord> listWithAid(String deviceId) {
 		QueryBuilder<TrafficRecord> queryBuilder = super.queryBuilder2();
-		queryBuilder.where(DeviceCardInfoDao.Properties.CardNo.eq(cardNo), DeviceCardInfoDao.Properties.Status.eq(1), DeviceCardInfoDao.Properties.Aid.isNotNull());
+		queryBuilder.where(DeviceCardInfoDao.Properties.DeviceId.eq(deviceId), DeviceCardInfoDao.Properties.Status.eq(1), DeviceCardInfoDao.Properties.Aid.isNotNull());
 		List<TrafficRecord> result = queryBuilder.build().list();
 		if (result == null || result.size() <= 0) {
 			return null;

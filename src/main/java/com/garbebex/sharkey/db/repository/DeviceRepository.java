@@ -1,13 +1,13 @@
 package com.garbebex.sharkey.db.repository;
 
-import com.garbebex.sharkey.core.device.model.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.Device;
 import com.garbebex.sharkey.db.store.DeviceStore;
 import com.garbebex.sharkey.db.dao.DeviceDao;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.util.TimeUtils;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

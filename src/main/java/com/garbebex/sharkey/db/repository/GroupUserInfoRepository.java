@@ -50,7 +50,7 @@ public class GroupUserInfoRepository extends DbRepository<GroupUserInfo, Long, G
 
     /**
      * An upsert keyed on the (userId, groupId) pair, not on the primary key. On a match, only the
-     * member name and role are copied over and other stored fields stay. Rows missing from items
+     * nick name and icon are copied over and other stored fields stay. Rows missing from items
      * are not deleted, and a null list does nothing. Each insert lands immediately, so a repeated
      * pair in items updates the row the earlier entry just inserted.
      */
@@ -62,8 +62,8 @@ public class GroupUserInfoRepository extends DbRepository<GroupUserInfo, Long, G
                 if (null == result) {
                     insert(gui);
                 } else {
-                    result.setMemberName(gui.getMemberName());
-                    result.setMemberRole(gui.getMemberRole());
+                    result.setGroupNickName(gui.getGroupNickName());
+                    result.setIconUrl(gui.getIconUrl());
                     update(result);
                 }
             }

@@ -1,10 +1,10 @@
 package com.garbebex.sharkey.db.repository;
 
-import com.garbebex.sharkey.core.device.model.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.HeartRate;
 import com.garbebex.sharkey.db.store.HeartRateStore;
 import com.garbebex.sharkey.db.dao.HeartrateDao;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 
 import de.greenrobot.dao.query.QueryBuilder;
 

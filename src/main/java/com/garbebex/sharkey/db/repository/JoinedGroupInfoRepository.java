@@ -91,7 +91,7 @@ public class JoinedGroupInfoRepository extends DbRepository<JoinedGroupInfo, Lon
         JoinedGroupInfoDao dao = this.dao;
         QueryBuilder qb = dao.queryBuilder();
         // Takes no argument and always selects TYPE_SECOND.
-        qb.where(JoinedGroupInfoDao.Properties.Type.eq(TYPE_SECOND));
+        qb.where(JoinedGroupInfoDao.Properties.groupType.eq(TYPE_SECOND));
         return qb.list();
     }
 }

@@ -51,7 +51,7 @@ public class PedometerRepository extends DbRepository<Pedometer, Long, Pedometer
 
     @Override
     public void insertAll(List<Pedometer> items) {
-        super.updateEntities(items);
+        super.insertEntities(items);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.db.repository;
 
 import com.garbebex.sharkey.db.entity.SharkeyProductInfoRevise;
-import com.garbebex.sharkey.db.store.ProductInfoReviseStore;
+import com.garbebex.sharkey.db.dao.ProductInfoReviseStore;
 import com.garbebex.sharkey.db.dao.SharkeyProductInfoReviseDao;
 
 import de.greenrobot.dao.query.QueryBuilder;
@@ -45,9 +45,9 @@ public class ProductInfoReviseRepository extends DbRepository<SharkeyProductInfo
     public SharkeyProductInfoRevise findBySn(String sn) {
         synchronized (lock) {
             QueryBuilder qb = queryBuilder2();
-            qb.where(SharkeyProductInfoReviseDao.Properties.Sn.eq(sn));
+            qb.where(SharkeyProductInfoReviseDao.Properties.Type.eq(sn));
             List<SharkeyProductInfoRevise> list = qb.build().list();
-            // Returns the first row with this sn, or null when none exists.
+            // Returns the first row whose type is this sn, or null when none exists.
             return (list != null && !list.isEmpty()) ? list.get(0) : null;
         }
     }

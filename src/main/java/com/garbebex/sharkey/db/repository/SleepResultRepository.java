@@ -3,7 +3,7 @@ package com.garbebex.sharkey.db.repository;
 import com.garbebex.sharkey.db.dao.SleepResultDao;
 import com.garbebex.sharkey.db.dao.SleepResultDao.Properties;
 import com.garbebex.sharkey.db.entity.SleepResult;
-import com.garbebex.sharkey.db.repo.SleepResultRepo;
+import com.garbebex.sharkey.db.dao.SleepResultRepo;
 import com.garbebex.sharkey.main.utils.StringUtils2;
 import com.garbebex.sharkey.util.TimeUtils;
 
@@ -108,7 +108,7 @@ public class SleepResultRepository extends
 		if (temps != null && temps.size() > 0) {
 			SleepResult ss = temps.get(0);
 			if (DateUtils.isSameDay(TimeUtils.toDate(ss.getTimeId())
-					, StringUtils2.getToday())) {
+					, StringUtils2.getCurrentDate())) {
 				return ss;
 			} else {
 				if (temps.size() > 2) {

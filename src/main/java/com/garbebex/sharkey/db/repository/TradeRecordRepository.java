@@ -3,7 +3,7 @@ package com.garbebex.sharkey.db.repository;
 import com.garbebex.sharkey.db.dao.TradeRecordDao;
 import com.garbebex.sharkey.db.dao.TradeRecordDao.Properties;
 import com.garbebex.sharkey.db.entity.TradeRecord;
-import com.garbebex.sharkey.db.repo.TradeRecordRepo;
+import com.garbebex.sharkey.db.dao.TradeRecordRepo;
 
 import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -46,7 +46,7 @@ public class TradeRecordRepository extends
 		List<TradeRecord> trades = findAll();
 		if(null!=trades && trades.size()>0){
 			for(int i=0;i<trades.size();i++){
-				if(tradeId.equals(trades.get(i).getTradeId())){
+				if(tradeId.equals(trades.get(i).getTradeTime())){
 					return true;
 				}
 			}
@@ -58,7 +58,7 @@ public class TradeRecordRepository extends
 	public List<TradeRecord> findByTypeWithLimit(int type, int size){
 		// No order is set, so which size rows the database returns is not fixed.
 		QueryBuilder<TradeRecord> qBuilder = this.queryBuilder();
-		qBuilder.where(Properties.Type.eq(type));
+		qBuilder.where(Properties.Status.eq(type));
 		qBuilder.limit(size);
 		return qBuilder.build().list();
 	}
@@ -80,7 +80,7 @@ public class TradeRecordRepository extends
 		// Deletes every record of one wallet tsn in one statement, without detaching entities
 		// already loaded.
 		DeleteQuery<TradeRecord> qBuilder = this.queryBuilder()
-				.where(Properties.WalletTsn.eq(walletTsn)).buildDelete();
+				.where(Properties.CardNo.eq(walletTsn)).buildDelete();
 		qBuilder.executeDeleteWithoutDetachingEntities();
 	}
 }

@@ -2,7 +2,7 @@ package com.garbebex.sharkey.db.repository;
 
 import com.garbebex.sharkey.db.dao.UpAppDataDao;
 import com.garbebex.sharkey.db.entity.CardInfo;
-import com.garbebex.sharkey.db.repo.UpAppDataRepo;
+import com.garbebex.sharkey.db.dao.UpAppDataRepo;
 
 import de.greenrobot.dao.query.DeleteQuery;
 import de.greenrobot.dao.query.QueryBuilder;
@@ -70,7 +70,7 @@ public class UpAppDataRepository extends
 
 	@Override
 	public void saveAll(Iterable<CardInfo> items) {
-		super.deleteEntities(items);
+		super.insertOrReplaceEntities(items);
 	}
 
 	@Override

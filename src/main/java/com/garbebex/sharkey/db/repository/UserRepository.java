@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.db.repository;
 
 import com.garbebex.sharkey.db.entity.User;
-import com.garbebex.sharkey.db.service.IUserRepository;
+import com.garbebex.sharkey.db.idao.IUserRepository;
 import com.garbebex.sharkey.db.dao.UserDao;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.db.repository;
 
 import com.garbebex.sharkey.db.entity.AccountEntity;
-import com.garbebex.sharkey.db.service.IUserSportsInfoRepository;
+import com.garbebex.sharkey.db.dao.IUserSportsInfoRepository;
 import com.garbebex.sharkey.db.dao.UserSportsInfoDao;
 
 import de.greenrobot.dao.query.QueryBuilder;

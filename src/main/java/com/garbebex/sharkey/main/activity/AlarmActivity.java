@@ -17,8 +17,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.core.device.model.DeviceInfo;
-import com.garbebex.sharkey.event.data.AlarmChangedEvent;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.event.alarm.AlarmChangedEvent;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.CustomDialog;
 import com.garbebex.sharkey.main.custom.dialog.SingleBtnRemindCustomDialog;
@@ -27,7 +27,7 @@ import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkey.mvp.presenter.AlarmPresenter;
 import com.garbebex.sharkey.mvp.biz.impl.AlarmBizImpl;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.view.DeviceDataView;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.SharkeyApplication;
@@ -131,7 +131,7 @@ public class AlarmActivity extends BaseActivity implements DeviceDataView {
     public void setDeviceData(byte[] data) {
         if (data == null) {
             SharkeyApplication.appLogger.debug("alarmxxx 但是响应是null 弹框退出");
-            DialogUtils.showRemindDialog(AlarmActivity.this, "返回异常", false, new DialogInterface.OnClickListener() {
+            DialogUtils.showMessageDialog(AlarmActivity.this, "返回异常", false, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     finish();
@@ -249,7 +249,7 @@ public class AlarmActivity extends BaseActivity implements DeviceDataView {
             alarmList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    ToastUtil.show(R.string.alarm_please_modify_on_watch);
+                    ToastUtil.showToast(R.string.alarm_please_modify_on_watch);
                 }
             });
         } else {
@@ -442,7 +442,7 @@ public class AlarmActivity extends BaseActivity implements DeviceDataView {
             enableSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 
                 @Override
-                public void onStateOn() {
+                public void onSwitchOn() {
                     // Writes straight into alarmData, so the change is seen by isConnected with no
                     // extra step.
                     alarmData[position * ALARM_DATA_LEN + ALARM_SWITCH_STATUS_OFFSET] = ALARM_SWITCH_ON;
@@ -450,7 +450,7 @@ public class AlarmActivity extends BaseActivity implements DeviceDataView {
                 }
 
                 @Override
-                public void onStateOff() {
+                public void onSwitchOff() {
                     alarmData[position * ALARM_DATA_LEN + ALARM_SWITCH_STATUS_OFFSET] = ALARM_SWITCH_OFF;
                     mImageView.setImageResource(R.drawable.dot_gray);
                 }

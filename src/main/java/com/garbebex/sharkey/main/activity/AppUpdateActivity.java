@@ -83,13 +83,13 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
     public void showUpdateInfo(AppUpDateInfo checkUpdate) {
         updateOperLayout.setVisibility(View.VISIBLE);
         updateProgressLayout.setVisibility(View.GONE);
-        newVersionView.setText(checkUpdate.getVersionName());
+        newVersionView.setText(checkUpdate.getLatestVersion());
         newVersionContentView.setText(checkUpdate.getDescription());
         // The size is hidden on Wi-Fi or when it is blank.
-        if (NetworkUtils.isWifi() || StringUtils.isBlank(checkUpdate.getSize())) {
+        if (NetworkUtils.isWifi() || StringUtils.isBlank(checkUpdate.getSizeText())) {
             newVersionSizeView.setText("");
         } else {
-            newVersionSizeView.setText(checkUpdate.getSize());
+            newVersionSizeView.setText(checkUpdate.getSizeText());
         }
         updateButton.setText(R.string.ota_update_btn_update);
     }
@@ -148,7 +148,7 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
     public void showDownloadDone() {
         // showProgress writes to the same field, so showDownloadFailed can only dismiss the most
         // recent of the two dialogs.
-        dialog = DialogUtils.showWaitingDialog(this, R.string.check_update);
+        dialog = DialogUtils.showLoadingDialog(this, R.string.check_update);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
 
     @Override
     public void showProgress(int resId) {
-        dialog = DialogUtils.showRemindDialog(this, resId, false, new DialogInterface.OnClickListener() {
+        dialog = DialogUtils.showMessageDialog(this, resId, false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

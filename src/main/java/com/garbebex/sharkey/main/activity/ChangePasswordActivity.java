@@ -19,7 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.conf.UserIdConf;
+import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.CustomDialog;
 import com.garbebex.sharkey.main.custom.dialog.LoadingNoButtonDialog;
@@ -262,7 +262,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     @Override
     public void setBounds(int titileId, int msgId, int btnTextId, final int action) {
         CustomDialog.Builder errorBuilder = new CustomDialog.Builder(this);
-        errorBuilder.setTitle(titileId);
+        errorBuilder.setMessage(titileId);
         errorBuilder.setPositiveButton(msgId, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -276,7 +276,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 case DIALOG_ACTION_LOGOUT:
                     // 清除用户信息后返回登录界面
                     dialog.dismiss();
-                    UserIdConf userConf = new UserIdConf();
+                    UseIdConf userConf = new UseIdConf();
                     userConf.setValue("");
                     userConf.save();
                     TokenConf tokenConf = new TokenConf();
@@ -304,8 +304,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void setRange(int titile, int msg) {
         // A one-button notice that only dismisses itself.
         SingleBtnRemindCustomDialog.Builder errorBuilder = new SingleBtnRemindCustomDialog.Builder(this);
-        errorBuilder.setTitle(titile);
-        errorBuilder.setButton(msg, new DialogInterface.OnClickListener() {
+        errorBuilder.setMessage(titile);
+        errorBuilder.setPositiveButton(msg, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

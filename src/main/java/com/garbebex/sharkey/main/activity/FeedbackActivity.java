@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.conf.UserContactConf;
-import com.garbebex.sharkey.confmanager.conf.UserIdConf;
+import com.garbebex.sharkey.confmanager.login.AccountConf;
+import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.view.FJEditTextCount;
 import com.garbebex.sharkey.main.utils.ActivityProgressUtils;
@@ -68,7 +68,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
      * 获取当前用户联系方式
      */
     private void loadUserContact() {
-        UserContactConf conf = new UserContactConf();
+        AccountConf conf = new AccountConf();
         conf.load();
         // The stored contact fills the contact field below, and is also the value sent with the
         // feedback.
@@ -85,7 +85,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         contentEdit = (FJEditTextCount) findViewById(R.id.feedback_content);
         // Feedback is limited to 500 characters in a 100-high box. The count mode string is passed
         // on as it is.
-        contentEdit.setHintText(getString(R.string.feedback_hint)).setEditHeight(100).setMaxLength(500)
+        contentEdit.setHintText(getString(R.string.feedback_hint)).setEditHeight(100).setMaxCount(500)
                 .setCountMode("Percentage").build();
         // 意见发送按钮
         sendButton = (Button) findViewById(R.id.feedback_send);
@@ -158,7 +158,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             break;
         case R.id.feedback_send:
             // 提交意见
-            UserIdConf userConf = new UserIdConf();
+            UseIdConf userConf = new UseIdConf();
             userConf.load();
             // User id and token are read from stored config at click time, and the timestamp is
             // the click time.
@@ -210,6 +210,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void disableSwitch() {
         // Shows the progress indicator while the feedback uploads.
-        ActivityProgressUtils.show(this);
+        ActivityProgressUtils.showProgress(this);
     }
 }

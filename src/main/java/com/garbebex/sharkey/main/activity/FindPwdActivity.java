@@ -214,7 +214,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setRequestCode(String msg) {
+    public void startActivityByName(String msg) {
         codeEdit.setText(msg);
         // Moves the caret to the end of text set programmatically.
         codeEdit.setSelection(codeEdit.length());
@@ -242,9 +242,9 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showErrorDialog(int strId) {
+    public void setRequestCode(int strId) {
         if (isAlive) {
-            errorDialog = DialogUtils.showRemindDialog(this, strId);
+            errorDialog = DialogUtils.showMessageDialog(this, strId);
         }
     }
 

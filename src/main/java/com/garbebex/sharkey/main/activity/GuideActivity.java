@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 
-import com.garbebex.sharkey.app.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.mvp.biz.impl.SwitchBizImpl;
 import com.garbebex.sharkey.mvp.presenter.TogglePresenter2;

@@ -287,7 +287,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void setColumn(int msgId) {
-		progressDialog = DialogUtils.showProgressDialog(this, msgId);
+		progressDialog = DialogUtils.showLoadingDialog(this, msgId);
 	}
 
 	@Override

@@ -11,8 +11,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garbebex.sharkey.event.setting.BaseEvent;
-import com.garbebex.sharkey.event.setting.SettingChangedEvent;
+import com.garbebex.sharkey.eventbus.events.BaseEvent;
+import com.garbebex.sharkey.event.model.SettingChangedEvent;
 import com.garbebex.sharkey.event.alarm.AlarmChangedEvent;
 import com.garbebex.sharkey.event.alarm.AlarmEvent;
 import com.garbebex.sharkey.main.activity.event.EventReminderActivity;
@@ -22,7 +22,7 @@ import com.garbebex.sharkey.main.custom.dialog.CustomViewDialog;
 import com.garbebex.sharkey.main.custom.view.SwitchButton;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.mvp.biz.impl.SettingBizImpl;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceModel;
+import com.garbebex.sharkey.ble.device.bean.DeviceModel;
 import com.garbebex.sharkey.mvp.presenter.RemindPresenter;
 import com.garbebex.sharkey.mvp.view.ToggleView;
 import com.garbebex.sharkeyII.R;
@@ -75,7 +75,7 @@ public class MessageSettingActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		presenter.refreshSettings();
+		presenter.init();
 
 		// The next-alarm text is read on every resume, so changes made in AlarmActivity show on
 		// return.
@@ -409,7 +409,7 @@ public class MessageSettingActivity extends BaseActivity implements
 
 	@Override
 	public void setToggleColor(int addFriendTip) {
-		progressDialog = DialogUtils.showProgressDialog(this, addFriendTip);
+		progressDialog = DialogUtils.showLoadingDialog(this, addFriendTip);
 	}
 
 	@Override

@@ -6,14 +6,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.garbebex.common.task.delay.DelayedTask;
+import com.garbebex.base.task.impl.DelayedTask;
 import com.garbebex.sharkey.a.SharkeyConnManager;
-import com.garbebex.sharkey.ble.protocol.base.BtCallback;
-import com.garbebex.sharkey.ble.protocol.base.BtResponse;
+import com.garbebex.sharkey.ble.device.cmd.BtCallback;
+import com.garbebex.sharkey.ble.device.cmd.BtResponse;
 import com.garbebex.sharkey.ble.protocol.base.cmd.ApduRequest;
 import com.garbebex.sharkey.ble.protocol.base.cmd.ApduResponse;
-import com.garbebex.sharkey.ble.protocol.base.cmd.SmsRemindCommand;
-import com.garbebex.sharkey.tools.ByteUtils;
+import com.garbebex.sharkey.ble.device.cmd.impl.SmsRemindCommand;
+import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkeyII.R;
@@ -93,7 +93,7 @@ public class NJTestActivity extends BaseActivity{
                                             } else {
                                                 // A null response means no reply was delivered; only
                                                 // a toast is shown and the text view stays cleared.
-                                                ToastUtil.show("package = null");
+                                                ToastUtil.showToast("package = null");
                                             }
                                         }
                                     });

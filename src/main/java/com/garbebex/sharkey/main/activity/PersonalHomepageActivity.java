@@ -23,11 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.garbebex.sharkey.net.api.homepage.model.HomepageData;
 import com.garbebex.sharkey.net.api.profile.model.HomepageProfile;
-import com.garbebex.sharkey.tools.AmountConverter;
-import com.garbebex.sharkey.tools.Digests;
+import com.garbebex.sharkey.common.AmountConverter;
+import com.garbebex.sharkey.util.Digests;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.PhotoSourceDialog;
 import com.garbebex.sharkey.main.custom.view.glide.GlideCircleTransform;
@@ -190,12 +191,12 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void setRankIndex(int _rankIndex) {
-        errorDialog = DialogUtils.showProgress(this, _rankIndex);
+        errorDialog = DialogUtils.showLoadingDialog(this, _rankIndex);
     }
 
     @Override
     public void setShareType(int type) {
-        loadingDialog = DialogUtils.showMessage(this, type, false, new DialogInterface.OnClickListener() {
+        loadingDialog = DialogUtils.showMessageDialog(this, type, false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (dialog != null)
@@ -206,10 +207,10 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onShareDone() {
+    public void hideLoading() {
         // Both dialogs are dismissed together, whichever of them was shown.
-        DialogUtils.dismiss(errorDialog);
-        DialogUtils.dismiss(loadingDialog);
+        DialogUtils.dismissDialog(errorDialog);
+        DialogUtils.dismissDialog(loadingDialog);
     }
 
     @Override
@@ -251,11 +252,11 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         // The avatar is loaded only when a URL exists, with the circular transform. Otherwise the
         // current head image is left as is.
         if (info.getAvatarUrl() != null) {
-            com.bumptech.glide.l.a(this)
-                    .a(info.getAvatarUrl())
-                    .d()
-                    .a(new BitmapTransformation[]{new GlideCircleTransform(this)})
-                    .a(headImageView);
+            Glide.with(this)
+                    .load(info.getAvatarUrl())
+                    .centerCrop()
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                    .into(headImageView);
         }
         stepTotalView.setText(AmountConverter.formatAmount(info.getStepTotal()));
         rankHistoryView.setText(StringUtils2.formatRank(info.getRankHistory()));
@@ -264,11 +265,11 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     @Override
     public void setPosterItem(HomepageData.HomepageDetail info) {
         if (info.getAvatarUrl() != null) {
-            com.bumptech.glide.l.a(this)
-                    .a(info.getAvatarUrl())
-                    .d()
-                    .a(new BitmapTransformation[]{new GlideCircleTransform(this)})
-                    .a(headImageView);
+            Glide.with(this)
+                    .load(info.getAvatarUrl())
+                    .centerCrop()
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                    .into(headImageView);
         }
         stepTotalView.setText(AmountConverter.formatAmount(info.getStepTotal()));
         rankHistoryView.setText(StringUtils2.formatRank(info.getRankHistory()));
@@ -277,11 +278,11 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     @Override
     public void showShareWithPoster(Bitmap img, String title, HomepageData.HomepageDetail info) {
         if (info.getAvatarUrl() != null) {
-            com.bumptech.glide.l.a(this)
-                    .a(info.getAvatarUrl())
-                    .d()
-                    .a(new BitmapTransformation[]{new GlideCircleTransform(this)})
-                    .a(headImageView);
+            Glide.with(this)
+                    .load(info.getAvatarUrl())
+                    .centerCrop()
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                    .into(headImageView);
         }
 
         nicknameView.setText(title);
@@ -310,11 +311,11 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         nicknameView.setText(title);
 
         if (info.getAvatarUrl() != null) {
-            com.bumptech.glide.l.a(this)
-                    .a(info.getAvatarUrl())
-                    .d()
-                    .a(new BitmapTransformation[]{new GlideCircleTransform(this)})
-                    .a(headImageView);
+            Glide.with(this)
+                    .load(info.getAvatarUrl())
+                    .centerCrop()
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(this)})
+                    .into(headImageView);
         }
 
         // A vote state of "1" counts as already voted; any other value, including null, leaves
@@ -372,7 +373,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void onPickerChoice(int which) {
+    public void onPhotoSourceSelected(int which) {
         Intent intent;
         // 0 opens the gallery and 1 the camera; other values do nothing.
         switch (which) {

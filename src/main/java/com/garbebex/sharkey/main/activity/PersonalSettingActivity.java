@@ -23,8 +23,8 @@ import android.widget.RadioButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.common.AppContext;
-import com.garbebex.sharkey.common.Digests;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.Digests;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.BottomDialog;
 import com.garbebex.sharkey.main.custom.view.numberpicker.NumberPicker;
@@ -198,10 +198,10 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 	//弹出一个窗口让用户选择头像来源：拍照、从图库选
     private void showAvatarDialog(){
 		final BottomDialog dialog = BottomDialog.create(getFragmentManager());
-		dialog.setHeight(0.7f);
-		dialog.setCallback(new BottomDialog.BottomDialogCallback() {
+		dialog.setDimAmount(0.7f);
+		dialog.setViewListener(new BottomDialog.BottomDialogCallback() {
 					@Override
-					public void onViewCreated(View v) {
+					public void bindView(View v) {
 						v.findViewById(R.id.tv_take_pic).setOnClickListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -225,7 +225,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 						});
 					}
 				});
-		dialog.setLayout(R.layout.dialog_pick_photo)
+		dialog.setLayoutRes(R.layout.dialog_pick_photo)
 				.show();
 	}
     
@@ -474,12 +474,12 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 	 */
 	private void showPickerDialog(final int pickerType) {
 		final BottomDialog dialog = BottomDialog.create(getFragmentManager());
-		dialog.setHeight(0.7f);
+		dialog.setDimAmount(0.7f);
 		// The dialog cannot be cancelled, so it closes only through the OK button wired below.
 		dialog.setCancelable(false);
-		dialog.setCallback(new BottomDialog.BottomDialogCallback() {
+		dialog.setViewListener(new BottomDialog.BottomDialogCallback() {
 					@Override
-					public void onViewCreated(View v) {
+					public void bindView(View v) {
 						final NumberPicker mPicker = (NumberPicker) v.findViewById(R.id.number_picker);
 						switch (pickerType) {
 							case BIRTHYEAR_DIALOG:
@@ -531,7 +531,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 						mPicker.setTextSize(R.dimen.text_16);
 						mPicker.setOnValueChangedListener(new NumberPicker.OnValueChangedListener() {
 							@Override
-							public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+							public void onValueChanged(NumberPicker picker, int oldVal, int newVal) {
 								pickedValue = newVal;
 							}
 						});
@@ -557,7 +557,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 						});
 					}
 				});
-		dialog.setLayout(R.layout.numpicker_dialog_age)
+		dialog.setLayoutRes(R.layout.numpicker_dialog_age)
 				.show();
 	}
 
@@ -692,7 +692,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 	@Override
 	public void setContentIndex(int index) {
 		// This replaces any dialog stored earlier. onDestroy dismisses only the last one stored.
-		progressDialog = DialogUtils.showDialog(this, index);
+		progressDialog = DialogUtils.showLoadingDialog(this, index);
 	}
 
 	/**

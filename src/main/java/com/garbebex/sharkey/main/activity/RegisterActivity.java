@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setRecordColor(final int maxLength) {
+    public void setRecordIndex(final int maxLength) {
         // setFilters replaces the whole filter array, so any filter set on the field before is
         // dropped and only this length limit applies.
         phoneNumberEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -283,13 +283,13 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setRecordSize(final int resId) {
+    public void setRecordCount(final int resId) {
         // Kept so onDestroy() can dismiss it.
         infoDialog = DialogUtils.showMessageDialog(this, resId);
     }
 
     @Override
-    public void setRecordIndex(final int messageResId) {
+    public void setRecordColor(final int messageResId) {
         // Shown only while this activity is on top of ActivityStack; otherwise loadingDialog keeps
         // its earlier value, which may be null.
         if (ActivityStack.getInstance().checkCurrentActivity(RegisterActivity.class)) {
@@ -300,14 +300,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // 设置点击其他地方默认不关闭窗口
             loadingDialog.setCanceledOnTouchOutside(false);
             // Neither back nor an outside touch closes it, so it goes only through
-            // showRecordDone(), the negative button of setRecordBounds(), or onDestroy().
+            // hideRecordDone(), the negative button of setRecordBounds(), or onDestroy().
             loadingDialog.setCancelable(false);
         }
     }
 
     @Override
-    public void showRecordDone() {
-        // loadingDialog is null when setRecordIndex() never created one.
+    public void hideRecordDone() {
+        // loadingDialog is null when setRecordColor() never created one.
         if (null != loadingDialog && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
@@ -341,7 +341,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setRecordCount(final int remainingTimes) {
+    public void setRecordSize(final int remainingTimes) {
         resendButton.setClickable(false);
         resendButton.setBackgroundResource(R.drawable.btnlevel2_small_unusable);
         resendButton.setTextColor(getResources().getColor(R.color.textgray));
@@ -353,7 +353,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void setRecordBounds(final int title, final int content,
                                 final int positiveBtn, final int message) {
-        // Same top-of-stack guard as setRecordIndex().
+        // Same top-of-stack guard as setRecordColor().
         if (ActivityStack.getInstance().checkCurrentActivity(RegisterActivity.class)) {
             CustomDialog.Builder builder = new CustomDialog.Builder(this);
             builder.setMessage(title);
@@ -422,7 +422,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void resetRecord() {
         // The stack is cleared before UserSexActivity starts, so the new screen is not finished
         // along with it; finish() then also ends this one.
-        ActivityStack.getInstance().finishAllActivity();
+        ActivityStack.getInstance().finishAll();
         Intent resetDeviceIntent = new Intent(this,
                 UserSexActivity.class);
         startActivity(resetDeviceIntent);

@@ -11,18 +11,18 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.garbebex.sharkey.common.ContextHolder;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.CustomViewDialog;
 import com.garbebex.sharkey.main.custom.view.SwitchView;
 import com.garbebex.sharkey.mvp.biz.impl.ConfigBizImpl;
-import com.garbebex.sharkey.mvp.model.SitLongConfig;
+import com.garbebex.sharkey.mvp.common.SedentaryBean;
 import com.garbebex.sharkey.mvp.presenter.SedentaryPresenter;
 import com.garbebex.sharkey.mvp.view.SedentaryView;
 import com.garbebex.sharkeyII.R;
 
 /**
- * Sedentary reminder settings. Edits go into the presenter's SitLongConfig as they are made and
+ * Sedentary reminder settings. Edits go into the presenter's SedentaryBean as they are made and
  * are saved only on leaving, through the time check in saveSettings().
  */
 public class SedentaryReminderActivity extends BaseActivity implements View.OnClickListener, SedentaryView {
@@ -40,9 +40,9 @@ public class SedentaryReminderActivity extends BaseActivity implements View.OnCl
     /**
      * Parallel to intervalMinutes: entry i of both is the same choice, e.g. index 2 is the
      * 1.5-hour label and 90 minutes. These initializers run when the activity object is built, so
-     * ContextHolder must already hold a context.
+     * AppContext must already hold a context.
      */
-    private String[] intervalOptions = new String[]{30 + ContextHolder.getContext().getString(R.string.motion_step_info_cent), 1 + ContextHolder.getContext().getString(R.string.motion_step_info_hour), 1.5 + ContextHolder.getContext().getString(R.string.motion_step_info_hour), 2 + ContextHolder.getContext().getString(R.string.motion_step_info_hour)};
+    private String[] intervalOptions = new String[]{30 + AppContext.getContext().getString(R.string.motion_step_info_cent), 1 + AppContext.getContext().getString(R.string.motion_step_info_hour), 1.5 + AppContext.getContext().getString(R.string.motion_step_info_hour), 2 + AppContext.getContext().getString(R.string.motion_step_info_hour)};
     private int[] intervalMinutes = new int[]{30, 60, 90, 120};
     /**
      * intervalIndex is the applied choice; pickedIntervalIndex follows the wheel and becomes
@@ -54,7 +54,7 @@ public class SedentaryReminderActivity extends BaseActivity implements View.OnCl
      * Ordered Sunday to Monday so that weekdayNames[i - 1] names the day at index i of the repeat
      * string: index 1 is Sunday, index 7 Monday.
      */
-    private String[] weekdayNames = new String[]{ContextHolder.getContext().getString(R.string.all_abbreviation_sunday), ContextHolder.getContext().getString(R.string.all_abbreviation_saturday), ContextHolder.getContext().getString(R.string.all_abbreviation_friday), ContextHolder.getContext().getString(R.string.all_abbreviation_thursday), ContextHolder.getContext().getString(R.string.all_abbreviation_wednesday), ContextHolder.getContext().getString(R.string.all_abbreviation_tuesday),ContextHolder.getContext().getString(R.string.all_abbreviation_monday)};
+    private String[] weekdayNames = new String[]{AppContext.getContext().getString(R.string.all_abbreviation_sunday), AppContext.getContext().getString(R.string.all_abbreviation_saturday), AppContext.getContext().getString(R.string.all_abbreviation_friday), AppContext.getContext().getString(R.string.all_abbreviation_thursday), AppContext.getContext().getString(R.string.all_abbreviation_wednesday), AppContext.getContext().getString(R.string.all_abbreviation_tuesday),AppContext.getContext().getString(R.string.all_abbreviation_monday)};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -157,19 +157,19 @@ public class SedentaryReminderActivity extends BaseActivity implements View.OnCl
         this.pushSwitch.setState(enabled);
         this.pushSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void onToggleOn() {
+            public void onSwitchOn() {
                 presenter.getSitLongConfig().setSwitchOn(true);
             }
 
             @Override
-            public void onToggleOff() {
+            public void onSwitchOff() {
                 presenter.getSitLongConfig().setSwitchOn(false);
             }
         });
     }
 
     @Override
-    public void showSedentary(SitLongConfig config) {
+    public void showSedentary(SedentaryBean config) {
         this.setSedentaryEnabled(config.getSwitchOn());
         // formatInterval() also sets intervalIndex, so the picker later opens at the loaded
         // choice.
@@ -210,9 +210,9 @@ public class SedentaryReminderActivity extends BaseActivity implements View.OnCl
         numberPicker.setMaxValue(values.length - 1);
         numberPicker.setValue(index);
         numberPicker.setDescendantFocusability(393216);
-        numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+        numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangedListener() {
             @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChanged(NumberPicker picker, int oldVal, int newVal) {
                 pickedIntervalIndex = newVal;
             }
         });

@@ -11,7 +11,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.common.ContextHolder;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkeyII.R;
 
@@ -24,7 +24,7 @@ public class SedentaryRepeatActivity extends BaseActivity {
     /**
      * Listed Monday to Sunday; list position p maps to index 7 - p of the repeat string.
      */
-    private String[] weekdayNames = new String[]{ContextHolder.getContext().getString(R.string.all_spelling_monday), ContextHolder.getContext().getString(R.string.all_spelling_tuesday), ContextHolder.getContext().getString(R.string.all_spelling_wednesday), ContextHolder.getContext().getString(R.string.all_spelling_thursday), ContextHolder.getContext().getString(R.string.all_spelling_friday), ContextHolder.getContext().getString(R.string.all_spelling_saturday), ContextHolder.getContext().getString(R.string.all_spelling_sunday)};
+    private String[] weekdayNames = new String[]{AppContext.getContext().getString(R.string.all_spelling_monday), AppContext.getContext().getString(R.string.all_spelling_tuesday), AppContext.getContext().getString(R.string.all_spelling_wednesday), AppContext.getContext().getString(R.string.all_spelling_thursday), AppContext.getContext().getString(R.string.all_spelling_friday), AppContext.getContext().getString(R.string.all_spelling_saturday), AppContext.getContext().getString(R.string.all_spelling_sunday)};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -172,12 +172,12 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showProgress(int stringId) {
-        loadingDialog = DialogUtils.showNoticeDialog(this, stringId);
+        loadingDialog = DialogUtils.showLoadingDialog(this, stringId);
     }
 
     @Override
     public void showConfirmDialog(int title, int message, int confirm) {
-        confirmDialog = DialogUtils.showChoiceDialog(this, title, message, confirm,
+        confirmDialog = DialogUtils.showConfirmDialog(this, title, message, confirm,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -44,11 +44,11 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void bindData() {
-        Bitmap userBgBitmap = sharePresenter.getUserBgBitmap();
+        Bitmap userBgBitmap = sharePresenter.getBackground();
         userBgImage.setImageBitmap(userBgBitmap);
-        Bitmap userPicBitmap = sharePresenter.getUserPicBitmap();
+        Bitmap userPicBitmap = sharePresenter.getAvatar();
         userPicImage.setImageBitmap(userPicBitmap);
-        String nickName = sharePresenter.getNickName();
+        String nickName = sharePresenter.getNickname();
         usernameText.setText(nickName);
         Intent intent = getIntent();
         String step = intent.getStringExtra("step");

@@ -227,7 +227,7 @@ public class SportsRankingActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setRankCount(int value) {
-        finishDialog = DialogUtils.showAlertDialog(this, value, false, new DialogInterface.OnClickListener() {
+        finishDialog = DialogUtils.showMessageDialog(this, value, false, new DialogInterface.OnClickListener() {
             
             @Override
             public void onClick(DialogInterface dialog, int which) {

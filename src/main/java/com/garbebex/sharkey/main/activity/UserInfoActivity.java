@@ -146,7 +146,7 @@ public class UserInfoActivity extends BaseActivity
         bottomDialog.setCancelOutside(false);
         bottomDialog.setViewListener(new BottomDialog.BottomDialogCallback() {
             @Override
-            public void onBind(View view) {
+            public void bindView(View view) {
 
                 NumberPicker mNumberpicker = (NumberPicker) view.findViewById(R.id.number_picker);
 
@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseActivity
 
     @Override
     public void showTitle() {
-        dialog = DialogUtils.showConfirmDialog(this, R.string.account_register_bluetooth_close, false, DialogUtils.toClickListener(new DialogCallback() {
+        dialog = DialogUtils.showMessageDialog(this, R.string.account_register_bluetooth_close, false, DialogUtils.toClickListener(new DialogCallback() {
             @Override
             public void onConfirm(DialogInterface dialog) {
                 dialog.dismiss();

@@ -72,7 +72,7 @@ public class UserSexActivity extends BaseActivity
             startActivity(intent);
             this.finish();
         } else {
-            dialog = DialogUtils.showConfirmDialog(this, R.string.account_register_bluetooth_close, false, DialogUtils.toClickListener(new DialogCallback() {
+            dialog = DialogUtils.showMessageDialog(this, R.string.account_register_bluetooth_close, false, DialogUtils.toClickListener(new DialogCallback() {
                 @Override
                 public void onConfirm(DialogInterface dialog) {
                     dialog.dismiss();

@@ -21,7 +21,7 @@ import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.ActivityProgressUtils;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.mvp.biz.impl.SportUploadBizImpl;
+import com.garbebex.sharkey.mvp.biz.impl.RecordImpl;
 import com.garbebex.sharkey.mvp.biz.model.sport.calc.SportInfo;
 import com.garbebex.sharkey.mvp.presenter.SportUploadPresenter;
 import com.garbebex.sharkey.mvp.view.FinishableView;
@@ -57,7 +57,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting_target_step_num_layout);
-        presenter = new SportUploadPresenter(this, new SportUploadBizImpl());
+        presenter = new SportUploadPresenter(this, new RecordImpl());
         readIntentExtras();
         initViews();
     }
@@ -252,7 +252,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void refreshFinish() {
-        dialog = DialogUtils.showConfirmDialog(this, R.string.account_register_bluetooth_close, false, DialogUtils.toClickListener(new DialogCallback() {
+        dialog = DialogUtils.showMessageDialog(this, R.string.account_register_bluetooth_close, false, DialogUtils.toClickListener(new DialogCallback() {
 
             @Override
             public void onConfirm(DialogInterface dialog) {
@@ -281,7 +281,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void setFinishIndex(int index) {
-        dialog = DialogUtils.showWaitingDialog(this, index);
+        dialog = DialogUtils.showLoadingDialog(this, index);
 
     }
 

@@ -9,8 +9,8 @@ import android.os.Vibrator;
 import android.view.View;
 import android.widget.Button;
 
-import com.garbebex.sharkey.events.device.FindPhoneCancelEvent;
-import com.garbebex.sharkey.events.device.IncomingCallEvent;
+import com.garbebex.sharkey.event.service.FindPhoneCancelEvent;
+import com.garbebex.sharkey.event.service.IncomingCallEvent;
 import com.garbebex.sharkey.mvp.biz.impl.AppInitBizImpl;
 import com.garbebex.sharkey.mvp.presenter.RefreshPresenter;
 import com.garbebex.sharkeyII.R;

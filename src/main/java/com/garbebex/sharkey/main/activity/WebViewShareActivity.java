@@ -44,7 +44,7 @@ public class WebViewShareActivity extends BaseActivity {
 		String titleName =  intent.getStringExtra("titleName");
 		String jumpAddress = intent.getStringExtra("jumpAddress");
 		TextView tv_title_name = (TextView) findViewById(R.id.tv_title_name);
-		tv_title_name.setText(StringUtils2.limitLength(titleName, 8));
+		tv_title_name.setText(StringUtils2.truncate(titleName, 8));
 		((LinearLayout) findViewById(R.id.ll_title_back)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -5,7 +5,7 @@ import android.database.CursorWrapper;
 import android.net.Uri;
 import android.provider.ContactsContract;
 
-import com.garbebex.common.thread.task.DelayedTask;
+import com.garbebex.base.task.impl.DelayedTask;
 import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.device.info.SharkeyDevice;
 import com.garbebex.sharkey.ble.device.cmd.BtCallback;

@@ -10,7 +10,7 @@ import com.amap.api.services.weather.LocalWeatherLiveResult;
 import com.amap.api.services.weather.WeatherSearch;
 import com.amap.api.services.weather.WeatherSearchQuery;
 import com.garbebex.sharkey.ble.device.cmd.impl.WeatherSendCommand;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkeyII.SharkeyApplication;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class WeatherHelper {
                         }
                         // The command takes the first and second forecast days, in that order: day
                         // weather, day temperature and night temperature for each.
-                        if (DeviceManager.getCurrentDevice()!=null&&DeviceManager.getCurrentDevice().getTypeCode() == (byte)8){
+                        if (lists.size() > 1 && DeviceManager.getCurrentDevice()!=null&&DeviceManager.getCurrentDevice().getTypeCode() == (byte)8){
                             LocalDayWeatherForecast weatherForecast = lists.get(0);
                             LocalDayWeatherForecast weatherForecast1 = lists.get(1);
                             new WeatherSendCommand(locationCity,weatherForecast.getDayWeather(),weatherForecast.getDayTemp(),weatherForecast.getNightTemp(),weatherForecast1.getDayWeather()

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.biz;
 
 import com.garbebex.sharkey.mvp.biz.model.bean.traffic.TrafficCard;
-import com.garbebex.sharkey.mvp.biz.model.bean.traffic.record.TrafficRecord;
+import com.garbebex.sharkey.mvp.biz.model.bean.traffic.TrafficCardQuery.TrafficRecord;
 
 import java.util.List;
 

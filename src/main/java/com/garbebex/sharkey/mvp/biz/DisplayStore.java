@@ -2,7 +2,7 @@ package com.garbebex.sharkey.mvp.biz;
 
 import android.graphics.Bitmap;
 
-import com.garbebex.sharkey.device.model.info.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.TrafficCardEntity;
 import com.garbebex.sharkey.mvp.biz.impl.card.TrafficCardModel;
 

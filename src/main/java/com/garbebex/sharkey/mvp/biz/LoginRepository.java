@@ -2,7 +2,7 @@ package com.garbebex.sharkey.mvp.biz;
 
 import com.garbebex.sharkey.db.entity.AccountEntity;
 import com.garbebex.sharkey.db.entity.User;
-import com.garbebex.sharkey.net.bean.BaseResponse;
+import com.garbebex.sharkey.network.http.account.response.ServerResponse;
 
 public interface LoginRepository {
     void save(User user);
@@ -11,7 +11,7 @@ public interface LoginRepository {
 
     void logout(String channelMap);
 
-    BaseResponse fetch(String userId) throws Throwable;
+    ServerResponse fetch(String userId) throws Throwable;
 
     String getToken();
 
@@ -19,7 +19,7 @@ public interface LoginRepository {
      * Order is userId, channelMap, identifier, deviceId, which differs from recordLogin and from
      * ServerSession.login.
      */
-    BaseResponse login(String userId, String channelMap, String identifier, String deviceId) throws Throwable;
+    ServerResponse login(String userId, String channelMap, String identifier, String deviceId) throws Throwable;
 
     /**
      * Order is identifier, channelMap, confirm, userId; it returns nothing and declares no

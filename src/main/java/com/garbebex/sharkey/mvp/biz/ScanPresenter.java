@@ -2,10 +2,10 @@ package com.garbebex.sharkey.mvp.biz;
 
 import android.graphics.Bitmap;
 
-import com.garbebex.sharkey.device.listener.DeviceListener;
-import com.garbebex.sharkey.device.model.command.request.CommandRequest;
+import com.garbebex.sharkey.ble.callback.DeviceListener;
+import com.garbebex.sharkey.ble.device.cmd.impl.CommandRequest;
 import com.garbebex.sharkey.device.model.command.request.PinBean;
-import com.garbebex.sharkey.device.model.info.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.device.model.info.SyncResult;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.biz;
 
 import com.garbebex.sharkey.db.entity.Nation;
-import com.garbebex.sharkey.net.bean.login.LoginResponse;
+import com.garbebex.sharkey.net.api.account.LoginResponse;
 
 import java.util.List;
 

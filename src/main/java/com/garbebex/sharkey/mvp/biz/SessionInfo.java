@@ -1,26 +1,25 @@
 package com.garbebex.sharkey.mvp.biz;
 
 import com.garbebex.sharkey.db.entity.PluginAppInfo;
-import com.garbebex.sharkey.mvp.biz.model.bean.traffic.record.TrafficRecord;
+import com.garbebex.sharkey.mvp.biz.model.bean.traffic.TrafficCardQuery.TrafficRecord;
 
 import java.util.List;
 
 public interface SessionInfo {
-    String getUser();
-    PluginAppInfo getItem(int index);
+    String getAccount();
+    PluginAppInfo getPluginAppInfo(int appType);
     /**
-     * Both identifier getters throw checked Exception, while the other getters declare nothing.
+     * The getters that read the card or the device throw checked Exception; the others declare nothing.
      */
-    String getSerial() throws Exception;
+    String getCardNo() throws Exception;
     String getDeviceId() throws Exception;
-    String getToken();
-    int getLevel();
-    String getAppId();
+    String getCardTitle() throws Exception;
+    int getCardType();
+    String getTitle();
     /**
-     * Range bounds are passed as Strings, so their format is set by the caller and the
-     * implementation.
+     * The card title and number read before are passed on as Strings.
      */
-    List<TrafficRecord> queryRecords(String startTime, String endTime) throws Exception;
-    String getVersion();
-    String getChannel();
+    List<TrafficRecord> getCardRecords(String cardTitle, String cardNo) throws Exception;
+    String getUserId();
+    String getDeviceType();
 }

@@ -47,19 +47,19 @@ public class AccountUploadPresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.hideProgress();
-                                    view.onUploadSuccess();
+                                    view.showSwitchOn();
+                                    view.enableSwitch();
                                 }
                             });
 
                         } else if(resultCode.equals("0029")){
                             // "0029" marks the account as registered before the view is told. Any
                             // code other than "0000" or "0029" is reported as an upload failure.
-                            UserManager.getAccountState().setRegistered(true);
+                            UserManager.getTokenState().setExpired(true);
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.onRegistered();
+                                    view.showSwitchOff();
                                 }
                             });
                         }else {
@@ -68,7 +68,7 @@ public class AccountUploadPresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.onUploadFailed();
+                                    view.showSwitchOff();
                                 }
                             });
                         }

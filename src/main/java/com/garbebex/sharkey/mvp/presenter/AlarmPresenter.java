@@ -2,8 +2,8 @@ package com.garbebex.sharkey.mvp.presenter;
 
 import android.content.Context;
 
-import com.garbebex.sharkey.ble.command.setting.alarm.AlarmCommand;
-import com.garbebex.sharkey.ble.command.setting.alarm.AlarmResponse;
+import com.garbebex.sharkey.ble.device.cmd.impl.AlarmCommand;
+import com.garbebex.sharkey.ble.device.cmd.impl.AlarmResponse;
 import com.garbebex.sharkey.db.entity.Alarm;
 import com.garbebex.sharkey.db.dao.AlarmDao2;
 import com.garbebex.sharkey.db.repository.AlarmRepository;
@@ -12,7 +12,7 @@ import com.garbebex.sharkey.event.sync.AlarmSyncEvent;
 import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkey.mvp.biz.CardList;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.view.DeviceDataView;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.SharkeyApplication;
@@ -152,7 +152,7 @@ public class AlarmPresenter extends BasePresenter {
                             @Override
                             public void run() {
                                 view.stopScan();
-                                ToastUtil.show(R.string.alarm_synchronized_succ);
+                                ToastUtil.showToast(R.string.alarm_synchronized_succ);
                                 view.onDataReceived();
 
                                 EventBus.getDefault().post(new AlarmSyncEvent());
@@ -167,7 +167,7 @@ public class AlarmPresenter extends BasePresenter {
                             public void run() {
 
                                 view.stopScan();
-                                ToastUtil.show("同步失败");
+                                ToastUtil.showToast("同步失败");
                             }
                         });
                     }

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.presenter;
 
-import com.garbebex.sharkey.net.request.update.BankInfoQuery;
-import com.garbebex.sharkey.net.request.update.ResultHolder;
+import com.garbebex.sharkey.net.server.ota.BankInfoQuery;
+import com.garbebex.sharkey.net.bean.ota.ResultHolder;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.mvp.biz.model.ApkInstaller;
 import com.garbebex.sharkey.mvp.biz.model.AppUpDateInfo;

@@ -39,4 +39,16 @@ public abstract class BasePresenter {
 
     public void onStop() {
     }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void init() {
+    }
+
+    public void release() {
+    }
 }

@@ -8,10 +8,10 @@ import com.garbebex.sharkey.db.entity.AccountRecord;
 import com.garbebex.sharkey.db.repository.AdMessageRepository;
 import com.garbebex.sharkey.main.custom.view.statusView.StatusType;
 import com.garbebex.sharkey.mvp.biz.ImageLoader;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.mvp.view.StatusView;
-import com.garbebex.sharkey.network.http.ota.ResultHolder.OtaCheckInfo;
+import com.garbebex.sharkey.net.bean.ota.ResultHolder.OtaCheckInfo;
 import com.garbebex.sharkey.util.NetworkUtils;
 
 import org.slf4j.Logger;
@@ -65,7 +65,7 @@ public class BluetoothStatusPresenter extends BasePresenter {
                 AdMessageRepository adMessageDao = new AdMessageRepository();
                 AccountRecord adMessage = adMessageDao.getFirstUnread();
                 if (adMessage != null) {
-                    view.showDbResult(adMessage);
+                    view.showAd(adMessage);
                 }
             }
         }

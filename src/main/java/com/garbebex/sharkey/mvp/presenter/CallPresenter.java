@@ -13,7 +13,7 @@ import com.garbebex.sharkey.db.entity.Alarm;
 import com.garbebex.sharkey.db.repository.AlarmRepository;
 import com.garbebex.sharkey.event.alarm.AlarmChangedEvent;
 import com.garbebex.sharkey.event.refresh.AlarmRefreshEvent;
-import com.garbebex.sharkey.net.download.ApkDownloader;
+import com.garbebex.sharkey.net.download.FileDownloader;
 import com.garbebex.sharkey.net.download.DownloadListener;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.CryptoUtils;
@@ -69,16 +69,16 @@ public class CallPresenter extends BasePresenter {
     }
 
     public void init() {
-        view.initView();
-        view.initData();
+        view.showForeground();
+        view.registerReceivers();
         binder.unbind();
         binder.enable();
-        view.initListener();
-        view.initState();
+        view.listenPhoneState();
+        view.registerSmsObserver();
     }
 
     public void refresh() {
-        view.refreshView();
+        view.showForeground();
     }
 
     public void bindDevice(String commonAddr, TelephonyManager telManager) {
@@ -197,10 +197,10 @@ public class CallPresenter extends BasePresenter {
             this.updateListener = updateListener;
 
             if (downloadProgress.info != null && updateListener != null) {
-                updateListener.onDownloadProgress(downloadProgress.info, downloadProgress.progress);
+                updateListener.onProgress(downloadProgress.info, downloadProgress.progress);
             } else {
                 if (updateListener != null) {
-                    updateListener.onIdle();
+                    updateListener.checkNewVersion();
                 }
             }
         }
@@ -210,8 +210,8 @@ public class CallPresenter extends BasePresenter {
         uiExecutor.execute(new Runnable() {
                           @Override
                           public void run() {
-                              logger.debug("Token失效" + ActivityStack.getInstance().isOpen(TokenErrorActivity.class));
-                              if (!ActivityStack.getInstance().isOpen(TokenErrorActivity.class)) {
+                              logger.debug("Token失效" + ActivityStack.getInstance().contains(TokenErrorActivity.class));
+                              if (!ActivityStack.getInstance().contains(TokenErrorActivity.class)) {
                                       if (!CallUtils.isRecentCall(5000)) {
                                           Intent tokenErrorIntent = new Intent(ctx, TokenErrorActivity.class);
                                           tokenErrorIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -275,7 +275,7 @@ public class CallPresenter extends BasePresenter {
             @Override
             public void run() {
                 final int notifyId = SharkService.nextNotifyId();
-                ApkDownloader downloader = new ApkDownloader(url, file, new DownloadListener() {
+                FileDownloader downloader = new FileDownloader(url, file, new DownloadListener() {
                     int lastPercent = 0;
                     int percent = 0;
 
@@ -286,7 +286,7 @@ public class CallPresenter extends BasePresenter {
                             @Override
                             public void run() {
                                 view.showToast(AppContext.getContext().getString(R.string.traffic_begin_update));
-                                view.showDownloadNotification(notifyId, versionName);
+                                view.showProgressNotification(notifyId, versionName);
                             }
                         });
 
@@ -300,14 +300,14 @@ public class CallPresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.updateDownloadNotification(notifyId, percent, versionName);
+                                    view.updateProgressNotification(notifyId, percent, versionName);
                                 }
                             });
                             if (info != null) {//有升级内容显示升级过程
                                 synchronized (updateLock) {
                                     downloadProgress.update(percent, info);
                                     if (null != updateListener) {
-                                        updateListener.onDownloadProgress(info, percent);
+                                        updateListener.onProgress(info, percent);
                                     }
                                 }
                             }
@@ -329,14 +329,14 @@ public class CallPresenter extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                view.hideNotification(notifyId);
+                                view.cancelNotification(notifyId);
                             }
                         });
                         if (info != null) {
                             synchronized (updateLock) {
                                 downloadProgress.update(0, null);
                                 if (null != updateListener) {
-                                    updateListener.onDownloadSuccess(info);
+                                    updateListener.onNewVersion(info);
                                 }
                             }
                         }
@@ -349,20 +349,20 @@ public class CallPresenter extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                view.hideNotification(notifyId);
+                                view.cancelNotification(notifyId);
                             }
                         });
                         if (info != null) {
                             synchronized (updateLock) {
                                 downloadProgress.update(0, null);
                                 if (null != updateListener) {
-                                    updateListener.onDownloadFailed(info, percent, "xxxxxx");
+                                    updateListener.onStatusChanged(info, percent, "xxxxxx");
                                 }
                             }
                         }
                     }
                 });
-                downloader.start();
+                downloader.execute();
             }
         });
 

@@ -61,7 +61,7 @@ public class ChangePasswordPresenter extends BasePresenter {
         if (view.getProgress() >= 6 && view.getMax() >= 6) {
             if (view.getProgress() == view.getMax() && view.getStartText().equals(view.getEndText())) {
                 // Set before the network check, so the prompt appears even when offline.
-                view.setProgress(R.string.account_prompt_info2);
+                view.showLoading(R.string.account_prompt_info2);
                 if (NetworkUtils.isNetworkAvailable()) {
                     backgroundExecutor.execute(new Runnable() {
                         @Override
@@ -77,7 +77,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                             String token1 = (String) token.getValue();
 
                             // 原密码和新密码
-                            String oldPassword = CryptoUtils.encrypt(view.getTitle());
+                            String oldPassword = CryptoUtils.encrypt(view.getOldPassword());
                             String newPassword = CryptoUtils.encrypt(view.getStartText());
 
                             try {

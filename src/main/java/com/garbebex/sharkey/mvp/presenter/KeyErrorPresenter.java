@@ -32,7 +32,7 @@ public class KeyErrorPresenter extends BasePresenter{
         uiExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                view.showKeyGenError();
+                view.showKeyGenFail();
             }
         });
     }
@@ -44,7 +44,7 @@ public class KeyErrorPresenter extends BasePresenter{
             public void run() {
                 // Pair-check errors carry no message, so null is passed. Repair events pass their
                 // own message.
-                view.showPairError(null);
+                view.showSafePair(null);
             }
         });
     }
@@ -54,7 +54,7 @@ public class KeyErrorPresenter extends BasePresenter{
         uiExecutor.execute(new Runnable() {
             @Override
             public void run() {
-                view.showPairError(event.message);
+                view.showSafePair(event.message);
             }
         });
     }

@@ -23,7 +23,7 @@ public class PasswordSetPresenter extends BasePresenter {
     }
 
     public void readIntentExtras() {
-        Intent intent = view.getLaunchIntent();
+        Intent intent = view.getPageIntent();
         nationCode = intent.getStringExtra("nationCode");
         mobile = intent.getStringExtra("mobile");
         randomCode = intent.getStringExtra("randomCode");
@@ -34,22 +34,22 @@ public class PasswordSetPresenter extends BasePresenter {
      * on submit.
      */
     public void checkInputs() {
-        view.clearPasswordHint();
-        view.clearConfirmHint();
-        if (view.getPasswordLength() > 0 && view.getConfirmLength() > 0) {
-            view.enableSubmit();
+        view.hideError();
+        view.clearError();
+        if (view.getPasswordLength() > 0 && view.getReinputLength() > 0) {
+            view.enableCompleteButton();
         } else {
-            view.disableSubmit();
+            view.disableCompleteButton();
         }
     }
 
     public void submitPassword() {
         // Checks run in this order: a field shorter than 6, then a mismatch, then connectivity.
         // The request is sent only when all of them pass.
-        if (view.getPasswordLength() < 6 || view.getConfirmLength() < 6) {
-            view.showPasswordTooShort();
-        } else if (!view.getPassword().equals(view.getConfirmPassword())) {
-            view.showPasswordMismatch();
+        if (view.getPasswordLength() < 6 || view.getReinputLength() < 6) {
+            view.showLengthError();
+        } else if (!view.getPassword().equals(view.getReinputPassword())) {
+            view.showNotEqualError();
         } else if (NetworkUtils.isConnected()) {
             backgroundExecutor.execute(new Runnable() {
                 @Override
@@ -71,7 +71,7 @@ public class PasswordSetPresenter extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                view.hideProgress();
+                                view.dismissDialogs();
                             }
                         });
                         // Progress is already hidden at this point. "0000".equals accepts null, so
@@ -82,21 +82,21 @@ public class PasswordSetPresenter extends BasePresenter {
                                 public void run() {
                                     // The view receives the password as typed, not the encrypted
                                     // form sent to the server.
-                                    view.onPasswordSet(nationCode, mobile, view.getPassword());
+                                    view.navigateToLogin(nationCode, mobile, view.getPassword());
                                 }
                             });
                         } else if ("0019".equals(resultCode)) {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showError(R.string.account_prompt_info15);
+                                    view.showNotice(R.string.account_prompt_info15);
                                 }
                             });
                         } else if (StringUtils.equals("0045",resultCode)){
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showError(R.string.net_serv_update_ing);
+                                    view.showNotice(R.string.net_serv_update_ing);
                                 }
                             });
                         } else {
@@ -104,7 +104,7 @@ public class PasswordSetPresenter extends BasePresenter {
                                 @Override
                                 public void run() {
                                     //出现未知的验证码
-                                    view.showError(R.string.account_prompt_info22);
+                                    view.showNotice(R.string.account_prompt_info22);
                                 }
                             });
                         }
@@ -115,8 +115,8 @@ public class PasswordSetPresenter extends BasePresenter {
                             @Override
                             public void run() {
                                 // 关闭请求进度
-                                view.hideProgress();
-                                view.showRetryDialog(R.string.account_prompt_info22, R.string.all_again, R.string.all_cancel);
+                                view.dismissDialogs();
+                                view.showConfirmDialog(R.string.account_prompt_info22, R.string.all_again, R.string.all_cancel);
                             }
                         });
                     }
@@ -124,8 +124,8 @@ public class PasswordSetPresenter extends BasePresenter {
             });
         } else {
             // 关闭请求进度
-            view.hideProgress();
-            view.showRetryDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel);
+            view.dismissDialogs();
+            view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel);
         }
     }
 

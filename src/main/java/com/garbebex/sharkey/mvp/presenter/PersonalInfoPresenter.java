@@ -49,9 +49,9 @@ public class PersonalInfoPresenter extends BasePresenter {
             String nickname = account.getNickname();
             String height   = account.getHeight();
             String weight   = account.getWeight();
-            String sex      = account.getGender();
+            String sex      = account.getSex();
 
-            view.setContentValues(nickname, height, weight, sex);
+            view.setContentValues(sex, account.getBirthday(), height, weight);
         } else {
             view.showContent();
         }
@@ -82,7 +82,7 @@ public class PersonalInfoPresenter extends BasePresenter {
 
                             uploadBodyInfo();
                         } else if(code.equals("0029")) {
-                            UserManager.getSession().setExpired(true); // mark user info expired
+                            UserManager.getTokenState().setExpired(true); // mark user info expired
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {

@@ -8,13 +8,13 @@ import com.garbebex.sharkey.db.entity.AccountRecord;
 import com.garbebex.sharkey.db.entity.BankMultiAppCityCode;
 import com.garbebex.sharkey.db.repository.AdMessageRepository;
 import com.garbebex.sharkey.db.repository.BankMultiAppCityCodeRepository;
-import com.garbebex.sharkey.event.notice.RedDotRefreshEvent;
+import com.garbebex.sharkey.event.ui.RedDotRefreshEvent;
 import com.garbebex.sharkey.event.refresh.ActivityUpdatedEvent;
 import com.garbebex.sharkey.net.http.server.api.ActivityApi;
 import com.garbebex.sharkey.net.http.server.api.CityCodeApi;
 import com.garbebex.sharkey.net.http.server.model.ActivityListResponse;
 import com.garbebex.sharkey.net.http.server.model.ApiResponse;
-import com.garbebex.sharkey.net.http.server.model.CityCodeResponse;
+import com.garbebex.sharkey.ble.device.cmd.impl.CityCodeResponse;
 import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkeyII.CrashHandler;
 

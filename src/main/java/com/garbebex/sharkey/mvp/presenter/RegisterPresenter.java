@@ -363,7 +363,7 @@ public class RegisterPresenter extends BasePresenter {
 	public void checkPhoneInput() {
 		view.showPhotoDelete();
 		if (!NetworkUtils.isAvailable()) {
-			ToastUtil.show(R.string.account_prompt_info4);
+			ToastUtil.showToast(R.string.account_prompt_info4);
 		} else if ("86".equals(nationCode) && view.getPhotoIndex() != 11) {
 			view.setRow(R.string.account_prompt_info1);
 		} else if ("65".equals(nationCode) && view.getPhotoIndex() != 8) {

@@ -5,16 +5,16 @@ import com.garbebex.sharkey.confmanager.login.NationCodeConf;
 import com.garbebex.sharkey.confmanager.login.PasswordConf;
 import com.garbebex.sharkey.confmanager.login.TokenConf;
 import com.garbebex.sharkey.confmanager.login.UseIdConf;
-import com.garbebex.sharkey.db.bean.Nation;
+import com.garbebex.sharkey.db.entity.Nation;
 import com.garbebex.sharkey.mvp.biz.SyncService;
 import com.garbebex.sharkey.mvp.biz.impl.LoginDataImpl;
-import com.garbebex.sharkey.mvp.biz.model.user.UserDataSync;
-import com.garbebex.sharkey.mvp.biz.model.user.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.UserDataSync;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.mvp.view.RecordView;
-import com.garbebex.sharkey.net.bean.response.RegisterResponse;
-import com.garbebex.sharkey.net.exception.ServerException;
-import com.garbebex.sharkey.utils.CryptoUtils;
-import com.garbebex.sharkey.utils.NetworkUtils;
+import com.garbebex.sharkey.net.bean.login.RegisterResponse;
+import com.garbebex.sharkey.net.error.ServerException;
+import com.garbebex.sharkey.util.CryptoUtils;
+import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkeyII.R;
 
 import java.util.List;
@@ -540,7 +540,7 @@ public class RegisterPresenter2 extends BasePresenter {
                             LoginDataImpl loginData = new LoginDataImpl();
                             // All saves happen before the UI reset and startLogin. A failure in
                             // any of them jumps to the Throwable catch before the view is reset.
-                            loginData.saveLoginInfo(useid, token5);
+                            loginData.store(useid, token5);
                             LOG.debug("registerReq ==== " + useid);
                             // 保存账号,密码和区域号
                             AccountConf aconf = new AccountConf();
@@ -577,7 +577,7 @@ public class RegisterPresenter2 extends BasePresenter {
                                     view.resetRecord();
                                 }
                             });
-                            loginData.startLogin(useid, token5);
+                            loginData.downloadAfterRegister(useid, token5);
 
                         } else {
                             // 关闭连接中对话框

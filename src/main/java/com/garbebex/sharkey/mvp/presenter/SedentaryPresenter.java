@@ -1,12 +1,12 @@
 package com.garbebex.sharkey.mvp.presenter;
 
-import com.garbebex.sharkey.ble.device.command.impl.CommandResult;
-import com.garbebex.sharkey.ble.device.command.impl.SedentaryRemindCommand;
+import com.garbebex.sharkey.ble.device.cmd.impl.CommandResult;
+import com.garbebex.sharkey.ble.device.cmd.impl.SedentaryRemindCommand;
 import com.garbebex.sharkey.event.model.SedentaryChangedEvent;
 import com.garbebex.sharkey.mvp.common.SedentaryBean;
 import com.garbebex.sharkey.mvp.biz.Mapper;
 import com.garbebex.sharkey.mvp.view.SedentaryView;
-import com.garbebex.sharkey.utils.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkeyII.R;
 
 import de.greenrobot.event.EventBus;

@@ -7,7 +7,7 @@ import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.util.SyncTask;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkey.mvp.biz.CardRepository;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.mvp.view.FinishableView;
 import com.garbebex.sharkeyII.R;
@@ -80,10 +80,10 @@ public class SportUploadPresenter extends BasePresenter {
                         duration, heartRate, sportType, remark).getHead().getResultCode();
                 if (result.equals("0000")) {
                     logger.debug("上传成功");
-                    // If the view is already finishing, the data is stored and the state refreshed
+                    // If the view was opened from user info, the data is stored and the state refreshed
                     // on the UI thread. Otherwise the user gets a toast, the view finishes, and
                     // the step target is sent and the field updated.
-                    if (view.isFinishing()) {
+                    if (view.isFromUserInfo()) {
                         uiExecutor.post(new Runnable() {
                             @Override
                             public void run() {
@@ -96,7 +96,7 @@ public class SportUploadPresenter extends BasePresenter {
                         uiExecutor.post(new Runnable() {
                             @Override
                             public void run() {
-                                ToastUtil.show(R.string.message_setting_success);
+                                ToastUtil.showToast(R.string.message_setting_success);
                                 view.finish();
                             }
                         });

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.garbebex.sharkey.net.api.account.request.NetworkClient;
 import com.garbebex.sharkey.net.api.group.response.HomepageData;
 import com.garbebex.sharkey.net.api.rank.response.personal.HomepageProfile;
-import com.garbebex.sharkey.util.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.mvp.biz.AvatarService;
 import com.garbebex.sharkey.mvp.biz.model.bean.UserRankInfo;

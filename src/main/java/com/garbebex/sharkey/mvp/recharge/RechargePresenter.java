@@ -25,7 +25,7 @@ import com.garbebex.sharkey.mvp.biz.SessionInfo;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.bean.traffic.CityCard;
 import com.garbebex.sharkey.mvp.presenter.BasePresenter;
-import com.garbebex.sharkey.mvp.view.recharge.RechargeView;
+import com.garbebex.sharkey.mvp.view.card.RechargeView;
 import com.garbebex.sharkeyII.R;
 
 import de.greenrobot.event.EventBus;
@@ -48,7 +48,7 @@ public class RechargePresenter extends BasePresenter {
     private int appType;
     // APP插件信息
     private PluginAppInfo appInfo;
-    List<CityCard.CardRecord> trafficCards = new ArrayList<>();
+    List<CityCard.TrafficRecord> trafficCards = new ArrayList<>();
     //卡号
     private String cardNo = null;
     //卡类型（图片下面显示卡的类型用）
@@ -73,18 +73,18 @@ public class RechargePresenter extends BasePresenter {
         backgroundExecutor.execute(new Runnable() {
             public void run() {
                 try {
-                    boolean fastModeRes = com.garbebex.sharkey.a.a.ApduUtil.turnToFast();
+                    boolean fastModeRes = com.garbebex.sharkey.a.a.ApduUtil.enterFastMode();
                     LOG.info("turnToFast res："+fastModeRes);
                     DeviceInfo d = DeviceManager.getConnectedDevice();
                     // Connect state must be exactly 1. A missing device is treated the same as a
                     // disconnected one.
-                    if(d == null || d.getConnectState() != 1){
+                    if(d == null || d.getConnStatus() != 1){
                         LOG.warn("SharkeyDevice not conntected after turnToFast, show fail ui!");
                         uiExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                view.dismissProgress();
-                                view.showFailure(R.string.traffic_search_fail);
+                                view.dismissDialogs();
+                                view.showErrorAndExit(R.string.traffic_search_fail);
                             }
                         });
 
@@ -95,15 +95,15 @@ public class RechargePresenter extends BasePresenter {
                     if(openChannelRes){
                         TrafficRecord cardInfo = new TrafficRecord();
                         cardInfo.setDeviceId(DeviceManager.getConnectedDevice().getDeviceId());
-                        cardInfo.setAccount(model.getAccount());
-                        cardInfo.setCardIndex(0);
-                        cardInfo.setCardType(ByteUtils.toHexString(appType));
-                        cardInfo.setState(Integer.valueOf(1));
+                        cardInfo.setCardName(model.getTitle());
+                        cardInfo.setCardType(0);
+                        cardInfo.setCityCode(ByteUtils.toHexString(appType));
+                        cardInfo.setStatus(Integer.valueOf(1));
                         IDeviceCardInfoRepository dbManager = new DeviceCardInfoRepository();
                         // The stored record for the connected device at card index 0 wins over the
                         // one built above. Account, state and the hex card type are applied only
                         // when no record exists yet.
-                        TrafficRecord dbInfo = dbManager.findCardInfo(DeviceManager.getConnectedDevice().getDeviceId(), 0);
+                        TrafficRecord dbInfo = dbManager.findByCardNoAndType(DeviceManager.getConnectedDevice().getDeviceId(), 0);
                         if(dbInfo == null){
                             dbInfo = cardInfo;
                         }
@@ -119,14 +119,14 @@ public class RechargePresenter extends BasePresenter {
                                 uiExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.showNoCardNo();
+                                        view.showCardNumber("");
                                     }
                                 });
                             }else {
                                 uiExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.showCardNo(cardNo);
+                                        view.showCardNumber(cardNo);
                                     }
                                 });
                             }
@@ -134,7 +134,7 @@ public class RechargePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showCardTitle(cardTitle);
+                                    view.showBalance(cardTitle);
                                 }
                             });
                         } else {//城市交卡，先显示卡类型，再显示卡号
@@ -142,7 +142,7 @@ public class RechargePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showCardTitle(cardTitle);
+                                    view.showBalance(cardTitle);
                                 }
                             });
                             cardNo = model.getCardNo();
@@ -150,14 +150,14 @@ public class RechargePresenter extends BasePresenter {
                                 uiExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.showNoCardNo();
+                                        view.showCardNumber("");
                                     }
                                 });
                             }else {
                                 uiExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.showCardNo(cardNo);
+                                        view.showCardNumber(cardNo);
                                     }
                                 });
                             }
@@ -168,14 +168,14 @@ public class RechargePresenter extends BasePresenter {
                         // read with both values saves twice.
                         if(cardNo!=null && cardNo.length() > 0 ) {
                             dbInfo.setCardNo(cardNo);
-                            dbManager.save(dbInfo);
+                            dbManager.saveCard(dbInfo);
                         }
                         if( cardTitle!=null && cardTitle.length() > 0) {
-                            dbInfo.setCardTitle(cardTitle);
+                            dbInfo.setBalance(cardTitle);
                             // When a title was read, the card type from the model replaces the hex
                             // form of appType set above.
                             dbInfo.setCardType(model.getCardType());
-                            dbManager.save(dbInfo);
+                            dbManager.saveCard(dbInfo);
                         }
                         // Kept in a field so the UI task reads the result. onResume resets it
                         // before querying again.
@@ -184,10 +184,10 @@ public class RechargePresenter extends BasePresenter {
                             @Override
                             public void run() {
                                 if(trafficCards!=null && trafficCards.size() >0) {
-                                    view.showCardRecords(trafficCards);
+                                    view.showRecords(trafficCards);
                                 }
-                                view.showCardInfo();
-                                view.dismissProgress();
+                                view.enableRecharge();
+                                view.dismissDialogs();
                             }
                         });
 
@@ -198,8 +198,8 @@ public class RechargePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.dismissProgress();
-                                    view.showFailure(R.string.traffic_search_fail);
+                                    view.dismissDialogs();
+                                    view.showErrorAndExit(R.string.traffic_search_fail);
                                 }
                             });
                         }
@@ -208,8 +208,8 @@ public class RechargePresenter extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                view.dismissProgress();
-                                view.showFailure(R.string.traffic_bluetooth_channel_fail);
+                                view.dismissDialogs();
+                                view.showErrorAndExit(R.string.traffic_bluetooth_channel_fail);
                             }
                         });
                     }
@@ -220,8 +220,8 @@ public class RechargePresenter extends BasePresenter {
                     uiExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            view.dismissProgress();
-                            view.showFailure(R.string.traffic_bluetooth_channel_fail);
+                            view.dismissDialogs();
+                            view.showErrorAndExit(R.string.traffic_bluetooth_channel_fail);
                         }
                     });
 
@@ -241,22 +241,22 @@ public class RechargePresenter extends BasePresenter {
      * both cases local help is shown.
      */
     public void initView(){
-        view.showTitle(model.getTitle());
-        view.showRechargeEntry();
+        view.disableRecharge();
+        view.resetState();
         if(appInfo == null) {
-            view.showLocalHelp();
+            view.clearPending();
             return;
         }
         //不包含交卡帮助地址，则使用App端自定义加载页面
-        if(!RechargeHelpActivity.HELP_URLS.containsKey(appInfo.getAppId())) {
-            view.showLocalHelp();
+        if(!RechargeHelpActivity.HELP_URLS.containsKey(appInfo.getCityCode())) {
+            view.clearPending();
         } else {
-            rechargeUrl = RechargeHelpActivity.HELP_URLS.get(appInfo.getAppId());
+            rechargeUrl = RechargeHelpActivity.HELP_URLS.get(appInfo.getCityCode());
         }
     }
 
-    public String getAccount(){
-        return model.getAccount();
+    public String getAppName(){
+        return model.getTitle();
     }
 
     /**
@@ -293,7 +293,7 @@ public class RechargePresenter extends BasePresenter {
         if (preAppFile.exists()) {
             String mdAsset = "";
             try {
-                mdAsset = CryptoUtils.md5(view.getContext().getAssets().open(preApp.getAssetName()));
+                mdAsset = CryptoUtils.md5(view.getHostActivity().getAssets().open(preApp.getAssetName()));
             } catch (IOException e) {
                 LOG.error("mdAsset calc error", e.getMessage());
                 LOG.debug("mdAsset calc error", e);
@@ -337,12 +337,12 @@ public class RechargePresenter extends BasePresenter {
             uiExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    view.dismissProgress();
+                    view.dismissDialogs();
 
                     if (success) {
                         LOG.info("COPY APP SUCC!!");
                     } else {
-                        view.showToast(R.string.copy_plugin_app_error);
+                        view.showToastRes(R.string.copy_plugin_app_error);
                     }
                 }
             });
@@ -371,11 +371,11 @@ public class RechargePresenter extends BasePresenter {
                     uiExecutor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            view.dismissProgress();
+                            view.dismissDialogs();
                             if (installed) {
                                 openRechargeApp();
                             }  else {
-                                view.showToast(R.string.ins_plugin_app_error);
+                                view.showToastRes(R.string.ins_plugin_app_error);
                             }
                         }
                     });
@@ -385,14 +385,14 @@ public class RechargePresenter extends BasePresenter {
             uiExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    StringUtils2.installApk(view.getContext(), new File(preApp.getFilePath()));
+                    StringUtils2.installApk(view.getHostActivity(), new File(preApp.getFilePath()));
                 }
             });
         }
     }
 
     private PluginApp findPreApp(){
-        return PluginAppLocator.find(ByteUtils.toHexString(appInfo.getAppId()));
+        return PluginAppLocator.find(appInfo.getCityCode());
     }
 
     private void openRechargeApp(){
@@ -425,7 +425,7 @@ public class RechargePresenter extends BasePresenter {
             }
             intent.putExtras(bundle);
             intent.setComponent(component);
-            view.startRechargeApp(intent);
+            view.launchIntent(intent);
             // Set only after startRechargeApp returned without an exception. onResume uses it to
             // refresh card info once the user comes back.
             pendingOpen = true;
@@ -464,7 +464,7 @@ public class RechargePresenter extends BasePresenter {
             if (appType == 0x1B) {
                 showWaitingUi();
             } else {
-                view.showNotice(R.string.traffic_waiting);
+                view.showMessageRes(R.string.traffic_waiting);
             }
         }
     }
@@ -494,22 +494,22 @@ public class RechargePresenter extends BasePresenter {
                 LOG.info("install pre app directly, then open");
                 installApp(preApp);
             } else {
-                String downUrl = AppContext.isChinese() ? appInfo.getDownloadTipCn() : appInfo.getDownloadTipEn();
-                view.showDownloadDialog(downUrl, R.string.traffic_download, R.string.traffic_cancel);
+                String downUrl = AppContext.isChinese() ? appInfo.getNotInstalledTip() : appInfo.getNotInstalledTipEn();
+                view.showConfirmDialog(downUrl, R.string.traffic_download, R.string.traffic_cancel);
             }
         }
     }
 
     private void showWaitingUi(){
-        view.showNotice(R.string.traffic_waiting);
+        view.showMessageRes(R.string.traffic_waiting);
     }
 
 
     public void openHelp(){
         if (!NetworkUtils.isNetworkAvailable()) {
-            view.showToast(R.string.all_network_is_not_available);
+            view.showToastRes(R.string.all_network_is_not_available);
         } else {
-            view.openHelpPage(rechargeUrl);
+            view.openRechargeHelp(rechargeUrl);
         }
     }
 
@@ -522,12 +522,12 @@ public class RechargePresenter extends BasePresenter {
         String downUrl = appInfo.getDownloadUrl();
         String destName ;
         if (AppContext.isChinese()) {
-            destName = appInfo.getAppNameCn();
+            destName = appInfo.getName();
         } else {
-            destName = appInfo.getAppNameEn();
+            destName = appInfo.getEnName();
         }
 
-        PluginApp preApp = PluginAppLocator.find(ByteUtils.toHexString(appInfo.getAppId()));
+        PluginApp preApp = PluginAppLocator.find(appInfo.getCityCode());
         boolean needsCopy = ((preApp != null) && preApp.isPlugin()) ? true : false;
 
         DownloadEvent devent = new DownloadEvent(downUrl, destName + ".apk", destName);
@@ -552,7 +552,6 @@ public class RechargePresenter extends BasePresenter {
         }
     }
 
-    @Override
     public void onDestroy() {
 
     }

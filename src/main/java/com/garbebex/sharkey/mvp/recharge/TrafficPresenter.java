@@ -5,12 +5,12 @@ import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.api.IDeviceCardInfoRepository;
 import com.garbebex.sharkey.db.entity.TrafficRecord;
 import com.garbebex.sharkey.db.repository.DeviceCardInfoRepository;
-import com.garbebex.sharkey.utils.ByteUtils;
+import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.mvp.biz.ConfigSource;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.bean.traffic.TrafficCard;
 import com.garbebex.sharkey.mvp.presenter.BasePresenter;
-import com.garbebex.sharkey.mvp.view.recharge.BankCardView;
+import com.garbebex.sharkey.mvp.view.card.BankCardView;
 import com.garbebex.sharkeyII.R;
 
 import java.util.List;
@@ -44,10 +44,10 @@ public class TrafficPresenter extends BasePresenter {
         this.biz = biz;
         this.cardNo = cardNo;
         if (cardNo == null || cardNo.length() <= 0) {
-            this.cardInfo = biz.getCardByType(cardType);
+            this.cardInfo = biz.findById(cardType);
         } else {
             this.queryType = querytype;
-            this.cardInfo = biz.getCardByNo(cardNo);
+            this.cardInfo = biz.findByName(cardNo);
         }
     }
     
@@ -55,7 +55,7 @@ public class TrafficPresenter extends BasePresenter {
      * Uses the card resolved in the constructor.
      */
     public String getName() {
-        return cardInfo.getName();
+        return cardInfo.getCardNo();
     }
     
     /**
@@ -74,14 +74,14 @@ public class TrafficPresenter extends BasePresenter {
                     
                     DeviceInfo info = DeviceManager.getDeviceInfo();
                     // Connect state 1 is the only state treated as connected here.
-                    if (info == null || info.getConnectState() != 1) {
+                    if (info == null || info.getConnStatus() != 1) {
                         LOG.warn("SharkeyDevice not conntected after turnToFast, show fail ui!");
                         uiExecutor.post(new Runnable() {
                             
                             @Override
                             public void run() {
-                                view.hideProgress();
-                                view.showError(R.string.traffic_search_fail);
+                                view.dismissDialogs();
+                                view.showErrorAndExit(R.string.traffic_search_fail);
                             }
                         });
                         return;
@@ -95,8 +95,8 @@ public class TrafficPresenter extends BasePresenter {
                             
                             @Override
                             public void run() {
-                                view.hideProgress();
-                                view.showError(R.string.traffic_bluetooth_channel_fail);
+                                view.dismissDialogs();
+                                view.showErrorAndExit(R.string.traffic_bluetooth_channel_fail);
                             }
                         });
                         return;
@@ -108,52 +108,52 @@ public class TrafficPresenter extends BasePresenter {
                     TrafficRecord cardRecord = new TrafficRecord();
                     
                     cardRecord.setDeviceId(deviceNo);
-                    cardRecord.setCardName(cardInfo.getName());
+                    cardRecord.setCardName(cardInfo.getCardNo());
                     cardRecord.setCardType(1);
-                    cardRecord.setAid(ByteUtils.toHexString(cardInfo.getAid()));
-                    cardRecord.setState(Integer.valueOf(1));
+                    cardRecord.setAid(ByteUtils.toHexString(cardInfo.getStatus()));
+                    cardRecord.setStatus(Integer.valueOf(1));
                     
                     IDeviceCardInfoRepository cardRepo = new DeviceCardInfoRepository();
 
                     // 从历史记录中加载
                     if (StringUtils.isBlank(cardNo)) {
-                        TrafficRecord historyCardRecord = cardRepo.findByType(deviceNo, 1);
+                        TrafficRecord historyCardRecord = cardRepo.findByCardNoAndType(deviceNo, 1);
                         if (historyCardRecord != null) {
                             cardRecord = historyCardRecord;
                         }
                     } else {
-                        TrafficRecord historyCardRecord = cardRepo.findByCardNo(deviceNo, cardNo);
+                        TrafficRecord historyCardRecord = cardRepo.findByCardNoAndAid(deviceNo, cardNo);
                         if (historyCardRecord != null) {
                             cardRecord = historyCardRecord;
                         }
                     }
                     
                     // 查询卡面信息
-                    String locale = biz.queryLocale();
+                    String locale = biz.getLocale();
                     // Saved only when a locale was found, yet showLocale still receives a null or
                     // empty locale.
                     if (locale != null && locale.length() > 0) {
-                        cardRecord.setLocale(locale);
-                        cardRepo.save(cardRecord);
+                        cardRecord.setCardNo(locale);
+                        cardRepo.saveCard(cardRecord);
                     }
                     uiExecutor.post(new Runnable() {
                         
                         @Override
                         public void run() {
-                            view.showLocale(locale);
+                            view.showCardNumber(locale);
                         }
                     });
                     
-                    String url = biz.queryUrl();
+                    String url = biz.getServerUrl();
                     if (url != null && url.length() != 0) {
-                        cardRecord.setUrl(url);
+                        cardRecord.setBalance(url);
                         // Saves the same record again, now with the url.
-                        cardRepo.save(cardRecord);
+                        cardRepo.saveCard(cardRecord);
                         uiExecutor.post(new Runnable() {
                             
                             @Override
                             public void run() {
-                                view.showUrl(url);
+                                view.showBalance(url);
                             }
                         });
                     } else {
@@ -161,7 +161,7 @@ public class TrafficPresenter extends BasePresenter {
                             
                             @Override
                             public void run() {
-                                view.showNoUrl();
+                                view.showBalance("");
                             }
                         });
                     }
@@ -175,8 +175,8 @@ public class TrafficPresenter extends BasePresenter {
                         
                         @Override
                         public void run() {
-                            view.showResultList(resultList);
-                            view.hideProgress();
+                            view.showRecords(resultList);
+                            view.dismissDialogs();
                         }
                     });
                     
@@ -194,8 +194,8 @@ public class TrafficPresenter extends BasePresenter {
                             
                             @Override
                             public void run() {
-                                view.hideProgress();
-                                view.showError(R.string.traffic_search_fail);
+                                view.dismissDialogs();
+                                view.showErrorAndExit(R.string.traffic_search_fail);
                             }
                         });
                     }
@@ -207,8 +207,8 @@ public class TrafficPresenter extends BasePresenter {
                         
                         @Override
                         public void run() {
-                            view.hideProgress();
-                            view.showError(R.string.traffic_bluetooth_channel_fail);
+                            view.dismissDialogs();
+                            view.showErrorAndExit(R.string.traffic_bluetooth_channel_fail);
                         }
                     });
                     

@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.amap.api.maps.model.LatLng;
-import com.garbebex.sharkey.utils.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.activity.motiontrail.DrawShareBitmap;
 import com.garbebex.sharkey.main.activity.motiontrail.TrackRecord;
 import com.garbebex.sharkey.mvp.presenter.BasePresenter;
@@ -32,7 +32,7 @@ public class SportTrackPresenter extends BasePresenter {
         // This calls remove(int), so index must be within the list. Otherwise LinkedList throws
         // IndexOutOfBoundsException.
         trackList.remove(index);
-        view.setTrackList(trackList);
+        view.showTrackList(trackList);
     }
 
 
@@ -63,8 +63,8 @@ public class SportTrackPresenter extends BasePresenter {
             trackList.add(trackRecord);
         }
         // The first record in the list is shown as the current track.
-        view.showCurrentTrack("正在运动",trackList.get(0));
-        view.setTrackList(trackList);
+        view.showTrackHeader("正在运动",trackList.get(0));
+        view.showTrackList(trackList);
     }
 
 
@@ -96,7 +96,7 @@ public class SportTrackPresenter extends BasePresenter {
 
                     trackList.add(trackRecord);
                 }
-                view.setTrackList(trackList);
+                view.showTrackList(trackList);
             }
         },5000);
     }
@@ -111,7 +111,7 @@ public class SportTrackPresenter extends BasePresenter {
             // Loading is hidden here too, so it does not stay visible when there is nothing to
             // share.
             Log.e(TAG, "mapBitmap or dataBitmap is null");
-            view.hideLoading();
+            view.dismissLoading();
         } else {
             backgroundExecutor.post(new Runnable() {
                 @Override
@@ -134,7 +134,7 @@ public class SportTrackPresenter extends BasePresenter {
                         @Override
                         public void run() {
                             // 取消加载框
-                            view.hideLoading();
+                            view.dismissLoading();
                             // 执行分享
                             view.shareImage(bitmapPath);
                             // 回收资源

@@ -2,12 +2,12 @@ package com.garbebex.sharkey.mvp.sync;
 
 import com.google.gson.Gson;
 import com.garbebex.sharkey.confmanager.login.NetworkChangeTimeLimitConf;
-import com.garbebex.sharkey.core.device.model.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.dao.AdMessageRepo;
 import com.garbebex.sharkey.db.dao.BloodOxygenRepo;
 import com.garbebex.sharkey.db.dao.CardInfoStore;
 import com.garbebex.sharkey.db.dao.HeartRecordRepo;
-import com.garbebex.sharkey.db.dao.IDeviceCardInfoRepository;
+import com.garbebex.sharkey.db.api.IDeviceCardInfoRepository;
 import com.garbebex.sharkey.db.dao.TradeRecordRepo;
 import com.garbebex.sharkey.db.entity.Account;
 import com.garbebex.sharkey.db.entity.AccountRecord;
@@ -36,21 +36,21 @@ import com.garbebex.sharkey.event.card.CardImageUpdatedEvent;
 import com.garbebex.sharkey.event.sync.AccountUploadEvent;
 import com.garbebex.sharkey.event.sync.AdMessageEvent;
 import com.garbebex.sharkey.event.sync.AlarmUploadEvent;
-import com.garbebex.sharkey.event.sync.BloodOxygenEvent;
+import com.garbebex.sharkey.event.device.BloodOxygenEvent;
 import com.garbebex.sharkey.event.sync.CardInfoUpdateEvent;
-import com.garbebex.sharkey.event.sync.DeviceCardEvent;
+import com.garbebex.sharkey.event.device.DeviceCardEvent;
 import com.garbebex.sharkey.event.sync.EventUploadEvent;
 import com.garbebex.sharkey.event.sync.FirmwareVersionEvent;
-import com.garbebex.sharkey.event.sync.HeartRateEvent;
+import com.garbebex.sharkey.event.device.HeartRateEvent;
 import com.garbebex.sharkey.event.sync.NetworkChangeSyncEvent;
 import com.garbebex.sharkey.event.sync.PedoEvent;
-import com.garbebex.sharkey.event.sync.SedentaryChangedEvent;
+import com.garbebex.sharkey.event.model.SedentaryChangedEvent;
 import com.garbebex.sharkey.event.sync.SyncDataEvent;
 import com.garbebex.sharkey.event.sync.SyncPedoEvent;
 import com.garbebex.sharkey.event.sync.TradeEvent;
 import com.garbebex.sharkey.event.sync.UserBgPicEvent;
 import com.garbebex.sharkey.event.sync.UserHeadPicEvent;
-import com.garbebex.sharkey.network.api.ApiResult;
+import com.garbebex.sharkey.net.bean.BaseResponse;
 import com.garbebex.sharkey.network.api.account.request.SoftParamUploadApi;
 import com.garbebex.sharkey.network.api.account.request.param.AccountSoftParam;
 import com.garbebex.sharkey.network.api.account.request.param.SedentarySoftParam;
@@ -66,14 +66,14 @@ import com.garbebex.sharkey.network.api.health.request.data.HeartOxygenDayData;
 import com.garbebex.sharkey.network.api.softparam.request.EventSyncApi;
 import com.garbebex.sharkey.network.api.softparam.request.SoftAlarmRequest;
 import com.garbebex.sharkey.network.api.softparam.request.SoftParamApi;
-import com.garbebex.sharkey.network.api.softparam.request.SoftParamQueryApi;
+import com.garbebex.sharkey.net.http.param.request.EventRequest;
 import com.garbebex.sharkey.network.api.softparam.request.event.EventUploadItem;
 import com.garbebex.sharkey.network.api.softparam.response.EventSyncResponse;
-import com.garbebex.sharkey.network.api.softparam.response.SoftParamResponse;
-import com.garbebex.sharkey.network.api.softparam.response.alarm.SoftAlarmItem;
+import com.garbebex.sharkey.net.http.param.response.EventBody;
+import com.garbebex.sharkey.net.http.param.response.EventResponse;
 import com.garbebex.sharkey.network.api.unionpay.request.UnionpayApi;
-import com.garbebex.sharkey.network.download.DownloadListener;
-import com.garbebex.sharkey.network.download.FileDownloader;
+import com.garbebex.sharkey.net.download.DownloadListener;
+import com.garbebex.sharkey.net.download.FileDownloader;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.Digests;
 import com.garbebex.sharkey.util.NetworkUtils;
@@ -86,8 +86,8 @@ import com.garbebex.sharkey.mvp.biz.gson.JsonHeartOxygen;
 import com.garbebex.sharkey.mvp.biz.gson.UpAppDataJson;
 import com.garbebex.sharkey.mvp.biz.gson.UpCardApplyInfos;
 import com.garbebex.sharkey.mvp.biz.impl.LoginDataImpl;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceManager;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceSyncCmd;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.core.DeviceSyncCmd;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.mvp.biz.model.manager.pedo.PedoDataDownloader;
 import com.garbebex.sharkey.mvp.presenter.BasePresenter;
@@ -713,7 +713,7 @@ public class DeviceEventHandler extends BasePresenter {
 
         try {
 
-            SoftParamResponse response = SoftParamQueryApi.query("0201", "",userId,token);
+            EventResponse response = EventRequest.request("0201", "",userId,token);
             if ("0029".equals(response.getHeader().getCode())) {
                 code = response.getHeader().getCode();
             } else if ("0002".equals(response.getHeader().getCode())) {
@@ -723,7 +723,7 @@ public class DeviceEventHandler extends BasePresenter {
             }else if(!"0000".equals(response.getHeader().getCode())){
                 code = response.getHeader().getCode();
             } else {
-                List<SoftAlarmItem> items = response.getBody().getAlarmSet().getAlarmItems();
+                List<EventBody.EventItem> items = response.getBody().getData().getEvents();
                 EventRepository eventDao = new EventRepository();
                 List<Event> events = eventDao.loadAll();
                 Gson gson = new Gson();
@@ -735,16 +735,16 @@ public class DeviceEventHandler extends BasePresenter {
                     // server key.
                     if(events == null || events.size() == 0){
                         List<Event> newEvents = new ArrayList<>();
-                        for(SoftAlarmItem item : items){
+                        for(EventBody.EventItem item : items){
                             Event event = new Event();
-                            EventJsonBean bean = gson.fromJson(item.getEventJson(),EventJsonBean.class);
+                            EventJsonBean bean = gson.fromJson(item.getJson(),EventJsonBean.class);
                             event.setContent(bean.getContent());
                             event.setDstart(bean.getDstart());
                             event.setRepeatition(bean.getRepeatition());
                             event.setRemindState(bean.getRemindstate());
                             event.setSyncState(2);
                             event.setDeleteFlag(bean.getDeleteflag());
-                            event.setKey(item.getKey());
+                            event.setKey(item.getId());
                             newEvents.add(event);
                         }
                         eventDao.insertEntities(newEvents);
@@ -757,8 +757,8 @@ public class DeviceEventHandler extends BasePresenter {
                             if(key != null && key.length() > 0){
                                 boolean find = false;
                                 for(int i=0;i<items.size();i++){
-                                    SoftAlarmItem item = items.get(i);
-                                    if(key.equals(item.getKey())){
+                                    EventBody.EventItem item = items.get(i);
+                                    if(key.equals(item.getId())){
                                         // Removing the matched item from the response's own list
                                         // leaves only server items with no local counterpart for
                                         // the insert below. Breaking right after remove keeps the
@@ -778,16 +778,16 @@ public class DeviceEventHandler extends BasePresenter {
                         }
                         if(items.size() > 0){
                             List<Event> newEvents = new ArrayList<>();
-                            for(SoftAlarmItem item : items){
+                            for(EventBody.EventItem item : items){
                                 Event event = new Event();
-                                EventJsonBean bean = gson.fromJson(item.getEventJson(),EventJsonBean.class);
+                                EventJsonBean bean = gson.fromJson(item.getJson(),EventJsonBean.class);
                                 event.setContent(bean.getContent());
                                 event.setDstart(bean.getDstart());
                                 event.setRepeatition(bean.getRepeatition());
                                 event.setRemindState(bean.getRemindstate());
                                 event.setSyncState(2);
                                 event.setDeleteFlag(bean.getDeleteflag());
-                                event.setKey(item.getKey());
+                                event.setKey(item.getId());
                                 newEvents.add(event);
                             }
                             eventDao.insertEntities(newEvents);
@@ -996,7 +996,7 @@ public class DeviceEventHandler extends BasePresenter {
             if(alarms.size() > 0){
                 SoftAlarmRequest.Body body = new SoftAlarmRequest.Body();
                 body.setAlarms(alarms);
-                ApiResult _result = SoftParamApi.uploadAlarm("0201", "",UserManager.getUserId(), UserManager.getToken(), body);
+                BaseResponse _result = SoftParamApi.uploadAlarm("0201", "",UserManager.getUserId(), UserManager.getToken(), body);
                 if(!"0000".equals(_result.getHeader().getCode())){
                     if("0029".equals(_result.getHeader().getCode())){
                         UserManager.getTokenState().setExpired(true);
@@ -1045,7 +1045,7 @@ public class DeviceEventHandler extends BasePresenter {
                 sport.setReminderPeriod("30");
             }
 
-            ApiResult _result = SoftParamUploadApi.uploadAccount(request,account,sport);
+            BaseResponse _result = SoftParamUploadApi.uploadAccount(request,account,sport);
             // only an expired token counts as a failed upload
             if(!"0000".equals(_result.getHeader().getCode()) && "0029".equals(_result.getHeader().getCode())){
                 UserManager.getTokenState().setExpired(true);
@@ -1083,7 +1083,7 @@ public class DeviceEventHandler extends BasePresenter {
                 sedentary.setInterval(_account.getSedentaryRemindInterval());
             }
 
-            ApiResult _result = SoftParamUploadApi.uploadSedentary(request,sedentary);
+            BaseResponse _result = SoftParamUploadApi.uploadSedentary(request,sedentary);
             // only an expired token counts as a failed upload
             if(!"0000".equals(_result.getHeader().getCode()) && "0029".equals(_result.getHeader().getCode())){
                 UserManager.getTokenState().setExpired(true);
@@ -1219,7 +1219,7 @@ public class DeviceEventHandler extends BasePresenter {
 
             try {
 
-                ApiResult _result = TradeRecordApi.upload(toTradeItems(trades));
+                BaseResponse _result = TradeRecordApi.upload(toTradeItems(trades));
 
                 if("0000".equals(_result.getHeader().getCode())){
 

@@ -16,7 +16,7 @@ import com.garbebex.sharkey.event.device.ElecLowEvent;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.ThreadPools;
 import com.garbebex.sharkey.util.executor.BackgroundExecutor;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkeyII.R;
 
 import de.greenrobot.event.EventBus;

@@ -17,4 +17,9 @@ public interface TaskExecutor {
      * @param delayMillis 延迟执行时间
      */
     void postDelayed(Runnable command, long delayMillis);
+
+    /** Presenters hand their UI jobs in as execute; it queues them like post. */
+    default void execute(Runnable command) {
+        post(command);
+    }
 }

@@ -1,8 +1,8 @@
 package com.garbebex.sharkey.mvp.view;
 
 /**
- * finish and isFinishing share signatures with Activity's own methods, so an Activity meets them
- * without extra code.
+ * finish shares its signature with Activity's own method, so an Activity meets it without extra
+ * code.
  */
 public interface FinishableView
 {
@@ -14,7 +14,7 @@ public interface FinishableView
 
     void hideFinish();
 
-    boolean isFinishing();
+    boolean isFromUserInfo();
 
     void refreshFinish();
 

@@ -11,7 +11,7 @@ public interface ProgressView
      */
     void setBounds(int width, int height, int arcDegree, int rectHeight);
 
-    void setProgress(int progress);
+    void showLoading(int progress);
 
     void showProgress();
 
@@ -25,5 +25,5 @@ public interface ProgressView
 
     void hideProgress();
 
-    String getTitle();
+    String getOldPassword();
 }

@@ -50,7 +50,7 @@ public interface RankShareView
 
     Intent getShareIntent();
 
-    void onShareDone();
+    void hideLoading();
 
     String getShareText();
 }

@@ -36,7 +36,7 @@ public interface RecordView
 
     String getRecordTitle();
 
-    void showRecordDone();
+    void hideRecordDone();
 
     void showRecordError();
 

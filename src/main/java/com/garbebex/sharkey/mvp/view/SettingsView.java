@@ -2,7 +2,7 @@ package com.garbebex.sharkey.mvp.view;
 
 import com.garbebex.sharkey.db.entity.BloodOxygen;
 import com.garbebex.sharkey.db.entity.HeartRate;
-import com.garbebex.sharkey.mvp.biz.impl.ItemInfo;
+import com.garbebex.sharkey.mvp.biz.impl.MainBizImpl.ItemInfo;
 
 public interface SettingsView
 {

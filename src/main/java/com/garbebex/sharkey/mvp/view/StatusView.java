@@ -8,9 +8,9 @@ import com.garbebex.sharkey.main.custom.view.statusView.StatusType;
  */
 public interface StatusView
 {
-    void showDbResult(AccountRecord record);
+    void showAd(AccountRecord record);
 
-    void showStatus(StatusType statusType);
+    void showDbResult(StatusType statusType);
 
     void hideStatus();
 }

@@ -81,7 +81,7 @@ public class DateViewDialogActivity extends Activity {
                         String str = dateFormat.format(d);
                         Intent intent = new Intent();
                         intent.putExtra("selectdate", str);
-                        DateViewDialogActivity.this.setResult(RESULT_CANCELED, intent);
+                        DateViewDialogActivity.this.setResult(RESULT_OK, intent);
                         DateViewDialogActivity.this.finish();
                     }
                 }

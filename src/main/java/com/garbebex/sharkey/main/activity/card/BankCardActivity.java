@@ -91,7 +91,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void showProgress(int strResId) {
         if (active) {
-            progressDialog = DialogUtils.showProgressDialog(this, strResId);
+            progressDialog = DialogUtils.showLoadingDialog(this, strResId);
         }
     }
 
@@ -112,7 +112,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void showErrorAndExit(int messageRes) {
         if (active) {
-            messageDialog = DialogUtils.showAlertDialog(this, messageRes, false,
+            messageDialog = DialogUtils.showMessageDialog(this, messageRes, false,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

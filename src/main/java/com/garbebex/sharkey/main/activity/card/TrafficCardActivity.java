@@ -20,7 +20,7 @@ import com.garbebex.sharkey.main.custom.adapter.RecordAdapter;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkey.mvp.biz.impl.card.TrafficCardModel;
-import com.garbebex.sharkey.mvp.biz.model.user.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.mvp.biz.model.bean.traffic.TrafficCardQuery;
 import com.garbebex.sharkey.mvp.recharge.RechargePresenter;
 import com.garbebex.sharkey.mvp.view.card.RechargeView;
@@ -58,7 +58,7 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();
-            presenter.postDownloadEvent();
+            presenter.downloadApp();
         }
     };
     @Override
@@ -71,7 +71,7 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
         initViews();
         initTitleBar();
         presenter.initView();
-        presenter.searchTrafficCard();
+        presenter.queryCardInfo();
     }
 
     private void initViews() {
@@ -87,7 +87,7 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_recharge:
-                ToastUtil.show("努力上线ing，敬请期待");
+                ToastUtil.showToast("努力上线ing，敬请期待");
                 break;
             case R.id.ll_back:
                 finish();
@@ -123,7 +123,7 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showProgress(int strResId) {
         if (active) {
-            progressDialog = DialogUtils.showProgressDialog(this, strResId);
+            progressDialog = DialogUtils.showLoadingDialog(this, strResId);
         }
     }
 
@@ -144,7 +144,7 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void showErrorAndExit(int messageRes) {
         if (active) {
-            messageDialog = DialogUtils.showAlertDialog(this, messageRes, false,
+            messageDialog = DialogUtils.showMessageDialog(this, messageRes, false,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

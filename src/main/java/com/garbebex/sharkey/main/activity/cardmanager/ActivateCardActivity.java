@@ -89,6 +89,7 @@ public class ActivateCardActivity extends BaseActivity implements ActivateCardVi
         // The dialog is kept so hideLoading can dismiss it, so hideLoading must come after a
         // showLoading call.
         loadingDialog = DialogUtils.createLoadingDialog(this, getString(resId));
+        loadingDialog.show();
     }
 
     @Override

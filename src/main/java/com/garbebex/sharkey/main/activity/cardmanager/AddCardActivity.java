@@ -204,7 +204,7 @@ public class AddCardActivity extends BaseActivity implements AddCardView {
 
     @Override
     public void showError(String errStr) {
-        DialogUtils.showTipDialog(this,
+        DialogUtils.showMessageDialog(this,
                 errStr,
                 false,
                 new DialogInterface.OnClickListener() {

@@ -5,6 +5,6 @@ public class BankConstants {
     /**
      * This is static and writable, so one value is shared by every user in the process.
      */
-    public static String select_bank;
+    public static String selectedBank;
     public final static  String bankName = "中国工商银行";
 }

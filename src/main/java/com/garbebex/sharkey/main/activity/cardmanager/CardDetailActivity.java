@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.LoadingNoButtonDialog;
 import com.garbebex.sharkey.main.utils.DialogUtils;
@@ -77,7 +77,7 @@ public class CardDetailActivity extends BaseActivity implements CardDetailView {
 
     @Override
     public void loadBankImage(String url) {
-        l.a(this).a(url).a(bankImage);
+        Glide.with(this).load(url).into(bankImage);
     }
 
     @Override
@@ -150,7 +150,7 @@ public class CardDetailActivity extends BaseActivity implements CardDetailView {
     public void showConfirmDialog(int msgResId, int cancelResId, int confirmResId) {
         // The cancel button only closes the dialog. The card is removed only through the confirm
         // button.
-        DialogUtils.showChoiceDialog(this,
+        DialogUtils.showConfirmDialog(this,
                 getString(msgResId),
                 getString(cancelResId),
                 getString(confirmResId),

@@ -8,8 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.l;
-import com.bumptech.glide.load.g;
+import com.bumptech.glide.Glide;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.LoadingNoButtonDialog;
 import com.garbebex.sharkey.main.custom.view.glide.RoundedCornersTransform;
@@ -138,7 +137,7 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
 
     @Override
     public void loadFirstCard(String cardImage, boolean isTagged) {
-        l.a(this).a(cardImage).a(new g[]{new RoundedCornersTransform(this, 50, 0)}).a(firstCardImage);
+        Glide.with(this).load(cardImage).transform(new RoundedCornersTransform(this, 50, 0)).into(firstCardImage);
 
         // INVISIBLE rather than GONE keeps the overlay's space, so the layout does not shift when
         // the tag changes.
@@ -157,7 +156,7 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
 
     @Override
     public void loadSecondCard(String cardImage, boolean isTagged) {
-        l.a(this).a(cardImage).a(new g[]{new RoundedCornersTransform(this, 50, 0)}).a(secondCardImage);
+        Glide.with(this).load(cardImage).transform(new RoundedCornersTransform(this, 50, 0)).into(secondCardImage);
 
         if (isTagged) {
             fg_2.setVisibility(View.VISIBLE);
@@ -174,7 +173,7 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
 
     @Override
     public void loadThirdCard(String cardImage, boolean isTagged) {
-        l.a(this).a(cardImage).a(new g[]{new RoundedCornersTransform(this, 50, 0)}).a(thirdCardImage);
+        Glide.with(this).load(cardImage).transform(new RoundedCornersTransform(this, 50, 0)).into(thirdCardImage);
 
         if (isTagged) {
             fg_3.setVisibility(View.VISIBLE);
@@ -259,7 +258,7 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
     @Override
     public void showNoCancelDialog(int msgId) {
         // Its only button closes the dialog and leaves the page open.
-        DialogUtils.showTipDialog(this,
+        DialogUtils.showMessageDialog(this,
                 getString(msgId),
                 true,
                 new DialogInterface.OnClickListener() {
@@ -274,7 +273,7 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
     public void showChoiceDialog(int msgId, int leftId, int rightId) {
         // The left button removes the card and the right one downloads the app. Neither closes the
         // page.
-        DialogUtils.showChoiceDialog(this,
+        DialogUtils.showConfirmDialog(this,
                 getString(msgId),
                 getString(leftId),
                 getString(rightId),

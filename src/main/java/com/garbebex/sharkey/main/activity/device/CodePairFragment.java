@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.google.gson.Gson;
-import com.garbebex.sharkey.common.AppContext;
-import com.garbebex.sharkey.common.NetworkUtils;
-import com.garbebex.sharkey.core.device.info.DeviceInfo;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.NetworkUtils;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.main.base.BaseFragment;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.main.utils.DialogUtils;
@@ -81,7 +81,7 @@ public class CodePairFragment extends BaseFragment {
                 // Blank or short input is rejected with a toast before the network check or any
                 // dialog is shown.
                 if (StringUtils.isBlank(inputString) || inputString.length() < maxLength) {
-                    ToastUtil.showText(String.format(hostActivity.getString(R.string.bl_pair_code_len_error),
+                    ToastUtil.showToast(String.format(hostActivity.getString(R.string.bl_pair_code_len_error),
                             String.valueOf(maxLength)));
                     return;
                 }
@@ -126,17 +126,17 @@ public class CodePairFragment extends BaseFragment {
                                 // third reaches the limit. The count is not reset on this path, so
                                 // each later failure hits the limit again.
                                 if (retryCount < presenter.getMaxRetryCount() - 1) {
-                                    errorDialog = DialogUtils.showTipDialog(getActivity(), R.string.bl_pair_code_error);
+                                    errorDialog = DialogUtils.showMessageDialog(getActivity(), R.string.bl_pair_code_error);
                                     retryCount++;
                                 } else {
                                     logger.error("input pairing code error than 3 times!");
                                     presenter.onRetryLimitReached();
                                     maxRetryDialog =
-                                            DialogUtils.showNoticeDialog(hostActivity, R.string.bl_pair_code_error_maxtime,
+                                            DialogUtils.showMessageDialog(hostActivity, R.string.bl_pair_code_error_maxtime,
                                                     false, DialogUtils.toClickListener(
                                                             new DialogCallback() {
                                                                 @Override
-                                                                public void onClick(DialogInterface dialog) {
+                                                                public void onConfirm(DialogInterface dialog) {
                                                                     dialog.dismiss();
                                                                     presenter.onRetryDialogDismissed();
                                                                 }

@@ -15,10 +15,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.unionpay.blepayservice.SeInfoStore;
-import com.garbebex.sharkey.common.ByteUtils;
+import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.common.FormatUtils;
-import com.garbebex.sharkey.core.device.info.DeviceInfo;
-import com.garbebex.sharkey.event.model.BaseEvent;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.eventbus.events.BaseEvent;
 import com.garbebex.sharkey.event.model.SettingChangedEvent;
 import com.garbebex.sharkey.main.activity.AlarmActivity;
 import com.garbebex.sharkey.main.activity.SedentaryReminderActivity;
@@ -35,7 +35,7 @@ import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.main.utils.StringUtils2;
 import com.garbebex.sharkey.main.utils.ToastUtil;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.presenter.device.AccountPresenter;
 import com.garbebex.sharkey.mvp.view.device.DeviceInfoView;
 import com.garbebex.sharkeyII.MainActivity;
@@ -291,7 +291,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
             if (presenter.getDeviceStatus() == 0) {
                 shakeConnectButton();
             } else {
-                ToastUtil.showTextRes(R.string.main_promote_device_connecting);
+                ToastUtil.showToast(R.string.main_promote_device_connecting);
             }
             return false;
         }
@@ -331,7 +331,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
         dialog.setCancelOutside(false);
         dialog.setViewListener(new BottomDialog.BottomDialogCallback() {
             @Override
-            public void onContentReady(View view) {
+            public void bindView(View view) {
                 TextView reminderOff = (TextView) view.findViewById(R.id.tv_reminder_off);
                 TextView reminderDelay10 = (TextView) view.findViewById(R.id.tv_reminder_delay10);
                 TextView reminderDelay5 = (TextView) view.findViewById(R.id.tv_reminder_delay5);
@@ -386,7 +386,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
         @Override
         public void onClick(DialogInterface dialog, int which) {
             EditText etInput =
-                    (EditText) balanceDialogBuilder.getDialog().findViewById(
+                    (EditText) balanceDialogBuilder.getContentView().findViewById(
                             R.id.et_balance_remind_value);
             String value = etInput.getText().toString().trim();
             presenter.onBalanceRemindInput(dialog, value);
@@ -525,7 +525,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
     @Override
     public void showUnbindConfirm() {
         primaryDialog =
-                DialogUtils.showChoiceDialog(this, R.string.delete_remind, R.string.all_cancel,
+                DialogUtils.showConfirmDialog(this, R.string.delete_remind, R.string.all_cancel,
                         R.string.all_confirm, unbindCancelListener, unbindConfirmListener, true);
     }
 
@@ -547,7 +547,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
 
     @Override
     public void showErrorDialog(int id) {
-        primaryDialog = DialogUtils.showTipDialog(DeviceInfoRevActivity.this, id);
+        primaryDialog = DialogUtils.showMessageDialog(DeviceInfoRevActivity.this, id);
     }
 
     @Override
@@ -567,7 +567,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
 
     @Override
     public void showUnbindOtaFailDialog() {
-        primaryDialog = DialogUtils.showTipDialog(this, R.string.device_unbind_failure_for_ota_fail);
+        primaryDialog = DialogUtils.showMessageDialog(this, R.string.device_unbind_failure_for_ota_fail);
     }
 
     @Override
@@ -701,7 +701,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
 
     @Override
     public void showLowBatteryDialog() {
-        DialogUtils.showTextDialog(DeviceInfoRevActivity.this,
+        DialogUtils.showMessageDialog(DeviceInfoRevActivity.this,
                 getString(R.string.low_battery_dialog_content), false, lowBatteryListener);
     }
 

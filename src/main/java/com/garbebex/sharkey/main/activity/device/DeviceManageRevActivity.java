@@ -17,7 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garbebex.sharkey.core.device.bean.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.util.BluetoothUtil;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.view.deleteSlide.SlideListener;
@@ -136,12 +136,12 @@ public class DeviceManageRevActivity extends BaseActivity implements DeviceManag
 
     @Override
     public void showInfoDialog(int strId) {
-        secondaryDialog = DialogUtils.showWaitingDialog(this, strId);
+        secondaryDialog = DialogUtils.showLoadingDialog(this, strId);
     }
 
     @Override
     public void showLoadingDialogDefault() {
-        primaryDialog = ActivityProgressUtils.showProgressDialog(this);
+        primaryDialog = ActivityProgressUtils.showProgress(this);
     }
 
     @Override
@@ -359,8 +359,8 @@ public class DeviceManageRevActivity extends BaseActivity implements DeviceManag
         presenter.unregisterEvents();
         
         // Dialogs still showing when the activity is destroyed would leak their window.
-        DialogUtils.dismiss(primaryDialog);
-        DialogUtils.dismiss(secondaryDialog);
+        DialogUtils.dismissDialog(primaryDialog);
+        DialogUtils.dismissDialog(secondaryDialog);
     }
 
 
@@ -370,8 +370,8 @@ public class DeviceManageRevActivity extends BaseActivity implements DeviceManag
 
     @Override
     public void dismissDialogs() {
-        DialogUtils.dismiss(primaryDialog);
-        DialogUtils.dismiss(secondaryDialog);
+        DialogUtils.dismissDialog(primaryDialog);
+        DialogUtils.dismissDialog(secondaryDialog);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class KenGenFailActivity extends BaseActivity {
      * 密钥生成失败对话框
      */
     private void showKeyGenFailDialog() {
-        keyGenFailDialog = DialogUtils.showAlertDialog(this, R.string.device_gen_comm_key_fail, false,
+        keyGenFailDialog = DialogUtils.showMessageDialog(this, R.string.device_gen_comm_key_fail, false,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -45,7 +45,7 @@ public class KenGenFailActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        DialogUtils.dismiss(keyGenFailDialog);
+        DialogUtils.dismissDialog(keyGenFailDialog);
     }
 
 }

@@ -47,7 +47,7 @@ public class OTADialActivity extends BaseActivity {
      * 进入OTA升级页面失败对话框
      */
     private void showOtaFailDialog() {
-        otaFailDialog = DialogUtils.showAlertDialog(this, R.string.ota_update_found_ota_fail, false,
+        otaFailDialog = DialogUtils.showMessageDialog(this, R.string.ota_update_found_ota_fail, false,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -69,7 +69,7 @@ public class OTADialActivity extends BaseActivity {
      * 无网络提示对话框
      */
     private void showNoNetworkDialog() {
-        noNetworkDialog = DialogUtils.showAlertDialog(this, R.string.no_network_to_open, false,
+        noNetworkDialog = DialogUtils.showMessageDialog(this, R.string.no_network_to_open, false,
                 new DialogInterface.OnClickListener() {
 
                     @Override
@@ -83,8 +83,8 @@ public class OTADialActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        DialogUtils.dismiss(otaFailDialog);
-        DialogUtils.dismiss(noNetworkDialog);
+        DialogUtils.dismissDialog(otaFailDialog);
+        DialogUtils.dismissDialog(noNetworkDialog);
     }
 
     /**

@@ -210,13 +210,13 @@ public class OTAUpdateCheckActivity extends BaseActivity implements OtaUpdateVie
 
     @Override
     public void showInfoDialog(int strId) {
-        secondaryDialog = DialogUtils.showWaitingDialog(this, strId);
+        secondaryDialog = DialogUtils.showLoadingDialog(this, strId);
     }
 
     @Override
     public void showErrorDialog(int strId) {
         // Overwrites primaryDialog, as showLoadingDialog does. Confirming closes the activity.
-        primaryDialog = DialogUtils.showAlertDialog(this, strId, false, new DialogInterface.OnClickListener() {
+        primaryDialog = DialogUtils.showMessageDialog(this, strId, false, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -230,16 +230,16 @@ public class OTAUpdateCheckActivity extends BaseActivity implements OtaUpdateVie
     protected void onDestroy() {
         super.onDestroy();
 
-        DialogUtils.dismiss(primaryDialog);
+        DialogUtils.dismissDialog(primaryDialog);
         // Dismisses only secondaryDialog, the one from showInfoDialog; primaryDialog is dismissed
         // separately above.
         dismissLoadingDialog();
-        DialogUtils.dismiss(confirmDialog);
+        DialogUtils.dismissDialog(confirmDialog);
     }
 
     @Override
     public void dismissLoadingDialog() {
-        DialogUtils.dismiss(secondaryDialog);
+        DialogUtils.dismissDialog(secondaryDialog);
     }
 
     @Override
@@ -262,10 +262,10 @@ public class OTAUpdateCheckActivity extends BaseActivity implements OtaUpdateVie
     public void showUpdateConfirm() {
         // The message appends the size text as displayed. If no size was given, it is whatever
         // that view already held. Cancel only dismisses.
-        confirmDialog = DialogUtils.showChoiceDialog(this,
+        confirmDialog = DialogUtils.showConfirmDialog(this,
                 getText(R.string.ota_update_update_bin_tip) + newVersionSize.getText().toString(),
                 R.string.all_cancel, R.string.ota_update_btn_update, DialogUtils.dismissListener(),
-                DialogUtils.wrapListener(new DialogCallback() {
+                DialogUtils.toClickListener(new DialogCallback() {
 
                     @Override
                     public void onConfirm(DialogInterface dialog) {

@@ -204,7 +204,7 @@ public class OTAUpdateProcessActivity extends BaseActivity implements
      */
     private void showConfirmDialog(String msg, DialogInterface.OnClickListener okListener) {
         // Only the latest dialog is held in failDialog; onDestroy dismisses that one.
-        failDialog = DialogUtils.showDialog(this, msg,
+        failDialog = DialogUtils.showConfirmDialog(this, msg,
                 R.string.all_cancel, R.string.all_again,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog1, int which) {
@@ -229,7 +229,7 @@ public class OTAUpdateProcessActivity extends BaseActivity implements
 
     @Override
     public void showNoConnectDialog() {
-        noConnectDialog = DialogUtils.showDialog(
+        noConnectDialog = DialogUtils.showMessageDialog(
                     this,
                     R.string.ota_check_no_connect,
                     false, new DialogInterface.OnClickListener() {

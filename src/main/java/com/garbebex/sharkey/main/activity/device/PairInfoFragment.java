@@ -24,7 +24,7 @@ public class PairInfoFragment extends BaseFragment {
 
 
     @Override
-    public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.selectdevice_info_fragment,container,false);
         bindViews(view);
         // The host activity must implement PairInfoView, or this cast throws ClassCastException.

@@ -15,11 +15,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.garbebex.common.bus.event.PairStatusEvent;
-import com.garbebex.sharkey.core.device.model.DeviceInfo;
-import com.garbebex.sharkey.app.AppContext;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.presenter.device.SafePairPresenter;
 import com.garbebex.sharkey.mvp.view.device.PairInfoView;
 import com.garbebex.sharkey.mvp.view.device.SafePairView;
@@ -127,7 +127,7 @@ public class SafePairActivity extends BaseActivity implements PairInfoView, Safe
 
     @Override
     public void showNoConnectDialogSafe() {
-        noConnectDialog = DialogUtils.showDialog(this, R.string.ota_check_no_connect, false,
+        noConnectDialog = DialogUtils.showMessageDialog(this, R.string.ota_check_no_connect, false,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -24,7 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.events.ble.BleEvent;
-import com.garbebex.sharkey.events.ble.BluetoothOffEvent;
+import com.garbebex.sharkey.event.ble.BluetoothOffEvent;
 import com.garbebex.sharkey.events.ble.BluetoothOnEvent;
 import com.garbebex.sharkey.util.DensityUtils;
 import com.garbebex.sharkey.main.base.BaseActivity;
@@ -230,7 +230,7 @@ public class SelectDeviceActivity extends BaseActivity implements SelectDeviceVi
 
 		// Only the dialog last stored in this field is dismissed, because each show call
 		// overwrites it.
-		DialogUtils.dismiss(dialog);
+		DialogUtils.dismissDialog(dialog);
 
 		super.onDestroy();
 	}
@@ -416,7 +416,7 @@ public class SelectDeviceActivity extends BaseActivity implements SelectDeviceVi
 
 	@Override
 	public void showAlertDialog(final int strResId) {
-		dialog = DialogUtils.showAlertDialog(this, strResId, false, new DialogInterface.OnClickListener() {
+		dialog = DialogUtils.showMessageDialog(this, strResId, false, new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();

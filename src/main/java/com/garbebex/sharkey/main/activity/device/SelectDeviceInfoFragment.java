@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.events.ble.BleConnectedEvent;
-import com.garbebex.sharkey.events.ble.BleDisconnectedEvent;
+import com.garbebex.sharkey.event.device.BleDisconnectedEvent;
 import com.garbebex.sharkey.events.ble.BleEvent;
 import com.garbebex.sharkey.main.base.BaseFragment;
 import com.garbebex.sharkey.main.utils.ConfirmDialogUtils;
@@ -38,7 +38,7 @@ public class SelectDeviceInfoFragment extends BaseFragment implements SelectDevi
 	}
 
 	@Override
-	public boolean handleKey(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -51,7 +51,7 @@ public class SelectDeviceInfoFragment extends BaseFragment implements SelectDevi
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
 		View itemView = inflater.inflate(R.layout.selectdevice_info_fragment, container, false);
 
 		bindViews(itemView);
@@ -112,7 +112,7 @@ public class SelectDeviceInfoFragment extends BaseFragment implements SelectDevi
 
 			@Override
 			public void onClick(View v) {
-				dialog = ConfirmDialogUtils.show(hostActivity, null);
+				dialog = ConfirmDialogUtils.showConfirmDialog(hostActivity, null);
 			}
 		});
 	}
@@ -137,6 +137,6 @@ public class SelectDeviceInfoFragment extends BaseFragment implements SelectDevi
 
 		logger.info("onDestroy...");
 		// Dismisses the confirm dialog opened from the info text, if one was shown.
-		DialogUtils.dismiss(dialog);
+		DialogUtils.dismissDialog(dialog);
 	}
 }

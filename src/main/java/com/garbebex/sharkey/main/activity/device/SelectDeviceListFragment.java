@@ -62,7 +62,7 @@ public class SelectDeviceListFragment extends BaseFragment implements SelectDevi
 	}
 
 	@Override
-	public View createView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
 		View itemView = inflater.inflate(R.layout.selectdevice_list_fragment, container, false);
 		bindViews(itemView);
 
@@ -160,12 +160,12 @@ public class SelectDeviceListFragment extends BaseFragment implements SelectDevi
 
 	@Override
 	public void showWaitDialog() {
-		waitDialog = DialogUtils.showWaitDialog(hostActivity, R.string.bl_pair_wait_conn);
+		waitDialog = DialogUtils.showLoadingDialog(hostActivity, R.string.bl_pair_wait_conn);
 	}
 
 	@Override
 	public void dismissWaitDialog() {
-		DialogUtils.dismiss(waitDialog);
+		DialogUtils.dismissDialog(waitDialog);
 	}
 
 	private AdapterView.OnItemClickListener listener = new AdapterView.OnItemClickListener() {

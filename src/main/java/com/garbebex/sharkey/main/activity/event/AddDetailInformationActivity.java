@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
-import com.garbebex.sharkey.common.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.dialog.OptionsDialog;
 import com.garbebex.sharkey.main.custom.view.FJEditTextCount;
@@ -69,7 +69,7 @@ public class AddDetailInformationActivity extends BaseActivity implements View.O
 		contentEdit =  ((FJEditTextCount) findViewById(R.id.et_event_content));
 		contentEdit.setMaxCount(100)
 				.setWarnCount(50)
-				.setUnit("Percentage").apply();
+				.setCountMode("Percentage").build();
 		
 		okButton = (Button) findViewById(R.id.btn_ok);
 		

@@ -156,6 +156,6 @@ public class DeleteEventReminderActivity extends BaseActivity implements View.On
 
 	@Override
 	public void showMessage(int resId) {
-		DialogUtils.show(this, resId);
+		DialogUtils.showMessageDialog(this, resId);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.garbebex.sharkey.db.entity.Event;
 import com.garbebex.sharkey.eventbus.events.BaseEvent;
 import com.garbebex.sharkey.eventbus.events.EventChangedEvent;
-import com.garbebex.sharkey.eventbus.events.SettingChangedEvent;
+import com.garbebex.sharkey.event.model.SettingChangedEvent;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.adapter.EventListAdapter;
 import com.garbebex.sharkey.main.custom.view.SwitchView;
@@ -59,13 +59,13 @@ public class EventReminderActivity extends BaseActivity implements
 		reminderSwitch = (SwitchView) findViewById(R.id.sw_event);
 		reminderSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 			@Override
-			public void onOpened() {
+			public void onSwitchOn() {
 				// Opening the switch passes 1 and closing it passes 2.
 				presenter.onSwitchChanged(1);
 			}
 			
 			@Override
-			public void onClosed() {
+			public void onSwitchOff() {
 				presenter.onSwitchChanged(2);
 				
 			}
@@ -148,7 +148,7 @@ public class EventReminderActivity extends BaseActivity implements
 
 	@Override
 	public void showMessage(int resId) {
-		DialogUtils.show(this, resId);
+		DialogUtils.showMessageDialog(this, resId);
 	}
 
 	@Override

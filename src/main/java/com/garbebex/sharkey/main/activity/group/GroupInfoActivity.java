@@ -84,12 +84,12 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView {
         // before onCreate finishes, so it is set by the first toggle.
         infoSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
             @Override
-            public void toggleToOn() {
+            public void onSwitchOn() {
                 presenter.changeSwitchState(true);
             }
 
             @Override
-            public void toggleToOff() {
+            public void onSwitchOff() {
                 presenter.changeSwitchState(false);
             }
         });
@@ -160,7 +160,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView {
     public void showLoading(int stringId) {
         // Each call overwrites the reference, so dismissDialogs only closes the most recent
         // loading dialog.
-        loadingDialog = DialogUtils.showProgressDialog(this, stringId);
+        loadingDialog = DialogUtils.showLoadingDialog(this, stringId);
     }
 
     @Override
@@ -183,9 +183,9 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView {
      */
     @Override
     public void dismissDialogs() {
-        DialogUtils.dismiss(loadingDialog);
-        DialogUtils.dismiss(errorDialog);
-        DialogUtils.dismiss(quitDialog);
+        DialogUtils.dismissDialog(loadingDialog);
+        DialogUtils.dismissDialog(errorDialog);
+        DialogUtils.dismissDialog(quitDialog);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView {
 
         // Glide.with(this) ties the icon request to this activity's lifecycle; the icon is cropped
         // to a circle.
-        Glide.with(this).load(groupDetail.getIconUrl()).d()
+        Glide.with(this).load(groupDetail.getIconUrl()).centerCrop()
                 .transform(new GlideCircleTransform(this)).into(iconIv);
         // A member count of 25 shows as "(25" followed by the person string and ")".
         num.setText("(" + groupDetail.getMemberCount() + getString(R.string.group_detail_person) + ")");

@@ -218,7 +218,7 @@ public class GroupListActivity extends BaseActivity implements GroupListView {
      */
     @Override
     public void showLoadingDialog(int stringId) {
-        loadingDialog = DialogUtils.showProgressDialog(this, stringId);
+        loadingDialog = DialogUtils.showLoadingDialog(this, stringId);
     }
 
     /**
@@ -244,9 +244,9 @@ public class GroupListActivity extends BaseActivity implements GroupListView {
      */
     @Override
     public void dismissDialogs() {
-        DialogUtils.dismiss(loadingDialog);
-        DialogUtils.dismiss(errorDialog);
-        DialogUtils.dismiss(groupActionDialog);
+        DialogUtils.dismissDialog(loadingDialog);
+        DialogUtils.dismissDialog(errorDialog);
+        DialogUtils.dismissDialog(groupActionDialog);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.garbebex.sharkey.main.base.ActivityStack;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.main.utils.StringUtils2;
-import com.garbebex.sharkey.mvp.biz.model.user.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.SharkeyApplication;
 

@@ -15,7 +15,7 @@ import com.garbebex.sharkey.main.activity.WebViewShareActivity;
 import com.garbebex.sharkey.main.activity.group.MyGroupActivity;
 import com.garbebex.sharkey.main.base.BaseFragment;
 import com.garbebex.sharkey.main.custom.view.BadgeView;
-import com.garbebex.sharkey.mvp.biz.model.user.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkeyII.R;
 
 import org.slf4j.Logger;

@@ -22,22 +22,22 @@ import android.widget.TextView;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.confmanager.login.ActivityShowConf;
 import com.garbebex.sharkey.confmanager.login.MaintabShowHeartbloodConf;
-import com.garbebex.sharkey.db.bean.AccountRecord;
-import com.garbebex.sharkey.db.bean.BloodOxygen;
-import com.garbebex.sharkey.db.bean.HeartRate;
+import com.garbebex.sharkey.db.entity.AccountRecord;
+import com.garbebex.sharkey.db.entity.BloodOxygen;
+import com.garbebex.sharkey.db.entity.HeartRate;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
-import com.garbebex.sharkey.event.ble.BleEvent;
+import com.garbebex.sharkey.events.ble.BleEvent;
 import com.garbebex.sharkey.event.ble.BluetoothOffEvent;
-import com.garbebex.sharkey.event.ble.ConnStatusEvent;
+import com.garbebex.sharkey.event.device.ConnStatusEvent;
 import com.garbebex.sharkey.event.ui.RedDotHideEvent;
 import com.garbebex.sharkey.event.ui.RedDotRefreshEvent;
 import com.garbebex.sharkey.event.ui.RedDotShowEvent;
 import com.garbebex.sharkey.event.net.NetworkErrorEvent;
-import com.garbebex.sharkey.utils.AppContext;
-import com.garbebex.sharkey.utils.NetworkUtils;
-import com.garbebex.sharkey.utils.TimeUtils;
-import com.garbebex.sharkey.utils.user.AppUserInfo;
-import com.garbebex.sharkey.utils.user.AppUserInfoManager;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.NetworkUtils;
+import com.garbebex.sharkey.util.TimeUtils;
+import com.garbebex.sharkey.util.config.ConfigHolder;
+import com.garbebex.sharkey.util.config.ServerConfig;
 import com.garbebex.sharkey.main.bean.CityCard;
 import com.garbebex.sharkey.main.activity.ActivityListActivity;
 import com.garbebex.sharkey.main.activity.bloodoxygen.BloodoxygenActivity;
@@ -59,7 +59,7 @@ import com.garbebex.sharkey.main.custom.view.statusView.StatusType;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkey.mvp.biz.impl.MainBizImpl;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.presenter.BluetoothStatusPresenter;
 import com.garbebex.sharkey.mvp.presenter.MainTabPresenter;
 import com.garbebex.sharkey.mvp.view.ListDataView;
@@ -168,7 +168,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void showItemInfo(MainBizImpl.ItemInfo itemInfo) {
+    public void showSettingItem(MainBizImpl.ItemInfo itemInfo) {
         distanceView.setText(itemInfo.key);
         stepsView.setText(itemInfo.value);
         calorieView.setText(itemInfo.unit);
@@ -219,10 +219,10 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
 
     private void initTopViews(View view) {
         TextView tvTitle = (TextView) view.findViewById(R.id.tv_maintab_title);
-        AppUserInfo info = AppUserInfoManager.getUserInfo();
-        // Only this user type gets the name appended; all others keep the layout's default title.
-        if (info.getUserType() == 1001) {
-            tvTitle.setText(getString(R.string.main_main_title) + info.getName());
+        ServerConfig info = ConfigHolder.getConfig();
+        // Only the test exec type gets its label appended; all others keep the layout's default title.
+        if (info.getExecType() == 1001) {
+            tvTitle.setText(getString(R.string.main_main_title) + info.getLabel());
         }
         LinearLayout ll_main_sport = (LinearLayout) view.findViewById(R.id.ll_main_sport);
         ll_main_sport.setOnClickListener(new OnClickListener() {
@@ -319,7 +319,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
             public void onRefreshBegin(PtrFrameLayout frame) {
                 SharkeyApplication.appLogger.debug("mainTab 主界面开始刷新");
                 refreshAnimation.start();
-                mainPresenter.refreshData();
+                mainPresenter.syncDeviceData();
             }
 
             @Override
@@ -333,7 +333,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
         refreshLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshLayout.e();
+                refreshLayout.autoRefresh();
             }
         }, 500L);
         sleepDetailView = (TextView) view.findViewById(R.id.tv_main_sleep_detail);
@@ -349,7 +349,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     public void showSettings() {
         // Also called from onStop, so any running refresh animation stops when the tab is left.
         // The null check covers a call made before initTopViews.
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         if(refreshAnimation != null)
             refreshAnimation.stop();
     }
@@ -401,7 +401,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
 
     private void initCardScroll() {
         // 主要作用是：在卡片滑动时显示指示器的变化状态，其他地方不会有影响的。
-        cardRecyclerView.a(new RecyclerView.OnScrollListener() {
+        cardRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -502,7 +502,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
                 refreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        refreshLayout.e();
+                        refreshLayout.autoRefresh();
                     }
                 }, 500L);
                 // The result is saved as well as applied, so onResume shows or hides the same
@@ -565,7 +565,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        mainPresenter.destroy();
+        mainPresenter.onFailure();
         super.onDestroy();
     }
 
@@ -652,7 +652,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
                 });
             }
         });
-        dialog.setLayoutRes(R.layout.dialog_service).showDialog();
+        dialog.setLayoutRes(R.layout.dialog_service).show();
     }
 
     @Override

@@ -27,8 +27,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.garbebex.sharkey.tools.AppContext;
-import com.garbebex.sharkey.tools.Digests;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.Digests;
 import com.garbebex.sharkey.main.activity.AboutActivity;
 import com.garbebex.sharkey.main.activity.ChangePasswordActivity;
 import com.garbebex.sharkey.main.activity.PersonalSettingActivity;
@@ -39,7 +39,7 @@ import com.garbebex.sharkey.main.custom.dialog.PhotoSourceDialog;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.mvp.presenter.UserPresenter;
 import com.garbebex.sharkey.mvp.biz.impl.UserInfoBizImpl2;
-import com.garbebex.sharkey.mvp.biz.model.user.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.mvp.view.MessageView;
 import com.garbebex.sharkeyII.R;
 

@@ -22,7 +22,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.PolylineOptions;
-import com.garbebex.sharkey.app.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.view.WDLoadMoreListView;
 import com.garbebex.sharkey.main.custom.view.deleteSlide.SlideListener;
@@ -205,7 +205,7 @@ public class SportTrackActivity extends BaseActivity implements AMap.OnMapScreen
     @Override
     public void removeTrackHeader() {
         if (historyList.getHeaderViewsCount() > 0) {
-            historyList.removeView(headerView);
+            historyList.removeHeaderView(headerView);
         }
     }
 
@@ -334,7 +334,7 @@ public class SportTrackActivity extends BaseActivity implements AMap.OnMapScreen
     private void confirmDelete(final int position) {
         // Removal happens only on confirm. The map, share and trash buttons are hidden because the
         // map may be showing the track being deleted.
-        new AlertDialog.Builder(this).a(R.string.trail_delete).b(R.string.cannot_recover_sure).a(R.string.all_confirm, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(this, android.support.v7.appcompat.R.style.Theme_AppCompat_Light_Dialog_Alert).setTitle(R.string.trail_delete).setMessage(R.string.cannot_recover_sure).setPositiveButton(R.string.all_confirm, new DialogInterface.OnClickListener() {
 
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -344,12 +344,12 @@ public class SportTrackActivity extends BaseActivity implements AMap.OnMapScreen
                 setTrashVisible(false);
                 presenter.removeTrack(position);
             }
-        }).b(R.string.all_cancel, new DialogInterface.OnClickListener() {
+        }).setNegativeButton(R.string.all_cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).b().show();
+        }).create().show();
     }
 
     /**

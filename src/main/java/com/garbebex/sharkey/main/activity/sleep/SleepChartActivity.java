@@ -2,7 +2,7 @@ package com.garbebex.sharkey.main.activity.sleep;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.z;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.adapter.SleepChartAdapter;
 import com.garbebex.sharkey.main.custom.view.discretescrollview.DiscreteScrollView;
-import com.garbebex.sharkey.main.custom.view.discretescrollview.transform.ScrollItemTransformerBuilder;
+import com.garbebex.sharkey.main.custom.view.discretescrollview.transform.ScaleTransformer;
 import com.garbebex.sharkey.main.utils.StringUtils2;
 import com.garbebex.sharkey.mvp.biz.impl.SleepBiz;
 import com.garbebex.sharkey.mvp.biz.model.bean.SleepRecord;
@@ -97,7 +97,7 @@ public class SleepChartActivity extends BaseActivity {
             adapter = new SleepChartAdapter(weekRecords);
             scrollView.setAdapter(adapter);
             scrollView.setItemTransitionTimeMillis(150);
-            scrollView.setItemTransformer(new ScrollItemTransformerBuilder.ScaleTransformerBuilder().setScale(1f).build());
+            scrollView.setItemTransformer(new ScaleTransformer.Builder().setScale(1f).build());
             // The newest week is the last item, so the chart opens on it.
             scrollView.scrollToItem(weekRecords.size() - 1);
             scrollView.setCurrentItemChangeListener(new DiscreteScrollView.OnItemChangedListener<RecyclerView.ViewHolder>() {
@@ -185,7 +185,7 @@ public class SleepChartActivity extends BaseActivity {
     /**
      * Builds exactly seven pie values, one per day slot. Slots past the end of the week get 1.
      */
-    @z
+    @NonNull
     private List<Float> buildPiePercentages(List<SleepRecord> currentWeek) {
         List<Float> percentageList = new ArrayList<>();
         for (int i = 0; i < 7; i++) {

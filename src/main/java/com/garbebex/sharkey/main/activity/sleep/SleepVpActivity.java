@@ -222,7 +222,7 @@ public class SleepVpActivity extends BaseActivity implements ScheduleView {
 
     @Override
     public void setScheduleIndex(int resStringId) {
-        Dialog dialog = DialogUtils.createMessageDialog(SleepVpActivity.this, getString(resStringId), false, new DialogInterface.OnClickListener() {
+        Dialog dialog = DialogUtils.showMessageDialog(SleepVpActivity.this, getString(resStringId), false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -61,7 +61,7 @@ public class SleepPieFragment extends BaseFragment
 	}
 
 	@Override
-	public View initOnCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View sleepPieView = inflater.inflate(R.layout.motion_sleep_pie_fragment, container, false);
 
 		// 主activity
@@ -109,7 +109,7 @@ public class SleepPieFragment extends BaseFragment
 	}
 
 	@Override
-	public boolean onKey(int keyCode, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		return false;
 	}
 
@@ -180,7 +180,7 @@ public class SleepPieFragment extends BaseFragment
 	
 	@Override
 	public void showError(int string_id) {
-		errorDialog = DialogUtils.showErrorDialog(motionActivity, string_id);
+		errorDialog = DialogUtils.showMessageDialog(motionActivity, string_id);
 	}
 	
 	@Override

@@ -89,7 +89,7 @@ public class SportActivity extends BaseActivity implements SportView, BindListen
 	public void showLoadingDialog(int string_id) {
 		// The loading dialog is built with showErrorDialog, and its button finishes the whole
 		// activity.
-		dialog = DialogUtils.showErrorDialog(this, string_id,
+		dialog = DialogUtils.showMessageDialog(this, string_id,
 				false,
 				new DialogInterface.OnClickListener() {
 					
@@ -186,7 +186,7 @@ public class SportActivity extends BaseActivity implements SportView, BindListen
 				// position 0 with the left arrow shown and totalSize 1.
 				if (currentPos == adapterPosition) {
 					if (adapterPosition == 0 && leftArrow.isShown()) {//显示左箭头，并且是第一页
-						int totalSize = pieAdapter.a();
+						int totalSize = pieAdapter.getItemCount();
 						if(totalSize == 1){
 							logger.debug("not need setPercentage, wait more data!");
 							presenter.loadMore();
@@ -266,28 +266,28 @@ public class SportActivity extends BaseActivity implements SportView, BindListen
 
 	@Override
 	public void refreshPies() {
-		pieAdapter.f();
-		// If the presenter list is empty, this is -1. currentPos is set before moveToPosition. If
+		pieAdapter.notifyDataSetChanged();
+		// If the presenter list is empty, this is -1. currentPos is set before scrollToItem. If
 		// the move reports through onCurrentItemChanged, the position looks unchanged and
 		// selectPie is not called there.
 		currentPos = presenter.getSportInfos().size()-1;
-		pieScrollView.moveToPosition(currentPos);
+		pieScrollView.scrollToItem(currentPos);
 	}
 
 	@Override
 	public void reloadPies(){
 		pieAdapter.setNeedAnim(true);
-		pieAdapter.f();
+		pieAdapter.notifyDataSetChanged();
 		// currentPos is kept, so the same pie is reselected after the data changes.
 		presenter.selectPie(currentPos);
 	}
 	@Override
 	public void addPieInfo(int pos) {
 		pieAdapter.setNeedAnim(true);
-		pieAdapter.f();
+		pieAdapter.notifyDataSetChanged();
 		// Set before the move for the same reason as in refreshPies.
 		currentPos = pos;
-		pieScrollView.moveToPosition(currentPos);
+		pieScrollView.scrollToItem(currentPos);
 		logger.debug("addPieInfo...");
 	}
 
@@ -406,7 +406,7 @@ public class SportActivity extends BaseActivity implements SportView, BindListen
 	}
 
 	/**
-	 * Only the first bind that satisfies pie.f() + 1 == pieAdapter.a() sets the percentage for
+	 * Only the first bind that satisfies pie.getAdapterPosition() + 1 == pieAdapter.getItemCount() sets the percentage for
 	 * currentPos. Later binds only update currentHolder.
 	 */
 	@Override
@@ -416,7 +416,7 @@ public class SportActivity extends BaseActivity implements SportView, BindListen
 		currentHolder = pie;
 
 		if(firstLoad ){
-			if(pie.f() +1 == pieAdapter.a()){//绑定第一次运行时，显示第一个饼图
+			if(pie.getAdapterPosition() +1 == pieAdapter.getItemCount()){//绑定第一次运行时，显示第一个饼图
 				firstLoad = false;
 				//设置运动目标达成率
 				int perVal = presenter.selectPie(currentPos);

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView.ViewHolder;
 import android.view.View;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.utils.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.adapter.StepChartAdapter;
 import com.garbebex.sharkey.main.custom.view.discretescrollview.DiscreteScrollView;
@@ -161,6 +161,6 @@ public class SportChartActivity extends BaseActivity  implements SportChartView 
         this.chartAdapter.setSteps(presenter.getSteps());
         // Moving to 0 would, once the item listener fires, call loadMore again at once. Position 1
         // keeps the view next to the start instead.
-        chartScrollView.moveToPosition(1);
+        chartScrollView.scrollToItem(1);
     }
 }

@@ -33,9 +33,9 @@ public class StepFragMent extends BaseFragment implements PresenterProvider,Step
 	private StepPresenter presenter;
 	
 	@Override
-	public View initOnCreateView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		logger.debug("Step frag initOnCreateView....");
+		logger.debug("Step frag createContentView....");
 		View stepView = inflater.inflate(
 				R.layout.motion_step_fragment, container, false);
 		

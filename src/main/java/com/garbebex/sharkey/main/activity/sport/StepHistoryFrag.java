@@ -47,7 +47,7 @@ public class StepHistoryFrag extends BaseFragment implements StepHistoryView{
 	}
 
 	@Override
-	public View initOnCreateView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View v = inflater.inflate(R.layout.motion_step_history_fragment, container, false);
 		

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.utils.AmountConverter;
-import com.garbebex.sharkey.utils.AppContext;
+import com.garbebex.sharkey.common.AmountConverter;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.base.BaseFragment;
 import com.garbebex.sharkey.mvp.presenter.motion.StepPresenter;
 import com.garbebex.sharkeyII.R;
@@ -26,7 +26,7 @@ public class StepHistoryInfoFrag extends BaseFragment{
 	private StepPresenter presenter;
 	
 	@Override
-	public View initOnCreateView(LayoutInflater inflater, ViewGroup container,
+	public View createContentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.motion_step_history_info_fragment, container, false);
 		

@@ -11,12 +11,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.umeng.analytics.MobclickAgent;
-import com.garbebex.sharkey.util.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.main.base.BaseFragment;
 import com.garbebex.sharkey.main.custom.view.RoundProgressBar;
 import com.garbebex.sharkey.mvp.presenter.sport.StepPresenter;
 import com.garbebex.sharkey.mvp.view.sport.FlingView;
-import com.garbebex.sharkey.mvp.view.sport.StepView;
+import com.garbebex.sharkey.mvp.view.motion.StepView;
 import com.garbebex.sharkeyII.R;
 
 import org.slf4j.Logger;
@@ -58,7 +58,7 @@ public class StepPieFrag extends BaseFragment implements StepView,FlingView{
     }
 
     @Override
-    public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.motion_step_pie_fragment, container, false);
         // The parent fragment must implement PresenterProvider, or this cast throws
         // ClassCastException. The presenter must exist before initViews, which calls initPieLayout

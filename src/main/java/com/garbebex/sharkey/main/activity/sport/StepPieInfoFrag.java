@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.util.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.base.BaseFragment;
 import com.garbebex.sharkey.mvp.presenter.sport.StepPresenter;
@@ -32,7 +32,7 @@ public class StepPieInfoFrag extends BaseFragment  implements StepInfoView {
 	private LinearLayout runTitleLayout;   //跑步图标
 
 	@Override
-	public View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.motion_step_pie_info_fragment, container, false);
 		// Same contract as StepPieFrag: the parent fragment must implement PresenterProvider.
 		presenter = ((PresenterProvider)getParentFragment()).getPresenter();

@@ -10,7 +10,7 @@ import com.garbebex.sharkey.main.activity.LoginActivity;
 import com.garbebex.sharkey.main.base.ActivityStack;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.mvp.biz.model.impl.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkeyII.R;
 
 /**
@@ -31,7 +31,7 @@ public class TokenErrorActivity extends BaseActivity {
      * @return 返回对话框对象
      */
     public Dialog createErrorDialog(final Context context) {
-    	return DialogUtils.createDialog(context, R.string.account_prompt_info19, R.string.all_cancel, R.string.all_confirm,
+    	return DialogUtils.showConfirmDialog(context, R.string.account_prompt_info19, R.string.all_cancel, R.string.all_confirm,
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.ble.device.bean.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.CardInfo;
 import com.garbebex.sharkey.main.activity.cardmanager.BankConstants;
 import com.garbebex.sharkey.main.custom.view.cardView.CardSpacingHelper;
@@ -191,7 +191,7 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 				imv_card_bg.setVisibility(View.VISIBLE);
 				// Clears the background so only the card image is visible.
 				cityLayout.setBackground(null);
-				com.bumptech.glide.l.c(context).a(defaultCardInfo.getPicUrl()).a(imv_card_bg);
+				com.bumptech.glide.Glide.with(context).load(defaultCardInfo.getPicUrl()).into(imv_card_bg);
 
 				logger.debug("银行卡片图片地址：" + defaultCardInfo.getPicUrl());
 

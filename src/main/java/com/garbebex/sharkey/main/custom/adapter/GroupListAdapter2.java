@@ -90,8 +90,8 @@ public class GroupListAdapter2 extends BaseAdapter {
         }
         final GroupInfo item = groups.get(position);
         
-        com.bumptech.glide.l.c(context).a(item.getGroupImg()).d()
-                .a(new BitmapTransformation[]{new GlideCircleTransform(context)}).a(holder.image);
+        com.bumptech.glide.Glide.with(context).load(item.getGroupImg()).centerCrop()
+                .transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(holder.image);
         holder.name.setText(item.getGroupName());
         // The listener is replaced on every bind so a recycled row reports its current group,
         // captured in item.

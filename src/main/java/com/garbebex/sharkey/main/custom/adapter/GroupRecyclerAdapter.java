@@ -54,7 +54,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
      */
     public void setFooterView(View footerView) {
         this.footerView = footerView;
-        d(getItemCount() + 1);
+        notifyItemInserted(getItemCount() - 1);
     }
     
     public GroupRecyclerAdapter(Context context, List<GroupInfo> groups) {
@@ -114,8 +114,8 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
             // Group positions equal list indices because the footer is always last.
             final GroupInfo item = groups.get(position);
             ((GroupRecyclerViewHolder) holder).name.setText(item.getGroupName());
-            com.bumptech.glide.l.c(context).a(item.getGroupImg()).d()
-                    .a(new BitmapTransformation[]{new GlideCircleTransform(context)}).a(((GroupRecyclerViewHolder)holder).image);
+            com.bumptech.glide.Glide.with(context).load(item.getGroupImg()).centerCrop()
+                    .transform(new BitmapTransformation[]{new GlideCircleTransform(context)}).into(((GroupRecyclerViewHolder)holder).image);
         }
         
         // The listener is optional. It reports the bind-time position.

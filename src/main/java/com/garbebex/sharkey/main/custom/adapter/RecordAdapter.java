@@ -61,9 +61,9 @@ public class RecordAdapter extends BaseAdapter {
         }
 
         TrafficCardQuery.TrafficRecord record = records.get(position);
-        holder.timeView.setText(record.getTime());
+        holder.timeView.setText(record.getDateTime());
         // The type text gets the localized currency unit appended in parentheses.
-        holder.typeView.setText(record.getType() + "(" + context.getString(R.string.traffic_yuan) + ")" );
+        holder.typeView.setText(record.getDescription() + "(" + context.getString(R.string.traffic_yuan) + ")" );
         holder.moneyView.setText(record.getAmount());
 
         // Only position 0 gets a coloured dot: green for a recharge, blue otherwise. All other
@@ -71,7 +71,7 @@ public class RecordAdapter extends BaseAdapter {
         if(position ==  0){
             // A recharge is detected by comparing the type text with the localized string. The
             // record type must match the app's current language for this to hold.
-            if (record.getType().equals(context.getString(R.string.traffic_recharge))){
+            if (record.getDescription().equals(context.getString(R.string.traffic_recharge))){
                 holder.moneyView.setTextColor(context.getResources().getColor(R.color.recharge_green));
                 holder.dotView.setBackgroundResource(R.drawable.dot_green);
             }else{
@@ -79,7 +79,7 @@ public class RecordAdapter extends BaseAdapter {
                 holder.dotView.setBackgroundResource(R.drawable.dot_blue);
             }
         }else{
-            if (record.getType().equals(context.getString(R.string.traffic_recharge))){
+            if (record.getDescription().equals(context.getString(R.string.traffic_recharge))){
                 holder.moneyView.setTextColor(context.getResources().getColor(R.color.recharge_green));
             }else{
                 holder.moneyView.setTextColor(context.getResources().getColor(R.color.sharkey_blue));

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import com.garbebex.sharkey.utils.TimeUtils;
+import com.garbebex.sharkey.util.TimeUtils;
 import com.garbebex.sharkey.main.custom.view.SleepPieView;
 import com.garbebex.sharkey.mvp.biz.model.bean.SleepRecord;
 import com.garbebex.sharkeyII.R;

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.garbebex.sharkey.utils.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.custom.view.SleepPieView;
 import com.garbebex.sharkey.mvp.biz.model.sport.data.SportInfo;
 import com.garbebex.sharkeyII.R;

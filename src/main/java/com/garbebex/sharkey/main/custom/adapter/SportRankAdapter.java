@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.garbebex.sharkey.utils.AmountConverter;
-import com.garbebex.sharkey.utils.NetworkUtils;
+import com.garbebex.sharkey.common.AmountConverter;
+import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.main.custom.listener.RankTopClickListener;
 import com.garbebex.sharkey.main.custom.view.image.SmartImageView;
 import com.garbebex.sharkey.mvp.biz.impl.RankImpl;
@@ -97,7 +97,7 @@ public class SportRankAdapter extends BaseAdapter {
         }
         UserRankInfo rankInfo = rankInfos.get(position);
         viewHolder.rankView.setText(String.valueOf(rankInfo.getRankNum()));
-        viewHolder.avatarView.a(true);
+        viewHolder.avatarView.setCircle(true);
         viewHolder.nickView.setText(rankInfo.getNickName());
         viewHolder.stepView.setText(rankInfo.getStepNum());
         viewHolder.zanCountView.setText(rankInfo.getZanNum());
@@ -120,7 +120,7 @@ public class SportRankAdapter extends BaseAdapter {
             viewHolder.zanView.setBackgroundResource(R.drawable.heart_on);
             viewHolder.zanCountView.setTextColor(context.getResources().getColor(R.color.words_d3));
         }
-        viewHolder.avatarView.a(rankInfo.getHeadUrl(), R.drawable.head_people_big, R.drawable.head_people_big);
+        viewHolder.avatarView.setImageUrl(rankInfo.getHeadUrl(), R.drawable.head_people_big, R.drawable.head_people_big);
         // The first three positions get their own colours. Every other row is reset to black,
         // because it may be a recycled top row.
         if(position == 0){

@@ -10,9 +10,9 @@ import com.garbebex.sharkey.db.entity.User;
 import com.garbebex.sharkey.db.idao.IUserRepository;
 import com.garbebex.sharkey.db.idao.IUserSportsInfoRepository;
 import com.garbebex.sharkey.mvp.biz.LoginRepository;
-import com.garbebex.sharkey.net.request.ServerResponse;
-import com.garbebex.sharkey.net.request.account.user.UserInfoRequest;
-import com.garbebex.sharkey.net.request.login.user.LoginRequest;
+import com.garbebex.sharkey.network.http.account.response.ServerResponse;
+import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
+import com.garbebex.sharkey.net.http.account.LoginRequest;
 
 public class AccountBizImpl implements LoginRepository {
     public AccountBizImpl() {

@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import com.garbebex.base.ble.impl.ConnectionBiz;
 import com.garbebex.sharkey.ble.callback.DeviceListener;
 import com.garbebex.sharkey.ble.device.bean.DeviceImageKey;
-import com.garbebex.sharkey.ble.device.bean.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.ble.device.bean.DeviceModel;
 import com.garbebex.sharkey.ble.device.cmd.impl.CommandRequest;
 import com.garbebex.sharkey.ble.device.cmd.impl.CommandResult;
@@ -14,15 +14,15 @@ import com.garbebex.sharkey.bluetooth.SharkeyConnector;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.db.entity.Device;
 import com.garbebex.sharkey.db.idao.IDeviceRepository;
-import com.garbebex.sharkey.event.ble.ConnStatusEvent;
+import com.garbebex.sharkey.event.device.ConnStatusEvent;
 import com.garbebex.sharkey.mvp.biz.ScanPresenter;
 import com.garbebex.sharkey.mvp.biz.model.DataModel;
 import com.garbebex.sharkey.mvp.biz.model.DeviceImageSource;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceImageLoader;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
-import com.garbebex.sharkey.mvp.biz.model.impl.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.net.request.device.file.PathResolver;
-import com.garbebex.sharkey.utils.BluetoothUtil;
+import com.garbebex.sharkey.util.BluetoothUtil;
 
 import de.greenrobot.event.EventBus;
 

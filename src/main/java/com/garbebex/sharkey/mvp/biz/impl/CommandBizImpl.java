@@ -3,11 +3,11 @@ package com.garbebex.sharkey.mvp.biz.impl;
 import com.garbebex.sharkey.db.repository.NationRepository;
 import com.garbebex.sharkey.db.entity.Nation;
 import com.garbebex.sharkey.mvp.biz.SyncService;
-import com.garbebex.sharkey.mvp.biz.model.impl.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.net.request.account.BindClient;
 import com.garbebex.sharkey.net.request.account.BlockReader;
 import com.garbebex.sharkey.net.request.account.LineReader;
-import com.garbebex.sharkey.net.request.account.RegisterResponse;
+import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.request.account.TextReader;
 
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.biz.impl;
 
 import com.garbebex.sharkey.mvp.biz.ReadyFlag;
-import com.garbebex.sharkey.utils.BluetoothUtil;
+import com.garbebex.sharkey.util.BluetoothUtil;
 
 /**
  * Ready means Bluetooth is on; no device connection is checked.

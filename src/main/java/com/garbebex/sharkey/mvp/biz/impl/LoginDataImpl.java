@@ -8,6 +8,8 @@ import com.garbebex.sharkey.confmanager.login.LastMobileModelConf;
 import com.garbebex.sharkey.confmanager.login.LastMobileOsVersionConf;
 import com.garbebex.sharkey.confmanager.login.LastUseIdConf;
 import com.garbebex.sharkey.confmanager.login.NationCodeConf;
+import com.garbebex.sharkey.confmanager.login.TokenConf;
+import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.dao.IDeviceCardInfoRepository;
 import com.garbebex.sharkey.db.dao.UpAppDataRepo;
 import com.garbebex.sharkey.db.entity.Account;
@@ -54,13 +56,13 @@ import com.garbebex.sharkey.mvp.biz.model.bean.LoginAccount;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.impl.ProductInfoManager;
 import com.garbebex.sharkey.mvp.biz.model.impl.UserDataSync;
-import com.garbebex.sharkey.mvp.biz.model.impl.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.mvp.biz.model.impl.sleep.SleepDataAnalyzer;
 import com.garbebex.sharkey.mvp.biz.model.impl.sleep.SleepDataFiller;
 import com.garbebex.sharkey.net.callback.ResponseCallback;
-import com.garbebex.sharkey.net.http.BaseResponse;
+import com.garbebex.sharkey.net.bean.BaseResponse;
 import com.garbebex.sharkey.net.http.account.LoginRequest;
-import com.garbebex.sharkey.net.http.account.LoginResponse;
+import com.garbebex.sharkey.net.api.account.LoginResponse;
 import com.garbebex.sharkey.net.http.account.ServerRequest;
 import com.garbebex.sharkey.net.http.account.request.UploadAppInfoRequest;
 import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
@@ -1388,6 +1390,13 @@ public class LoginDataImpl implements ServerSession {
 
     @Override
     public void store(final String accessToken, final String sessionId) {
+        // The user id and token of the login are what every later request carries.
+        UseIdConf useIdConf = new UseIdConf();
+        useIdConf.setValue(accessToken);
+        useIdConf.save();
+        TokenConf tokenConf = new TokenConf();
+        tokenConf.setValue(sessionId);
+        tokenConf.save();
         // Upload only runs with a valid access token. The callback runs when the request finishes,
         // not before this method returns.
         if (StringUtils2.isValid(accessToken)) {

@@ -33,14 +33,14 @@ import com.garbebex.sharkey.mvp.biz.model.bean.traffic.BeijingTrafficSelector;
 import com.garbebex.sharkey.mvp.biz.model.core.CardInfoQuery;
 import com.garbebex.sharkey.mvp.biz.model.core.CityCodeChecker;
 import com.garbebex.sharkey.mvp.biz.model.core.CityInfoQuery;
-import com.garbebex.sharkey.mvp.biz.model.core.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.core.DeviceSaver;
 import com.garbebex.sharkey.mvp.biz.model.core.DeviceSyncCmd;
 import com.garbebex.sharkey.net.server.bank.request.BankInfoServer;
 import com.garbebex.sharkey.net.server.bank.response.BankInfoResponse;
 import com.garbebex.sharkey.net.server.device.request.DeviceInfoUploader;
 import com.garbebex.sharkey.net.server.ota.BankInfoQuery;
-import com.garbebex.sharkey.net.server.ota.ResultHolder;
+import com.garbebex.sharkey.net.bean.ota.ResultHolder;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.util.Digests;
@@ -250,7 +250,7 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
             // 设备有应答但未读到城市码时，由交通卡选择确定城市码
             if (twoCount) {
                 BeijingTrafficSelector cardSelector = new BeijingTrafficSelector();
-                cardSelector.select();
+                cardSelector.selectCity();
                 return cardSelector.getCityCode();
             }
             return -1;

@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 
 import com.google.gson.Gson;
-import com.garbebex.common.biz.task.DelayedTask;
+import com.garbebex.base.task.impl.DelayedTask;
 import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.device.cmd.BtCallback;
 import com.garbebex.sharkey.ble.device.cmd.BtResponse;
@@ -25,11 +25,11 @@ import com.garbebex.sharkey.db.repository.ProductInfoReviseRepository;
 import com.garbebex.sharkey.mvp.biz.DeviceBinder;
 import com.garbebex.sharkey.mvp.biz.gson.ResponseUuid;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
-import com.garbebex.sharkey.mvp.biz.model.impl.UserManager;
-import com.garbebex.sharkey.utils.AppContext;
-import com.garbebex.sharkey.utils.BluetoothUtil;
-import com.garbebex.sharkey.utils.ByteUtils;
-import com.garbebex.sharkey.utils.thread.BackgroundExecutor;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.BluetoothUtil;
+import com.garbebex.sharkey.util.ByteUtils;
+import com.garbebex.sharkey.util.executor.BackgroundExecutor;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.SharkeyApplication;
 

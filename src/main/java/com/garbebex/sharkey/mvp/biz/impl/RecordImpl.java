@@ -4,8 +4,8 @@ import com.garbebex.sharkey.db.dao.IUserSportsInfoRepository;
 import com.garbebex.sharkey.db.entity.AccountEntity;
 import com.garbebex.sharkey.db.repository.UserSportsInfoRepository;
 import com.garbebex.sharkey.mvp.biz.CardRepository;
-import com.garbebex.sharkey.mvp.biz.model.impl.UserManager;
-import com.garbebex.sharkey.net.http.BaseResponse;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
+import com.garbebex.sharkey.net.bean.BaseResponse;
 import com.garbebex.sharkey.net.http.user.api.UserInfoApi;
 
 /**

@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.mvp.biz.impl;
 
-import com.garbebex.sharkey.ble.device.bean.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.ble.device.cmd.BleRequest;
 import com.garbebex.sharkey.ble.device.cmd.impl.setting.IntervalCommand;
 import com.garbebex.sharkey.ble.device.cmd.impl.setting.ModeSwitchCommand;

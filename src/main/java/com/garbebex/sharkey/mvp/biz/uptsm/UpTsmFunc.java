@@ -35,13 +35,13 @@ import com.garbebex.btc.se.channel.SeManager;
 import com.garbebex.btc.se.channel.request.BtcDisconnectRequest;
 import com.garbebex.btc.se.channel.request.BtcRequest;
 import com.garbebex.sharkey.a.a.ApduUtil;
-import com.garbebex.sharkey.ble.device.info.DeviceInfo;
-import com.garbebex.sharkey.events.conn.ConnStatusEvent;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.event.device.ConnStatusEvent;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.BlockingWaiter;
 import com.garbebex.sharkey.util.CryptoUtils;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceManager;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceSaver;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.core.DeviceSaver;
 import com.garbebex.sharkey.mvp.sync.BackupHelper;
 import com.garbebex.sharkeyII.R;
 

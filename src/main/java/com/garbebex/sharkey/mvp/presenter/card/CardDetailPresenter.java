@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
-import com.garbebex.sharkey.common.AppContext;
-import com.garbebex.sharkey.common.NetworkUtils;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.db.entity.CardInfo;
 import com.garbebex.sharkey.main.activity.cardmanager.BankConstants;
 import com.garbebex.sharkey.main.utils.ToastUtil;
@@ -51,17 +51,17 @@ public class CardDetailPresenter extends BasePresenter {
 		if (card != null) {
 			showCardInfo();
 			if (card.getDefaultFlag().equals("1")) {
-				this.view.setDefaultCardVisible(true);
+				this.view.setDefaultTagVisible(true);
 				this.view.setSetDefaultEnabled(false);
 			}
 		}
 	}
 
 	private void showCardInfo() {
-		this.view.loadBankImage(card.getCardIcon());
-		this.view.setBankName(card.getBankName());
-		this.view.setCardNum("**** " + card.getCardNumSuffix());
-		this.view.setToken(card.getToken());
+		this.view.loadBankImage(card.getAppIcon());
+		this.view.setBankName(card.getIssuerName());
+		this.view.setCardNum("**** " + card.getLastDigits());
+		this.view.setToken(card.getMpan());
 	}
 
 	public void onRemoveClick() {
@@ -90,7 +90,7 @@ public class CardDetailPresenter extends BasePresenter {
 			public void run() {
 
 				AppDeleteParams param = new AppDeleteParams();
-				param.appId = card.getAppId();
+				param.mPanId = card.getCode();
 				AppDeleteResult result = cardService.deleteApp(param,
 						new RemoveProgressListener());
 
@@ -99,7 +99,7 @@ public class CardDetailPresenter extends BasePresenter {
 				if (result != null && "SUCC__SUCC".equals(result.resultCode)) {
 					logger.debug("unionPay remove card successful");
 					// 更新db
-					cardDbService.deleteCard(BankConstants.selectedBank, card.getAppId());
+					cardDbService.deleteCard(BankConstants.selectedBank, card.getAppAid());
 					uiExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
@@ -138,11 +138,11 @@ public class CardDetailPresenter extends BasePresenter {
 
 					// 设置默认卡
 					CardDefaultResult result = cardService.setDefaultCard(card
-							.getCardRefId());
+							.getAppAid());
 					if (result != null && "SUCC__SUCC".equals(result.resultCode)) {
 						logger.debug("unionPay set default card successful"
-								+ card.getCardRefId());
-						cardDbService.setDefaultCard(BankConstants.selectedBank, card.getCardRefId());
+								+ card.getAppAid());
+						cardDbService.setDefaultCard(BankConstants.selectedBank, card.getAppAid());
 						// view层。更新UI
 						uiExecutor.execute(new Runnable() {
 							@Override
@@ -152,7 +152,7 @@ public class CardDetailPresenter extends BasePresenter {
 										.getContext().getString(
 												R.string.card_have_tobe_default));
 								view.setSetDefaultEnabled(false);
-								view.setDefaultCardVisible(true);
+								view.setDefaultTagVisible(true);
 								view.hideLoading();
 							}
 						});
@@ -167,7 +167,7 @@ public class CardDetailPresenter extends BasePresenter {
 										.getContext().getString(
 												R.string.card_set_as_default));
 								view.setSetDefaultEnabled(true);
-								view.setDefaultCardVisible(false);
+								view.setDefaultTagVisible(false);
 								view.hideLoading();
 								ToastUtil.showToast(R.string.card_set_default_fail);
 							}

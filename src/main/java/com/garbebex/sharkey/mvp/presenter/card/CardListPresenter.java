@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
-import com.garbebex.sharkey.common.AppContext;
-import com.garbebex.sharkey.common.NetworkUtils;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.db.entity.CardInfo;
 import com.garbebex.sharkey.db.repository.UpAppDataRepository;
 import com.garbebex.sharkey.main.activity.cardmanager.ActivateCardActivity;
@@ -75,7 +75,7 @@ public class CardListPresenter extends BasePresenter {
 			CardInfo defaultCard = cardDbService
 					.getDefaultCard(BankConstants.selectedBank);
 			if (defaultCard == null) {
-				this.view.showMessage(R.string.card_tip_setdefault_card);
+				this.view.showNoCancelDialog(R.string.card_tip_setdefault_card);
 			}
 		}
 	}
@@ -84,46 +84,46 @@ public class CardListPresenter extends BasePresenter {
 	 * 显示默认空态。没有数据的情况下
 	 */
 	private void showEmptyState() {		
-		this.view.setFirstCardVisible(true);
-		this.view.setSecondCardVisible(false);
-		this.view.setThirdCardVisible(false);
+		this.view.setFirstCardEnabled(true);
+		this.view.setSecondCardEnabled(false);
+		this.view.setThirdCardEnabled(false);
 
-		this.view.setAddCardIcon(R.drawable.card_add_card);
-		this.view.setFirstCardIcon(R.drawable.card_add_card_grey);
-		this.view.setSecondCardIcon(R.drawable.card_add_card_grey);
-		this.view.setDefaultMarkVisible(false);
+		this.view.setFirstCardImage(R.drawable.card_add_card);
+		this.view.setSecondCardImage(R.drawable.card_add_card_grey);
+		this.view.setThirdCardImage(R.drawable.card_add_card_grey);
+		this.view.setDefaultTagVisible(false);
 	}
 
 	private void showFirstCard() {
 		CardInfo card = cards.get(0);
-		this.view.setFirstCardVisible(true);
-		this.view.setSecondCardVisible(true);
-		this.view.setThirdCardVisible(false);
-		if (card.getBankName().equals("中国工商银行")) {
+		this.view.setFirstCardEnabled(true);
+		this.view.setSecondCardEnabled(true);
+		this.view.setThirdCardEnabled(false);
+		if (card.getIssuerName().equals("中国工商银行")) {
 			if (card.getStatus().equals("03") || card.getStatus().equals("04")) {
-				this.view.setFirstCard(card.getCardIcon(), true);
+				this.view.loadFirstCard(card.getAppIcon(), true);
 			} else {
-				this.view.setFirstCard(card.getCardIcon(), false);
-				this.view.setFirstCardNum("****" + card.getCardNumSuffix());
+				this.view.loadFirstCard(card.getAppIcon(), false);
+				this.view.setFirstCardNum("****" + card.getLastDigits());
 			}
 		} else {
 			if (card.getStatus().equals("03") || card.getStatus().equals("04")) {
-				this.view.setFirstCard(card.getCardIcon(), true);
+				this.view.loadFirstCard(card.getAppIcon(), true);
 			} else {
-				this.view.setFirstCard(card.getCardIcon(), false);
-				this.view.setFirstCardNum("****" + card.getCardNumSuffix());
+				this.view.loadFirstCard(card.getAppIcon(), false);
+				this.view.setFirstCardNum("****" + card.getLastDigits());
 			}
 		}				
-		this.view.setFirstCardIcon(R.drawable.card_add_card);
-		this.view.setSecondCardIcon(R.drawable.card_add_card_grey);
+		this.view.setSecondCardImage(R.drawable.card_add_card);
+		this.view.setThirdCardImage(R.drawable.card_add_card_grey);
 
 		// 设置默认卡标记的显示
 		UpAppDataRepository repository = new UpAppDataRepository();
 		CardInfo defaultCard = repository.findDefault(BankConstants.selectedBank);
-		this.view.setDefaultMarkVisible(false);
+		this.view.setDefaultTagVisible(false);
 		if (defaultCard != null && "1".equals(defaultCard.getDefaultFlag())) {
-			if (defaultCard.getAppId() != null && defaultCard.getAppId().equals(card.getAppId())) {
-				this.view.setDefaultMarkVisible(true);
+			if (defaultCard.getAppAid() != null && defaultCard.getAppAid().equals(card.getAppAid())) {
+				this.view.setDefaultTagVisible(true);
 			}
 		}
 
@@ -133,27 +133,27 @@ public class CardListPresenter extends BasePresenter {
 	}
 
 	private void showSecondCard() {
-		this.view.setSecondCardVisible(true);
-		this.view.setThirdCardVisible(true);
+		this.view.setSecondCardEnabled(true);
+		this.view.setThirdCardEnabled(true);
 
 		CardInfo card = cards.get(1);
-		if (card.getBankName().equals("中国工商银行")) {
+		if (card.getIssuerName().equals("中国工商银行")) {
 			if (card.getStatus().equals("03") || card.getStatus().equals("04")) {
-				this.view.setSecondCard(card.getCardIcon(), true);
+				this.view.loadSecondCard(card.getAppIcon(), true);
 			} else {
-				this.view.setSecondCard(card.getCardIcon(), false);
-				this.view.setSecondCardNum("****" + card.getCardNumSuffix());
+				this.view.loadSecondCard(card.getAppIcon(), false);
+				this.view.setSecondCardNum("****" + card.getLastDigits());
 			}
 		} else {
 			if (card.getStatus().equals("03") || card.getStatus().equals("04")) {
 				logger.debug("unionPay card 2 status " + card.getStatus());
-				this.view.setSecondCard(card.getCardIcon(), true);
+				this.view.loadSecondCard(card.getAppIcon(), true);
 			} else {
-				this.view.setSecondCard(card.getCardIcon(), false);
-				this.view.setSecondCardNum("****" + card.getCardNumSuffix());
+				this.view.loadSecondCard(card.getAppIcon(), false);
+				this.view.setSecondCardNum("****" + card.getLastDigits());
 			}
 		}				
-		this.view.setSecondCardIcon(R.drawable.card_add_card);
+		this.view.setThirdCardImage(R.drawable.card_add_card);
 
 		if (cards.size() > 2) {
 			showThirdCard();
@@ -162,21 +162,21 @@ public class CardListPresenter extends BasePresenter {
 
 	private void showThirdCard() {
 		CardInfo card = cards.get(2);
-		this.view.setThirdCardVisible(true);
-		if (card.getBankName().equals("中国工商银行")) {
+		this.view.setThirdCardEnabled(true);
+		if (card.getIssuerName().equals("中国工商银行")) {
 			if (card.getStatus().equals("03") || card.getStatus().equals("04")) {
-				this.view.setThirdCard(card.getCardIcon(), true);
+				this.view.loadThirdCard(card.getAppIcon(), true);
 			} else {
-				this.view.setThirdCard(card.getCardIcon(), false);
-				this.view.setThirdCardNum("****" + card.getCardNumSuffix());
+				this.view.loadThirdCard(card.getAppIcon(), false);
+				this.view.setThirdCardNum("****" + card.getLastDigits());
 			}
 		} else {
 			if (card.getStatus().equals("03") || card.getStatus().equals("04")) {
 				logger.debug("unionPay card 3 status " + card.getStatus());
-				this.view.setThirdCard(card.getCardIcon(), true);
+				this.view.loadThirdCard(card.getAppIcon(), true);
 			} else {
-				this.view.setThirdCard(card.getCardIcon(), false);
-				this.view.setThirdCardNum("****" + card.getCardNumSuffix());
+				this.view.loadThirdCard(card.getAppIcon(), false);
+				this.view.setThirdCardNum("****" + card.getLastDigits());
 			}
 		}
 	}
@@ -186,7 +186,7 @@ public class CardListPresenter extends BasePresenter {
 			selectedCard = cards.get(clickCount);
 			String cardState = selectedCard.getStatus();
 			if (cardState.equals("03") || cardState.equals("04")) {
-				view.showConfirmDialog(
+				view.showChoiceDialog(
 						R.string.card_has_card_download_fail,
 						R.string.card_remove, R.string.all_confirm);
 			} else {
@@ -194,20 +194,20 @@ public class CardListPresenter extends BasePresenter {
 				if (cardState.equals("02")) {
 					Intent intent = new Intent(this.context,
 							ActivateCardActivity.class);
-					intent.putExtra("", selectedCard.getAppId());
+					intent.putExtra("cardInfo", selectedCard.getAppAid());
 					
 					this.context.startActivity(intent);
 				} else {
 					Intent intent = new Intent(this.context,
 							CardDetailActivity.class);
 					intent.putExtra("cardInfo",
-							selectedCard.getAppId());								
+							selectedCard.getAppAid());								
 					this.context.startActivity(intent);			
 				}
 			}
 		} else {
 			Intent intent = new Intent(this.context, AddCardActivity.class);
-			view.openPage(intent, this.addCardRequestCode);
+			view.startPickActivity(intent, this.addCardRequestCode);
 		}
 	}
 
@@ -217,7 +217,7 @@ public class CardListPresenter extends BasePresenter {
 			return;
 		}
 		Context appContext = AppContext.getContext();
-		this.view.showLoading(appContext.getString(R.string.card_downloading_app)
+		this.view.showLoadingMessage(appContext.getString(R.string.card_downloading_app)
 				.replace("80", "0"));
 
 		backgroundExecutor.execute(new Runnable() {
@@ -225,7 +225,7 @@ public class CardListPresenter extends BasePresenter {
 			public void run() {
 
 				AppDownloadParams param = new AppDownloadParams();
-				param.appId = selectedCard.getAppId();
+				param.mPanId = selectedCard.getCode();
 				AppDownloadResult result = cardService.downloadApp(param,
 						new ProgressListener() {
 							@Override
@@ -250,7 +250,7 @@ public class CardListPresenter extends BasePresenter {
 				if (result != null && "SUCC__SUCC".equals(result.resultCode)) {
 					logger.debug("unionPay app download successful");
 					cardDbService.updateCardState(BankConstants.selectedBank,
-							selectedCard.getAppId());
+							selectedCard.getAppAid());
 					uiExecutor.execute(new Runnable() {
 						@Override
 						public void run() {
@@ -260,7 +260,7 @@ public class CardListPresenter extends BasePresenter {
 									R.string.card_download_success);
 							Intent intent = new Intent(context,
 									ActivateCardActivity.class);
-							intent.putExtra("", selectedCard.getAppId());
+							intent.putExtra("cardInfo", selectedCard.getAppAid());
 							context.startActivity(intent);
 						}
 					});
@@ -273,7 +273,7 @@ public class CardListPresenter extends BasePresenter {
 						@Override
 						public void run() {
 							view.hideLoading();
-							view.showMessage(R.string.card_download_app_failed);
+							view.showNoCancelDialog(R.string.card_download_app_failed);
 						}
 					});
 				}
@@ -288,7 +288,7 @@ public class CardListPresenter extends BasePresenter {
 			return;
 		}
 		Context appContext = AppContext.getContext();
-		this.view.showLoading(appContext
+		this.view.showLoadingMessage(appContext
 				.getString(R.string.card_removing)
 				+ "");
 
@@ -297,7 +297,7 @@ public class CardListPresenter extends BasePresenter {
 			public void run() {
 
 				AppDeleteParams param = new AppDeleteParams();
-				param.appId = selectedCard.getAppId();
+				param.mPanId = selectedCard.getCode();
 				AppDeleteResult result = cardService.deleteApp(param,
 						new ProgressListener() {
 							@Override
@@ -324,7 +324,7 @@ public class CardListPresenter extends BasePresenter {
 					logger.debug("unionPay remove card successful");
 					// 更新db
 					cardDbService.deleteCard(BankConstants.selectedBank,
-							selectedCard.getAppId());
+							selectedCard.getAppAid());
 					uiExecutor.execute(new Runnable() {
 						@Override
 						public void run() {				 							
@@ -350,7 +350,7 @@ public class CardListPresenter extends BasePresenter {
 	}
 
 	 public void closeUnionPay() {
-		 view.showLoading(R.string.card_close_unionpay);
+		 view.showLoadingById(R.string.card_close_unionpay);
 		 logger.debug("unionPay - closeing");
 
 		 new Thread(new Runnable() {

@@ -11,8 +11,8 @@ import com.garbebex.sharkey.db.repository.AccountRepository;
 import com.garbebex.sharkey.event.device.BatteryEvent;
 import com.garbebex.sharkey.event.device.ConnStatusEvent;
 import com.garbebex.sharkey.event.account.AccountChangedEvent;
-import com.garbebex.sharkey.common.AppContext;
-import com.garbebex.sharkey.common.BluetoothUtil;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.util.BluetoothUtil;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkey.mvp.biz.service.AccountBiz;
@@ -182,7 +182,7 @@ public class AccountPresenter extends BasePresenter{
 		if (et_input != null && et_input.length() > 0) {
 			int threshold = Integer.parseInt(et_input);
 			if (threshold < 1 || threshold > 1000) {
-				ToastUtil.show(AppContext.getContext().getString(R.string.dialog_balance_remind_value_set_title));
+				ToastUtil.showToast(AppContext.getContext().getString(R.string.dialog_balance_remind_value_set_title));
 			} else {
 				dialog.dismiss();
 				// 判断输入的金额与当前阀值是否相同,相同的话无需设置
@@ -203,14 +203,14 @@ public class AccountPresenter extends BasePresenter{
 									@Override
 									public void run() {
 										view.hideSettingProgress();
-										ToastUtil.show(R.string.message_setting_success);
+										ToastUtil.showToast(R.string.message_setting_success);
 									}});
 							}else {
 								uiExecutor.execute(new Runnable(){
 									@Override
 									public void run() {
 										view.hideSettingProgress();
-										ToastUtil.show(R.string.message_setting_fail);
+										ToastUtil.showToast(R.string.message_setting_fail);
 									}});
 							}
 						}});
@@ -223,7 +223,7 @@ public class AccountPresenter extends BasePresenter{
 				view.showBalanceThreshold(limitValue);
 			}
 		} else {
-			ToastUtil.show("\u8bf7\u8f93\u5165\u8bbe\u7f6e\u63d0\u9192\u7684\u91d1\u989d");
+			ToastUtil.showToast("\u8bf7\u8f93\u5165\u8bbe\u7f6e\u63d0\u9192\u7684\u91d1\u989d");
 		}
 	}
 
@@ -333,14 +333,14 @@ public class AccountPresenter extends BasePresenter{
 							@Override
 							public void run() {
 								view.hideSettingProgress();
-								ToastUtil.show(R.string.message_setting_success);
+								ToastUtil.showToast(R.string.message_setting_success);
 							}});
 					} else {
 						uiExecutor.execute(new Runnable(){
 							@Override
 							public void run() {
 								view.hideSettingProgress();
-								ToastUtil.show(R.string.message_setting_fail);
+								ToastUtil.showToast(R.string.message_setting_fail);
 							}});
 					}
 				}});

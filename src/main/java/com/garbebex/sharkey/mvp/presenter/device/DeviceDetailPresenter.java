@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
-import com.garbebex.sharkey.common.BluetoothUtil;
-import com.garbebex.sharkey.common.NetworkUtils;
+import com.garbebex.sharkey.util.BluetoothUtil;
+import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.mvp.biz.service.DeviceBiz;
 import com.garbebex.sharkey.mvp.biz.service.impl.OtaUpdateModel;

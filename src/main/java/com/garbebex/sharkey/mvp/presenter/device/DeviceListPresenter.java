@@ -8,7 +8,7 @@ import com.garbebex.sharkey.db.entity.Device;
 import com.garbebex.sharkey.db.dao.CardInfoStore;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.event.device.ConnStatusEvent;
-import com.garbebex.sharkey.common.BluetoothUtil;
+import com.garbebex.sharkey.util.BluetoothUtil;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.mvp.biz.service.AccountBiz;
 import com.garbebex.sharkey.mvp.biz.service.DeviceListBiz;
@@ -73,7 +73,7 @@ public class DeviceListPresenter extends BasePresenter {
 	 */
 	public synchronized void refreshDevices(){
 		devices =queryDevices();
-		view.showDevices(devices);
+		view.showDeviceList(devices);
 	}
 	
 	private synchronized void refreshDevicesSafe(){
@@ -155,7 +155,7 @@ public class DeviceListPresenter extends BasePresenter {
 	public void connectDevice(final DeviceInfo device) {
 		if (device.getConnectState() == 0) {
 			if (!BluetoothUtil.isBluetoothEnabled()){
-				view.showDialog(new DialogCallback(){
+				view.showConfirmDialog(new DialogCallback(){
 					@Override
 					public void onConfirm(DialogInterface dialog) {
 						uiExecutor.execute(new Runnable(){
@@ -177,7 +177,7 @@ public class DeviceListPresenter extends BasePresenter {
 		uiExecutor.execute(new Runnable(){
 			@Override
 			public void run() {			
-				view.showProgress(R.string.device_unbinding);
+				view.showLoadingDialog(R.string.device_unbinding);
 			}});
 		
 		backgroundExecutor.execute(new Runnable(){
@@ -191,8 +191,8 @@ public class DeviceListPresenter extends BasePresenter {
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.hideProgress();
-							view.showMessage(R.string.no_networkremind);
+							view.dismissDialogs();
+							view.showInfoDialog(R.string.no_networkremind);
 						}});
 					return;
 				}
@@ -208,7 +208,7 @@ public class DeviceListPresenter extends BasePresenter {
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.hideProgress();
+							view.dismissDialogs();
 							refreshDevicesSafe();
 						}});
 					logger.info("unBindDevBiz ok, then refresh list!");
@@ -217,24 +217,24 @@ public class DeviceListPresenter extends BasePresenter {
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.hideProgress();
-							view.showTokenError();
+							view.dismissDialogs();
+							view.showInfoDialog(R.string.account_prompt_info19);
 						}});
 				}else if(StringUtils.equals(result, "0041")){
 					logger.warn("unBindDevBiz error for ota failed!");
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.hideProgress();
-							view.showMessage(R.string.device_unbind_failure_for_ota_fail);
+							view.dismissDialogs();
+							view.showInfoDialog(R.string.device_unbind_failure_for_ota_fail);
 						}});
 				}else{
 					logger.error("unBindDevBiz res code error!");
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.hideProgress();
-							view.showMessage(R.string.no_networkremind);
+							view.dismissDialogs();
+							view.showInfoDialog(R.string.no_networkremind);
 						}});
 				}
 			}});

@@ -24,11 +24,11 @@ import com.hyphenate.util.EMLog;
 import com.umeng.analytics.MobclickAgent;
 import com.garbebex.sharkey.confmanager.login.EasemobIsloginConf;
 import com.garbebex.sharkey.db.repository.UserRepository;
-import com.garbebex.sharkey.app.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.emoji.EmojiProvider;
 import com.garbebex.sharkey.main.activity.group.PickAtUserActivity;
 import com.garbebex.sharkey.main.utils.PasswordUtil;
-import com.garbebex.sharkey.mvp.biz.model.user.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkeyII.R;
 
 import org.json.JSONArray;

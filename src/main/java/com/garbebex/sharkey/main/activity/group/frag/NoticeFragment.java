@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.garbebex.sharkey.net.bean.group.response.GroupMainData;
-import com.garbebex.sharkey.app.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.activity.group.GroupMainActivity;
 import com.garbebex.sharkey.main.custom.adapter.GroupMainNoticeAdapter;
 import com.garbebex.sharkey.main.custom.view.WDLoadMoreListView;
@@ -83,7 +83,7 @@ public class NoticeFragment extends Fragment implements GroupMainView {
         });
         listView.setFooterView(footerView);  //添加脚布局
         listView.setOnloadListener(new WDLoadMoreListView.OnLoadMoreListener() {
-			public void loadMore() {
+			public void onLoadMore() {
 				NoticeFragment.this.loadMore();
 			}
 		});

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.garbebex.sharkey.net.bean.group.response.GroupMainData;
-import com.garbebex.sharkey.app.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.activity.SportsRankingActivity;
 import com.garbebex.sharkey.main.activity.group.GroupMainActivity;
 import com.garbebex.sharkey.main.custom.adapter.GroupMainRankFragAdapter;
@@ -26,7 +26,7 @@ import com.garbebex.sharkey.main.custom.view.WDLoadMoreListView;
 import com.garbebex.sharkey.main.utils.ActivityProgressUtils;
 import com.garbebex.sharkey.mvp.biz.gson.groupMain.JsonLike;
 import com.garbebex.sharkey.mvp.biz.impl.group.GroupMainBiz;
-import com.garbebex.sharkey.mvp.biz.model.user.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.mvp.presenter.group.RankPresenter;
 import com.garbebex.sharkey.mvp.view.group.GroupMainView;
 import com.garbebex.sharkeyII.R;
@@ -148,7 +148,7 @@ public class RankFragment extends Fragment implements GroupMainView {
         });
         listView.setFooterView(footerView);  //添加脚布局
         listView.setOnloadListener(new WDLoadMoreListView.OnLoadMoreListener() {
-			public void loadMore() {
+			public void onLoadMore() {
 				RankFragment.this.loadMore();
 			}
 		});

@@ -30,7 +30,7 @@ public class CardScaleHelper {
     public void attachToRecyclerView(RecyclerView ry) {
         recyclerView = ry;
         context = ry.getContext();
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -71,7 +71,7 @@ public class CardScaleHelper {
                 // halfItemWidth holds the full item width, so one page of scroll is one item. For
                 // example, a 1080 px view at density 3 gives 1080 - 156 = 924 px per page.
                 halfItemWidth = itemWidth;
-                recyclerView.c(currentPosition); // 滚动到当前位置
+                recyclerView.scrollToPosition(currentPosition); // 滚动到当前位置
                 updateScales(); // 更新缩放比例
             }
         });
@@ -82,7 +82,7 @@ public class CardScaleHelper {
      */
     public void setCurrentPosition(int pos) {
         currentPosition = pos;
-        recyclerView.c(currentPosition); // 滚动到指定位置
+        recyclerView.scrollToPosition(currentPosition); // 滚动到指定位置
     }
 
     public int getCurrentPosition() {
@@ -124,12 +124,12 @@ public class CardScaleHelper {
         float dis = (float) Math.max(Math.abs(scrollOffset - currentPosition * halfItemWidth) * 1.0 / halfItemWidth, 0.0001);
         View leftView = null;
         if (currentPosition > 0) {
-            leftView = recyclerView.getLayoutManager().c(currentPosition - 1);
+            leftView = recyclerView.getLayoutManager().findViewByPosition(currentPosition - 1);
         }
-        View currentView = recyclerView.getLayoutManager().c(currentPosition);
+        View currentView = recyclerView.getLayoutManager().findViewByPosition(currentPosition);
         View rightView = null;
         if (currentPosition < recyclerView.getAdapter().getItemCount() - 1) {
-            rightView = recyclerView.getLayoutManager().c(currentPosition + 1);
+            rightView = recyclerView.getLayoutManager().findViewByPosition(currentPosition + 1);
         }
         if (leftView != null) {
             // Neighbors grow from minScale toward 1 while the current view shrinks by the same

@@ -22,10 +22,10 @@ public class SpeedRecyclerView extends RecyclerView {
     }
 
     @Override
-    public boolean b(int velocityX, int velocityY) {
+    public boolean fling(int velocityX, int velocityY) {
         // The two axes are clamped separately, so a diagonal input can leave with a different
         // ratio between them.
-        return super.b(clampVelocity(velocityX), clampVelocity(velocityY));
+        return super.fling(clampVelocity(velocityX), clampVelocity(velocityY));
     }
 
     /**

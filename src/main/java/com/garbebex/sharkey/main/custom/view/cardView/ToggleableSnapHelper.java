@@ -2,13 +2,13 @@ package com.garbebex.sharkey.main.custom.view.cardView;
 
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.ac;
+import android.support.v7.widget.PagerSnapHelper;
 import android.view.View;
 
 /**
  * 可启用/禁用的SnapHelper，用于控制RecyclerView的对齐方式
  */
-public class ToggleableSnapHelper extends ac {
+public class ToggleableSnapHelper extends PagerSnapHelper {
     /**
      * Set by CardScaleHelper's scroll listener. While true, no snap correction is applied.
      */

@@ -61,7 +61,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
         pendingPosition = NO_POSITION;
         currentPosition = NO_POSITION;
         viewCache = new SparseArray<>();
-        e(true);
+        setAutoMeasureEnabled(true);
     }
 
     /**
@@ -77,9 +77,9 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
      */
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (state.i() == 0) {
+        if (state.getItemCount() == 0) {
             /**无数据情况处理*/
-            c(recycler);
+            removeAndRecycleAllViews(recycler);
             // An empty adapter resets every position and offset, so the next data starts from
             // scratch.
             pendingPosition = NO_POSITION;
@@ -90,14 +90,14 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
         }
 
         // Sizes come from position 0 only, so every item is assumed to have the same size.
-        boolean firstLayout = G() == 0;
+        boolean firstLayout = getChildCount() == 0;
 
         if(firstLayout) {
             layoutFirstView(recycler);
         }
 
         measureCenter();
-        a(recycler);
+        detachAndScrapAttachedViews(recycler);
         fillLayout(recycler);
         updateTransformations();
 
@@ -110,18 +110,18 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
     /**首次布局处理*/
     private void layoutFirstView(RecyclerView.Recycler recycler){
         View item = recycler.getViewForPosition(0);
-        c(item);
-        b(item, 0, 0);
+        addView(item);
+        measureChildWithMargins(item, 0, 0);
         // For example, a 300 px item gives halfItemWidth 150.
-        itemSize = itemWidth = m(item);
+        itemSize = itemWidth = getDecoratedMeasuredWidth(item);
         halfItemWidth = itemWidth/2;
-        halfItemHeight = n(item)/2;
-        a(item, recycler);
+        halfItemHeight = getDecoratedMeasuredHeight(item)/2;
+        detachAndScrapView(item, recycler);
     }
 
     private void measureCenter(){
-        centerX = J() / 2;
-        centerY = K() / 2;
+        centerX = getWidth() / 2;
+        centerY = getHeight() / 2;
     }
 
     private void fillLayout(RecyclerView.Recycler recycler){
@@ -146,7 +146,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
         //Fill after
         int end = (right +  halfItemWidth);
         // Stops at the last item or once the right edge is covered.
-        for (int i = currentPosition + 1; i < U() && end < J(); i++) {
+        for (int i = currentPosition + 1; i < getItemCount() && end < getWidth(); i++) {
             layoutItem(recycler, i, end, top, end + itemWidth, bottom);
             end += itemWidth;
         }
@@ -160,11 +160,11 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
         View view = viewCache.get(position);
         if (view == null) {
             View item = recycler.getViewForPosition(position);
-            c(item);
-            b(item, 0, 0);
-            b(item, left, top, right, bottom);
+            addView(item);
+            measureChildWithMargins(item, 0, 0);
+            layoutDecoratedWithMargins(item, left, top, right, bottom);
         } else {
-            i(view);
+            attachView(view);
             viewCache.remove(position);
         }
     }
@@ -173,15 +173,15 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
         // Cleared first so that nothing from an earlier pass is reused.
         viewCache.clear();
 
-        for (int i = 0; i < G(); i++) {
-            View view = j(i);
-            int pos = e(view);
+        for (int i = 0; i < getChildCount(); i++) {
+            View view = getChildAt(i);
+            int pos = getPosition(view);
             viewCache.put(pos, view);
         }
 
         for (int i = 0; i < viewCache.size(); i++) {
             View v = viewCache.valueAt(i);
-            h(v);
+            detachView(v);
         }
     }
 
@@ -194,7 +194,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int positionStart, int itemCount) {
+    public void onItemsAdded(RecyclerView recyclerView, int positionStart, int itemCount) {
         // Keeps the same item centered. For example, with current 5, inserting 2 items at 3 gives
         // 7. Inserting into an empty list selects 0.
         if (currentPosition == NO_POSITION) {
@@ -205,10 +205,10 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void b(RecyclerView recyclerView, int positionStart, int itemCount) {
+    public void onItemsRemoved(RecyclerView recyclerView, int positionStart, int itemCount) {
         // Steps back by itemCount but never below 0. For example, with current 1, removing 3 items
         // at 0 gives 0.
-        if (U() == 0) {
+        if (getItemCount() == 0) {
             currentPosition = NO_POSITION;
         } else if (currentPosition >= positionStart) {
             currentPosition = Math.max(0, currentPosition - itemCount);
@@ -216,18 +216,18 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
+    public void onItemsChanged(RecyclerView recyclerView) {
         // Clamps into [0, count - 1]. A count of 0 gives -1, which is NO_POSITION.
-        currentPosition = Math.min(Math.max(0, currentPosition), U() - 1);
+        currentPosition = Math.min(Math.max(0, currentPosition), getItemCount() - 1);
     }
 
     /**
      * 处理手指滑动时的位移
      */
     @Override
-    public int a(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         int scrolled = 0;
-        if (G() != 0) {
+        if (getChildCount() != 0) {
             // A dx of 0 counts as backward.
             int direction = getDirection(dx);
             int available = computeRemainingDistance(direction);
@@ -241,12 +241,12 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
                     pendingScroll -= scrolled;
                 }
 
-                k(-scrolled);
+                offsetChildrenHorizontal(-scrolled);
 
                 View firstView = getFirstView();
                 View lastView = getLastView();
-                boolean hasNewViewOnLeft = o(firstView) > 0 && e(firstView) > 0;
-                boolean hasNewViewOnRight = q(lastView) < J() && e(lastView) < U() - 1;
+                boolean hasNewViewOnLeft = getDecoratedLeft(firstView) > 0 && getPosition(firstView) > 0;
+                boolean hasNewViewOnRight = getDecoratedRight(lastView) < getWidth() && getPosition(lastView) < getItemCount() - 1;
 
                 // Refills only when a gap would open on one side.
                 if (hasNewViewOnLeft || hasNewViewOnRight) {
@@ -261,19 +261,19 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
 
     private void updateTransformations(){
         if (itemTransformer != null) {
-            for (int i = 0; i < G(); i++) {
-                View view = j(i);
+            for (int i = 0; i < getChildCount(); i++) {
+                View view = getChildAt(i);
                 itemTransformer.transformItem(view, computeTransformFraction(view));
             }
         }
     }
 
     /**
-     * Returns (o(view) + halfItemWidth - centerX) / itemSize clamped to [-1, 1]. For example, (150
+     * Returns (getDecoratedLeft(view) + halfItemWidth - centerX) / itemSize clamped to [-1, 1]. For example, (150
      * + 150 - 540) / 300 gives -0.8.
      */
     private float computeTransformFraction(View view){
-        int pos = o(view) + halfItemWidth;
+        int pos = getDecoratedLeft(view) + halfItemWidth;
         float transformCenter = centerX;
         float distance = pos - transformCenter;
         float direction = distance / itemSize;
@@ -281,10 +281,10 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public void e(int pos) {
+    public void scrollToPosition(int pos) {
         if(currentPosition != pos) {
             currentPosition = pos;
-            x();
+            requestLayout();
         }
     }
 
@@ -301,7 +301,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean g() {
+    public boolean canScrollHorizontally() {
         return scrollEnabled;
     }
 
@@ -314,7 +314,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
     }
 
     @Override
-    public boolean h() {
+    public boolean canScrollVertically() {
         return false;
     }
 
@@ -322,7 +322,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
      * Ignored entirely while scrolling is disabled.
      */
     @Override
-    public void m(int state) {
+    public void onScrollStateChanged(int state) {
         if (scrollEnabled) {
             if (scrollState == RecyclerView.SCROLL_STATE_IDLE && scrollState != state) {
                 notifyStart();
@@ -404,7 +404,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
         // Only the sign of n is used, so at most one item is moved. An out-of-range target
         // realigns instead.
         int target = currentPosition + getDirection(n);
-        boolean valid = target >= 0 && target < U();
+        boolean valid = target >= 0 && target < getItemCount();
         if (valid) {
             pendingScroll = computeSettleOffset(n);
             if (pendingScroll != 0) {
@@ -463,7 +463,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
                 /**已经在最左端*/
                 available = isEdge ? 0 : Math.abs(totalScroll);
 
-            } else if (direction == FORWARD && currentPosition == U() - 1) {
+            } else if (direction == FORWARD && currentPosition == getItemCount() - 1) {
                 //到达右侧边界
                 isEdge = totalScroll == 0;
                 available = isEdge ? 0 : Math.abs(totalScroll);
@@ -487,7 +487,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
         LinearSmoothScroller scroller = new SettleSmoothScroller(context);
         // Targets the current item. The distance comes from pendingScroll through the overrides
         // below.
-        scroller.d(currentPosition);
+        scroller.setTargetPosition(currentPosition);
         startSmoothScroll(scroller);
     }
 
@@ -498,7 +498,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
         }
 
         @Override
-        public int b(View view, int snapPreference) {
+        public int calculateDxToMakeVisible(View view, int snapPreference) {
             // Returns the same distance whatever the view and preference.
             return -pendingScroll;
         }
@@ -510,7 +510,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
         }
 
         @Override
-        protected int b(int dx) {
+        protected int calculateTimeForScrolling(int dx) {
             // Time is proportional to distance, capped at one item, with a floor of 1%. With
             // itemSize 300 and 150 ms, dx 150 gives 75 ms and dx 0 gives 1 ms.
             final float distanceRatio = (float) Math.min(Math.abs(dx), itemSize) / itemSize;
@@ -528,7 +528,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
             totalScroll = 0;
             currentPosition = 0;
         }
-        E();
+        removeAllViews();
     }
 
     @Override
@@ -558,19 +558,19 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
     @Override
     public void onInitializeAccessibilityEvent(AccessibilityEvent event) {
         super.onInitializeAccessibilityEvent(event);
-        if (G() > 0) {
+        if (getChildCount() > 0) {
             AccessibilityRecordCompat record = AccessibilityEventCompat.asRecord(event);
-            record.setFromIndex(e(getFirstView()));
-            record.setToIndex(e(getLastView()));
+            record.setFromIndex(getPosition(getFirstView()));
+            record.setToIndex(getPosition(getLastView()));
         }
     }
 
     private View getFirstView() {
-        return j(0);
+        return getChildAt(0);
     }
 
     private View getLastView() {
-        return j(G() - 1);
+        return getChildAt(getChildCount() - 1);
     }
 
     public void setItemTransformer(ItemTransformer itemTransformer) {

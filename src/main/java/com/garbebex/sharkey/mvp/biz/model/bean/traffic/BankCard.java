@@ -1,14 +1,14 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
 import com.garbebex.sharkey.common.AmountConverter;
-import com.garbebex.sharkey.common.AppContext;
-import com.garbebex.sharkey.db.bean.DeviceCardInfo;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.db.entity.TrafficRecord;
 import com.garbebex.sharkey.db.repository.DeviceCardInfoRepository;
 import com.garbebex.sharkey.a.a.ApduUtil;
-import com.garbebex.sharkey.device.model.bean.DeviceInfo;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.main.utils.ResponseValidator;
 import com.garbebex.sharkey.mvp.biz.impl.MainBizImpl;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkeyII.R;
 
 import org.slf4j.Logger;
@@ -41,9 +41,9 @@ public class BankCard extends TrafficCard {
         DeviceInfo device = DeviceManager.getCurrentDevice();
         if (device != null) {
             DeviceCardInfoRepository cardInfoRepo = new DeviceCardInfoRepository();
-            DeviceCardInfo record = cardInfoRepo.findByCardNoAndAid(device.getDeviceId(), this.cardNo);
+            TrafficRecord record = cardInfoRepo.findByCardNoAndAid(device.getDeviceId(), this.cardNo);
             if (record != null) {
-                cardType = record.getCardType();
+                cardType = String.valueOf(record.getCardType());
             }
         }
 

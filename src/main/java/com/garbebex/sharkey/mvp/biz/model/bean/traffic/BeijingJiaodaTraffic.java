@@ -1,9 +1,8 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
 import com.garbebex.sharkey.common.AmountConverter;
-import com.garbebex.sharkey.common.AppContext;
-import com.garbebex.sharkey.db.bean.TradeRecord;
-import com.garbebex.sharkey.db.dao.TradeRecordRepo;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkey.db.entity.TradeRecord;
 import com.garbebex.sharkey.db.repository.TradeRecordRepository;
 import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.main.utils.ResponseValidator;
@@ -193,20 +192,20 @@ public class BeijingJiaodaTraffic extends TrafficCard {
             for(int i=0; i<list.size(); i++){
                 TradeRecord record = list.get(i);
 
-                TradeRecordRepo tradeRecordRepo = new TradeRecordRepository();
+                TradeRecordRepository tradeRecordRepo = new TradeRecordRepository();
                 //如果是重复数据，则不再插入
-                if(!tradeRecordRepo.hasTradeId(record.getTradeId())){
+                if(!tradeRecordRepo.hasTradeId(record.getTradeTime())){
                     if(i == 0){
-                        record.setCardName(cardName);
+                        record.setCardNo(cardName);
                     }
-                    record.setTradeDate(tradDate);
+                    record.setMerchant(tradDate);
                     //以小时为单位的保存时间
-                    record.setSaveTime(System.currentTimeMillis()/(3600 * 1000));
-                    record.setCardNo(cardNo);
-                    record.setSyncFlag("");
+                    record.setSaveHour(System.currentTimeMillis()/(3600 * 1000));
+                    record.setDeviceSn(cardNo);
+                    record.setBalance("");
                     record.setUserId(UserManager.getUserId());
 
-                    record.setRecordType(1);
+                    record.setStatus(1);
                     tradeRecordRepo.insert(record);
                 }
             }
@@ -245,13 +244,13 @@ public class BeijingJiaodaTraffic extends TrafficCard {
                         ){
                     TradeRecord trafficInfo = new TradeRecord();
                     if("".equals(transType)){
-                        trafficInfo.setRemark("");
+                        trafficInfo.setTradeType("");
                     }else if("".equals(transType)||"".equals(transType)){
-                        trafficInfo.setRemark("");
+                        trafficInfo.setTradeType("");
                     }
                     priceString = AmountConverter.formatAmount(AmountConverter.convertAmount(amountString));
                     trafficInfo.setAmount(priceString);
-                    trafficInfo.setTradeId(transDate);
+                    trafficInfo.setTradeTime(transDate);
                     trafficInfo.setRawData(teString);
 
                     cardTradeRecords.add(trafficInfo);

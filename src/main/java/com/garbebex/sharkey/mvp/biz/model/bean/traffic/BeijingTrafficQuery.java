@@ -7,7 +7,7 @@ import org.slf4j.LoggerFactory;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.common.AmountConverter;
-import com.garbebex.sharkey.common.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.utils.ResponseValidator;
 
 /**

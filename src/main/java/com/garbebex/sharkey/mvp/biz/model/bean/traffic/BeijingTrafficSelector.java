@@ -36,7 +36,7 @@ public class BeijingTrafficSelector extends TrafficCardQuery {
 
         if (null == res || res.length() <4) {
             log.info("SHARKEY_TRAFFIC北京一卡通应用选择指令响应为["+res+"");
-            ApduUtil.openChannel();
+            ApduUtil.closeChannel();
             return;
         }
 
@@ -49,7 +49,7 @@ public class BeijingTrafficSelector extends TrafficCardQuery {
             res = ApduUtil.sendApdu(CARD_TYPE);
             if (null == res || res.length() < 4) {
                 log.info("SHARKEY_TRAFFIC深圳通应用选择指令响应为["+res+"");
-                ApduUtil.openChannel();
+                ApduUtil.closeChannel();
                 return;
             }
             if ("".equals(res.substring(res.length() - 4))) {
@@ -62,6 +62,6 @@ public class BeijingTrafficSelector extends TrafficCardQuery {
         } else {
             log.info("SHARKEY_TRAFFIC北京一卡通应用选择指令响应为["+res+"");
         }
-        ApduUtil.openChannel();
+        ApduUtil.closeChannel();
     }
 }

@@ -10,7 +10,7 @@ import org.slf4j.LoggerFactory;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.common.AmountConverter;
-import com.garbebex.sharkey.common.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 
 /**
  * 常州交通

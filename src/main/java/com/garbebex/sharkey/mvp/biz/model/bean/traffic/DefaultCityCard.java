@@ -1,4 +1,4 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
-public class DefaultCityCard extends SimpleCityCard {
+public class DefaultCityCard extends ParsedCityCard {
 }

@@ -2,7 +2,7 @@ package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.db.entity.TradeRecord;
-import com.garbebex.sharkey.util.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.utils.ResponseValidator;
 import com.garbebex.sharkeyII.R;
@@ -90,13 +90,13 @@ public class JiaotongbuTrafficCard extends TrafficCardQuery{
             String cardNoResponse = ApduUtil.sendApdu(cardNoCommands[i]);
 
 
-            if (!ResponseValidator.isValid(cardNoResponse)) {
+            if (!ResponseValidator.isSuccess(cardNoResponse)) {
                 break;
             }
             if (i == 0) {
                 if (cardNoResponse.length() > 20 + 24) {
                     balance = cardNoResponse.substring(20, 20 + 20);
-                    StringUtils.stripStart(balance, "");
+                    balance = StringUtils.stripStart(balance, "");
                     log.info("" + balance + "");
                 } else {
                     log.info("" + cardNoResponse.length() + "");
@@ -192,7 +192,7 @@ public class JiaotongbuTrafficCard extends TrafficCardQuery{
         List<String> combinedResponses = new ArrayList<>();
         for (int j = 0; j< recordCommands2.length; j++) {
             String recordResponse = ApduUtil.sendApdu(recordCommands2[j]);
-            if(!ResponseValidator.isValid(recordResponse)) {
+            if(!ResponseValidator.isSuccess(recordResponse)) {
                 break;
             }
             if ("".equals(recordResponse.substring(0, 2)) ||

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
-import com.garbebex.sharkey.util.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.utils.ResponseValidator;
 import com.garbebex.sharkeyII.R;
@@ -60,7 +60,7 @@ public class JilinTrafficCard extends TrafficCardQuery {
 
         for(int j = 0; j< cardNoCommands.length; j++){
             String apduResponse = ApduUtil.sendApdu(cardNoCommands[j]);
-            if (!ResponseValidator.isValid(apduResponse)) {
+            if (!ResponseValidator.isSuccess(apduResponse)) {
                 log.info("");
                 break;
             }

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
-import com.garbebex.sharkey.util.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkeyII.R;
 

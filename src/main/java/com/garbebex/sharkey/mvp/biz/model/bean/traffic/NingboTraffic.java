@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
-import com.garbebex.sharkey.common.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkeyII.R;
 
 public class NingboTraffic extends ZhonghangBeijingTraffic {

@@ -4,7 +4,7 @@ import com.garbebex.sharkeyII.R;
 
 import java.util.List;
 
-import com.garbebex.sharkey.common.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 
 /**
  * 不支持的交通类型

@@ -12,47 +12,47 @@ public class ProcessorFactory {
             case 0:
                 processor = new BeijingTrafficQuery();
                 break;
-            case 1:
+            case 2:
                 processor = new WuhanCard();
                 break;
-            case 2:
+            case 3:
                 processor = new ShanghaiTrafficCard();
                 break;
-            case 3:
+            case 6:
                 processor = new ChangzhouTrafficQuery();
                 break;
-            case 4:
+            case 10:
                 processor = new ShenyangTrafficCard();
                 break;
-            case 5:
+            case 26:
                 processor = new JiaotongbuTrafficCard();
                 break;
-            case 6:
+            case 11:
                 processor = new TrafficHarbin();
                 break;
             case 7:
             case 33:
                 processor = new TrafficGuangzhou();
                 break;
-            case 8:
+            case 4:
                 processor = new ChongqingTrafficQuery();
                 break;
-            case 9:
+            case 29:
                 processor = new NanjingTrafficCard();
                 break;
-            case 10:
+            case 9:
                 processor = new SuzhouCard();
                 break;
-            case 11:
+            case 14:
                 processor = new TrafficHangzhou();
                 break;
-            case 13:
+            case 32:
                 processor = new GuanxinyiweiTrafficQuery();
                 break;
-            case 14:
+            case 15:
                 processor = new TrafficHainan();
                 break;
-            case 15:
+            case 27:
                 processor = new JilinTrafficCard();
                 break;
             case 16:
@@ -64,23 +64,23 @@ public class ProcessorFactory {
             case 25:
                 processor = new TrafficGuangzhou();
                 break;
-            case 26:
+            case 8:
                 processor = new ZhengzhouCard();
                 break;
-            case 27:
+            case 5:
                 processor = new XuzhouCard();
                 break;
-            case 29:
+            case 30:
                 processor = new YangzhouCard();
                  break;
-            case 30:
+            case 13:
                 processor = new SingaporeTrafficCard();
                 break;
             case 31:
                 processor = new BeijingTrafficQuery();
                 break;
-            case 32:
-                processor = new GenericTrafficQuery();
+            case 1:
+                processor = new ParsedCityCard();
                 break;
 
             default:

@@ -1,9 +1,9 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
-import com.garbebex.sharkey.channel.apdu.ApduSender;
-import com.garbebex.sharkey.main.utils.ApduResponseUtils;
+import com.garbebex.sharkey.a.a.ApduUtil;
+import com.garbebex.sharkey.main.utils.ResponseValidator;
 import com.garbebex.sharkey.tools.CardDataUtils;
-import com.garbebex.sharkey.tools.ContextHolder;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkeyII.R;
 
 import org.slf4j.Logger;
@@ -34,7 +34,7 @@ public class ShenyangTrafficCard extends CityCard {
 
 	@Override
 	public String getCityName() {
-		return ContextHolder.getContext().getString(R.string.traffic_shenyang_name);
+		return AppContext.getContext().getString(R.string.traffic_shenyang_name);
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class ShenyangTrafficCard extends CityCard {
 
 		// 发送余额查询指令
 		for (int i = 0; i < BALANCE_COMMANDS.length; i++) {
-			String response = ApduSender.sendApdu(BALANCE_COMMANDS[i]);
+			String response = ApduUtil.sendApdu(BALANCE_COMMANDS[i]);
 			if (!checkResponse(BALANCE_COMMANDS[i], response)) {
 				return "";
 			}
@@ -124,8 +124,8 @@ public class ShenyangTrafficCard extends CityCard {
 
 		// 发送读取卡信息指令
 		for (int i = 0; i < CARD_INFO_COMMANDS.length; i++) {
-			String response = ApduSender.sendApdu(CARD_INFO_COMMANDS[i]);
-			if (!ApduResponseUtils.isSuccess(response)) {
+			String response = ApduUtil.sendApdu(CARD_INFO_COMMANDS[i]);
+			if (!ResponseValidator.isSuccess(response)) {
 				break;
 			}
 

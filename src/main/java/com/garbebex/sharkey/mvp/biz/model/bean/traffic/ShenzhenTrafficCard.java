@@ -1,9 +1,9 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
-import com.garbebex.sharkey.channel.apdu.ApduSender;
-import com.garbebex.sharkey.main.utils.ApduResponseUtils;
+import com.garbebex.sharkey.a.a.ApduUtil;
+import com.garbebex.sharkey.main.utils.ResponseValidator;
 import com.garbebex.sharkey.tools.CardDataUtils;
-import com.garbebex.sharkey.tools.ContextHolder;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.tools.HexUtils;
 import com.garbebex.sharkeyII.R;
 
@@ -42,7 +42,7 @@ public class ShenzhenTrafficCard extends CityCard {
 
 	@Override
 	public String getCityName() {
-		return ContextHolder.getContext().getString(R.string.traffic_shenzhen_name);
+		return AppContext.getContext().getString(R.string.traffic_shenzhen_name);
 	}
 
 
@@ -54,7 +54,7 @@ public class ShenzhenTrafficCard extends CityCard {
 
 		// 发送余额查询指令
 		for (int i = 0; i < BALANCE_COMMANDS.length; i++) {
-			String response = ApduSender.sendApdu(BALANCE_COMMANDS[i]);
+			String response = ApduUtil.sendApdu(BALANCE_COMMANDS[i]);
 			if (!checkResponse(BALANCE_COMMANDS[i], response)) {
 				break;
 			}
@@ -110,8 +110,8 @@ public class ShenzhenTrafficCard extends CityCard {
 
 		// 发送读取卡信息指令
 		for (int i = 0; i < CARD_INFO_COMMANDS.length; i++) {
-			response = ApduSender.sendApdu(CARD_INFO_COMMANDS[i]);
-			if (!ApduResponseUtils.isSuccess(response)) {
+			response = ApduUtil.sendApdu(CARD_INFO_COMMANDS[i]);
+			if (!ResponseValidator.isSuccess(response)) {
 				LOG.error("", CARD_INFO_COMMANDS[i]);
 				cardNumber = "";
 				return cardNumber;
@@ -158,10 +158,10 @@ public class ShenzhenTrafficCard extends CityCard {
 
 					// **1.设置描述信息和金额信息**
 					if ("".equals(tag9f16)) {
-						record.setDescription(ContextHolder.getContext().getString(R.string.traffic_recharge));
+						record.setDescription(AppContext.getContext().getString(R.string.traffic_recharge));
 						record.setAmount("" + CardDataUtils.formatAmount(CardDataUtils.hexToDecimal(tag9f79)));
 					} else if ("".equals(tag9f16) || "".equals(tag9f16)) {
-						record.setDescription(ContextHolder.getContext().getString(R.string.traffic_custom));
+						record.setDescription(AppContext.getContext().getString(R.string.traffic_custom));
 						record.setAmount("" + CardDataUtils.formatAmount(CardDataUtils.hexToDecimal(tag9f79)));
 					}
 
@@ -211,7 +211,7 @@ public class ShenzhenTrafficCard extends CityCard {
 					tradeRecord.setTradeTime(tag9a_9f21);
 
 					// **4.设置tlv数据 **
-					tradeRecord.setTlvData(historyDatum);
+					tradeRecord.setRawData(historyDatum);
 
 					parseResult.add(tradeRecord);
 				}

@@ -1,8 +1,8 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
-import com.garbebex.sharkey.channel.apdu.ApduSender;
+import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.tools.CardDataUtils;
-import com.garbebex.sharkey.tools.ContextHolder;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.tools.HexUtils;
 import com.garbebex.sharkeyII.R;
 
@@ -39,7 +39,7 @@ public class SingaporeTrafficCard extends CityCard {
 
 	@Override
 	public String getCityName() {
-		return ContextHolder.getContext().getString(R.string.traffic_singapore_name);
+		return AppContext.getContext().getString(R.string.traffic_singapore_name);
 	}
 
 	@Override
@@ -50,9 +50,9 @@ public class SingaporeTrafficCard extends CityCard {
 		for (int i = 0; i < BALANCE_COMMANDS.length; i++) {
 			String response = null;
 			if (i == 1) {
-				response = ApduSender.sendApdu(BALANCE_COMMANDS[i].replaceFirst("", uid));
+				response = ApduUtil.sendApdu(BALANCE_COMMANDS[i].replaceFirst("", uid));
 			} else {
-				response = ApduSender.sendApdu(BALANCE_COMMANDS[i]);
+				response = ApduUtil.sendApdu(BALANCE_COMMANDS[i]);
 			}
 
 			if (!checkResponse(BALANCE_COMMANDS[i], response)) {
@@ -133,7 +133,7 @@ public class SingaporeTrafficCard extends CityCard {
 				tradeRecord.setTradeType("" + tag5F57);
 				tradeRecord.setAmount(formatAmount(tag9F02));
 				tradeRecord.setTradeTime(CardDataUtils.toRecordTime(tag9F03));
-				tradeRecord.setTlvData(historyDatum);
+				tradeRecord.setRawData(historyDatum);
 				parseResult.add(tradeRecord);
 			}
 		}
@@ -145,7 +145,7 @@ public class SingaporeTrafficCard extends CityCard {
 	public List<String> readRecords() throws Exception {
 		List<String> historyData = new ArrayList<String>();
 		// 发送获取交易历史记录指令
-		String response = ApduSender.sendApdu(CARD_INFO_COMMANDS[0]);
+		String response = ApduUtil.sendApdu(CARD_INFO_COMMANDS[0]);
 		if (response != null && response.length() >= 4) {
 			if (!"9000".equals(response.substring(response.length() - 4))) {
 				LOG.info("SHARKEY_TRAFFIC返回响应状态字不是：9000", null, response);

@@ -3,7 +3,7 @@ package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.common.AmountConverter;
-import com.garbebex.sharkey.common.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.db.entity.TradeRecord;
 
 import java.util.ArrayList;

@@ -3,11 +3,10 @@ package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.common.AmountConverter;
-import com.garbebex.sharkey.common.AppContext;
-import com.garbebex.sharkey.db.dao.TradeRecordRepo;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.db.entity.TradeRecord;
 import com.garbebex.sharkey.db.repository.TradeRecordRepository;
-import com.garbebex.sharkey.mvp.biz.model.user.UserManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -128,18 +127,18 @@ public class TrafficCard {
         if (cardRecords != null && cardRecords.size() > 0) {
             for (int i = 0; i < cardRecords.size(); i++) {
                 TradeRecord cardRecord = cardRecords.get(i);
-                TradeRecordRepo recordRepo = new TradeRecordRepository();
-                if (!recordRepo.exists(cardRecord.getTradeTime())) {
+                TradeRecordRepository recordRepo = new TradeRecordRepository();
+                if (!recordRepo.hasTradeId(cardRecord.getTradeTime())) {
                     if (i == 0) { // 只有第一条记录设置uuid
-                        cardRecord.setUuid(uuid);
+                        cardRecord.setCardNo(uuid);
                     }
-                    cardRecord.setFeedId(feedID);
+                    cardRecord.setMerchant(feedID);
                     cardRecord.setSaveHour(System.currentTimeMillis() / (60 * 60 * 1000));
-                    cardRecord.setCardId(cardId);
-                    cardRecord.setRemark("");
+                    cardRecord.setDeviceSn(cardId);
+                    cardRecord.setBalance("");
                     cardRecord.setUserId(UserManager.getUserId());
-                    cardRecord.setState(1);
-                    recordRepo.save(cardRecord);
+                    cardRecord.setStatus(1);
+                    recordRepo.add(cardRecord);
                 }
             }
         }

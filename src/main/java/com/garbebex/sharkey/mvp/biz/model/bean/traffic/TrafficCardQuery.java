@@ -11,15 +11,13 @@ import org.slf4j.LoggerFactory;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.db.entity.TradeRecord;
-import com.garbebex.sharkey.db.dao.CardInfoStore;
-import com.garbebex.sharkey.db.dao.TradeRecordRepo;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.db.repository.TradeRecordRepository;
 import com.garbebex.sharkey.net.api.card.cache.CardInfoCache;
 import com.garbebex.sharkey.common.AmountConverter;
-import com.garbebex.sharkey.common.AppContext;
+import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.utils.ResponseValidator;
-import com.garbebex.sharkey.mvp.biz.model.manager.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 
 /**
@@ -95,15 +93,15 @@ public abstract class TrafficCardQuery {
     
     public String loadCardNumber() throws Exception {
     	String devID0 = DeviceManager.getInstance().getDeviceId();
-    	CardInfoStore instance = new DeviceRepository();
-        cardNumber = instance.queryCardNumber(devID0);
+    	DeviceRepository instance = new DeviceRepository();
+        cardNumber = instance.getCardNumBySn(devID0);
         logger.debug(""
                 + cardNumber);
 
         if (cardNumber == null || cardNumber.length() == 0) {
             cardNumber = getCardNumber();
             if (cardNumber != null && cardNumber.length() > 0) {
-                instance.saveCardNumber(cardNumber, devID0);
+                instance.updateCardNumBySn(cardNumber, devID0);
             }
         }
         if (cardNumber != null && cardNumber.length() > 0) {
@@ -209,19 +207,19 @@ public abstract class TrafficCardQuery {
             if (records != null && records.size() > 0) {
                 for (int i = 0; i < records.size(); i++) {
                     TradeRecord record = records.get(i);
-                    TradeRecordRepo instance = new TradeRecordRepository();
-                    if (!instance.exists(record.getTradeTime())) {
+                    TradeRecordRepository instance = new TradeRecordRepository();
+                    if (!instance.hasTradeId(record.getTradeTime())) {
                         if (i == 0) {
-                            record.setCardNumber(cardNumber);
+                            record.setCardNo(cardNumber);
                         }
-                        record.setCityCode(cityCode);
+                        record.setMerchant(cityCode);
                         Long currentHour = System.currentTimeMillis() / (3600 * 1000);
-                        record.setSyncHour(currentHour);
-                        record.setCardIdx(cardIdx);
-                        record.setUuid("");
-                        record.setCreateDate(UserManager.getCurrentDate());
+                        record.setSaveHour(currentHour);
+                        record.setDeviceSn(cardIdx);
+                        record.setBalance("");
+                        record.setUserId(UserManager.getUserId());
                         record.setStatus(1);
-                        instance.save(record);
+                        instance.add(record);
                     }
                 }
             }

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
-import com.garbebex.sharkey.util.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.utils.ResponseValidator;
 import com.garbebex.sharkeyII.R;
@@ -79,7 +79,7 @@ public class TrafficGuangzhou extends CityCard{
         String ret = "";
         for (int i = 0; i < dateCommands.length; i++) {
             ret = ApduUtil.sendApdu(dateCommands[i]);
-            if (!ResponseValidator.isValidResponse(ret)) {
+            if (!ResponseValidator.isSuccess(ret)) {
                 break;
             }
             if(i == 1) {
@@ -101,9 +101,9 @@ public class TrafficGuangzhou extends CityCard{
     public List<String> readRecords() throws Exception {
         List<String> records = new ArrayList<String>();
         String response = "";
-        for (int i= 0;i < dateCommands.length;i++) {
+        for (int i= 0;i < cardCommands.length;i++) {
             response = ApduUtil.sendApdu(cardCommands[i]);
-            if (!ResponseValidator.isValidResponse(response)) {
+            if (!ResponseValidator.isSuccess(response)) {
                 return records;
             }
         }

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
-import com.garbebex.sharkey.util.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.ByteUtils;
 import com.garbebex.sharkey.main.utils.ResponseValidator;
@@ -88,7 +88,7 @@ public class TrafficHangzhou extends CityCard{
             readRecordCmd[2] = ByteUtils.intToByte(j);
             //发APDU指令读交易记录
             String temp = ApduUtil.sendApdu(ByteUtils.bytesToHex(readRecordCmd));
-            if (!ResponseValidator.isValidResponse(temp)) {
+            if (!ResponseValidator.isSuccess(temp)) {
                 break;
             }
             //第19、20位为结束标记时停止读取
@@ -111,11 +111,11 @@ public class TrafficHangzhou extends CityCard{
     public String getCardNumber() throws Exception{
         String cardNo = "";
         String temp = ApduUtil.sendApdu(PLACEHOLDER_TEXT);
-        if (!ResponseValidator.isValidResponse(temp)) {
+        if (!ResponseValidator.isSuccess(temp)) {
             LOG.error("", temp);
             return cardNo;
         }
-        cardNo = temp.substring(0, PLACEHOLDER_TEXT.length() - 4);
+        cardNo = temp.substring(0, temp.length() - 4);
         LOG.info("", cardNo);
         return cardNo;
     }

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
 import com.garbebex.sharkey.a.a.ApduUtil;
-import com.garbebex.sharkey.util.AmountConverter;
+import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.utils.ResponseValidator;
 import com.garbebex.sharkeyII.R;
@@ -71,7 +71,7 @@ public class TrafficHarbin extends CityCard{
         String ret = "";
         for (int i = 0; i < cardCommands.length; i++) {
             ret = ApduUtil.sendApdu(cardCommands[i]);
-            if (!ResponseValidator.isValidResponse(ret)) {
+            if (!ResponseValidator.isSuccess(ret)) {
                 break;
             }
             if(i == 0) {

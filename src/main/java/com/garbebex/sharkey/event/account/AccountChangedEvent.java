@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.account;
+
+/**
+ * The band account changed.
+ */
+public class AccountChangedEvent {
+}

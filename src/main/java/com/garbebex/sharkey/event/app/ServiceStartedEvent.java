@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.app;
+
+/**
+ * SharkService started.
+ */
+public class ServiceStartedEvent {
+}

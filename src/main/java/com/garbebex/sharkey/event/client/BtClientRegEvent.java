@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.client;
+
+/**
+ * A Bluetooth client registered.
+ */
+public class BtClientRegEvent {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.device;
+
+/**
+ * Base of events coming from the band.
+ */
+public class DeviceEvent {
+}

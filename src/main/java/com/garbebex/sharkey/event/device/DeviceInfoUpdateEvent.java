@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.device;
+
+/**
+ * Stored band info was updated.
+ */
+public class DeviceInfoUpdateEvent {
+}

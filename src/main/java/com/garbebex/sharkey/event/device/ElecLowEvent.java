@@ -1,0 +1,9 @@
+package com.garbebex.sharkey.event.device;
+
+import com.garbebex.sharkey.event.service.BatteryRemindEvent;
+
+/**
+ * The band battery is low.
+ */
+public class ElecLowEvent extends BatteryRemindEvent {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.net;
+
+/**
+ * A request failed for want of network.
+ */
+public class NetworkErrorEvent {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.pair;
+
+/**
+ * The pair check with the band failed.
+ */
+public class PairCheckErrorEvent {
+}

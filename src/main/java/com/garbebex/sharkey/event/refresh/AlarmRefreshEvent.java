@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.refresh;
+
+/**
+ * The alarms were refreshed.
+ */
+public class AlarmRefreshEvent {
+}

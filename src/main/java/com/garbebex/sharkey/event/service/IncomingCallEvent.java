@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.service;
+
+/**
+ * A call came in while the phone is being searched for.
+ */
+public class IncomingCallEvent {
+}

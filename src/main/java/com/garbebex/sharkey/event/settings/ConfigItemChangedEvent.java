@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.settings;
+
+/**
+ * A reminder setting changed.
+ */
+public class ConfigItemChangedEvent {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.sync;
+
+/**
+ * Sync accounts.
+ */
+public class AccountUploadEvent extends SyncDataEvent {
+}

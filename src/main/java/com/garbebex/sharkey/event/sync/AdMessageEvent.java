@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.sync;
+
+/**
+ * Sync ad messages.
+ */
+public class AdMessageEvent extends SyncDataEvent {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.sync;
+
+/**
+ * The alarms changed; upload them.
+ */
+public class AlarmSyncEvent extends AlarmUploadEvent {
+}

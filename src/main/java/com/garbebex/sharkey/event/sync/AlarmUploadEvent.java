@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.sync;
+
+/**
+ * Sync alarms.
+ */
+public class AlarmUploadEvent extends SyncDataEvent {
+}

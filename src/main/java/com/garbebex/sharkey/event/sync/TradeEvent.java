@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.sync;
+
+/**
+ * Sync card trades.
+ */
+public class TradeEvent extends SyncDataEvent {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.sync;
+
+/**
+ * Sync the user head picture.
+ */
+public class UserHeadPicEvent extends SyncDataEvent {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.sync;
+
+/**
+ * The user info changed.
+ */
+public class UserInfoEvent {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.system;
+
+/**
+ * Base of phone system events.
+ */
+public class SystemEvent {
+}

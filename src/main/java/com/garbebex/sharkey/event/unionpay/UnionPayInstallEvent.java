@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.event.unionpay;
+
+/**
+ * The UnionPay service was installed.
+ */
+public class UnionPayInstallEvent {
+}

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.events.ble;
+
+/**
+ * The band connected.
+ */
+public class BleConnectedEvent extends BleEvent {
+}

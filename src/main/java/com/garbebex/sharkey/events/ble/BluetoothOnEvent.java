@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.events.ble;
+
+/**
+ * Bluetooth was switched on.
+ */
+public class BluetoothOnEvent extends BleEvent {
+}

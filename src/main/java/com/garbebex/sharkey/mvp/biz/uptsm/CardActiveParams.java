@@ -1,0 +1,6 @@
+package com.garbebex.sharkey.mvp.biz.uptsm;
+
+public class CardActiveParams {
+    public String mPanId;
+    public String activeCode;
+}

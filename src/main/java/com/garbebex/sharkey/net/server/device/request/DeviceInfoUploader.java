@@ -1,0 +1,20 @@
+package com.garbebex.sharkey.net.server.device.request;
+
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
+import com.garbebex.sharkey.net.bean.BaseResponse;
+import com.garbebex.sharkey.net.http.account.ServerRequest;
+
+/**
+ * Uploads the connected device's model, city code and versions.
+ */
+public final class DeviceInfoUploader {
+    private DeviceInfoUploader() {
+    }
+
+    public static boolean upload(String model, String sn, String cityCode, String hwVersion, String btVersion,
+                                 String swVersion) throws Throwable {
+        return ServerRequest.call("deviceInfoUpload", BaseResponse.class, "userId", UserManager.getUserId(),
+                "token", UserManager.getToken(), "model", model, "sn", sn, "cityCode", cityCode,
+                "hwVersion", hwVersion, "btVersion", btVersion, "swVersion", swVersion).isSuccess();
+    }
+}

@@ -1,0 +1,40 @@
+package com.garbebex.sharkey.net;
+
+import com.garbebex.sharkey.net.bean.login.RegisterResponse;
+import com.garbebex.sharkey.net.http.account.ServerRequest;
+import com.garbebex.sharkey.net.request.account.BindClient;
+import com.garbebex.sharkey.net.request.account.BlockReader;
+import com.garbebex.sharkey.net.request.account.TextReader;
+import com.garbebex.sharkey.util.config.ConfigHolder;
+import com.garbebex.sharkeyII.ReleaseConfig;
+
+import java.io.IOException;
+
+import standin.server.StandInServer;
+
+/**
+ * Starts the stand-in server for a test class and points the app's release config at it.
+ */
+final class StandInTestSupport {
+    private StandInTestSupport() {
+    }
+
+    static StandInServer start() throws IOException {
+        StandInServer server = new StandInServer(0).start();
+        ConfigHolder.setConfig(new ReleaseConfig());
+        System.setProperty(ServerRequest.SERVER_HOST_PROPERTY, server.getHost());
+        return server;
+    }
+
+    static void stop(StandInServer server) {
+        System.clearProperty(ServerRequest.SERVER_HOST_PROPERTY);
+        server.stop();
+    }
+
+    /** Registers a phone the way the register screens do: code sent, code checked, account made. */
+    static RegisterResponse register(StandInServer server, String mobile, String password) throws Throwable {
+        TextReader.readText("86", mobile);
+        BlockReader.readBlock("86", mobile, server.codeSentTo("86", mobile));
+        return BindClient.bind("86", mobile, password);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the UnionPay TSM service client library (not served by any registry).
+ * It binds to no real TSM; requests are answered as for an account with no cards provisioned.
+ */
+package com.unionpay.tsmservice;
+
+import android.os.RemoteException;
+
+public interface ITsmProgressCallback {
+
+    void onProgress(int progress) throws RemoteException;
+}

@@ -1,0 +1,886 @@
+/*
+ * Stand-in for the app's backend server (the "gprsservlet" of the server configs), which cannot
+ * be had. A small HTTP server on 127.0.0.1 that answers the operations the app posts (JSON bodies
+ * naming their operation in "op") from the state it keeps: accounts, tokens, verification codes,
+ * bound devices, uploaded data, ranks, app and firmware versions. Files it holds are served by
+ * plain GET under /files/.
+ *
+ * Start: java -cp <classes and gson> standin.server.StandInServer [port] (default 8080); point the
+ * app at it with the system property sharkey.server.host=127.0.0.1:PORT.
+ */
+package standin.server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class StandInServer {
+    /** A verification code is valid this long after it was sent. */
+    static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
+    /** Wrong passwords allowed before the account is locked. */
+    static final int MAX_LOGIN_FAILURES = 5;
+
+    private final HttpServer http;
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+
+    private final Map<String, Account> accountsByPhone = new HashMap<String, Account>();
+    private final Map<String, Account> accountsById = new HashMap<String, Account>();
+    private final Map<String, String> tokens = new HashMap<String, String>();
+    private final Map<String, Code> codes = new HashMap<String, Code>();
+    private final Map<String, Device> devices = new LinkedHashMap<String, Device>();
+    private final Map<String, Release> firmware = new HashMap<String, Release>();
+    private final Map<String, byte[]> files = new HashMap<String, byte[]>();
+    private final List<JsonObject> products = new ArrayList<JsonObject>();
+    private final List<String> crashLogs = new ArrayList<String>();
+    private Release appRelease;
+    private int nextUserId = 10000001;
+    private int nextEventId = 1;
+
+    public StandInServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                serve(exchange);
+            }
+        });
+    }
+
+    public static void main(String[] args) throws IOException {
+        StandInServer server = new StandInServer(args.length > 0 ? Integer.parseInt(args[0]) : 8080).start();
+        System.out.println("stand-in server on 127.0.0.1:" + server.getPort());
+    }
+
+    public StandInServer start() {
+        http.start();
+        return this;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    public int getPort() {
+        return http.getAddress().getPort();
+    }
+
+    /** "host:port" to give the app's sharkey.server.host setting. */
+    public String getHost() {
+        return "127.0.0.1:" + getPort();
+    }
+
+    /** The verification code last sent to a phone, as the user would read it from the SMS. */
+    public synchronized String codeSentTo(String nationCode, String mobile) {
+        Code code = codes.get(nationCode + "-" + mobile);
+        return code == null ? null : code.code;
+    }
+
+    /** Holds a new app version; app update checks compare against the newest one. */
+    public synchronized void putAppRelease(String version, String description, byte[] apk) {
+        appRelease = new Release(version, description, putFile("app-" + version + ".apk", apk), apk.length);
+    }
+
+    /** Holds a firmware version for a device model; OTA checks compare against it. */
+    public synchronized void putFirmware(String model, String version, byte[] bin) {
+        firmware.put(model, new Release(version, model + " " + version, putFile("fw-" + model + "-" + version + ".bin", bin), bin.length));
+    }
+
+    /** Holds a file served by GET; returns its URL. */
+    public synchronized String putFile(String name, byte[] content) {
+        files.put(name, content);
+        return "http://" + getHost() + "/files/" + name;
+    }
+
+    public synchronized void putProduct(String type, String model, String name) {
+        JsonObject product = new JsonObject();
+        product.addProperty("type", type);
+        product.addProperty("model", model);
+        product.addProperty("name", name);
+        products.add(product);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        try {
+            String path = exchange.getRequestURI().getPath();
+            if ("GET".equals(exchange.getRequestMethod()) && path.startsWith("/files/")) {
+                byte[] file;
+                synchronized (this) {
+                    file = files.get(path.substring("/files/".length()));
+                }
+                send(exchange, file == null ? 404 : 200, file == null ? new byte[0] : file, "application/octet-stream");
+                return;
+            }
+            if (!"POST".equals(exchange.getRequestMethod())) {
+                send(exchange, 405, new byte[0], "text/plain");
+                return;
+            }
+            JsonObject request;
+            try {
+                request = JsonParser.parseString(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+            } catch (RuntimeException e) {
+                send(exchange, 400, new byte[0], "text/plain");
+                return;
+            }
+            JsonObject answer = answer(request);
+            send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8), "application/json; charset=utf-8");
+        } finally {
+            exchange.close();
+        }
+    }
+
+    /** The whole answer to one request: a head with the result code and, on success, a body. */
+    synchronized JsonObject answer(JsonObject request) {
+        JsonObject answer = new JsonObject();
+        JsonObject head = new JsonObject();
+        String code = "0000";
+        JsonObject body = new JsonObject();
+        try {
+            operate(str(request, "op"), request, body);
+        } catch (Refusal refusal) {
+            code = refusal.code;
+            body = refusal.body;
+        }
+        head.addProperty("resultCode", code);
+        head.addProperty("resultMsg", "0000".equals(code) ? "success" : "refused");
+        answer.add("head", head);
+        if (body != null) {
+            answer.add("body", body);
+        }
+        return answer;
+    }
+
+    private void operate(String op, JsonObject req, JsonObject body) throws Refusal {
+        if ("checkMobile".equals(op)) {
+            checkMobile(req);
+        } else if ("sendSmsCode".equals(op)) {
+            sendSmsCode(req);
+        } else if ("checkSmsCode".equals(op)) {
+            checkSmsCode(req);
+        } else if ("register".equals(op)) {
+            register(req, body);
+        } else if ("login".equals(op)) {
+            login(req, body);
+        } else if ("resetPassword".equals(op)) {
+            resetPassword(req);
+        } else if ("productInfo".equals(op)) {
+            JsonArray list = new JsonArray();
+            for (JsonObject product : products) {
+                list.add(product);
+            }
+            body.add("products", list);
+        } else if ("appUpdate".equals(op)) {
+            appUpdate(req, body);
+        } else if ("crashLog".equals(op)) {
+            crashLogs.add(str(req, "content"));
+        } else {
+            operateAsUser(op, auth(req), req, body);
+        }
+    }
+
+    private void operateAsUser(String op, Account user, JsonObject req, JsonObject body) throws Refusal {
+        if ("userInfo".equals(op)) {
+            body.add("data", user.info());
+        } else if ("setUserInfo".equals(op) || "setBodyInfo".equals(op) || "uploadUser".equals(op)) {
+            user.update(req, "uploadUser".equals(op));
+            body.add("user", user.info());
+        } else if ("changePassword".equals(op)) {
+            if (!user.passwordHash.equals(hash(str(req, "oldPassword")))) {
+                throw new Refusal("0021");
+            }
+            user.passwordHash = hash(str(req, "newPassword"));
+        } else if ("uploadAppInfo".equals(op)) {
+            user.appInfo = req;
+        } else if ("sportParam".equals(op)) {
+            JsonObject data = new JsonObject();
+            for (String key : new String[]{"birthday", "height", "sex", "goalSteps", "weight", "stepLength"}) {
+                data.addProperty(key, user.profile.get(key));
+            }
+            body.add("data", data);
+        } else if ("paramSet".equals(op)) {
+            body.add("data", user.paramSet.deepCopy());
+        } else if ("paramUpload".equals(op)) {
+            for (String block : new String[]{"keySetting", "appKeySetting", "upServerSetting"}) {
+                if (req.has(block) && req.get(block).isJsonObject()) {
+                    JsonObject stored = user.paramSet.has(block) ? user.paramSet.getAsJsonObject(block) : new JsonObject();
+                    for (Map.Entry<String, JsonElement> e : req.getAsJsonObject(block).entrySet()) {
+                        stored.add(e.getKey(), e.getValue());
+                    }
+                    user.paramSet.add(block, stored);
+                }
+            }
+        } else if ("softParamDownload".equals(op)) {
+            if (user.softParams.isEmpty()) {
+                throw new Refusal("0002");
+            }
+            JsonObject softParams = new JsonObject();
+            softParams.add("values", gson.toJsonTree(new ArrayList<String>(user.softParams.values())));
+            body.add("data", wrap("softParams", softParams));
+        } else if ("softParamUpload".equals(op)) {
+            for (JsonElement value : array(req, "alarms")) {
+                String json = value.getAsString();
+                for (String key : JsonParser.parseString(json).getAsJsonObject().keySet()) {
+                    user.softParams.put(key, json);
+                }
+            }
+        } else if ("eventDownload".equals(op)) {
+            if (user.events.isEmpty()) {
+                throw new Refusal("0002");
+            }
+            JsonArray events = new JsonArray();
+            for (Map.Entry<String, String> e : user.events.entrySet()) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", e.getKey());
+                item.addProperty("json", e.getValue());
+                events.add(item);
+            }
+            body.add("data", wrap("events", events));
+        } else if ("eventSync".equals(op)) {
+            eventSync(user, req, body);
+        } else {
+            operateOnData(op, user, req, body);
+        }
+    }
+
+    private void operateOnData(String op, Account user, JsonObject req, JsonObject body) throws Refusal {
+        if ("deviceInfoUpload".equals(op)) {
+            bindDevice(user, req);
+        } else if ("deviceList".equals(op)) {
+            JsonArray records = new JsonArray();
+            for (Device device : devices.values()) {
+                if (device.userId.equals(user.userId)) {
+                    records.add(device.record());
+                }
+            }
+            if (records.size() == 0) {
+                throw new Refusal("0030");
+            }
+            body.add("records", records);
+        } else if ("unbindDevice".equals(op)) {
+            Device device = devices.get(str(req, "sn"));
+            if (device == null || !device.userId.equals(user.userId)) {
+                throw new Refusal("0002");
+            }
+            devices.remove(device.sn);
+        } else if ("cardsUpload".equals(op)) {
+            for (JsonElement element : array(req, "cards")) {
+                JsonObject card = element.getAsJsonObject();
+                String cardNo = String.valueOf(str(card, "cardNo"));
+                JsonObject binding = new JsonObject();
+                binding.addProperty("deviceSn", str(req, "sn"));
+                binding.addProperty("aid", str(card, "aid"));
+                binding.addProperty("cardName", str(card, "cardName"));
+                binding.addProperty("issuer", str(card, "cardType"));
+                binding.addProperty("mpan", cardNo);
+                binding.addProperty("lastDigits", cardNo.substring(Math.max(0, cardNo.length() - 4)));
+                binding.addProperty("statusCode", str(card, "cardStatus"));
+                user.cards.put(str(req, "sn") + "/" + str(card, "aid"), binding);
+            }
+        } else if ("deviceCards".equals(op)) {
+            body.add("cards", gson.toJsonTree(new ArrayList<JsonObject>(user.cards.values())));
+        } else if ("upAppInfoReport".equals(op)) {
+            user.unionpayAppInfo.put(str(req, "sn"), str(req, "appInfo"));
+        } else if ("upAppInfo".equals(op)) {
+            String appInfo = user.unionpayAppInfo.get(str(req, "sn"));
+            if (appInfo == null) {
+                throw new Refusal("0002");
+            }
+            body.add("data", wrap("appInfo", appInfo));
+        } else if ("tradeUpload".equals(op)) {
+            for (JsonElement trade : array(req, "records")) {
+                user.trades.add(trade.getAsJsonObject());
+            }
+        } else if ("sleepUpload".equals(op)) {
+            for (String kind : new String[]{"results", "logs", "records"}) {
+                for (JsonElement item : array(req, kind)) {
+                    item.getAsJsonObject().addProperty("sn", str(req, "sn"));
+                    user.sleep(kind).add(item.getAsJsonObject());
+                }
+            }
+        } else if ("sleepResult".equals(op)) {
+            JsonObject data = new JsonObject();
+            data.add("results", user.sleepBetween("results", req));
+            data.add("logs", user.sleepBetween("logs", req));
+            if (data.getAsJsonArray("results").size() == 0 && data.getAsJsonArray("logs").size() == 0) {
+                throw new Refusal("0036");
+            }
+            body.add("data", data);
+        } else if ("sleepData".equals(op)) {
+            JsonArray records = user.sleepBetween("records", req);
+            if (records.size() == 0) {
+                throw new Refusal("0036");
+            }
+            body.add("data", wrap("records", records));
+        } else {
+            operateOnHealth(op, user, req, body);
+        }
+    }
+
+    private void operateOnHealth(String op, Account user, JsonObject req, JsonObject body) throws Refusal {
+        if ("heartData".equals(op)) {
+            heartData(user, req, body);
+        } else if ("healthDownload".equals(op)) {
+            JsonArray days = new JsonArray();
+            String start = str(req, "startDate");
+            String end = str(req, "endDate");
+            for (JsonObject day : user.health(str(req, "type"))) {
+                String date = str(day, "date");
+                if (date != null && date.compareTo(start) >= 0 && date.compareTo(end) <= 0) {
+                    days.add(day);
+                }
+            }
+            if (days.size() == 0) {
+                throw new Refusal("0002");
+            }
+            body.add("data", days);
+        } else if ("dataReport".equals(op)) {
+            for (JsonElement record : array(req, "records")) {
+                JsonObject r = record.getAsJsonObject();
+                if ("00".equals(str(r, "type"))) {
+                    user.steps.put(str(r, "date"), Integer.parseInt(str(r, "value")));
+                }
+            }
+        } else if ("userRank".equals(op) || "sportRank".equals(op)) {
+            rank(user, req, body);
+        } else if ("otaCheck".equals(op)) {
+            otaCheck(req, body);
+        } else if ("fileUrl".equals(op)) {
+            String name = str(req, "fileName") + "-" + str(req, "fileVersion");
+            if (!files.containsKey(name)) {
+                throw new Refusal("0002");
+            }
+            body.addProperty("url", "http://" + getHost() + "/files/" + name);
+        } else {
+            throw new Refusal("0001");
+        }
+    }
+
+    private void checkMobile(JsonObject req) throws Refusal {
+        String mobile = str(req, "mobile");
+        if (!validMobile(mobile)) {
+            throw new Refusal("0026");
+        }
+        if (accountsByPhone.containsKey(str(req, "nationCode") + "-" + mobile)) {
+            throw new Refusal("0010");
+        }
+    }
+
+    private void sendSmsCode(JsonObject req) throws Refusal {
+        String mobile = str(req, "mobile");
+        if (!validMobile(mobile)) {
+            throw new Refusal("0006");
+        }
+        Code code = new Code(String.format("%06d", random.nextInt(1000000)), System.currentTimeMillis());
+        codes.put(str(req, "nationCode") + "-" + mobile, code);
+        System.out.println("stand-in server: SMS code for +" + str(req, "nationCode") + " " + mobile + ": " + code.code);
+    }
+
+    private void checkSmsCode(JsonObject req) throws Refusal {
+        Code code = codes.get(str(req, "nationCode") + "-" + str(req, "mobile"));
+        if (code == null) {
+            throw new Refusal("0009");
+        }
+        if (System.currentTimeMillis() - code.sentAt > CODE_LIFETIME_MS) {
+            throw new Refusal("0008");
+        }
+        if (!code.code.equals(str(req, "code"))) {
+            throw new Refusal("0007");
+        }
+        code.checked = true;
+    }
+
+    /** Takes the checked code of a phone; without one the phone was not verified. */
+    private void useCheckedCode(String phone) throws Refusal {
+        Code code = codes.get(phone);
+        if (code == null || !code.checked) {
+            throw new Refusal("0009");
+        }
+        codes.remove(phone);
+    }
+
+    private void register(JsonObject req, JsonObject body) throws Refusal {
+        String phone = str(req, "nationCode") + "-" + str(req, "mobile");
+        if (accountsByPhone.containsKey(phone)) {
+            throw new Refusal("0010");
+        }
+        if (!validMobile(str(req, "mobile")) || str(req, "password") == null || str(req, "password").isEmpty()) {
+            throw new Refusal("0026");
+        }
+        useCheckedCode(phone);
+        Account account = new Account(String.valueOf(nextUserId++), str(req, "nationCode"), str(req, "mobile"), hash(str(req, "password")));
+        accountsByPhone.put(phone, account);
+        accountsById.put(account.userId, account);
+        JsonObject userInfo = new JsonObject();
+        userInfo.addProperty("userId", account.userId);
+        userInfo.addProperty("token", issueToken(account));
+        body.add("userInfo", userInfo);
+    }
+
+    private void login(JsonObject req, JsonObject body) throws Refusal {
+        Account account = accountsByPhone.get(str(req, "nationCode") + "-" + str(req, "mobile"));
+        if (account == null) {
+            throw new Refusal("0019");
+        }
+        if (account.failures >= MAX_LOGIN_FAILURES) {
+            throw new Refusal("0028");
+        }
+        JsonObject data = new JsonObject();
+        if (!account.passwordHash.equals(hash(str(req, "password")))) {
+            account.failures++;
+            if (account.failures >= MAX_LOGIN_FAILURES) {
+                throw new Refusal("0028");
+            }
+            data.addProperty("remainingTime", String.valueOf(MAX_LOGIN_FAILURES - account.failures));
+            throw new Refusal("0012", wrap("data", data));
+        }
+        account.failures = 0;
+        data.addProperty("userId", account.userId);
+        data.addProperty("token", issueToken(account));
+        data.addProperty("sessionId", Long.toHexString(random.nextLong()));
+        data.addProperty("host", getHost());
+        body.add("data", data);
+    }
+
+    private void resetPassword(JsonObject req) throws Refusal {
+        String phone = str(req, "nationCode") + "-" + str(req, "mobile");
+        Account account = accountsByPhone.get(phone);
+        if (account == null) {
+            throw new Refusal("0019");
+        }
+        useCheckedCode(phone);
+        account.passwordHash = hash(str(req, "password"));
+        account.failures = 0;
+        tokens.values().remove(account.userId);
+    }
+
+    /** A new token for the account; any token it had before stops working. */
+    private String issueToken(Account account) {
+        tokens.values().remove(account.userId);
+        byte[] bytes = new byte[16];
+        random.nextBytes(bytes);
+        String token = hex(bytes);
+        tokens.put(token, account.userId);
+        return token;
+    }
+
+    /** The account whose user id and token the request carries, or "0029". */
+    private Account auth(JsonObject req) throws Refusal {
+        String token = str(req, "token");
+        String userId = token == null ? null : tokens.get(token);
+        if (userId == null || !userId.equals(str(req, "userId"))) {
+            throw new Refusal("0029");
+        }
+        return accountsById.get(userId);
+    }
+
+    private void eventSync(Account user, JsonObject req, JsonObject body) {
+        for (JsonElement id : array(req, "deleted")) {
+            user.events.remove(id.getAsString());
+        }
+        for (JsonElement edited : array(req, "edited")) {
+            String id = str(edited.getAsJsonObject(), "eventId");
+            if (user.events.containsKey(id)) {
+                user.events.put(id, str(edited.getAsJsonObject(), "eventJson"));
+            }
+        }
+        JsonArray ids = new JsonArray();
+        for (JsonElement added : array(req, "added")) {
+            String id = String.valueOf(nextEventId++);
+            user.events.put(id, added.getAsString());
+            ids.add(id);
+        }
+        body.add("eventSet", wrap("eventIds", wrap("idList", ids)));
+    }
+
+    private void bindDevice(Account user, JsonObject req) throws Refusal {
+        String sn = str(req, "sn");
+        if (sn == null || sn.isEmpty()) {
+            throw new Refusal("0001");
+        }
+        Device device = devices.get(sn);
+        if (device != null && !device.userId.equals(user.userId)) {
+            throw new Refusal("0041");
+        }
+        if (device == null) {
+            boolean first = true;
+            for (Device d : devices.values()) {
+                first &= !d.userId.equals(user.userId);
+            }
+            device = new Device(sn, user.userId, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()), first);
+            devices.put(sn, device);
+        }
+        String json = str(req, "json");
+        if ((json == null || json.isEmpty()) && device.info.has("json")) {
+            req.add("json", device.info.get("json"));
+        }
+        device.info = req;
+    }
+
+    private void heartData(Account user, JsonObject req, JsonObject body) throws Refusal {
+        String type = str(req, "type");
+        if ("01".equals(type) || "02".equals(type)) {
+            for (JsonElement day : array(req, "days")) {
+                JsonObject d = day.getAsJsonObject();
+                List<JsonObject> stored = user.health(type);
+                for (int i = stored.size() - 1; i >= 0; i--) {
+                    if (String.valueOf(str(stored.get(i), "date")).equals(str(d, "date"))) {
+                        stored.remove(i);
+                    }
+                }
+                stored.add(d);
+            }
+        } else {
+            String earliest = null;
+            for (JsonObject day : user.health("03".equals(type) ? "01" : "02")) {
+                String date = str(day, "date");
+                if (date != null && (earliest == null || date.compareTo(earliest) < 0)) {
+                    earliest = date;
+                }
+            }
+            if (earliest == null) {
+                throw new Refusal("0002");
+            }
+            body.addProperty("date", earliest);
+        }
+    }
+
+    /** Ranks every user by the steps they reported for the date (today when none is given). */
+    private void rank(final Account user, JsonObject req, JsonObject body) {
+        final String date = str(req, "date") == null || str(req, "date").isEmpty()
+                ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : str(req, "date");
+        List<Account> ranked = new ArrayList<Account>();
+        for (Account account : accountsById.values()) {
+            if (account.steps.containsKey(date)) {
+                ranked.add(account);
+            }
+        }
+        Collections.sort(ranked, new Comparator<Account>() {
+            @Override
+            public int compare(Account a, Account b) {
+                int bySteps = b.steps.get(date).compareTo(a.steps.get(date));
+                return bySteps != 0 ? bySteps : a.userId.compareTo(b.userId);
+            }
+        });
+        JsonArray rows = new JsonArray();
+        JsonObject myRank = null;
+        for (int i = 0; i < ranked.size(); i++) {
+            JsonObject row = ranked.get(i).rankRow(i + 1, date);
+            rows.add(row);
+            if (ranked.get(i) == user) {
+                myRank = row;
+            }
+        }
+        if (myRank == null) {
+            myRank = user.rankRow(0, date);
+        }
+        JsonObject data = new JsonObject();
+        data.add("rows", rows);
+        data.add("myRank", myRank);
+        data.addProperty("title", date);
+        data.addProperty("overseasTitle", date);
+        body.add("data", data);
+    }
+
+    private void appUpdate(JsonObject req, JsonObject body) {
+        JsonObject data = new JsonObject();
+        boolean newer = appRelease != null && compareVersions(appRelease.version, str(req, "version")) > 0;
+        data.addProperty("status", newer ? "1" : "0");
+        if (appRelease != null) {
+            data.addProperty("latestVersion", appRelease.version);
+            data.addProperty("downloadUrl", newer ? appRelease.url : "");
+            data.addProperty("description", appRelease.description);
+            data.addProperty("binSize", String.valueOf(appRelease.size));
+        }
+        body.add("data", data);
+    }
+
+    private void otaCheck(JsonObject req, JsonObject body) {
+        Release release = firmware.get(str(req, "model"));
+        JsonObject data = new JsonObject();
+        boolean newer = release != null && compareVersions(release.version, str(req, "version")) > 0;
+        data.addProperty("status", newer ? "1" : "0");
+        data.addProperty("newVersion", newer ? release.version : "");
+        data.addProperty("downloadUrl", newer ? release.url : "");
+        data.addProperty("binSize", newer ? String.valueOf(release.size) : "0");
+        data.addProperty("description", newer ? release.description : "");
+        body.add("data", data);
+    }
+
+    /** Compares dotted versions ("1.2.10" > "1.2.9"); a missing version is the oldest. */
+    static int compareVersions(String a, String b) {
+        if (b == null || b.isEmpty()) {
+            return a == null || a.isEmpty() ? 0 : 1;
+        }
+        if (a == null || a.isEmpty()) {
+            return -1;
+        }
+        String[] pa = a.replaceAll("[^0-9.]", "").split("\\.");
+        String[] pb = b.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            long x = i < pa.length && !pa[i].isEmpty() ? Long.parseLong(pa[i]) : 0;
+            long y = i < pb.length && !pb[i].isEmpty() ? Long.parseLong(pb[i]) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
+    }
+
+    static boolean validMobile(String mobile) {
+        return mobile != null && mobile.matches("[0-9]{5,15}");
+    }
+
+    static String hash(String password) {
+        try {
+            return hex(MessageDigest.getInstance("SHA-256").digest(String.valueOf(password).getBytes(StandardCharsets.UTF_8)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static String hex(byte[] bytes) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : bytes) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
+    }
+
+    static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? null : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    static JsonArray array(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+    }
+
+    static JsonObject wrap(String key, Object value) {
+        JsonObject o = new JsonObject();
+        if (value instanceof JsonElement) {
+            o.add(key, (JsonElement) value);
+        } else {
+            o.addProperty(key, String.valueOf(value));
+        }
+        return o;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] body, String type) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", type);
+        exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
+            OutputStream out = exchange.getResponseBody();
+            out.write(body);
+            out.close();
+        }
+    }
+
+    /** An answer other than "0000", with the body that goes with it, if any. */
+    static class Refusal extends Exception {
+        final String code;
+        final JsonObject body;
+
+        Refusal(String code) {
+            this(code, null);
+        }
+
+        Refusal(String code, JsonObject body) {
+            super(code);
+            this.code = code;
+            this.body = body;
+        }
+    }
+
+    static class Code {
+        final String code;
+        final long sentAt;
+        boolean checked;
+
+        Code(String code, long sentAt) {
+            this.code = code;
+            this.sentAt = sentAt;
+        }
+    }
+
+    static class Release {
+        final String version;
+        final String description;
+        final String url;
+        final int size;
+
+        Release(String version, String description, String url, int size) {
+            this.version = version;
+            this.description = description;
+            this.url = url;
+            this.size = size;
+        }
+    }
+
+    static class Device {
+        final String sn;
+        final String userId;
+        final String bindDate;
+        final boolean main;
+        JsonObject info = new JsonObject();
+
+        Device(String sn, String userId, String bindDate, boolean main) {
+            this.sn = sn;
+            this.userId = userId;
+            this.bindDate = bindDate;
+            this.main = main;
+        }
+
+        /** The device list record: the device's own JSON and how it is bound. */
+        JsonObject record() {
+            JsonObject detail = new JsonObject();
+            detail.addProperty("name", str(info, "name"));
+            detail.addProperty("address", str(info, "mac"));
+            detail.addProperty("kind", str(info, "model"));
+            detail.addProperty("serial_number", sn);
+            detail.addProperty("identifier", str(info, "deviceId"));
+            detail.addProperty("extraData", str(info, "extraData"));
+            String json = str(info, "json");
+            if (json != null && !json.isEmpty()) {
+                for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+                    detail.add(e.getKey(), e.getValue());
+                }
+            }
+            JsonObject record = new JsonObject();
+            record.addProperty("json", detail.toString());
+            record.addProperty("userId", userId);
+            record.addProperty("bindDate", bindDate);
+            record.addProperty("remark", "");
+            record.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
+            record.addProperty("mainFlag", main ? "0" : "1");
+            return record;
+        }
+    }
+
+    class Account {
+        final String userId;
+        final String nationCode;
+        final String mobile;
+        String passwordHash;
+        int failures;
+        final Map<String, String> profile = new HashMap<String, String>();
+        JsonObject appInfo;
+        final JsonObject paramSet = new JsonObject();
+        final Map<String, String> softParams = new LinkedHashMap<String, String>();
+        final Map<String, String> events = new LinkedHashMap<String, String>();
+        final Map<String, JsonObject> cards = new LinkedHashMap<String, JsonObject>();
+        final Map<String, String> unionpayAppInfo = new HashMap<String, String>();
+        final List<JsonObject> trades = new ArrayList<JsonObject>();
+        final Map<String, List<JsonObject>> sleep = new HashMap<String, List<JsonObject>>();
+        final Map<String, List<JsonObject>> health = new HashMap<String, List<JsonObject>>();
+        final Map<String, Integer> steps = new HashMap<String, Integer>();
+
+        Account(String userId, String nationCode, String mobile, String passwordHash) {
+            this.userId = userId;
+            this.nationCode = nationCode;
+            this.mobile = mobile;
+            this.passwordHash = passwordHash;
+        }
+
+        JsonObject info() {
+            JsonObject info = new JsonObject();
+            info.addProperty("userId", userId);
+            info.addProperty("userName", profile.get("userName"));
+            info.addProperty("phone", mobile);
+            info.addProperty("nickName", profile.get("nickName"));
+            info.addProperty("email", profile.get("email"));
+            info.addProperty("avatar", profile.get("avatar"));
+            return info;
+        }
+
+        /** Takes the non-empty profile values of the request; an uploaded "data" is the user name. */
+        void update(JsonObject req, boolean userNameUpload) {
+            if (userNameUpload) {
+                profile.put("userName", str(req, "data"));
+                return;
+            }
+            for (String key : new String[]{"userName", "email", "nickName", "avatar", "birthday", "sex",
+                    "height", "weight", "stepLength", "goalSteps"}) {
+                String value = str(req, key);
+                if (value != null && !value.isEmpty()) {
+                    profile.put(key, value);
+                }
+            }
+        }
+
+        List<JsonObject> sleep(String kind) {
+            if (!sleep.containsKey(kind)) {
+                sleep.put(kind, new ArrayList<JsonObject>());
+            }
+            return sleep.get(kind);
+        }
+
+        /** Sleep items of the request's device whose time falls in its date range. */
+        JsonArray sleepBetween(String kind, JsonObject req) {
+            JsonArray out = new JsonArray();
+            String start = str(req, "startDate");
+            String end = str(req, "endDate") + "\uffff";
+            for (JsonObject item : sleep(kind)) {
+                String time = str(item, "time");
+                if (String.valueOf(str(req, "sn")).equals(str(item, "sn")) && time != null
+                        && time.compareTo(start) >= 0 && time.compareTo(end) <= 0) {
+                    out.add(item);
+                }
+            }
+            return out;
+        }
+
+        List<JsonObject> health(String type) {
+            if (!health.containsKey(type)) {
+                health.put(type, new ArrayList<JsonObject>());
+            }
+            return health.get(type);
+        }
+
+        JsonObject rankRow(int rank, String date) {
+            JsonObject row = new JsonObject();
+            row.addProperty("userId", userId);
+            row.addProperty("nickName", profile.get("nickName"));
+            row.addProperty("avatar", profile.get("avatar"));
+            row.addProperty("rank", String.valueOf(rank));
+            row.addProperty("steps", String.valueOf(steps.containsKey(date) ? steps.get(date) : 0));
+            row.addProperty("likeCount", "0");
+            row.addProperty("praiseState", "0");
+            return row;
+        }
+    }
+}
