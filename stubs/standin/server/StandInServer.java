@@ -19,6 +19,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +32,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -39,11 +41,34 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
+
 public class StandInServer {
     /** A verification code is valid this long after it was sent. */
     static final long CODE_LIFETIME_MS = 10 * 60 * 1000;
     /** Wrong passwords allowed before the account is locked. */
     static final int MAX_LOGIN_FAILURES = 5;
+    /** Wrong passwords after which a login needs the captcha shown to the user. */
+    static final int CAPTCHA_AFTER_FAILURES = 3;
+    /** Digits 0-9 as 5x7 pixel patterns, one row of five bits per entry, for the captcha image. */
+    static final int[][] DIGITS = {
+            {14, 17, 19, 21, 25, 17, 14}, {4, 12, 4, 4, 4, 4, 14}, {14, 17, 1, 2, 4, 8, 31}, {31, 2, 4, 2, 1, 17, 14},
+            {2, 6, 10, 18, 31, 2, 2}, {31, 16, 30, 1, 1, 17, 14}, {6, 8, 16, 30, 17, 17, 14}, {31, 1, 2, 4, 8, 8, 8},
+            {14, 17, 17, 14, 17, 17, 14}, {14, 17, 17, 15, 1, 2, 12}};
+    /** What this server's result codes mean. */
+    static final Map<String, String> CODE_MESSAGES = new HashMap<String, String>();
+
+    static {
+        String[][] messages = {{"0000", "success"}, {"0001", "unknown operation"}, {"0002", "no data"},
+                {"0006", "code not sent"}, {"0007", "wrong code"}, {"0008", "code expired"}, {"0009", "no code checked"},
+                {"0010", "phone already registered"}, {"0012", "wrong password"}, {"0019", "user does not exist"},
+                {"0021", "wrong old password"}, {"0026", "invalid phone number"}, {"0028", "account locked"},
+                {"0029", "token invalid"}, {"0030", "no device"}, {"0036", "no sleep data"},
+                {"0041", "device bound to another user"}};
+        for (String[] m : messages) {
+            CODE_MESSAGES.put(m[0], m[1]);
+        }
+    }
 
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
@@ -53,11 +78,14 @@ public class StandInServer {
     private final Map<String, Account> accountsById = new HashMap<String, Account>();
     private final Map<String, String> tokens = new HashMap<String, String>();
     private final Map<String, Code> codes = new HashMap<String, Code>();
+    private final Map<String, String> captchas = new HashMap<String, String>();
     private final Map<String, Device> devices = new LinkedHashMap<String, Device>();
     private final Map<String, Release> firmware = new HashMap<String, Release>();
     private final Map<String, byte[]> files = new HashMap<String, byte[]>();
     private final List<JsonObject> products = new ArrayList<JsonObject>();
     private final List<String> crashLogs = new ArrayList<String>();
+    private final List<JsonObject> activities = new ArrayList<JsonObject>();
+    private final List<JsonObject> cityCodes = new ArrayList<JsonObject>();
     private Release appRelease;
     private int nextUserId = 10000001;
     private int nextEventId = 1;
@@ -101,6 +129,11 @@ public class StandInServer {
         return code == null ? null : code.code;
     }
 
+    /** The captcha last shown for a phone, as the user would read it from the image. */
+    public synchronized String captchaFor(String nationCode, String mobile) {
+        return captchas.get(nationCode + "-" + mobile);
+    }
+
     /** Holds a new app version; app update checks compare against the newest one. */
     public synchronized void putAppRelease(String version, String description, byte[] apk) {
         appRelease = new Release(version, description, putFile("app-" + version + ".apk", apk), apk.length);
@@ -115,6 +148,24 @@ public class StandInServer {
     public synchronized String putFile(String name, byte[] content) {
         files.put(name, content);
         return "http://" + getHost() + "/files/" + name;
+    }
+
+    /** Offers a promotion activity; the newest is listed first. */
+    public synchronized void putActivity(String id, String name, String url, String content) {
+        JsonObject activity = new JsonObject();
+        activity.addProperty("id", id);
+        activity.addProperty("name", name);
+        activity.addProperty("url", url);
+        activity.addProperty("content", content);
+        activities.add(activity);
+    }
+
+    public synchronized void putCityCode(String code, String name, String regionCode) {
+        JsonObject city = new JsonObject();
+        city.addProperty("code", code);
+        city.addProperty("name", name);
+        city.addProperty("regionCode", regionCode);
+        cityCodes.add(city);
     }
 
     public synchronized void putProduct(String type, String model, String name) {
@@ -186,6 +237,8 @@ public class StandInServer {
             register(req, body);
         } else if ("login".equals(op)) {
             login(req, body);
+        } else if ("captcha".equals(op)) {
+            body.addProperty("image", captcha(str(req, "nationCode") + "-" + str(req, "mobile")));
         } else if ("resetPassword".equals(op)) {
             resetPassword(req);
         } else if ("productInfo".equals(op)) {
@@ -196,6 +249,20 @@ public class StandInServer {
             body.add("products", list);
         } else if ("appUpdate".equals(op)) {
             appUpdate(req, body);
+        } else if ("activities".equals(op)) {
+            JsonArray list = new JsonArray();
+            for (int i = activities.size() - 1; i >= 0; i--) {
+                list.add(activities.get(i));
+            }
+            body.add("data", wrap("activities", list));
+        } else if ("cityCodes".equals(op)) {
+            body.add("items", gson.toJsonTree(cityCodes));
+        } else if ("codeLookup".equals(op)) {
+            String message = CODE_MESSAGES.get(str(req, "code"));
+            if (message == null) {
+                throw new Refusal("0002");
+            }
+            body.addProperty("message", message);
         } else if ("crashLog".equals(op)) {
             crashLogs.add(str(req, "content"));
         } else {
@@ -303,6 +370,20 @@ public class StandInServer {
             }
         } else if ("deviceCards".equals(op)) {
             body.add("cards", gson.toJsonTree(new ArrayList<JsonObject>(user.cards.values())));
+        } else if ("bankInfo".equals(op)) {
+            JsonObject bankInfo = null;
+            for (JsonObject card : user.cards.values()) {
+                if (String.valueOf(str(req, "sn")).equals(str(card, "deviceSn"))) {
+                    bankInfo = new JsonObject();
+                    bankInfo.addProperty("bankNo", str(card, "issuer"));
+                    bankInfo.addProperty("cardName", str(card, "cardName"));
+                    bankInfo.addProperty("cardNo", str(card, "mpan"));
+                }
+            }
+            if (bankInfo == null) {
+                throw new Refusal("0002");
+            }
+            body.add("bankInfo", bankInfo);
         } else if ("upAppInfoReport".equals(op)) {
             user.unionpayAppInfo.put(str(req, "sn"), str(req, "appInfo"));
         } else if ("upAppInfo".equals(op)) {
@@ -358,6 +439,25 @@ public class StandInServer {
                 throw new Refusal("0002");
             }
             body.add("data", days);
+        } else if ("pedoUpload".equals(op)) {
+            List<JsonObject> stored = user.pedometer(str(req, "deviceId"));
+            for (JsonElement record : array(req, "records")) {
+                stored.add(record.getAsJsonObject());
+            }
+        } else if ("pedoDownload".equals(op)) {
+            JsonArray records = new JsonArray();
+            long since = req.has("since") ? req.get("since").getAsLong() : 0L;
+            for (JsonObject record : user.pedometer(str(req, "deviceId"))) {
+                if (record.has("timeInMillis") && record.get("timeInMillis").getAsLong() > since) {
+                    records.add(record);
+                }
+            }
+            if (records.size() == 0) {
+                throw new Refusal("0002");
+            }
+            body.add("records", records);
+        } else if ("feedback".equals(op)) {
+            user.feedback.add(req);
         } else if ("dataReport".equals(op)) {
             for (JsonElement record : array(req, "records")) {
                 JsonObject r = record.getAsJsonObject();
@@ -366,7 +466,7 @@ public class StandInServer {
                 }
             }
         } else if ("userRank".equals(op) || "sportRank".equals(op)) {
-            rank(user, req, body);
+            rank(user, "userRank".equals(op) ? null : today(str(req, "date")), body);
         } else if ("otaCheck".equals(op)) {
             otaCheck(req, body);
         } else if ("fileUrl".equals(op)) {
@@ -449,6 +549,11 @@ public class StandInServer {
         if (account.failures >= MAX_LOGIN_FAILURES) {
             throw new Refusal("0028");
         }
+        String phone = str(req, "nationCode") + "-" + str(req, "mobile");
+        if (account.failures >= CAPTCHA_AFTER_FAILURES
+                && (!captchas.containsKey(phone) || !captchas.remove(phone).equalsIgnoreCase(String.valueOf(str(req, "captcha"))))) {
+            throw new Refusal("0011");
+        }
         JsonObject data = new JsonObject();
         if (!account.passwordHash.equals(hash(str(req, "password")))) {
             account.failures++;
@@ -476,6 +581,40 @@ public class StandInServer {
         account.passwordHash = hash(str(req, "password"));
         account.failures = 0;
         tokens.values().remove(account.userId);
+    }
+
+    /** A new four-digit captcha for the phone, as a base64 PNG of its digits. */
+    private String captcha(String phone) {
+        String text = String.format("%04d", random.nextInt(10000));
+        captchas.put(phone, text);
+        int scale = 4;
+        BufferedImage image = new BufferedImage((text.length() * 6 + 1) * scale, 9 * scale, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                image.setRGB(x, y, 0xFFFFFF);
+            }
+        }
+        for (int i = 0; i < text.length(); i++) {
+            int[] rows = DIGITS[text.charAt(i) - '0'];
+            for (int row = 0; row < 7; row++) {
+                for (int col = 0; col < 5; col++) {
+                    if ((rows[row] >> (4 - col) & 1) == 1) {
+                        for (int dx = 0; dx < scale; dx++) {
+                            for (int dy = 0; dy < scale; dy++) {
+                                image.setRGB(((i * 6 + 1 + col) * scale) + dx, ((row + 1) * scale) + dy, 0x202060);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(png.toByteArray());
     }
 
     /** A new token for the account; any token it had before stops working. */
@@ -565,24 +704,26 @@ public class StandInServer {
             if (earliest == null) {
                 throw new Refusal("0002");
             }
-            body.addProperty("date", earliest);
+            body.add("data", wrap("earliestDate", earliest));
         }
     }
 
-    /** Ranks every user by the steps they reported for the date (today when none is given). */
-    private void rank(final Account user, JsonObject req, JsonObject body) {
-        final String date = str(req, "date") == null || str(req, "date").isEmpty()
-                ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : str(req, "date");
+    static String today(String date) {
+        return date == null || date.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : date;
+    }
+
+    /** Ranks every user who reported steps by those of the date, or by all of them when it is null. */
+    private void rank(final Account user, final String date, JsonObject body) {
         List<Account> ranked = new ArrayList<Account>();
         for (Account account : accountsById.values()) {
-            if (account.steps.containsKey(date)) {
+            if (date == null ? !account.steps.isEmpty() : account.steps.containsKey(date)) {
                 ranked.add(account);
             }
         }
         Collections.sort(ranked, new Comparator<Account>() {
             @Override
             public int compare(Account a, Account b) {
-                int bySteps = b.steps.get(date).compareTo(a.steps.get(date));
+                int bySteps = Integer.compare(b.stepsOf(date), a.stepsOf(date));
                 return bySteps != 0 ? bySteps : a.userId.compareTo(b.userId);
             }
         });
@@ -601,15 +742,15 @@ public class StandInServer {
         JsonObject data = new JsonObject();
         data.add("rows", rows);
         data.add("myRank", myRank);
-        data.addProperty("title", date);
-        data.addProperty("overseasTitle", date);
+        data.addProperty("title", date == null ? "total" : date);
+        data.addProperty("overseasTitle", date == null ? "total" : date);
         body.add("data", data);
     }
 
     private void appUpdate(JsonObject req, JsonObject body) {
         JsonObject data = new JsonObject();
         boolean newer = appRelease != null && compareVersions(appRelease.version, str(req, "version")) > 0;
-        data.addProperty("status", newer ? "1" : "0");
+        data.addProperty("status", newer ? "0" : "1");
         if (appRelease != null) {
             data.addProperty("latestVersion", appRelease.version);
             data.addProperty("downloadUrl", newer ? appRelease.url : "");
@@ -623,11 +764,14 @@ public class StandInServer {
         Release release = firmware.get(str(req, "model"));
         JsonObject data = new JsonObject();
         boolean newer = release != null && compareVersions(release.version, str(req, "version")) > 0;
-        data.addProperty("status", newer ? "1" : "0");
+        data.addProperty("status", newer ? "0" : "1");
         data.addProperty("newVersion", newer ? release.version : "");
+        data.addProperty("newVersionDesc", newer ? release.description : "");
         data.addProperty("downloadUrl", newer ? release.url : "");
+        data.addProperty("newVersionBt", "");
+        data.addProperty("newVersionDescBt", "");
+        data.addProperty("downloadUrlBt", "");
         data.addProperty("binSize", newer ? String.valueOf(release.size) : "0");
-        data.addProperty("description", newer ? release.description : "");
         body.add("data", data);
     }
 
@@ -808,6 +952,8 @@ public class StandInServer {
         final Map<String, List<JsonObject>> sleep = new HashMap<String, List<JsonObject>>();
         final Map<String, List<JsonObject>> health = new HashMap<String, List<JsonObject>>();
         final Map<String, Integer> steps = new HashMap<String, Integer>();
+        final Map<String, List<JsonObject>> pedometer = new HashMap<String, List<JsonObject>>();
+        final List<JsonObject> feedback = new ArrayList<JsonObject>();
 
         Account(String userId, String nationCode, String mobile, String passwordHash) {
             this.userId = userId;
@@ -864,11 +1010,29 @@ public class StandInServer {
             return out;
         }
 
+        List<JsonObject> pedometer(String deviceId) {
+            if (!pedometer.containsKey(deviceId)) {
+                pedometer.put(deviceId, new ArrayList<JsonObject>());
+            }
+            return pedometer.get(deviceId);
+        }
+
         List<JsonObject> health(String type) {
             if (!health.containsKey(type)) {
                 health.put(type, new ArrayList<JsonObject>());
             }
             return health.get(type);
+        }
+
+        int stepsOf(String date) {
+            if (date != null) {
+                return steps.containsKey(date) ? steps.get(date) : 0;
+            }
+            int total = 0;
+            for (int value : steps.values()) {
+                total += value;
+            }
+            return total;
         }
 
         JsonObject rankRow(int rank, String date) {
@@ -877,7 +1041,7 @@ public class StandInServer {
             row.addProperty("nickName", profile.get("nickName"));
             row.addProperty("avatar", profile.get("avatar"));
             row.addProperty("rank", String.valueOf(rank));
-            row.addProperty("steps", String.valueOf(steps.containsKey(date) ? steps.get(date) : 0));
+            row.addProperty("steps", String.valueOf(stepsOf(date)));
             row.addProperty("likeCount", "0");
             row.addProperty("praiseState", "0");
             return row;

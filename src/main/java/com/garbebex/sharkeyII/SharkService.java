@@ -252,8 +252,8 @@ public class SharkService extends Service implements PairCheckView {
                     Alarm mAlarm = dataList.get(i);
                     mAlarm.setHour(mOldTime[1+5*i]);
                     mAlarm.setMinute(mOldTime[2+5*i]);
-                    mAlarm.setWeek(mOldTime[3+5*i]);
-                    mAlarm.setState(mOldTime[4+5*i]);
+                    mAlarm.setRepeat(mOldTime[3+5*i]);
+                    mAlarm.setEnabled(mOldTime[4+5*i]);
                     alarmDao2.update(mAlarm);
                 }
                 // Posted even when no alarm was updated, so the alarm screen always reloads.

@@ -1,5 +1,6 @@
 package cn.symenia.quinticble;
 
+import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
@@ -11,6 +12,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -27,6 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
  * timeout stops the scan and cancels the filter.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BleManagerScanTest {
     private static final String TARGET = "0000fee9-0000-1000-8000-00805f9b34fb";
 

@@ -1,5 +1,6 @@
 package com.evvonix.nfclibrary;
 
+import android.app.Application;
 import android.app.Activity;
 import android.content.Intent;
 import android.nfc.NfcAdapter;
@@ -36,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * drives it. The card is a queue of answers shared by every IsoDep made for the tag.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = NfcBalanceTest.Card.class)
+@Config(application = Application.class, shadows = NfcBalanceTest.Card.class)
 public class NfcBalanceTest {
 
     @Implements(IsoDep.class)

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
@@ -50,6 +51,7 @@ import static org.robolectric.Shadows.shadowOf;
  * connector, as the host app calls the SDK.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class RechargeLibraryTest {
     private final List<String> results = new ArrayList<String>();
     private HttpServer server;

@@ -1,5 +1,6 @@
 package cn.com.cylalix.slmlib;
 
+import android.app.Application;
 import cn.com.cylalix.slmlib.a.DeviceType;
 import cn.com.cylalix.slmlib.b.CommandBuilder;
 import cn.com.cylalix.slmlib.b.ScanResult;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertTrue;
  * Device responses reach the profile through HealthManager; upgrades run through UpgradeManager.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class SlmlibTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();

@@ -8,9 +8,12 @@ import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.text.TextUtils;
 
+import com.garbebex.sharkey.db.dao.AccountDao;
 import com.garbebex.sharkey.db.dao.DaoSession;
 import com.garbebex.sharkey.db.dao.DeviceDao;
+import com.garbebex.sharkey.db.dao.UserDao;
 import com.garbebex.sharkey.db.entity.Account;
 import com.garbebex.sharkey.db.entity.Device;
 import com.garbebex.sharkey.db.repository.AccountRepository;
@@ -25,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,14 +73,15 @@ public class DatabaseManagerTest {
     @Test
     public void oldDatabaseIsUpgradedThroughTheMigrationsKeepingItsRows() {
         SQLiteDatabase old = context.openOrCreateDatabase(DatabaseConfig.DATABASE_NAME, Context.MODE_PRIVATE, null);
-        old.execSQL("CREATE TABLE \"account\" (\"id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"Status\" INTEGER NOT NULL,"
-                + " \"UserId\" TEXT, \"DefaultFlag\" INTEGER NOT NULL)");
-        old.execSQL("CREATE TABLE \"device\" (\"id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"Sn\" TEXT, \"DeviceId\" TEXT,"
-                + " \"Name\" TEXT, \"Mac\" TEXT, \"Version\" TEXT, \"FirmwareVersion\" TEXT,"
-                + " \"FirmwareVersionCode\" INTEGER NOT NULL, \"OtaStatus\" INTEGER NOT NULL, \"CityCode\" TEXT,"
-                + " \"CardNum\" TEXT, \"BindTime\" INTEGER, \"Remark\" TEXT, \"ExtInfo\" TEXT)");
-        old.execSQL("CREATE TABLE \"user\" (\"id\" INTEGER PRIMARY KEY AUTOINCREMENT, \"UserId\" TEXT, \"UserName\" TEXT,"
-                + " \"NickName\" TEXT, \"Avatar\" TEXT, \"Phone\" TEXT, \"Email\" TEXT)");
+        // Tables as they stood at version 16: today's columns less those the later steps add.
+        AccountDao.createTable(old, false);
+        dropColumns(old, "account", "CityCode", "PaymentFlag", "BalanceFlag", "LoadFlag", "CityFlag", "CityVersion",
+                "ExtFlag", "ExtType", "ExtInfo", "ExtData", "ExtRemark");
+        DeviceDao.createTable(old, false);
+        dropColumns(old, "device", "ExtText", "ExtFlag", "ExtState", "ExtData", "ExtSwitch", "ExtDesc", "ExtAttr",
+                "ExtType", "Manufacturer", "GoalReached", "GoalPageShown");
+        UserDao.createTable(old, false);
+        dropColumns(old, "user", "ExtInfo", "CommunityInfo");
         old.execSQL("INSERT INTO account (Status, UserId, DefaultFlag) VALUES (?, ?, ?)", new Object[]{1, "u1", 1});
         old.execSQL("INSERT INTO device (Sn, DeviceId, FirmwareVersionCode, OtaStatus, CityCode) VALUES (?, ?, ?, ?, ?)",
                 new Object[]{"SN1", "D1", 3, 0, "0011"});
@@ -108,6 +114,20 @@ public class DatabaseManagerTest {
         assertNotNull(session.getPluginAppInfoDao().load("0011"));
         assertNotNull(session.getPluginAppInfoDao().load("001F"));
         assertTrue(tables(session.getDatabase()).containsAll(Arrays.asList("heartrate", "bloodOxygen", "upAppData", "tradeRecord")));
+    }
+
+    /** Rebuilds the table without the given columns and without constraints. */
+    private static void dropColumns(SQLiteDatabase db, String table, String... dropped) {
+        List<String> columns = new ArrayList<>();
+        Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
+        while (cursor.moveToNext()) {
+            if (!Arrays.asList(dropped).contains(cursor.getString(1))) {
+                columns.add("\"" + cursor.getString(1) + "\" " + cursor.getString(2));
+            }
+        }
+        cursor.close();
+        db.execSQL("DROP TABLE \"" + table + "\"");
+        db.execSQL("CREATE TABLE \"" + table + "\" (" + TextUtils.join(",", columns) + ")");
     }
 
     private static Set<String> tables(SQLiteDatabase db) {

@@ -12,6 +12,9 @@ import com.garbebex.sharkey.event.service.ServiceEvent;
 
 import org.junit.After;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +28,8 @@ import static org.junit.Assert.assertTrue;
  * Events posted under one name reach the handlers that take them under another, as the service,
  * the alarm screen and the battery reminder subscribe.
  */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
 public class EventDeliveryTest {
 
     public static class Subscriber {

@@ -3,6 +3,7 @@ package com.garbebex.sharkey.net;
 import com.garbebex.sharkey.net.api.account.LoginResponse;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.http.account.LoginRequest;
+import com.garbebex.sharkey.net.http.account.ServerRequest;
 import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
 import com.garbebex.sharkey.net.http.account.response.UserInfoResponse;
 import com.garbebex.sharkey.net.request.account.BindClient;
@@ -13,6 +14,11 @@ import com.garbebex.sharkey.net.request.account.TextReader;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import java.io.ByteArrayInputStream;
+import java.util.Base64;
+
+import javax.imageio.ImageIO;
 
 import standin.server.StandInServer;
 
@@ -71,6 +77,21 @@ public class AccountRequestTest {
         assertEquals("0000", login.getHeader().getResultCode());
         assertEquals(userId, login.getBody().getData().getUserId());
         assertNotEquals(registered.getBody().getUserInfo().getToken(), login.getBody().getData().getToken());
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsLoginNeedsTheCaptchaShown() throws Throwable {
+        String mobile = "13800000004";
+        StandInTestSupport.register(server, mobile, "secret");
+        for (int i = 0; i < 3; i++) {
+            assertEquals("0012", LoginRequest.request("86", mobile, "guess", "").getHead().getResultCode());
+        }
+        assertEquals("0011", LoginRequest.request("86", mobile, "secret", "").getHead().getResultCode());
+
+        String image = ServerRequest.post("86", mobile);
+        assertNotNull(ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(image))));
+        assertEquals("0000", LoginRequest.request("86", mobile, "secret", server.captchaFor("86", mobile))
+                .getHead().getResultCode());
     }
 
     @Test

@@ -29,6 +29,11 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         public final static Property Minute = new Property(4, int.class, "minute", false, "Minute");
         public final static Property Repeat = new Property(5, int.class, "repeat", false, "Repeat");
         public final static Property Extra = new Property(6, int.class, "extra", false, "Extra");
+        public final static Property Name = new Property(7, String.class, "name", false, "Name");
+        public final static Property Mode = new Property(8, int.class, "mode", false, "Mode");
+        public final static Property Level = new Property(9, int.class, "level", false, "Level");
+        public final static Property Count = new Property(10, int.class, "count", false, "Count");
+        public final static Property Flags = new Property(11, int.class, "flags", false, "Flags");
     };
 
 
@@ -50,7 +55,12 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
                 "\"Hour\" INTEGER NOT NULL," + // 3: hour
                 "\"Minute\" INTEGER NOT NULL," + // 4: minute
                 "\"Repeat\" INTEGER NOT NULL," + // 5: repeat
-                "\"Extra\" INTEGER NOT NULL);"); // 6: extra
+                "\"Extra\" INTEGER NOT NULL," + // 6: extra
+                "\"Name\" TEXT," + // 7: name
+                "\"Mode\" INTEGER NOT NULL," + // 8: mode
+                "\"Level\" INTEGER NOT NULL," + // 9: level
+                "\"Count\" INTEGER NOT NULL," + // 10: count
+                "\"Flags\" INTEGER NOT NULL);"); // 11: flags
     }
 
     /** Drops the underlying database table. */
@@ -74,6 +84,15 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         stmt.bindLong(5, entity.getMinute());
         stmt.bindLong(6, entity.getRepeat());
         stmt.bindLong(7, entity.getExtra());
+
+        String name = entity.getName();
+        if (name != null) {
+            stmt.bindString(8, name);
+        }
+        stmt.bindLong(9, entity.getMode());
+        stmt.bindLong(10, entity.getLevel());
+        stmt.bindLong(11, entity.getCount());
+        stmt.bindLong(12, entity.getFlags());
     }
 
     /** @inheritdoc */
@@ -92,7 +111,12 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
             cursor.getInt(offset + 3), // hour
             cursor.getInt(offset + 4), // minute
             cursor.getInt(offset + 5), // repeat
-            cursor.getInt(offset + 6) // extra
+            cursor.getInt(offset + 6), // extra
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // name
+            cursor.getInt(offset + 8), // mode
+            cursor.getInt(offset + 9), // level
+            cursor.getInt(offset + 10), // count
+            cursor.getInt(offset + 11) // flags
         );
         return entity;
     }
@@ -107,6 +131,11 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         entity.setMinute(cursor.getInt(offset + 4));
         entity.setRepeat(cursor.getInt(offset + 5));
         entity.setExtra(cursor.getInt(offset + 6));
+        entity.setName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setMode(cursor.getInt(offset + 8));
+        entity.setLevel(cursor.getInt(offset + 9));
+        entity.setCount(cursor.getInt(offset + 10));
+        entity.setFlags(cursor.getInt(offset + 11));
      }
     
     /** @inheritdoc */

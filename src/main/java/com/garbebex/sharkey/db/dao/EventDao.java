@@ -27,12 +27,12 @@ public class EventDao extends AbstractDao<Event, Long> {
         public final static Property Key = new Property(2, String.class, "key", false, "Key");
         public final static Property Content = new Property(3, String.class, "content", false, "Content");
         public final static Property Time = new Property(4, Long.class, "time", false, "Time");
-        public final static Property StartDate = new Property(5, Long.class, "startDate", false, "StartDate");
-        public final static Property Repetition = new Property(6, int.class, "repetition", false, "Repetition");
+        public final static Property Dstart = new Property(5, String.class, "dstart", false, "Dstart");
+        public final static Property Repeatition = new Property(6, int.class, "repeatition", false, "Repeatition");
         public final static Property RemindState = new Property(7, int.class, "remindState", false, "RemindState");
         public final static Property DeleteFlag = new Property(8, int.class, "deleteFlag", false, "DeleteFlag");
         public final static Property State = new Property(9, int.class, "state", false, "State");
-        public final static Property Status = new Property(10, int.class, "status", false, "Status");
+        public final static Property SyncState = new Property(10, int.class, "syncState", false, "SyncState");
         public final static Property HandleTime = new Property(11, Long.class, "handleTime", false, "HandleTime");
     };
 
@@ -54,12 +54,12 @@ public class EventDao extends AbstractDao<Event, Long> {
                 "\"Key\" TEXT," + // 2: key
                 "\"Content\" TEXT," + // 3: content
                 "\"Time\" INTEGER," + // 4: time
-                "\"StartDate\" INTEGER," + // 5: startDate
-                "\"Repetition\" INTEGER NOT NULL," + // 6: repetition
+                "\"Dstart\" TEXT," + // 5: dstart
+                "\"Repeatition\" INTEGER NOT NULL," + // 6: repeatition
                 "\"RemindState\" INTEGER NOT NULL," + // 7: remindState
                 "\"DeleteFlag\" INTEGER NOT NULL," + // 8: deleteFlag
                 "\"State\" INTEGER NOT NULL," + // 9: state
-                "\"Status\" INTEGER NOT NULL," + // 10: status
+                "\"SyncState\" INTEGER NOT NULL," + // 10: syncState
                 "\"HandleTime\" INTEGER);"); // 11: handleTime
     }
 
@@ -95,15 +95,15 @@ public class EventDao extends AbstractDao<Event, Long> {
             stmt.bindLong(5, time);
         }
 
-        Long startDate = entity.getStartDate();
-        if (startDate != null) {
-            stmt.bindLong(6, startDate);
+        String dstart = entity.getDstart();
+        if (dstart != null) {
+            stmt.bindString(6, dstart);
         }
-        stmt.bindLong(7, entity.getRepetition());
+        stmt.bindLong(7, entity.getRepeatition());
         stmt.bindLong(8, entity.getRemindState());
         stmt.bindLong(9, entity.getDeleteFlag());
         stmt.bindLong(10, entity.getState());
-        stmt.bindLong(11, entity.getStatus());
+        stmt.bindLong(11, entity.getSyncState());
 
         Long handleTime = entity.getHandleTime();
         if (handleTime != null) {
@@ -126,12 +126,12 @@ public class EventDao extends AbstractDao<Event, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // key
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // content
             cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4), // time
-            cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5), // startDate
-            cursor.getInt(offset + 6), // repetition
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // dstart
+            cursor.getInt(offset + 6), // repeatition
             cursor.getInt(offset + 7), // remindState
             cursor.getInt(offset + 8), // deleteFlag
             cursor.getInt(offset + 9), // state
-            cursor.getInt(offset + 10), // status
+            cursor.getInt(offset + 10), // syncState
             cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11) // handleTime
         );
         return entity;
@@ -145,12 +145,12 @@ public class EventDao extends AbstractDao<Event, Long> {
         entity.setKey(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setContent(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setTime(cursor.isNull(offset + 4) ? null : cursor.getLong(offset + 4));
-        entity.setStartDate(cursor.isNull(offset + 5) ? null : cursor.getLong(offset + 5));
-        entity.setRepetition(cursor.getInt(offset + 6));
+        entity.setDstart(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setRepeatition(cursor.getInt(offset + 6));
         entity.setRemindState(cursor.getInt(offset + 7));
         entity.setDeleteFlag(cursor.getInt(offset + 8));
         entity.setState(cursor.getInt(offset + 9));
-        entity.setStatus(cursor.getInt(offset + 10));
+        entity.setSyncState(cursor.getInt(offset + 10));
         entity.setHandleTime(cursor.isNull(offset + 11) ? null : cursor.getLong(offset + 11));
      }
     

@@ -18,11 +18,56 @@ public class Account {
     private String extInfo;
     private String extData;
     private String extRemark;
+    private int level;
+    private int index;
+    private int mode;
+    private int modeParam;
+    private int count;
+    private int switchFlag;
+    private int alarmFlag;
+    private int repeatFlags;
+    private Integer switchOn;
+    private Integer interval;
+    private String startTime;
+    private String endTime;
+    private String repeat;
+    private int phonePush;
+    private int smsPush;
+    private int eventPush;
+    private int reminderPush;
+    private int phoneDelay;
+    private String emergencyCall;
+    private String emergencySmsContent;
+    private int emergencySwitch;
+    private int goalSteps;
+    private int syncServer;
+    private int sedentaryStartHour;
+    private int sedentaryEndHour;
+    private int sedentaryInterval;
+    private int sitRemind;
+    private int sitTarget;
+    private int unit;
+    private Integer upCloud;
+    private Integer upTime;
+    private String lastUpTime;
+    private String sleepProgress;
+    private String stepProgress;
+    private int tradeRemind;
+    private int balanceRemind;
+    private int balanceThreshold;
+    private int remind;
+    private int smsRemind;
+    private int phoneRemind;
+    private int callRemindMode;
+    private int callSwitch;
+    private int notifySwitch;
+    private int remindInterval;
+    private int phoneSwitch;
 
     public Account() {
     }
 
-    public Account(Long id, int status, String userId, int defaultFlag, Integer cityCode, int paymentFlag, int balanceFlag, int loadFlag, int cityFlag, int cityVersion, Integer extFlag, Integer extType, String extInfo, String extData, String extRemark) {
+    public Account(Long id, int status, String userId, int defaultFlag, Integer cityCode, int paymentFlag, int balanceFlag, int loadFlag, int cityFlag, int cityVersion, Integer extFlag, Integer extType, String extInfo, String extData, String extRemark, int level, int index, int mode, int modeParam, int count, int switchFlag, int alarmFlag, int repeatFlags, Integer switchOn, Integer interval, String startTime, String endTime, String repeat, int phonePush, int smsPush, int eventPush, int reminderPush, int phoneDelay, String emergencyCall, String emergencySmsContent, int emergencySwitch, int goalSteps, int syncServer, int sedentaryStartHour, int sedentaryEndHour, int sedentaryInterval, int sitRemind, int sitTarget, int unit, Integer upCloud, Integer upTime, String lastUpTime, String sleepProgress, String stepProgress, int tradeRemind, int balanceRemind, int balanceThreshold, int remind, int smsRemind, int phoneRemind, int callRemindMode, int callSwitch, int notifySwitch, int remindInterval, int phoneSwitch) {
         this.id = id;
         this.status = status;
         this.userId = userId;
@@ -38,6 +83,51 @@ public class Account {
         this.extInfo = extInfo;
         this.extData = extData;
         this.extRemark = extRemark;
+        this.level = level;
+        this.index = index;
+        this.mode = mode;
+        this.modeParam = modeParam;
+        this.count = count;
+        this.switchFlag = switchFlag;
+        this.alarmFlag = alarmFlag;
+        this.repeatFlags = repeatFlags;
+        this.switchOn = switchOn;
+        this.interval = interval;
+        this.startTime = startTime;
+        this.endTime = endTime;
+        this.repeat = repeat;
+        this.phonePush = phonePush;
+        this.smsPush = smsPush;
+        this.eventPush = eventPush;
+        this.reminderPush = reminderPush;
+        this.phoneDelay = phoneDelay;
+        this.emergencyCall = emergencyCall;
+        this.emergencySmsContent = emergencySmsContent;
+        this.emergencySwitch = emergencySwitch;
+        this.goalSteps = goalSteps;
+        this.syncServer = syncServer;
+        this.sedentaryStartHour = sedentaryStartHour;
+        this.sedentaryEndHour = sedentaryEndHour;
+        this.sedentaryInterval = sedentaryInterval;
+        this.sitRemind = sitRemind;
+        this.sitTarget = sitTarget;
+        this.unit = unit;
+        this.upCloud = upCloud;
+        this.upTime = upTime;
+        this.lastUpTime = lastUpTime;
+        this.sleepProgress = sleepProgress;
+        this.stepProgress = stepProgress;
+        this.tradeRemind = tradeRemind;
+        this.balanceRemind = balanceRemind;
+        this.balanceThreshold = balanceThreshold;
+        this.remind = remind;
+        this.smsRemind = smsRemind;
+        this.phoneRemind = phoneRemind;
+        this.callRemindMode = callRemindMode;
+        this.callSwitch = callSwitch;
+        this.notifySwitch = notifySwitch;
+        this.remindInterval = remindInterval;
+        this.phoneSwitch = phoneSwitch;
     }
 
     public Long getId() {
@@ -158,6 +248,366 @@ public class Account {
 
     public void setExtRemark(String extRemark) {
         this.extRemark = extRemark;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getIndex() {
+        return index;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getModeParam() {
+        return modeParam;
+    }
+
+    public void setModeParam(int modeParam) {
+        this.modeParam = modeParam;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getSwitchFlag() {
+        return switchFlag;
+    }
+
+    public void setSwitchFlag(int switchFlag) {
+        this.switchFlag = switchFlag;
+    }
+
+    public int getAlarmFlag() {
+        return alarmFlag;
+    }
+
+    public void setAlarmFlag(int alarmFlag) {
+        this.alarmFlag = alarmFlag;
+    }
+
+    public int getRepeatFlags() {
+        return repeatFlags;
+    }
+
+    public void setRepeatFlags(int repeatFlags) {
+        this.repeatFlags = repeatFlags;
+    }
+
+    public Integer getSwitchOn() {
+        return switchOn;
+    }
+
+    public void setSwitchOn(Integer switchOn) {
+        this.switchOn = switchOn;
+    }
+
+    public Integer getInterval() {
+        return interval;
+    }
+
+    public void setInterval(Integer interval) {
+        this.interval = interval;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(String startTime) {
+        this.startTime = startTime;
+    }
+
+    public String getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(String endTime) {
+        this.endTime = endTime;
+    }
+
+    public String getRepeat() {
+        return repeat;
+    }
+
+    public void setRepeat(String repeat) {
+        this.repeat = repeat;
+    }
+
+    public int getPhonePush() {
+        return phonePush;
+    }
+
+    public void setPhonePush(int phonePush) {
+        this.phonePush = phonePush;
+    }
+
+    public int getSmsPush() {
+        return smsPush;
+    }
+
+    public void setSmsPush(int smsPush) {
+        this.smsPush = smsPush;
+    }
+
+    public int getEventPush() {
+        return eventPush;
+    }
+
+    public void setEventPush(int eventPush) {
+        this.eventPush = eventPush;
+    }
+
+    public int getReminderPush() {
+        return reminderPush;
+    }
+
+    public void setReminderPush(int reminderPush) {
+        this.reminderPush = reminderPush;
+    }
+
+    public int getPhoneDelay() {
+        return phoneDelay;
+    }
+
+    public void setPhoneDelay(int phoneDelay) {
+        this.phoneDelay = phoneDelay;
+    }
+
+    public String getEmergencyCall() {
+        return emergencyCall;
+    }
+
+    public void setEmergencyCall(String emergencyCall) {
+        this.emergencyCall = emergencyCall;
+    }
+
+    public String getEmergencySmsContent() {
+        return emergencySmsContent;
+    }
+
+    public void setEmergencySmsContent(String emergencySmsContent) {
+        this.emergencySmsContent = emergencySmsContent;
+    }
+
+    public int getEmergencySwitch() {
+        return emergencySwitch;
+    }
+
+    public void setEmergencySwitch(int emergencySwitch) {
+        this.emergencySwitch = emergencySwitch;
+    }
+
+    public int getGoalSteps() {
+        return goalSteps;
+    }
+
+    public void setGoalSteps(int goalSteps) {
+        this.goalSteps = goalSteps;
+    }
+
+    public int getSyncServer() {
+        return syncServer;
+    }
+
+    public void setSyncServer(int syncServer) {
+        this.syncServer = syncServer;
+    }
+
+    public int getSedentaryStartHour() {
+        return sedentaryStartHour;
+    }
+
+    public void setSedentaryStartHour(int sedentaryStartHour) {
+        this.sedentaryStartHour = sedentaryStartHour;
+    }
+
+    public int getSedentaryEndHour() {
+        return sedentaryEndHour;
+    }
+
+    public void setSedentaryEndHour(int sedentaryEndHour) {
+        this.sedentaryEndHour = sedentaryEndHour;
+    }
+
+    public int getSedentaryInterval() {
+        return sedentaryInterval;
+    }
+
+    public void setSedentaryInterval(int sedentaryInterval) {
+        this.sedentaryInterval = sedentaryInterval;
+    }
+
+    public int getSitRemind() {
+        return sitRemind;
+    }
+
+    public void setSitRemind(int sitRemind) {
+        this.sitRemind = sitRemind;
+    }
+
+    public int getSitTarget() {
+        return sitTarget;
+    }
+
+    public void setSitTarget(int sitTarget) {
+        this.sitTarget = sitTarget;
+    }
+
+    public int getUnit() {
+        return unit;
+    }
+
+    public void setUnit(int unit) {
+        this.unit = unit;
+    }
+
+    public Integer getUpCloud() {
+        return upCloud;
+    }
+
+    public void setUpCloud(Integer upCloud) {
+        this.upCloud = upCloud;
+    }
+
+    public Integer getUpTime() {
+        return upTime;
+    }
+
+    public void setUpTime(Integer upTime) {
+        this.upTime = upTime;
+    }
+
+    public String getLastUpTime() {
+        return lastUpTime;
+    }
+
+    public void setLastUpTime(String lastUpTime) {
+        this.lastUpTime = lastUpTime;
+    }
+
+    public String getSleepProgress() {
+        return sleepProgress;
+    }
+
+    public void setSleepProgress(String sleepProgress) {
+        this.sleepProgress = sleepProgress;
+    }
+
+    public String getStepProgress() {
+        return stepProgress;
+    }
+
+    public void setStepProgress(String stepProgress) {
+        this.stepProgress = stepProgress;
+    }
+
+    public int getTradeRemind() {
+        return tradeRemind;
+    }
+
+    public void setTradeRemind(int tradeRemind) {
+        this.tradeRemind = tradeRemind;
+    }
+
+    public int getBalanceRemind() {
+        return balanceRemind;
+    }
+
+    public void setBalanceRemind(int balanceRemind) {
+        this.balanceRemind = balanceRemind;
+    }
+
+    public int getBalanceThreshold() {
+        return balanceThreshold;
+    }
+
+    public void setBalanceThreshold(int balanceThreshold) {
+        this.balanceThreshold = balanceThreshold;
+    }
+
+    public int getRemind() {
+        return remind;
+    }
+
+    public void setRemind(int remind) {
+        this.remind = remind;
+    }
+
+    public int getSmsRemind() {
+        return smsRemind;
+    }
+
+    public void setSmsRemind(int smsRemind) {
+        this.smsRemind = smsRemind;
+    }
+
+    public int getPhoneRemind() {
+        return phoneRemind;
+    }
+
+    public void setPhoneRemind(int phoneRemind) {
+        this.phoneRemind = phoneRemind;
+    }
+
+    public int getCallRemindMode() {
+        return callRemindMode;
+    }
+
+    public void setCallRemindMode(int callRemindMode) {
+        this.callRemindMode = callRemindMode;
+    }
+
+    public int getCallSwitch() {
+        return callSwitch;
+    }
+
+    public void setCallSwitch(int callSwitch) {
+        this.callSwitch = callSwitch;
+    }
+
+    public int getNotifySwitch() {
+        return notifySwitch;
+    }
+
+    public void setNotifySwitch(int notifySwitch) {
+        this.notifySwitch = notifySwitch;
+    }
+
+    public int getRemindInterval() {
+        return remindInterval;
+    }
+
+    public void setRemindInterval(int remindInterval) {
+        this.remindInterval = remindInterval;
+    }
+
+    public int getPhoneSwitch() {
+        return phoneSwitch;
+    }
+
+    public void setPhoneSwitch(int phoneSwitch) {
+        this.phoneSwitch = phoneSwitch;
     }
 
 }

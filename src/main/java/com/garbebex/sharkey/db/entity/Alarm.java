@@ -10,11 +10,16 @@ public class Alarm {
     private int minute;
     private int repeat;
     private int extra;
+    private String name;
+    private int mode;
+    private int level;
+    private int count;
+    private int flags;
 
     public Alarm() {
     }
 
-    public Alarm(Long id, int index, int enabled, int hour, int minute, int repeat, int extra) {
+    public Alarm(Long id, int index, int enabled, int hour, int minute, int repeat, int extra, String name, int mode, int level, int count, int flags) {
         this.id = id;
         this.index = index;
         this.enabled = enabled;
@@ -22,6 +27,11 @@ public class Alarm {
         this.minute = minute;
         this.repeat = repeat;
         this.extra = extra;
+        this.name = name;
+        this.mode = mode;
+        this.level = level;
+        this.count = count;
+        this.flags = flags;
     }
 
     public Long getId() {
@@ -78,6 +88,46 @@ public class Alarm {
 
     public void setExtra(int extra) {
         this.extra = extra;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getMode() {
+        return mode;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public int getLevel() {
+        return level;
+    }
+
+    public void setLevel(int level) {
+        this.level = level;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public void setFlags(int flags) {
+        this.flags = flags;
     }
 
 }

@@ -8,29 +8,29 @@ public class Event {
     private String key;
     private String content;
     private Long time;
-    private Long startDate;
-    private int repetition;
+    private String dstart;
+    private int repeatition;
     private int remindState;
     private int deleteFlag;
     private int state;
-    private int status;
+    private int syncState;
     private Long handleTime;
 
     public Event() {
     }
 
-    public Event(Long id, int code, String key, String content, Long time, Long startDate, int repetition, int remindState, int deleteFlag, int state, int status, Long handleTime) {
+    public Event(Long id, int code, String key, String content, Long time, String dstart, int repeatition, int remindState, int deleteFlag, int state, int syncState, Long handleTime) {
         this.id = id;
         this.code = code;
         this.key = key;
         this.content = content;
         this.time = time;
-        this.startDate = startDate;
-        this.repetition = repetition;
+        this.dstart = dstart;
+        this.repeatition = repeatition;
         this.remindState = remindState;
         this.deleteFlag = deleteFlag;
         this.state = state;
-        this.status = status;
+        this.syncState = syncState;
         this.handleTime = handleTime;
     }
 
@@ -74,20 +74,20 @@ public class Event {
         this.time = time;
     }
 
-    public Long getStartDate() {
-        return startDate;
+    public String getDstart() {
+        return dstart;
     }
 
-    public void setStartDate(Long startDate) {
-        this.startDate = startDate;
+    public void setDstart(String dstart) {
+        this.dstart = dstart;
     }
 
-    public int getRepetition() {
-        return repetition;
+    public int getRepeatition() {
+        return repeatition;
     }
 
-    public void setRepetition(int repetition) {
-        this.repetition = repetition;
+    public void setRepeatition(int repeatition) {
+        this.repeatition = repeatition;
     }
 
     public int getRemindState() {
@@ -114,12 +114,12 @@ public class Event {
         this.state = state;
     }
 
-    public int getStatus() {
-        return status;
+    public int getSyncState() {
+        return syncState;
     }
 
-    public void setStatus(int status) {
-        this.status = status;
+    public void setSyncState(int syncState) {
+        this.syncState = syncState;
     }
 
     public Long getHandleTime() {

@@ -23,7 +23,7 @@ public class EventRepository extends DbRepository<Event, Long, EventDao> impleme
         QueryBuilder qb = queryBuilder2();
         // Status 2 is the value that findAcknowledged selects. Rows with a null Status are also
         // left out, because in SQL NULL <> 2 is not true.
-        qb.where(EventDao.Properties.Status.notEq(2));
+        qb.where(EventDao.Properties.SyncState.notEq(2));
         return qb.build().list();
     }
 
@@ -90,7 +90,7 @@ public class EventRepository extends DbRepository<Event, Long, EventDao> impleme
     public List<Event> findAcknowledged(int eventCode) {
         QueryBuilder qb = queryBuilder2();
         // Capped at 20 rows, like findUnprocessed.
-        qb.where(EventDao.Properties.Code.eq(eventCode), EventDao.Properties.Status.eq(2));
+        qb.where(EventDao.Properties.Code.eq(eventCode), EventDao.Properties.SyncState.eq(2));
         qb.limit(20);
         List<Event> events = qb.build().list();
         return events;

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
-import com.garbebex.sharkey.net.api.homepage.model.HomepageData;
+import com.garbebex.sharkey.net.api.group.response.HomepageData;
 import com.garbebex.sharkey.net.api.profile.model.HomepageProfile;
 import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.Digests;
@@ -337,7 +337,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         stepTotalView.setText(AmountConverter.formatAmount(info.getStepTotal()));
         rankHistoryView.setText(StringUtils2.formatRank(info.getRankHistory()));
 
-        homepageBgView.setImageUrl(info.getBackgroundUrl());
+        homepageBgView.setImageUrl(info.getBgImageUrl());
         homepageBgView.setOnClickListener(null);//点击背景图无效
     }
 

@@ -2,15 +2,13 @@ package com.garbebex.sharkey.mvp.biz;
 
 import android.graphics.Bitmap;
 
-import com.garbebex.sharkey.net.bean.user.response.HomepageResponse;
+import com.garbebex.sharkey.net.api.group.response.HomepageData;
+import com.garbebex.sharkey.net.api.profile.model.HomepageProfile;
 
 public interface AvatarService {
     Bitmap getThumbnail();
     Bitmap getQrCode();
-    /**
-     * Written fully qualified because only user.response.HomepageResponse is imported.
-     */
-    com.garbebex.sharkey.net.bean.home.response.HomepageProfile.ProfileInfo fetchKey(String path, String options, String type) throws Throwable;
+    HomepageProfile.ProfileInfo fetchKey(String path, String options, String type) throws Throwable;
     void clearCache(String tag);
     String getPassword();
     /**
@@ -19,8 +17,8 @@ public interface AvatarService {
     boolean verify(String pin);
     void setPin(String currentAccountId, String notificationSwitch) throws Throwable;
     /**
-     * Returns the nested HomepageDetail type of the imported HomepageResponse.
+     * Returns the group homepage detail of a user.
      */
-    HomepageResponse.HomepageDetail fetchData(String cardId, String serviceId) throws Throwable;
+    HomepageData.HomepageDetail fetchData(String cardId, String serviceId) throws Throwable;
     String token();
 }

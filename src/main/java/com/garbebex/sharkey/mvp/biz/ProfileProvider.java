@@ -2,7 +2,7 @@ package com.garbebex.sharkey.mvp.biz;
 
 import android.graphics.Bitmap;
 
-import com.garbebex.sharkey.net.bean.user.response.AccountResponse;
+import com.garbebex.sharkey.net.http.sport.resp.SportRankResp;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ public interface ProfileProvider {
      * Two String arguments in order key, appId, the same order that queryDetails uses.
      */
     void saveSetting(String key, String appId);
-    AccountResponse fetchAccount(String userId, String token) throws Throwable;
+    SportRankResp fetchAccount(String userId, String token) throws Throwable;
     Map<String, Object> queryDetails(String key, String appId) throws Throwable;
     Bitmap loadAvatar();
 }

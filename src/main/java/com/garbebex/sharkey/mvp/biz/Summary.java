@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.mvp.biz;
 
-import com.garbebex.sharkey.net.bean.summary.response.SummaryResponse;
+import com.garbebex.sharkey.net.api.record.bean.RecordList;
 
 import java.util.List;
 import java.util.Map;
@@ -10,5 +10,5 @@ public interface Summary {
      * Values are untyped Objects, so callers must cast each entry.
      */
     Map<String, Object> getSummary();
-    List<SummaryResponse.SummaryItem> listItems(String type);
+    List<RecordList.Entry> listItems(String type);
 }

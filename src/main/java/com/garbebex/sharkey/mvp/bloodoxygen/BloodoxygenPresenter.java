@@ -9,8 +9,8 @@ import com.garbebex.sharkey.confmanager.login.BloodoxygenReqdateConf;
 import com.garbebex.sharkey.db.entity.BloodOxygen;
 import com.garbebex.sharkey.db.repository.BloodOxygenRepository;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
-import com.garbebex.sharkey.network.http.bloodoxygen.request.BloodoxygenRequest;
-import com.garbebex.sharkey.network.http.bloodoxygen.response.ApiResponse;
+import com.garbebex.sharkey.network.bean.health.request.BloodoxygenRequest;
+import com.garbebex.sharkey.network.bean.health.response.ApiResponse;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.util.TimeUtils;
@@ -101,12 +101,12 @@ public class BloodoxygenPresenter extends BasePresenter {
                 @Override
                 public void run() {
                     try {
-                        ApiResponse res = BloodoxygenRequest.queryDateRange(UserManager.getUserId(), UserManager.getToken(), "04", deviceInfo.getDeviceId(), deviceInfo.getSerialNo());
+                        ApiResponse res = BloodoxygenRequest.send(UserManager.getUserId(), UserManager.getToken(), "04", deviceInfo.getDeviceId(), deviceInfo.getSerialNo());
                         String resultcode = res.getResultCode();
                         // Only "0000" updates earliestDate. Any other code keeps the previous
                         // value.
                         if (resultcode.equals("0000")) {
-                            String earliestTime = res.getResult().getEarliest().getTime();
+                            String earliestTime = res.getBody().getData().getEarliestDate();
                             SharkeyApplication.appLogger.debug("reqEarliestDate 请求成功" + earliestTime);
                             earliestDate = TimeUtils.parseDate(earliestTime);
                         } else {

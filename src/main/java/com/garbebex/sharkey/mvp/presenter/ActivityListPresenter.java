@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.mvp.presenter;
 
-import com.garbebex.sharkey.net.request.activity.result.ActivityResult;
+import com.garbebex.sharkey.net.api.record.bean.RecordList;
 import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.mvp.biz.Summary;
 import com.garbebex.sharkey.mvp.common.DataUtils;
@@ -25,7 +25,7 @@ public class ActivityListPresenter extends BasePresenter {
      */
     private String[] activityIds;
 
-    private List<ActivityResult.ActivityInfo> activityList;
+    private List<RecordList.Entry> activityList;
 
     public ActivityListPresenter(SedentaryListView view, Summary model) {
         this.view = view;
@@ -118,7 +118,7 @@ public class ActivityListPresenter extends BasePresenter {
                         try {
                             // The offset passed is the number of items already loaded.
                             String ids = DataUtils.joinRange(activityIds, activityList.size());
-                            List<ActivityResult.ActivityInfo> moreList = bizModel.listItems(ids);
+                            List<RecordList.Entry> moreList = bizModel.listItems(ids);
 
                             if (moreList == null || moreList.size() <= 0) {
                                 // empty items.

@@ -95,7 +95,7 @@ public class CallPresenter extends BasePresenter {
                 List<Alarm> alarms = alarmDao.listAlarmsByIndex(index);
                 if (alarms != null && alarms.size() > 0) {
                     Alarm alarm = alarms.get(0);
-                    alarm.setStatus(0);
+                    alarm.setEnabled(0);
                     alarmDao.updateAlarm(alarm);
                     logger.debug("eventbus发送回闹钟界面用于闹钟改变数据");
                     EventBus.getDefault().post(new AlarmChangedEvent());

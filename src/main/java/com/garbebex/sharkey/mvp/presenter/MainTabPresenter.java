@@ -152,7 +152,7 @@ public class MainTabPresenter extends BasePresenter {
 			return;
 		}
 		MainActivity.isRunning = true;
-		lst.get(index).setSearching(true);
+		lst.get(index).setLoading(true);
 		view.showItems(lst);
 
         final int itemType = lst.get(index).getType();
@@ -401,18 +401,18 @@ public class MainTabPresenter extends BasePresenter {
 
 					TrafficRecord info = dataBiz.findByName(macAddress, 0);
 
-					unionItem.setTitle(dataBiz.getPosition(cityCode));
-					unionItem.setIcon(dataBiz.getLabel(cityCode));
+					unionItem.setBgResId(dataBiz.getPosition(cityCode));
+					unionItem.setBalanceUnit(dataBiz.getLabel(cityCode));
 
 					if (info != null) {
 						if (!StringUtils.isBlank(info.getCardNo()) || !StringUtils.isBlank(info.getBalance())) {
-							unionItem.setStatus(0);
-							unionItem.setCardNo(info.getCardNo());
-							unionItem.setTitle(dataBiz.getName(cityCode));
+							unionItem.setState(0);
+							unionItem.setCardNumber(info.getCardNo());
+							unionItem.setName(dataBiz.getName(cityCode));
 							unionItem.setBalance(info.getBalance());
 
 						} else {
-							unionItem.setStatus(info.getStatus());
+							unionItem.setState(info.getStatus());
 						}
 					}
 					lst.add(unionItem);
@@ -446,9 +446,9 @@ public class MainTabPresenter extends BasePresenter {
 									label = "";
 								}
 								CardItem item = new CardItem(isSearching, 0x00, 1);
-								item.setIcon(dataBiz.getIndex(info.getCityCode()));
+								item.setBgResId(dataBiz.getIndex(info.getCityCode()));
 
-								item.setLabel(label);
+								item.setName(label);
 								String temp = AmountConverter.formatAmount(info.getBalance());
 								item.setBalance(temp);
 								lst.add(item);
@@ -470,17 +470,17 @@ public class MainTabPresenter extends BasePresenter {
 
 						TrafficRecord info = dataBiz.findByName(macAddress, 0);
 
-						cardItem.setTitle(dataBiz.getPosition(cityCode));
-						cardItem.setIcon(dataBiz.getLabel(cityCode));
+						cardItem.setBgResId(dataBiz.getPosition(cityCode));
+						cardItem.setBalanceUnit(dataBiz.getLabel(cityCode));
 
 						if (info != null) {
 							if (!StringUtils.isBlank(info.getCardNo()) || !StringUtils.isBlank(info.getBalance())) {
-								cardItem.setStatus(0);
-								cardItem.setCardNo(info.getCardNo());
-								cardItem.setTitle(dataBiz.getName(cityCode));
+								cardItem.setState(0);
+								cardItem.setCardNumber(info.getCardNo());
+								cardItem.setName(dataBiz.getName(cityCode));
 								cardItem.setBalance(info.getBalance());
 							} else {
-								cardItem.setStatus(info.getStatus());
+								cardItem.setState(info.getStatus());
 							}
 						}
 					}
@@ -488,15 +488,15 @@ public class MainTabPresenter extends BasePresenter {
 						logger.debug("maintab - cardxxx === 设备有银行应用");
 						TrafficRecord info = dataBiz.findByName(macAddress, 1);
 
-						cardItemCard.setTitle(dataBiz.getCode(cityCode));
-						cardItemCard.setIcon(dataBiz.getDescription(cityCode));
+						cardItemCard.setName(dataBiz.getCode(cityCode));
+						cardItemCard.setBalanceUnit(dataBiz.getDescription(cityCode));
 
 						if (info != null) {
 							if (!StringUtils.isBlank(info.getBalance())) {
-								cardItemCard.setStatus(0);
+								cardItemCard.setState(0);
 								if(cityCode==31){
 									cardItemCard.setBalance(info.getBalance());
-									cardItemCard.setCardNo(info.getCardNo());
+									cardItemCard.setCardNumber(info.getCardNo());
 								}else{
 								String balance = AmountConverter.formatAmount(info.getBalance());
 								cardItemCard.setBalance(balance);

@@ -14,7 +14,7 @@ import com.garbebex.sharkey.net.http.server.api.ActivityApi;
 import com.garbebex.sharkey.net.http.server.api.CityCodeApi;
 import com.garbebex.sharkey.net.http.server.model.ActivityListResponse;
 import com.garbebex.sharkey.net.http.server.model.ApiResponse;
-import com.garbebex.sharkey.ble.device.cmd.impl.CityCodeResponse;
+import com.garbebex.sharkey.net.http.server.model.CityCodeResponse;
 import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkeyII.CrashHandler;
 

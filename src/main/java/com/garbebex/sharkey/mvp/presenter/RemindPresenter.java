@@ -386,9 +386,9 @@ public class RemindPresenter extends BasePresenter {
             {
                 Alarm alarm = list.get(i);
                 logger.debug("遍历数据库中的闹钟数据,第"+ i +"条数据");
-                if(alarm.getStatus() == 1)
+                if(alarm.getEnabled() == 1)
                 {
-                    long ringTime = MiscUtils.getNextAlarmTime(alarm.getHour(), alarm.getMinute(), alarm.getWeek());
+                    long ringTime = MiscUtils.getNextAlarmTime(alarm.getHour(), alarm.getMinute(), alarm.getRepeat());
                     logger.debug("第"+i+"个闹钟开了最近响的毫秒是"+ringTime);
                     ringTimes.add(ringTime);
                 }

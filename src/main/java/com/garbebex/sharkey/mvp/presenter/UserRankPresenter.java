@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 
-import com.garbebex.sharkey.net.api.account.request.NetworkClient;
+import com.garbebex.sharkey.network.http.account.request.NetworkClient;
 import com.garbebex.sharkey.net.api.group.response.HomepageData;
-import com.garbebex.sharkey.net.api.rank.response.personal.HomepageProfile;
+import com.garbebex.sharkey.net.api.profile.model.HomepageProfile;
 import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.mvp.biz.AvatarService;
@@ -101,7 +101,7 @@ public class UserRankPresenter extends BasePresenter {
 								});
 							}
 						} else {
-							final HomepageProfile profile = model.fetchKey(model.getToken(), queryUserId, statusCode);
+							final HomepageProfile.ProfileInfo profile = model.fetchKey(model.getToken(), queryUserId, statusCode);
 							if (null == profile) {
 								uiExecutor.execute(new Runnable() {
 									@Override
@@ -269,7 +269,7 @@ public class UserRankPresenter extends BasePresenter {
 				@Override
 				public void run() {
 					try {
-						if (NetworkClient.upload(nickname)) {
+						if (NetworkClient.upload(nickname).isSuccess()) {
 							model.clearCache(nickname);
 							uiExecutor.execute(new Runnable() {
 								@Override

@@ -1076,11 +1076,11 @@ public class DeviceEventHandler extends BasePresenter {
             SedentarySoftParam sedentary = new SedentarySoftParam();
             Account _account = new AccountRepository().getFirstAccount();
             if(_account != null){
-                sedentary.setSwitch(""+ (_account.getSedentarySwitch()-1));
-                sedentary.setStartTime(String.valueOf(_account.getSedentaryStartTime()));
-                sedentary.setEndTime(_account.getSedentaryEndTime());
-                sedentary.setRepeat(_account.getSedentaryRepeat());
-                sedentary.setInterval(_account.getSedentaryRemindInterval());
+                sedentary.setSwitch(""+ (_account.getSwitchOn()-1));
+                sedentary.setStartTime(String.valueOf(_account.getStartTime()));
+                sedentary.setEndTime(_account.getEndTime());
+                sedentary.setRepeat(_account.getRepeat());
+                sedentary.setInterval(_account.getInterval());
             }
 
             BaseResponse _result = SoftParamUploadApi.uploadSedentary(request,sedentary);
@@ -1382,7 +1382,7 @@ public class DeviceEventHandler extends BasePresenter {
         body.setEnabled(alarm.getEnabled());
         body.setHour(alarm.getHour());
         body.setMinute(alarm.getMinute());
-        body.setRepeatmode(alarm.getRepeatMode());
+        body.setRepeatmode(alarm.getRepeat());
         return body;
     }
 

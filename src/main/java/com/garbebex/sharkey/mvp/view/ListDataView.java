@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.mvp.view;
 
-import com.garbebex.sharkey.main.model.ItemData;
+import com.garbebex.sharkey.main.bean.CardItem;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  */
 public interface ListDataView
 {
-    void showItems(List<ItemData> items);
+    void showItems(List<CardItem> items);
 
     void showItemCount(int index);
 

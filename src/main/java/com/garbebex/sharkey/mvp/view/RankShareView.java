@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 
 import com.garbebex.sharkey.mvp.biz.model.bean.UserRankInfo;
-import com.garbebex.sharkey.net.api.poster.bean.PosterResponse;
-import com.garbebex.sharkey.net.api.rank.bean.item.RankItem;
+import com.garbebex.sharkey.net.api.group.response.HomepageData;
+import com.garbebex.sharkey.net.api.profile.model.HomepageProfile;
 
 /**
- * Images and avatars arrive as Bitmaps, posters as PosterResponse.Detail and rank entries as
+ * Images and avatars arrive as Bitmaps, posters as HomepageData.HomepageDetail and rank entries as
  * RankItem.
  */
 public interface RankShareView
@@ -22,25 +22,25 @@ public interface RankShareView
     /**
      * Unlike showShareImage, this variant takes poster detail in place of the avatar Bitmap.
      */
-    void showShareWithPoster(Bitmap image, String text, PosterResponse.Detail detail);
+    void showShareWithPoster(Bitmap image, String text, HomepageData.HomepageDetail detail);
 
     void showRankInfo(UserRankInfo rankInfo);
 
     void showNickname(String nickname);
 
-    void showPosterNamed(String name, PosterResponse.Detail detail);
+    void showPosterNamed(String name, HomepageData.HomepageDetail detail);
 
-    void showPoster(PosterResponse.Detail detail);
+    void showPoster(HomepageData.HomepageDetail detail);
 
-    void showRankItem(RankItem info);
+    void showRankItem(HomepageProfile.ProfileInfo info);
 
-    void hidePoster(PosterResponse.Detail detail);
+    void hidePoster(HomepageData.HomepageDetail detail);
 
-    void hideRankItem(RankItem info);
+    void hideRankItem(HomepageProfile.ProfileInfo info);
 
-    void setPosterItem(PosterResponse.Detail item);
+    void setPosterItem(HomepageData.HomepageDetail item);
 
-    void setRankItem(RankItem item);
+    void setRankItem(HomepageProfile.ProfileInfo item);
 
     void setRankIndex(int index);
 

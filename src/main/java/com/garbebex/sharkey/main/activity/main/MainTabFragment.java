@@ -38,7 +38,7 @@ import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.util.TimeUtils;
 import com.garbebex.sharkey.util.config.ConfigHolder;
 import com.garbebex.sharkey.util.config.ServerConfig;
-import com.garbebex.sharkey.main.bean.CityCard;
+import com.garbebex.sharkey.main.bean.CardItem;
 import com.garbebex.sharkey.main.activity.ActivityListActivity;
 import com.garbebex.sharkey.main.activity.bloodoxygen.BloodoxygenActivity;
 import com.garbebex.sharkey.main.activity.card.BankCardActivity;
@@ -100,7 +100,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     private TextView adContentView, distanceView, sleepHourView, sleepMinuteView, stepsView, calorieView,
             sleepDetailView, heartrateDateView, heartrateValueView, bloodOxygenDateView, bloodOxygenValueView;
 
-    List<CityCard> cards = new ArrayList<>();
+    List<CardItem> cards = new ArrayList<>();
     private MainTabPresenter mainPresenter;
     private BluetoothStatusPresenter connectionPresenter;
     private ConnectionStatusView statusView;
@@ -158,8 +158,8 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
         // With no stored device, the card list is replaced by a single placeholder card, whatever
         // the presenter showed before.
         if(deviceRepository.findAll().size()==0){
-            List<CityCard> cards =  new ArrayList<>();
-            CityCard cityCard = new CityCard(MainActivity.isStarted, 103, 0);
+            List<CardItem> cards =  new ArrayList<>();
+            CardItem cityCard = new CardItem(MainActivity.isStarted, 103, 0);
             cards.add(cityCard);
             showItems(cards);
         }
@@ -383,7 +383,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
         // 显示指示器
         indicatorGroup = (LinearLayout) view.findViewById(R.id.ll_imageGroup);
         // 显示卡片
-        cards.add(new CityCard(false, 103, 0));
+        cards.add(new CardItem(false, 103, 0));
         cardRecyclerView = (SpeedRecyclerView) view.findViewById(R.id.recyclerView_city_and_bank);
         cardRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         cardAdapter = new CityCardAdapter(getActivity(), cards, mainPresenter);
@@ -570,7 +570,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void showItems(List<CityCard> list) {
+    public void showItems(List<CardItem> list) {
         // The adapter gets the list before the field is replaced. The field must be set before
         // updateIndicators, which sizes the indicators from it. The field now holds the caller's
         // list object.

@@ -18,7 +18,7 @@ import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.CardInfo;
 import com.garbebex.sharkey.main.activity.cardmanager.BankConstants;
 import com.garbebex.sharkey.main.custom.view.cardView.CardSpacingHelper;
-import com.garbebex.sharkey.main.model.MainCardItem;
+import com.garbebex.sharkey.main.bean.CardItem;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.uptsm.CardDbServiceImpl;
@@ -40,7 +40,7 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 	private static final Logger logger = LoggerFactory.getLogger(CityCardAdapter.class.getSimpleName());
 	private CardSpacingHelper cardHelper = new CardSpacingHelper();
 
-	private List<MainCardItem> cards;
+	private List<CardItem> cards;
 	private Context context;
 	private MainTabPresenter callback;
 
@@ -49,11 +49,11 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 	 * time, so later text changes are not seen until the row is rebound.
 	 */
 	class CardClickListener implements View.OnClickListener {
-		private MainCardItem card;
+		private CardItem card;
 		private int position;
 		private String banlanceText;
 
-		public CardClickListener(MainCardItem card, String banlanceText, int position) {
+		public CardClickListener(CardItem card, String banlanceText, int position) {
 			this.card = card;
 			this.banlanceText = banlanceText;
 			this.position = position;
@@ -85,7 +85,7 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 		}
 	}
 
-	public CityCardAdapter(Context context, List<MainCardItem> list, MainTabPresenter callback) {
+	public CityCardAdapter(Context context, List<CardItem> list, MainTabPresenter callback) {
 		this.context = context;
 		this.cards = list;
 		this.callback = callback;
@@ -111,7 +111,7 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 	 * Replaces the list reference and redraws everything. The caller's list is held directly, so
 	 * later changes to it need another notify.
 	 */
-	public void setCards(List<MainCardItem> cards) {
+	public void setCards(List<CardItem> cards) {
 		this.cards = cards;
 		notifyDataSetChanged();
 	}
@@ -142,7 +142,7 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 		ImageView imv_card_bg = (ImageView) cityViewHolder.itemView.findViewById(R.id.imv_card_bg);
 		// Recycled holders keep the previous card's texts and visibility, so each state branch
 		// below clears what it would otherwise inherit.
-		MainCardItem card = cards.get(position);
+		CardItem card = cards.get(position);
 		int cardState = card.getState();
 
 		if (cardState == 104) {

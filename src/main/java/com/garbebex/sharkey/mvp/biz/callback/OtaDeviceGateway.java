@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.mvp.biz.callback;
 
-import com.garbebex.sharkey.network.bean.response.data.GroupDetailBean;
+import com.garbebex.sharkey.net.api.group.model.GroupDetailBean;
 
 import java.util.Map;
 

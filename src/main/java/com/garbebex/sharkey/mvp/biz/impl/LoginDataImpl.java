@@ -1117,12 +1117,12 @@ public class LoginDataImpl implements ServerSession {
                             EventJsonBean ev = new Gson().fromJson(des,
                                     EventJsonBean.class);
                             event.setContent(ev.getContent());
-                            event.setStartDate(ev.getDstart());
-                            event.setRepetition(ev.getRepeatition());
+                            event.setDstart(ev.getDstart());
+                            event.setRepeatition(ev.getRepeatition());
                             event.setRemindState(ev.getRemindstate());
-                            event.setSyncStatus(2);
+                            event.setSyncState(2);
                             event.setDeleteFlag(ev.getDeleteflag());
-                            event.setServerId(local.getId());
+                            event.setKey(local.getId());
                             events.add(event);
                         } catch (Exception exc) {
                             logger.error("parser json '" + des
@@ -1167,12 +1167,12 @@ public class LoginDataImpl implements ServerSession {
                             EventJsonBean ev = new Gson().fromJson(dest,
                                     EventJsonBean.class);
                             event.setContent(ev.getContent());
-                            event.setStartDate(ev.getDstart());
-                            event.setRepetition(ev.getRepeatition());
+                            event.setDstart(ev.getDstart());
+                            event.setRepeatition(ev.getRepeatition());
                             event.setRemindState(ev.getRemindstate());
-                            event.setSyncStatus(2);
+                            event.setSyncState(2);
                             event.setDeleteFlag(ev.getDeleteflag());
-                            event.setServerId(record.getId());
+                            event.setKey(record.getId());
                             addList.add(event);
                         } catch (Exception exc) {
                             logger.error("parser json '" + dest
@@ -1303,7 +1303,7 @@ public class LoginDataImpl implements ServerSession {
             // Reminder, phone, SMS and event switches are shifted by +1. Phone delay is not
             // shifted.
             account.setReminderPush(accjb.getSwitch_reminder_push() + 1);// 服务器数据默认0位首位 对应客户端1位为首位
-            account.setSyncServerSwitch(accjb.getSwitch_syn_server());
+            account.setSyncServer(accjb.getSwitch_syn_server());
             account.setEmergencySwitch(accjb.getSwitch_emergency());
             account.setPhonePush(accjb.getSwitch_phone_push() + 1);// 服务器数据默认0位首位 对应客户端1位为首位
             account.setPhoneDelay(accjb.getSwitch_phone_delay());
@@ -1355,7 +1355,7 @@ public class LoginDataImpl implements ServerSession {
         e.setEnabled(alarm.getEnabled());
         e.setHour(alarm.getHour());
         e.setMinute(alarm.getMinute());
-        e.setRepeatMode(alarm.getRepeatmode());
+        e.setRepeat(alarm.getRepeatmode());
 
         return e;
     }

@@ -263,7 +263,7 @@ public class PhoneCallImpl implements DeviceBinder {
 			Account iAccount = Db.getFirstAccount();
 			if (null != iAccount) {
 				// Delay in seconds; only 0, 5 and 10 send anything, any other value sends nothing.
-				int notifVerb = iAccount.getCallRemindDelay();
+				int notifVerb = iAccount.getPhoneDelay();
 				if (notifVerb == 0) {// 立刻通知
 					SharkeyApplication.appLogger.debug("PHONEXXX 向设备发送来电指令" + command);
 					final String phoneCommand = command;

@@ -55,7 +55,7 @@ public class RankImpl implements ProfileProvider {
 	}
 
 	@Override
-	public String getUdid() {
+	public String getUserName() {
 		DeviceRepository Db = new DeviceRepository();
 		// A missing udid, or one not exactly four characters long, becomes "FFFF".
 		final String iDefault = "FFFF";
@@ -69,7 +69,7 @@ public class RankImpl implements ProfileProvider {
 	}
 
 	@Override
-	public Map<String, Object> getUserRank(String usr)
+	public Map<String, Object> loadProfile(String usr)
 			throws Throwable {
 		Map<String, Object> iResMap = new HashMap<String, Object>();
 		List<UserRankInfo> iUserRankInfoList = new ArrayList<UserRankInfo>();
@@ -83,8 +83,8 @@ public class RankImpl implements ProfileProvider {
 		// Only "0000" counts as success. Otherwise the map still has both keys, with an empty list
 		// and a null title.
 		if ("0000".equals(iRetCode)) {
-			iRows = iResponse.getBody().getData().getRows();
 			if (iResponse.getBody().getData() != null) {
+				iRows = iResponse.getBody().getData().getRows();
 
 				if (iResponse.getBody().getData().getRankItems() != null) {
 					iRankItemList = iResponse.getBody().getData().getRankItems().getList();
@@ -117,7 +117,7 @@ public class RankImpl implements ProfileProvider {
 	}
 
 	@Override
-	public Map<String, Object> getSportRank(String usr, String pwd)
+	public Map<String, Object> queryDetails(String usr, String pwd)
 			throws Throwable {
 		Map<String, Object> iResMap = new HashMap<String, Object>();
 		List<UserRankInfo> iUserRankInfoList = new ArrayList<UserRankInfo>();
@@ -188,7 +188,7 @@ public class RankImpl implements ProfileProvider {
 	}
 
 	@Override
-	public void uploadData(final String value, final String repeat) {
+	public void saveSetting(final String value, final String repeat) {
 		// Runs on its own thread: the caller gets no result, and failures are only printed.
 		new Thread() {
 			@Override
@@ -218,7 +218,7 @@ public class RankImpl implements ProfileProvider {
 	 * Returns the raw response, with no mapping and no return-code check.
 	 */
 	@Override
-	public SportRankResp fetchSportRank(String usr, String pwd) throws Throwable {
+	public SportRankResp fetchAccount(String usr, String pwd) throws Throwable {
 		return SportRankApi.querySportRank(usr, pwd);
 	}
 

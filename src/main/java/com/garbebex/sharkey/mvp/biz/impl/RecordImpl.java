@@ -5,8 +5,8 @@ import com.garbebex.sharkey.db.entity.AccountEntity;
 import com.garbebex.sharkey.db.repository.UserSportsInfoRepository;
 import com.garbebex.sharkey.mvp.biz.CardRepository;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
-import com.garbebex.sharkey.net.bean.BaseResponse;
 import com.garbebex.sharkey.net.http.user.api.UserInfoApi;
+import com.garbebex.sharkey.network.http.account.response.ServerResponse;
 
 /**
  * Reads and writes user profile entities in the local sports-info store.
@@ -14,14 +14,14 @@ import com.garbebex.sharkey.net.http.user.api.UserInfoApi;
 public class RecordImpl implements CardRepository {
 	private IUserSportsInfoRepository recordDao = new UserSportsInfoRepository();
 	@Override
-	public BaseResponse uploadUserInfo(String avatar, String height, String weight,
+	public ServerResponse issue(String avatar, String height, String weight,
 				   String sex, String birYear, String birMonth, String birDay, String step,
 				   String udid, String nickName) throws Throwable {
 		return UserInfoApi.updateUserInfo(avatar, height, weight, sex,
 				birYear, birMonth, birDay, step, udid, nickName);
 	}
 	@Override
-	public void saveUserInfo(String uid, String avatar, String height, String weight,
+	public void updateProfile(String uid, String avatar, String height, String weight,
 					String sex, String birDate, String username) {
 		// A fresh entity gets only these seven fields before it is added.
 		AccountEntity uInfo = new AccountEntity();
@@ -35,11 +35,11 @@ public class RecordImpl implements CardRepository {
 		recordDao.addSportsInfo(uInfo);
 	}
 	@Override
-	public void addUserInfo(AccountEntity actor) {
+	public void saveCard(AccountEntity actor) {
 		recordDao.addSportsInfo(actor);
 	}
 	@Override
-	public void updateBirthDate(String name, String id) {
+	public void updateField(String name, String id) {
 		AccountEntity tmpUsr = recordDao.findByKey(id);
 		if (null != tmpUsr) {
 			tmpUsr.setBirthDate(name);
@@ -47,12 +47,12 @@ public class RecordImpl implements CardRepository {
 		}
 	}
 	@Override
-	public String getBirthDate() {
+	public String currentId() {
 		return recordDao.findByKey(UserManager.getUserName())
 				.getBirthDate();
 	}
 	@Override
-	public AccountEntity findUserInfo(String cardID) {
+	public AccountEntity findCard(String cardID) {
 		return recordDao.findByKey(cardID);
 	}
 }

@@ -1,10 +1,13 @@
 package com.garbebex.sharkey.mvp.presenter.card;
 
 import android.content.ActivityNotFoundException;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 
+import com.garbebex.sharkey.event.unionpay.UnionPayInstallEvent;
 import com.garbebex.sharkey.main.activity.cardmanager.ChooseCardActivity;
 import com.garbebex.sharkey.mvp.biz.uptsm.CardService;
 import com.garbebex.sharkey.mvp.biz.uptsm.UpTsmFunc;
@@ -12,6 +15,8 @@ import com.garbebex.sharkey.mvp.presenter.BasePresenter;
 import com.garbebex.sharkey.mvp.view.card.BankCardApplyView;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkeyII.R;
+
+import de.greenrobot.event.EventBus;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -69,7 +74,23 @@ public class BankCardApplyPresenter extends BasePresenter {
         });
     }
 
+    /**
+     * Opens the app store page of the TSM service app; once that package is installed,
+     * UnionPayInstallEvent is posted so the page checks again.
+     */
     public void installUnionPayApp() {
+        final Context appContext = context.getApplicationContext();
+        IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
+        filter.addDataScheme("package");
+        appContext.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                if (intent.getData() != null && TSM_APP_PACKAGE.equals(intent.getData().getSchemeSpecificPart())) {
+                    appContext.unregisterReceiver(this);
+                    EventBus.getDefault().post(new UnionPayInstallEvent());
+                }
+            }
+        }, filter);
         try {
             context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + TSM_APP_PACKAGE)));
         } catch (ActivityNotFoundException e) {

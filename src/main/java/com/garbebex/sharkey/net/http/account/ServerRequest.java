@@ -2,7 +2,6 @@ package com.garbebex.sharkey.net.http.account;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.garbebex.sharkey.net.bean.BaseResponse;
 import com.garbebex.sharkey.net.error.ServerException;
 import com.garbebex.sharkey.net.http.HttpHandlerRegistry;
@@ -45,12 +44,12 @@ public final class ServerRequest {
     }
 
     /**
-     * Posts a JSON object body for the given operation and returns the raw answer.
+     * The captcha the server asks for after wrong passwords on this phone: a base64 PNG image, or
+     * null when the server sends none.
      */
-    public static String post(String operation, String json) throws Throwable {
-        JsonObject body = StringUtils.isBlank(json) ? new JsonObject() : JsonParser.parseString(json).getAsJsonObject();
-        body.addProperty("op", operation);
-        return send(body.toString());
+    public static String post(String nationCode, String mobile) throws Throwable {
+        CaptchaResponse response = call("captcha", CaptchaResponse.class, "nationCode", nationCode, "mobile", mobile);
+        return response.getBody() == null ? null : response.getBody().image;
     }
 
     /**
@@ -66,6 +65,12 @@ public final class ServerRequest {
         T response = GSON.fromJson(send(body.toString()), type);
         HttpHandlerRegistry.dispatch(operation, response);
         return response;
+    }
+
+    static class CaptchaResponse extends BaseResponse<CaptchaResponse.Body> {
+        static class Body {
+            String image;
+        }
     }
 
     private static String send(String json) throws IOException, ServerException {

@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.network.bean.response.data;
+
+/**
+ * The start of a firmware update session.
+ */
+public class OtaSessionInfo {
+}
