@@ -37,7 +37,7 @@ public class StandinBand {
     public String sn = "SN0000000001";
     public int type = 7;
     public int mode = 0;
-    public int features = 0x3FF;
+    public int features = 0x6FF;
     public boolean support7816 = true;
     public String ver = "1.90";
     public String verBt = "2.01";

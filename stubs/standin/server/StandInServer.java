@@ -249,6 +249,8 @@ public class StandInServer {
             body.add("products", list);
         } else if ("appUpdate".equals(op)) {
             appUpdate(req, body);
+        } else if ("otaCheck".equals(op)) {
+            otaCheck(req, body);
         } else if ("activities".equals(op)) {
             JsonArray list = new JsonArray();
             for (int i = activities.size() - 1; i >= 0; i--) {
@@ -467,8 +469,6 @@ public class StandInServer {
             }
         } else if ("userRank".equals(op) || "sportRank".equals(op)) {
             rank(user, "userRank".equals(op) ? null : today(str(req, "date")), body);
-        } else if ("otaCheck".equals(op)) {
-            otaCheck(req, body);
         } else if ("fileUrl".equals(op)) {
             String name = str(req, "fileName") + "-" + str(req, "fileVersion");
             if (!files.containsKey(name)) {
@@ -691,6 +691,8 @@ public class StandInServer {
                         stored.remove(i);
                     }
                 }
+                d.addProperty("deviceId", str(req, "deviceId"));
+                d.addProperty("sn", str(req, "sn"));
                 stored.add(d);
             }
         } else {

@@ -10,11 +10,8 @@ import com.evvonix.connectfactorylibrary.ConnectReturnImpl;
 
 public abstract class AbsentReaderFactory implements ConnectFactoryImpl {
 
-	private String mac;
-
 	@Override
 	public void connection(Context context, String mac, ConnectReturnImpl callback) {
-		this.mac = mac;
 		if (callback != null) {
 			callback.connectResult(false, mac);
 		}
@@ -22,7 +19,6 @@ public abstract class AbsentReaderFactory implements ConnectFactoryImpl {
 
 	@Override
 	public Object closeConnection() {
-		mac = null;
 		return true;
 	}
 
@@ -69,9 +65,5 @@ public abstract class AbsentReaderFactory implements ConnectFactoryImpl {
 	@Override
 	public Object getConnectState() {
 		return false;
-	}
-
-	public String getLastMac() {
-		return mac;
 	}
 }

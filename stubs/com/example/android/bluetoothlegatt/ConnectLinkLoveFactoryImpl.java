@@ -1,5 +1,5 @@
 // Stand-in for the LinkLove band SDK's connector (vendor library, not served; needs its band): a
-// connector whose band is never present. The provider handed in is kept for the next call.
+// connector whose band is never present.
 package com.example.android.bluetoothlegatt;
 
 import android.content.Context;
@@ -10,13 +10,10 @@ public class ConnectLinkLoveFactoryImpl extends AbsentReaderFactory {
 
 	private static ConnectLinkLoveFactoryImpl instance;
 
-	private BluetoothProvider provider;
-
 	public static synchronized ConnectLinkLoveFactoryImpl getInstance(Context context, BluetoothProvider provider) {
 		if (instance == null) {
 			instance = new ConnectLinkLoveFactoryImpl();
 		}
-		instance.provider = provider;
 		return instance;
 	}
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import com.garbebex.sharkey.a.a.DeviceConnManager;
+import com.garbebex.sharkey.a.a.ChannelRegistry;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.ble.device.cmd.impl.ApduChannelCmd;
 import com.garbebex.sharkey.ble.device.cmd.impl.PedoCommand;
@@ -66,8 +66,8 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		if(DeviceManager.getConnectState()==1){
 			if(queryClientOpen()){
 				LOGGER.debug("aidl  pro  可以关闭通道");
-				ApduChannelCmd ApduChannelCmdSend = new ApduChannelCmd(ApduChannelCmd.CommandType.CLOSE_CHANNEL, null, false);
-				CODE=ApduChannelCmdSend.send();
+				ApduChannelCmd ApduChannelCmdSend = new ApduChannelCmd(ApduChannelCmd.Type.CLOSE_CHANNEL, null, false);
+				CODE=ApduChannelCmdSend.getId();
 				// 等待返回值;
 				threadExecutor.execute(new AidlCloseChannelThread(ApduChannelCmdSend,mClientAIDLCallBack,CODE));
 				LOGGER.debug("AidiPro closeChannel  sync return value:" + CODE );
@@ -138,11 +138,11 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		byte CODE = -1;
 		if(DeviceManager.getConnectState()==1){
 			
-			if(!(DeviceConnManager.ConnState.OPEN_STATE.equals(DeviceConnManager.getConnState())) ){
+			if(!(ChannelRegistry.ConnState.OPEN_STATE.equals(ChannelRegistry.getConnState())) ){
 				
-				ApduChannelCmd ApduChannelCmdSend = new ApduChannelCmd(ApduChannelCmd.CommandType.OPEN_CHANNEL, null, false);
+				ApduChannelCmd ApduChannelCmdSend = new ApduChannelCmd(ApduChannelCmd.Type.OPEN_CHANNEL, null, false);
 				//向蓝牙连接层发送打开通讯通道命令
-				CODE = ApduChannelCmdSend.send();
+				CODE = ApduChannelCmdSend.getId();
 				// 等待返回值;
 				threadExecutor.execute(new AidlOpenChannelThread(ApduChannelCmdSend,mClientAIDLCallBack,CODE,mClientPackageName));
 				LOGGER.debug("AidiPro openChannel  sync return value:" + CODE);
@@ -201,9 +201,9 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 	}
 
 	private boolean queryClientOpen() {
-		if (DeviceConnManager.ConnState.OPEN_STATE.equals(DeviceConnManager.getConnState())) {
+		if (ChannelRegistry.ConnState.OPEN_STATE.equals(ChannelRegistry.getConnState())) {
 			// 当前通道被第三方软件打开
-			String connectedPackage=DeviceConnManager.getConnectedPackage();
+			String connectedPackage=ChannelRegistry.getConnectedPackage();
 			if (mClientPackageName != null
 					&& mClientPackageName.equals(connectedPackage)) {
 				return true;
@@ -231,8 +231,8 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		} else if (APDU.length > 268) {
 			LOGGER.debug("apdu长度为" + APDU.length + "，超过286,  无法发送指令   ");
 		} else {
-			ApduChannelCmd ApduChannelCmdSend = new ApduChannelCmd(ApduChannelCmd.CommandType.SEND_APDU, APDU, false);
-			CODE = ApduChannelCmdSend.send();
+			ApduChannelCmd ApduChannelCmdSend = new ApduChannelCmd(ApduChannelCmd.Type.SEND_APDU, APDU, false);
+			CODE = ApduChannelCmdSend.getId();
 			// 等待返回值;
 			threadExecutor.execute(new AidlSendApduThread(mClientAIDLCallBack,CODE,APDU));
 		}

@@ -185,7 +185,7 @@ public interface ServerAIDL extends IInterface{
                     if(res!=null){
                         reply.writeInt(1);
                         // MsgRes ignores these flags and always writes its payload with flags 0.
-                        res.writeToParcel(reply,PARCELABLE_WRITE_RETURN_VALUE);
+                        res.writeToParcel(reply, android.os.Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                     }else{
                         reply.writeInt(0);
                     }

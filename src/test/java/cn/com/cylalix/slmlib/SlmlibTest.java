@@ -1,6 +1,7 @@
 package cn.com.cylalix.slmlib;
 
 import android.app.Application;
+
 import cn.com.cylalix.slmlib.a.DeviceType;
 import cn.com.cylalix.slmlib.b.CommandBuilder;
 import cn.com.cylalix.slmlib.b.ScanResult;

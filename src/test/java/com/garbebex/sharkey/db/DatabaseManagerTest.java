@@ -116,13 +116,13 @@ public class DatabaseManagerTest {
         assertTrue(tables(session.getDatabase()).containsAll(Arrays.asList("heartrate", "bloodOxygen", "upAppData", "tradeRecord")));
     }
 
-    /** Rebuilds the table without the given columns and without constraints. */
+    /** Rebuilds the table without the given columns, keeping only the primary key constraint. */
     private static void dropColumns(SQLiteDatabase db, String table, String... dropped) {
         List<String> columns = new ArrayList<>();
         Cursor cursor = db.rawQuery("PRAGMA table_info(\"" + table + "\")", null);
         while (cursor.moveToNext()) {
             if (!Arrays.asList(dropped).contains(cursor.getString(1))) {
-                columns.add("\"" + cursor.getString(1) + "\" " + cursor.getString(2));
+                columns.add("\"" + cursor.getString(1) + "\" " + cursor.getString(2) + (cursor.getInt(5) == 1 ? " PRIMARY KEY" : ""));
             }
         }
         cursor.close();

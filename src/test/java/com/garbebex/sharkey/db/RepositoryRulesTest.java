@@ -47,14 +47,18 @@ public class RepositoryRulesTest {
     @Test
     public void tradeRecordsAreKnownByTradeIdAndUploadedByStatus() {
         TradeRecordRepository repo = new TradeRecordRepository();
+        assertEquals(0, repo.getLastCheckTime());
         repo.add(trade("20260101120000", 1));
-        repo.add(trade("20260102120000", 2));
+        TradeRecord checked = trade("20260102120000", 2);
+        checked.setSaveHour(493000L);
+        repo.add(checked);
 
         assertTrue(repo.hasTradeId("20260101120000"));
         assertFalse(repo.hasTradeId("20260103120000"));
         assertEquals(1, repo.findByTypeWithLimit(1, 10).size());
         assertEquals("20260101120000", repo.findByTypeWithLimit(1, 10).get(0).getTradeTime());
         assertEquals(2, repo.findLatestId());
+        assertEquals(493000L, repo.getLastCheckTime());
     }
 
     @Test
@@ -99,6 +103,9 @@ public class RepositoryRulesTest {
         assertEquals("1001", repo.listWithAid("D1").get(0).getCardNo());
         assertEquals("A0003", repo.getAidByCardNo("1003", "A0003"));
         assertNull(repo.listByCardNo("9999"));
+        assertEquals("1003", repo.findBySnAndAid("D1", "A0003").getCardNo());
+        assertEquals("D2", repo.findBySn("D2").getDeviceId());
+        assertNull(repo.findBySn("D3"));
     }
 
     @Test

@@ -23,7 +23,7 @@ public class AidlQueryElectricQuantityThread implements Runnable {
 
     @Override
     public void run() {
-        byte ElectricQuantity = new ElecQueryCommand().execute().getElectricQuantity();
+        byte ElectricQuantity = new ElecQueryCommand().execute().getBatteryLevel();
         try {
             LOGGER.info("aidl query  ElectricQuantity result :" + ElectricQuantity);
             mClientAIDLCallBack.OnReceiveElectricQuantity(ElectricQuantity);

@@ -55,8 +55,6 @@ public class DeviceManager implements BleHandle, ConnectionListener, DataListene
     private volatile DeviceInfo active;
     private volatile ConnState state = new ConnState();
     private volatile BleComm comm;
-    private int packetSize = PACKET_SIZE;
-    private int writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
     private final BtFrame.Assembler assembler = new BtFrame.Assembler();
     private volatile boolean fastSwitching;
     private long connectTimeout = 30000L;
@@ -122,18 +120,15 @@ public class DeviceManager implements BleHandle, ConnectionListener, DataListene
         BleComm c = new BleComm(this);
         ProductProfile profile = AckWaiter.findProfile(dev);
         HashSet<UUID> notify = new HashSet<UUID>();
-        if (profile != null && profile.getServiceUuid() != null) {
+        if (profile != null && profile.getServiceUuid() != null && profile.getWriteUuid() != null) {
             c.setServiceUuid(profile.getServiceUuid().toString());
+            c.setWriteUuid(profile.getWriteUuid());
             notify.addAll(profile.getNotifyUuids());
-            packetSize = profile.getPacketSize() > 0 ? profile.getPacketSize() : PACKET_SIZE;
-            writeType = profile.getWriteType();
         } else {
             c.setServiceUuid(SERVICE_UUID);
+            c.setWriteUuid(WRITE_UUID);
             notify.add(NOTIFY_UUID);
-            packetSize = PACKET_SIZE;
-            writeType = BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
         }
-        c.setWriteUuid(WRITE_UUID);
         c.setNotifyUuids(notify);
         c.setDescriptorUuid(DESCRIPTOR_UUID);
         c.setDataListener(this);
@@ -242,8 +237,8 @@ public class DeviceManager implements BleHandle, ConnectionListener, DataListene
         if (c == null || c.getConnectionState() != 3) {
             return false;
         }
-        for (byte[] packet : BtFrame.split(frame, packetSize)) {
-            if (!c.sendCommand(packet, writeType)) {
+        for (byte[] packet : BtFrame.split(frame, PACKET_SIZE)) {
+            if (!c.sendCommand(packet, BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT)) {
                 return false;
             }
         }

@@ -8,6 +8,7 @@ import com.garbebex.sharkey.util.AppContext;
 import org.apache.commons.lang3.StringUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -88,15 +89,15 @@ public abstract class SharePreferenceConfImpl<V> {
     @SuppressWarnings("unchecked")
     public void load() {
         Object stored = prefs().getAll().get(getKey());
+        if (stored instanceof Set) {
+            // a copy: callers add to the set, and SharedPreferences must not see its own set change
+            stored = new HashSet<String>((Set<String>) stored);
+        }
         if (serializable != null && stored instanceof String) {
             serializable.deserialize((String) stored);
         }
         value = (V) (stored != null ? stored : getInitValue());
         loaded = true;
-    }
-
-    public boolean contains() {
-        return prefs().contains(getKey());
     }
 
     public V getValue() {

@@ -8,7 +8,7 @@ import com.garbebex.sharkey.confmanager.ConfigKeys;
 /**
  * Each default is a new HashSet, so no two callers share one default set.
  */
-public class BloodoxygenReqdateConf extends BaseConf {
+public class BloodoxygenReqdateConf extends BaseConf<Set<String>> {
     public BloodoxygenReqdateConf() {
         this.key = ConfigKeys.BLOODOXYGEN_REQDATE;
     }

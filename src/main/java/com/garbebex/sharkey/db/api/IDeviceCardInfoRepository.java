@@ -30,5 +30,9 @@ public interface IDeviceCardInfoRepository {
 
     List<TrafficRecord> listWithAid(String deviceId);
 
+    TrafficRecord findBySn(String sn);
+
+    TrafficRecord findBySnAndAid(String sn, String aid);
+
     void clearCards();
 }

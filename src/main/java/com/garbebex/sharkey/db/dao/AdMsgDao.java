@@ -30,6 +30,7 @@ public class AdMsgDao extends AbstractDao<AccountRecord, Long> {
         public final static Property Status = new Property(5, int.class, "status", false, "status");
         public final static Property ReadStatus = new Property(6, int.class, "readStatus", false, "ReadStatus");
         public final static Property SyncState = new Property(7, int.class, "syncState", false, "syncState");
+        public final static Property Image = new Property(8, String.class, "image", false, "image");
     };
 
 
@@ -52,7 +53,8 @@ public class AdMsgDao extends AbstractDao<AccountRecord, Long> {
                 "\"url\" TEXT," + // 4: url
                 "\"status\" INTEGER NOT NULL," + // 5: status
                 "\"ReadStatus\" INTEGER NOT NULL," + // 6: readStatus
-                "\"syncState\" INTEGER NOT NULL);"); // 7: syncState
+                "\"syncState\" INTEGER NOT NULL," + // 7: syncState
+                "\"image\" TEXT);"); // 8: image
     }
 
     /** Drops the underlying database table. */
@@ -93,6 +95,11 @@ public class AdMsgDao extends AbstractDao<AccountRecord, Long> {
         stmt.bindLong(6, entity.getStatus());
         stmt.bindLong(7, entity.getReadStatus());
         stmt.bindLong(8, entity.getSyncState());
+
+        String image = entity.getImage();
+        if (image != null) {
+            stmt.bindString(9, image);
+        }
     }
 
     /** @inheritdoc */
@@ -112,7 +119,8 @@ public class AdMsgDao extends AbstractDao<AccountRecord, Long> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // url
             cursor.getInt(offset + 5), // status
             cursor.getInt(offset + 6), // readStatus
-            cursor.getInt(offset + 7) // syncState
+            cursor.getInt(offset + 7), // syncState
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // image
         );
         return entity;
     }
@@ -128,6 +136,7 @@ public class AdMsgDao extends AbstractDao<AccountRecord, Long> {
         entity.setStatus(cursor.getInt(offset + 5));
         entity.setReadStatus(cursor.getInt(offset + 6));
         entity.setSyncState(cursor.getInt(offset + 7));
+        entity.setImage(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
      }
     
     /** @inheritdoc */

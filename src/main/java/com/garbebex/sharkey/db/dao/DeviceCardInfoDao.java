@@ -34,7 +34,7 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
         public final static Property Balance = new Property(9, String.class, "balance", false, "cardBalance");
         public final static Property CardImage = new Property(10, String.class, "cardImage", false, "cardImage");
         public final static Property Status = new Property(11, Integer.class, "status", false, "synState");
-        public final static Property ExtFlag = new Property(12, Integer.class, "extFlag", false, "ExtFlag");
+        public final static Property ExtFlag = new Property(12, int.class, "defaultFlag", false, "ExtFlag");
     };
 
 
@@ -62,7 +62,7 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
                 "\"cardBalance\" TEXT," + // 9: balance
                 "\"cardImage\" TEXT," + // 10: cardImage
                 "\"synState\" INTEGER," + // 11: status
-                "\"ExtFlag\" INTEGER);"); // 12: extFlag
+                "\"ExtFlag\" INTEGER NOT NULL);"); // 12: defaultFlag
     }
 
     /** Drops the underlying database table. */
@@ -131,11 +131,7 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
         if (status != null) {
             stmt.bindLong(12, status);
         }
-
-        Integer extFlag = entity.getExtFlag();
-        if (extFlag != null) {
-            stmt.bindLong(13, extFlag);
-        }
+        stmt.bindLong(13, entity.getDefaultFlag());
     }
 
     /** @inheritdoc */
@@ -160,7 +156,7 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
             cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // balance
             cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // cardImage
             cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11), // status
-            cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12) // extFlag
+            cursor.getInt(offset + 12) // defaultFlag
         );
         return entity;
     }
@@ -180,7 +176,7 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
         entity.setBalance(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
         entity.setCardImage(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
         entity.setStatus(cursor.isNull(offset + 11) ? null : cursor.getInt(offset + 11));
-        entity.setExtFlag(cursor.isNull(offset + 12) ? null : cursor.getInt(offset + 12));
+        entity.setDefaultFlag(cursor.getInt(offset + 12));
      }
     
     /** @inheritdoc */

@@ -47,6 +47,35 @@ public class DeviceDao extends AbstractDao<Device, Long> {
         public final static Property Manufacturer = new Property(22, String.class, "manufacturer", false, "Manufacturer");
         public final static Property GoalReached = new Property(23, Integer.class, "goalReached", false, "GoalReached");
         public final static Property GoalPageShown = new Property(24, Integer.class, "goalPageShown", false, "GoalPageShown");
+        public final static Property HwUploadFlag = new Property(25, int.class, "hwUploadFlag", false, "HwUploadFlag");
+        public final static Property JsonInfoFlag = new Property(26, int.class, "jsonInfoFlag", false, "JsonInfoFlag");
+        public final static Property AppInfoFlag = new Property(27, int.class, "appInfoFlag", false, "AppInfoFlag");
+        public final static Property BtProtocolFlag = new Property(28, int.class, "btProtocolFlag", false, "BtProtocolFlag");
+        public final static Property ProtocolFlag = new Property(29, int.class, "protocolFlag", false, "ProtocolFlag");
+        public final static Property HwVersion = new Property(30, String.class, "hwVersion", false, "HwVersion");
+        public final static Property SwVersion = new Property(31, String.class, "swVersion", false, "SwVersion");
+        public final static Property BtProtocolVersion = new Property(32, String.class, "btProtocolVersion", false, "BtProtocolVersion");
+        public final static Property DeviceCode = new Property(33, String.class, "deviceCode", false, "DeviceCode");
+        public final static Property BootVersion = new Property(34, String.class, "bootVersion", false, "BootVersion");
+        public final static Property BootChanged = new Property(35, int.class, "bootChanged", false, "BootChanged");
+        public final static Property FirmwareChanged = new Property(36, int.class, "firmwareChanged", false, "FirmwareChanged");
+        public final static Property HardwareChanged = new Property(37, int.class, "hardwareChanged", false, "HardwareChanged");
+        public final static Property SnChanged = new Property(38, int.class, "snChanged", false, "SnChanged");
+        public final static Property Kind = new Property(39, String.class, "kind", false, "Kind");
+        public final static Property Number = new Property(40, String.class, "number", false, "Number");
+        public final static Property BindDate = new Property(41, String.class, "bindDate", false, "BindDate");
+        public final static Property RawCustomData = new Property(42, String.class, "rawCustomData", false, "RawCustomData");
+        public final static Property CustomName = new Property(43, String.class, "customName", false, "CustomName");
+        public final static Property MainFlag = new Property(44, int.class, "mainFlag", false, "MainFlag");
+        public final static Property Timestamp = new Property(45, String.class, "timestamp", false, "Timestamp");
+        public final static Property UserId = new Property(46, String.class, "userId", false, "UserId");
+        public final static Property LastSyncTime = new Property(47, String.class, "lastSyncTime", false, "LastSyncTime");
+        public final static Property PedoOne = new Property(48, String.class, "pedoOne", false, "PedoOne");
+        public final static Property PedoTwo = new Property(49, String.class, "pedoTwo", false, "PedoTwo");
+        public final static Property SyncTarget = new Property(50, String.class, "syncTarget", false, "SyncTarget");
+        public final static Property PedoOneFlag = new Property(51, int.class, "pedoOneFlag", false, "PedoOneFlag");
+        public final static Property PedoTwoFlag = new Property(52, int.class, "pedoTwoFlag", false, "PedoTwoFlag");
+        public final static Property SyncTargetFlag = new Property(53, Integer.class, "syncTargetFlag", false, "SyncTargetFlag");
     };
 
 
@@ -86,7 +115,36 @@ public class DeviceDao extends AbstractDao<Device, Long> {
                 "\"ExtType\" INTEGER," + // 21: extType
                 "\"Manufacturer\" TEXT," + // 22: manufacturer
                 "\"GoalReached\" INTEGER," + // 23: goalReached
-                "\"GoalPageShown\" INTEGER);"); // 24: goalPageShown
+                "\"GoalPageShown\" INTEGER," + // 24: goalPageShown
+                "\"HwUploadFlag\" INTEGER NOT NULL," + // 25: hwUploadFlag
+                "\"JsonInfoFlag\" INTEGER NOT NULL," + // 26: jsonInfoFlag
+                "\"AppInfoFlag\" INTEGER NOT NULL," + // 27: appInfoFlag
+                "\"BtProtocolFlag\" INTEGER NOT NULL," + // 28: btProtocolFlag
+                "\"ProtocolFlag\" INTEGER NOT NULL," + // 29: protocolFlag
+                "\"HwVersion\" TEXT," + // 30: hwVersion
+                "\"SwVersion\" TEXT," + // 31: swVersion
+                "\"BtProtocolVersion\" TEXT," + // 32: btProtocolVersion
+                "\"DeviceCode\" TEXT," + // 33: deviceCode
+                "\"BootVersion\" TEXT," + // 34: bootVersion
+                "\"BootChanged\" INTEGER NOT NULL," + // 35: bootChanged
+                "\"FirmwareChanged\" INTEGER NOT NULL," + // 36: firmwareChanged
+                "\"HardwareChanged\" INTEGER NOT NULL," + // 37: hardwareChanged
+                "\"SnChanged\" INTEGER NOT NULL," + // 38: snChanged
+                "\"Kind\" TEXT," + // 39: kind
+                "\"Number\" TEXT," + // 40: number
+                "\"BindDate\" TEXT," + // 41: bindDate
+                "\"RawCustomData\" TEXT," + // 42: rawCustomData
+                "\"CustomName\" TEXT," + // 43: customName
+                "\"MainFlag\" INTEGER NOT NULL," + // 44: mainFlag
+                "\"Timestamp\" TEXT," + // 45: timestamp
+                "\"UserId\" TEXT," + // 46: userId
+                "\"LastSyncTime\" TEXT," + // 47: lastSyncTime
+                "\"PedoOne\" TEXT," + // 48: pedoOne
+                "\"PedoTwo\" TEXT," + // 49: pedoTwo
+                "\"SyncTarget\" TEXT," + // 50: syncTarget
+                "\"PedoOneFlag\" INTEGER NOT NULL," + // 51: pedoOneFlag
+                "\"PedoTwoFlag\" INTEGER NOT NULL," + // 52: pedoTwoFlag
+                "\"SyncTargetFlag\" INTEGER);"); // 53: syncTargetFlag
     }
 
     /** Drops the underlying database table. */
@@ -204,6 +262,103 @@ public class DeviceDao extends AbstractDao<Device, Long> {
         if (goalPageShown != null) {
             stmt.bindLong(25, goalPageShown);
         }
+        stmt.bindLong(26, entity.getHwUploadFlag());
+        stmt.bindLong(27, entity.getJsonInfoFlag());
+        stmt.bindLong(28, entity.getAppInfoFlag());
+        stmt.bindLong(29, entity.getBtProtocolFlag());
+        stmt.bindLong(30, entity.getProtocolFlag());
+
+        String hwVersion = entity.getHwVersion();
+        if (hwVersion != null) {
+            stmt.bindString(31, hwVersion);
+        }
+
+        String swVersion = entity.getSwVersion();
+        if (swVersion != null) {
+            stmt.bindString(32, swVersion);
+        }
+
+        String btProtocolVersion = entity.getBtProtocolVersion();
+        if (btProtocolVersion != null) {
+            stmt.bindString(33, btProtocolVersion);
+        }
+
+        String deviceCode = entity.getDeviceCode();
+        if (deviceCode != null) {
+            stmt.bindString(34, deviceCode);
+        }
+
+        String bootVersion = entity.getBootVersion();
+        if (bootVersion != null) {
+            stmt.bindString(35, bootVersion);
+        }
+        stmt.bindLong(36, entity.getBootChanged());
+        stmt.bindLong(37, entity.getFirmwareChanged());
+        stmt.bindLong(38, entity.getHardwareChanged());
+        stmt.bindLong(39, entity.getSnChanged());
+
+        String kind = entity.getKind();
+        if (kind != null) {
+            stmt.bindString(40, kind);
+        }
+
+        String number = entity.getNumber();
+        if (number != null) {
+            stmt.bindString(41, number);
+        }
+
+        String bindDate = entity.getBindDate();
+        if (bindDate != null) {
+            stmt.bindString(42, bindDate);
+        }
+
+        String rawCustomData = entity.getRawCustomData();
+        if (rawCustomData != null) {
+            stmt.bindString(43, rawCustomData);
+        }
+
+        String customName = entity.getCustomName();
+        if (customName != null) {
+            stmt.bindString(44, customName);
+        }
+        stmt.bindLong(45, entity.getMainFlag());
+
+        String timestamp = entity.getTimestamp();
+        if (timestamp != null) {
+            stmt.bindString(46, timestamp);
+        }
+
+        String userId = entity.getUserId();
+        if (userId != null) {
+            stmt.bindString(47, userId);
+        }
+
+        String lastSyncTime = entity.getLastSyncTime();
+        if (lastSyncTime != null) {
+            stmt.bindString(48, lastSyncTime);
+        }
+
+        String pedoOne = entity.getPedoOne();
+        if (pedoOne != null) {
+            stmt.bindString(49, pedoOne);
+        }
+
+        String pedoTwo = entity.getPedoTwo();
+        if (pedoTwo != null) {
+            stmt.bindString(50, pedoTwo);
+        }
+
+        String syncTarget = entity.getSyncTarget();
+        if (syncTarget != null) {
+            stmt.bindString(51, syncTarget);
+        }
+        stmt.bindLong(52, entity.getPedoOneFlag());
+        stmt.bindLong(53, entity.getPedoTwoFlag());
+
+        Integer syncTargetFlag = entity.getSyncTargetFlag();
+        if (syncTargetFlag != null) {
+            stmt.bindLong(54, syncTargetFlag);
+        }
     }
 
     /** @inheritdoc */
@@ -240,7 +395,36 @@ public class DeviceDao extends AbstractDao<Device, Long> {
             cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21), // extType
             cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22), // manufacturer
             cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23), // goalReached
-            cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24) // goalPageShown
+            cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24), // goalPageShown
+            cursor.getInt(offset + 25), // hwUploadFlag
+            cursor.getInt(offset + 26), // jsonInfoFlag
+            cursor.getInt(offset + 27), // appInfoFlag
+            cursor.getInt(offset + 28), // btProtocolFlag
+            cursor.getInt(offset + 29), // protocolFlag
+            cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30), // hwVersion
+            cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31), // swVersion
+            cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32), // btProtocolVersion
+            cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33), // deviceCode
+            cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34), // bootVersion
+            cursor.getInt(offset + 35), // bootChanged
+            cursor.getInt(offset + 36), // firmwareChanged
+            cursor.getInt(offset + 37), // hardwareChanged
+            cursor.getInt(offset + 38), // snChanged
+            cursor.isNull(offset + 39) ? null : cursor.getString(offset + 39), // kind
+            cursor.isNull(offset + 40) ? null : cursor.getString(offset + 40), // number
+            cursor.isNull(offset + 41) ? null : cursor.getString(offset + 41), // bindDate
+            cursor.isNull(offset + 42) ? null : cursor.getString(offset + 42), // rawCustomData
+            cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43), // customName
+            cursor.getInt(offset + 44), // mainFlag
+            cursor.isNull(offset + 45) ? null : cursor.getString(offset + 45), // timestamp
+            cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46), // userId
+            cursor.isNull(offset + 47) ? null : cursor.getString(offset + 47), // lastSyncTime
+            cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48), // pedoOne
+            cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49), // pedoTwo
+            cursor.isNull(offset + 50) ? null : cursor.getString(offset + 50), // syncTarget
+            cursor.getInt(offset + 51), // pedoOneFlag
+            cursor.getInt(offset + 52), // pedoTwoFlag
+            cursor.isNull(offset + 53) ? null : cursor.getInt(offset + 53) // syncTargetFlag
         );
         return entity;
     }
@@ -273,6 +457,35 @@ public class DeviceDao extends AbstractDao<Device, Long> {
         entity.setManufacturer(cursor.isNull(offset + 22) ? null : cursor.getString(offset + 22));
         entity.setGoalReached(cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23));
         entity.setGoalPageShown(cursor.isNull(offset + 24) ? null : cursor.getInt(offset + 24));
+        entity.setHwUploadFlag(cursor.getInt(offset + 25));
+        entity.setJsonInfoFlag(cursor.getInt(offset + 26));
+        entity.setAppInfoFlag(cursor.getInt(offset + 27));
+        entity.setBtProtocolFlag(cursor.getInt(offset + 28));
+        entity.setProtocolFlag(cursor.getInt(offset + 29));
+        entity.setHwVersion(cursor.isNull(offset + 30) ? null : cursor.getString(offset + 30));
+        entity.setSwVersion(cursor.isNull(offset + 31) ? null : cursor.getString(offset + 31));
+        entity.setBtProtocolVersion(cursor.isNull(offset + 32) ? null : cursor.getString(offset + 32));
+        entity.setDeviceCode(cursor.isNull(offset + 33) ? null : cursor.getString(offset + 33));
+        entity.setBootVersion(cursor.isNull(offset + 34) ? null : cursor.getString(offset + 34));
+        entity.setBootChanged(cursor.getInt(offset + 35));
+        entity.setFirmwareChanged(cursor.getInt(offset + 36));
+        entity.setHardwareChanged(cursor.getInt(offset + 37));
+        entity.setSnChanged(cursor.getInt(offset + 38));
+        entity.setKind(cursor.isNull(offset + 39) ? null : cursor.getString(offset + 39));
+        entity.setNumber(cursor.isNull(offset + 40) ? null : cursor.getString(offset + 40));
+        entity.setBindDate(cursor.isNull(offset + 41) ? null : cursor.getString(offset + 41));
+        entity.setRawCustomData(cursor.isNull(offset + 42) ? null : cursor.getString(offset + 42));
+        entity.setCustomName(cursor.isNull(offset + 43) ? null : cursor.getString(offset + 43));
+        entity.setMainFlag(cursor.getInt(offset + 44));
+        entity.setTimestamp(cursor.isNull(offset + 45) ? null : cursor.getString(offset + 45));
+        entity.setUserId(cursor.isNull(offset + 46) ? null : cursor.getString(offset + 46));
+        entity.setLastSyncTime(cursor.isNull(offset + 47) ? null : cursor.getString(offset + 47));
+        entity.setPedoOne(cursor.isNull(offset + 48) ? null : cursor.getString(offset + 48));
+        entity.setPedoTwo(cursor.isNull(offset + 49) ? null : cursor.getString(offset + 49));
+        entity.setSyncTarget(cursor.isNull(offset + 50) ? null : cursor.getString(offset + 50));
+        entity.setPedoOneFlag(cursor.getInt(offset + 51));
+        entity.setPedoTwoFlag(cursor.getInt(offset + 52));
+        entity.setSyncTargetFlag(cursor.isNull(offset + 53) ? null : cursor.getInt(offset + 53));
      }
     
     /** @inheritdoc */

@@ -31,6 +31,12 @@ public class UserDao extends AbstractDao<User, Long> {
         public final static Property Email = new Property(6, String.class, "email", false, "Email");
         public final static Property ExtInfo = new Property(7, String.class, "extInfo", false, "ExtInfo");
         public final static Property CommunityInfo = new Property(8, String.class, "communityInfo", false, "CommunityInfo");
+        public final static Property Account = new Property(9, String.class, "account", false, "Account");
+        public final static Property Token = new Property(10, String.class, "token", false, "Token");
+        public final static Property Status = new Property(11, String.class, "status", false, "Status");
+        public final static Property HeadImage = new Property(12, String.class, "headImage", false, "HeadImage");
+        public final static Property BgUrl = new Property(13, String.class, "bgUrl", false, "BgUrl");
+        public final static Property BgImage = new Property(14, String.class, "bgImage", false, "BgImage");
     };
 
 
@@ -54,7 +60,13 @@ public class UserDao extends AbstractDao<User, Long> {
                 "\"Phone\" TEXT," + // 5: phone
                 "\"Email\" TEXT," + // 6: email
                 "\"ExtInfo\" TEXT," + // 7: extInfo
-                "\"CommunityInfo\" TEXT);"); // 8: communityInfo
+                "\"CommunityInfo\" TEXT," + // 8: communityInfo
+                "\"Account\" TEXT," + // 9: account
+                "\"Token\" TEXT," + // 10: token
+                "\"Status\" TEXT," + // 11: status
+                "\"HeadImage\" TEXT," + // 12: headImage
+                "\"BgUrl\" TEXT," + // 13: bgUrl
+                "\"BgImage\" TEXT);"); // 14: bgImage
     }
 
     /** Drops the underlying database table. */
@@ -112,6 +124,36 @@ public class UserDao extends AbstractDao<User, Long> {
         if (communityInfo != null) {
             stmt.bindString(9, communityInfo);
         }
+
+        String account = entity.getAccount();
+        if (account != null) {
+            stmt.bindString(10, account);
+        }
+
+        String token = entity.getToken();
+        if (token != null) {
+            stmt.bindString(11, token);
+        }
+
+        String status = entity.getStatus();
+        if (status != null) {
+            stmt.bindString(12, status);
+        }
+
+        String headImage = entity.getHeadImage();
+        if (headImage != null) {
+            stmt.bindString(13, headImage);
+        }
+
+        String bgUrl = entity.getBgUrl();
+        if (bgUrl != null) {
+            stmt.bindString(14, bgUrl);
+        }
+
+        String bgImage = entity.getBgImage();
+        if (bgImage != null) {
+            stmt.bindString(15, bgImage);
+        }
     }
 
     /** @inheritdoc */
@@ -132,7 +174,13 @@ public class UserDao extends AbstractDao<User, Long> {
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // phone
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // email
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // extInfo
-            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8) // communityInfo
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // communityInfo
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // account
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // token
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // status
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12), // headImage
+            cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13), // bgUrl
+            cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14) // bgImage
         );
         return entity;
     }
@@ -149,6 +197,12 @@ public class UserDao extends AbstractDao<User, Long> {
         entity.setEmail(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setExtInfo(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setCommunityInfo(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setAccount(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setToken(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setStatus(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setHeadImage(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
+        entity.setBgUrl(cursor.isNull(offset + 13) ? null : cursor.getString(offset + 13));
+        entity.setBgImage(cursor.isNull(offset + 14) ? null : cursor.getString(offset + 14));
      }
     
     /** @inheritdoc */

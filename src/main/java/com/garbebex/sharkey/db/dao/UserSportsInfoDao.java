@@ -30,6 +30,11 @@ public class UserSportsInfoDao extends AbstractDao<AccountEntity, String> {
         public final static Property Weight = new Property(5, String.class, "weight", false, "Weight");
         public final static Property GoalSteps = new Property(6, String.class, "goalSteps", false, "GoalSteps");
         public final static Property StepLength = new Property(7, String.class, "stepLength", false, "StepLength");
+        public final static Property UserName = new Property(8, String.class, "userName", false, "UserName");
+        public final static Property Avatar = new Property(9, String.class, "avatar", false, "Avatar");
+        public final static Property Phone = new Property(10, String.class, "phone", false, "Phone");
+        public final static Property Password = new Property(11, String.class, "password", false, "Password");
+        public final static Property Token = new Property(12, String.class, "token", false, "Token");
     };
 
 
@@ -52,7 +57,12 @@ public class UserSportsInfoDao extends AbstractDao<AccountEntity, String> {
                 "\"Height\" TEXT," + // 4: height
                 "\"Weight\" TEXT," + // 5: weight
                 "\"GoalSteps\" TEXT," + // 6: goalSteps
-                "\"StepLength\" TEXT);"); // 7: stepLength
+                "\"StepLength\" TEXT," + // 7: stepLength
+                "\"UserName\" TEXT," + // 8: userName
+                "\"Avatar\" TEXT," + // 9: avatar
+                "\"Phone\" TEXT," + // 10: phone
+                "\"Password\" TEXT," + // 11: password
+                "\"Token\" TEXT);"); // 12: token
     }
 
     /** Drops the underlying database table. */
@@ -105,6 +115,31 @@ public class UserSportsInfoDao extends AbstractDao<AccountEntity, String> {
         if (stepLength != null) {
             stmt.bindString(8, stepLength);
         }
+
+        String userName = entity.getUserName();
+        if (userName != null) {
+            stmt.bindString(9, userName);
+        }
+
+        String avatar = entity.getAvatar();
+        if (avatar != null) {
+            stmt.bindString(10, avatar);
+        }
+
+        String phone = entity.getPhone();
+        if (phone != null) {
+            stmt.bindString(11, phone);
+        }
+
+        String password = entity.getPassword();
+        if (password != null) {
+            stmt.bindString(12, password);
+        }
+
+        String token = entity.getToken();
+        if (token != null) {
+            stmt.bindString(13, token);
+        }
     }
 
     /** @inheritdoc */
@@ -124,7 +159,12 @@ public class UserSportsInfoDao extends AbstractDao<AccountEntity, String> {
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // height
             cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // weight
             cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6), // goalSteps
-            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7) // stepLength
+            cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // stepLength
+            cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // userName
+            cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9), // avatar
+            cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10), // phone
+            cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11), // password
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12) // token
         );
         return entity;
     }
@@ -140,6 +180,11 @@ public class UserSportsInfoDao extends AbstractDao<AccountEntity, String> {
         entity.setWeight(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setGoalSteps(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
         entity.setStepLength(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
+        entity.setUserName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
+        entity.setAvatar(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
+        entity.setPhone(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
+        entity.setPassword(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
+        entity.setToken(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
      }
     
     /** @inheritdoc */

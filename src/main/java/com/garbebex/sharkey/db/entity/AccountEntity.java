@@ -11,11 +11,16 @@ public class AccountEntity {
     private String weight;
     private String goalSteps;
     private String stepLength;
+    private String userName;
+    private String avatar;
+    private String phone;
+    private String password;
+    private String token;
 
     public AccountEntity() {
     }
 
-    public AccountEntity(String userId, String nickname, String sex, String birthday, String height, String weight, String goalSteps, String stepLength) {
+    public AccountEntity(String userId, String nickname, String sex, String birthday, String height, String weight, String goalSteps, String stepLength, String userName, String avatar, String phone, String password, String token) {
         this.userId = userId;
         this.nickname = nickname;
         this.sex = sex;
@@ -24,6 +29,11 @@ public class AccountEntity {
         this.weight = weight;
         this.goalSteps = goalSteps;
         this.stepLength = stepLength;
+        this.userName = userName;
+        this.avatar = avatar;
+        this.phone = phone;
+        this.password = password;
+        this.token = token;
     }
 
     public String getUserId() {
@@ -88,6 +98,46 @@ public class AccountEntity {
 
     public void setStepLength(String stepLength) {
         this.stepLength = stepLength;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public void setUserName(String userName) {
+        this.userName = userName;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
+
+    public void setAvatar(String avatar) {
+        this.avatar = avatar;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
     }
 
 }

@@ -11,11 +11,12 @@ public class AccountRecord {
     private int status;
     private int readStatus;
     private int syncState;
+    private String image;
 
     public AccountRecord() {
     }
 
-    public AccountRecord(Long id, String name, String content, String imageUrl, String url, int status, int readStatus, int syncState) {
+    public AccountRecord(Long id, String name, String content, String imageUrl, String url, int status, int readStatus, int syncState, String image) {
         this.id = id;
         this.name = name;
         this.content = content;
@@ -24,6 +25,7 @@ public class AccountRecord {
         this.status = status;
         this.readStatus = readStatus;
         this.syncState = syncState;
+        this.image = image;
     }
 
     public Long getId() {
@@ -88,6 +90,14 @@ public class AccountRecord {
 
     public void setSyncState(int syncState) {
         this.syncState = syncState;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public void setImage(String image) {
+        this.image = image;
     }
 
 }

@@ -29,11 +29,40 @@ public class Device {
     private String manufacturer;
     private Integer goalReached;
     private Integer goalPageShown;
+    private int hwUploadFlag;
+    private int jsonInfoFlag;
+    private int appInfoFlag;
+    private int btProtocolFlag;
+    private int protocolFlag;
+    private String hwVersion;
+    private String swVersion;
+    private String btProtocolVersion;
+    private String deviceCode;
+    private String bootVersion;
+    private int bootChanged;
+    private int firmwareChanged;
+    private int hardwareChanged;
+    private int snChanged;
+    private String kind;
+    private String number;
+    private String bindDate;
+    private String rawCustomData;
+    private String customName;
+    private int mainFlag;
+    private String timestamp;
+    private String userId;
+    private String lastSyncTime;
+    private String pedoOne;
+    private String pedoTwo;
+    private String syncTarget;
+    private int pedoOneFlag;
+    private int pedoTwoFlag;
+    private Integer syncTargetFlag;
 
     public Device() {
     }
 
-    public Device(Long id, String sn, String deviceId, String name, String mac, String version, String firmwareVersion, int firmwareVersionCode, int otaStatus, String cityCode, String cardNum, Date bindTime, String remark, String extInfo, String extText, int extFlag, int extState, String extData, int extSwitch, String extDesc, String extAttr, Integer extType, String manufacturer, Integer goalReached, Integer goalPageShown) {
+    public Device(Long id, String sn, String deviceId, String name, String mac, String version, String firmwareVersion, int firmwareVersionCode, int otaStatus, String cityCode, String cardNum, Date bindTime, String remark, String extInfo, String extText, int extFlag, int extState, String extData, int extSwitch, String extDesc, String extAttr, Integer extType, String manufacturer, Integer goalReached, Integer goalPageShown, int hwUploadFlag, int jsonInfoFlag, int appInfoFlag, int btProtocolFlag, int protocolFlag, String hwVersion, String swVersion, String btProtocolVersion, String deviceCode, String bootVersion, int bootChanged, int firmwareChanged, int hardwareChanged, int snChanged, String kind, String number, String bindDate, String rawCustomData, String customName, int mainFlag, String timestamp, String userId, String lastSyncTime, String pedoOne, String pedoTwo, String syncTarget, int pedoOneFlag, int pedoTwoFlag, Integer syncTargetFlag) {
         this.id = id;
         this.sn = sn;
         this.deviceId = deviceId;
@@ -59,6 +88,35 @@ public class Device {
         this.manufacturer = manufacturer;
         this.goalReached = goalReached;
         this.goalPageShown = goalPageShown;
+        this.hwUploadFlag = hwUploadFlag;
+        this.jsonInfoFlag = jsonInfoFlag;
+        this.appInfoFlag = appInfoFlag;
+        this.btProtocolFlag = btProtocolFlag;
+        this.protocolFlag = protocolFlag;
+        this.hwVersion = hwVersion;
+        this.swVersion = swVersion;
+        this.btProtocolVersion = btProtocolVersion;
+        this.deviceCode = deviceCode;
+        this.bootVersion = bootVersion;
+        this.bootChanged = bootChanged;
+        this.firmwareChanged = firmwareChanged;
+        this.hardwareChanged = hardwareChanged;
+        this.snChanged = snChanged;
+        this.kind = kind;
+        this.number = number;
+        this.bindDate = bindDate;
+        this.rawCustomData = rawCustomData;
+        this.customName = customName;
+        this.mainFlag = mainFlag;
+        this.timestamp = timestamp;
+        this.userId = userId;
+        this.lastSyncTime = lastSyncTime;
+        this.pedoOne = pedoOne;
+        this.pedoTwo = pedoTwo;
+        this.syncTarget = syncTarget;
+        this.pedoOneFlag = pedoOneFlag;
+        this.pedoTwoFlag = pedoTwoFlag;
+        this.syncTargetFlag = syncTargetFlag;
     }
 
     public Long getId() {
@@ -259,6 +317,238 @@ public class Device {
 
     public void setGoalPageShown(Integer goalPageShown) {
         this.goalPageShown = goalPageShown;
+    }
+
+    public int getHwUploadFlag() {
+        return hwUploadFlag;
+    }
+
+    public void setHwUploadFlag(int hwUploadFlag) {
+        this.hwUploadFlag = hwUploadFlag;
+    }
+
+    public int getJsonInfoFlag() {
+        return jsonInfoFlag;
+    }
+
+    public void setJsonInfoFlag(int jsonInfoFlag) {
+        this.jsonInfoFlag = jsonInfoFlag;
+    }
+
+    public int getAppInfoFlag() {
+        return appInfoFlag;
+    }
+
+    public void setAppInfoFlag(int appInfoFlag) {
+        this.appInfoFlag = appInfoFlag;
+    }
+
+    public int getBtProtocolFlag() {
+        return btProtocolFlag;
+    }
+
+    public void setBtProtocolFlag(int btProtocolFlag) {
+        this.btProtocolFlag = btProtocolFlag;
+    }
+
+    public int getProtocolFlag() {
+        return protocolFlag;
+    }
+
+    public void setProtocolFlag(int protocolFlag) {
+        this.protocolFlag = protocolFlag;
+    }
+
+    public String getHwVersion() {
+        return hwVersion;
+    }
+
+    public void setHwVersion(String hwVersion) {
+        this.hwVersion = hwVersion;
+    }
+
+    public String getSwVersion() {
+        return swVersion;
+    }
+
+    public void setSwVersion(String swVersion) {
+        this.swVersion = swVersion;
+    }
+
+    public String getBtProtocolVersion() {
+        return btProtocolVersion;
+    }
+
+    public void setBtProtocolVersion(String btProtocolVersion) {
+        this.btProtocolVersion = btProtocolVersion;
+    }
+
+    public String getDeviceCode() {
+        return deviceCode;
+    }
+
+    public void setDeviceCode(String deviceCode) {
+        this.deviceCode = deviceCode;
+    }
+
+    public String getBootVersion() {
+        return bootVersion;
+    }
+
+    public void setBootVersion(String bootVersion) {
+        this.bootVersion = bootVersion;
+    }
+
+    public int getBootChanged() {
+        return bootChanged;
+    }
+
+    public void setBootChanged(int bootChanged) {
+        this.bootChanged = bootChanged;
+    }
+
+    public int getFirmwareChanged() {
+        return firmwareChanged;
+    }
+
+    public void setFirmwareChanged(int firmwareChanged) {
+        this.firmwareChanged = firmwareChanged;
+    }
+
+    public int getHardwareChanged() {
+        return hardwareChanged;
+    }
+
+    public void setHardwareChanged(int hardwareChanged) {
+        this.hardwareChanged = hardwareChanged;
+    }
+
+    public int getSnChanged() {
+        return snChanged;
+    }
+
+    public void setSnChanged(int snChanged) {
+        this.snChanged = snChanged;
+    }
+
+    public String getKind() {
+        return kind;
+    }
+
+    public void setKind(String kind) {
+        this.kind = kind;
+    }
+
+    public String getNumber() {
+        return number;
+    }
+
+    public void setNumber(String number) {
+        this.number = number;
+    }
+
+    public String getBindDate() {
+        return bindDate;
+    }
+
+    public void setBindDate(String bindDate) {
+        this.bindDate = bindDate;
+    }
+
+    public String getRawCustomData() {
+        return rawCustomData;
+    }
+
+    public void setRawCustomData(String rawCustomData) {
+        this.rawCustomData = rawCustomData;
+    }
+
+    public String getCustomName() {
+        return customName;
+    }
+
+    public void setCustomName(String customName) {
+        this.customName = customName;
+    }
+
+    public int getMainFlag() {
+        return mainFlag;
+    }
+
+    public void setMainFlag(int mainFlag) {
+        this.mainFlag = mainFlag;
+    }
+
+    public String getTimestamp() {
+        return timestamp;
+    }
+
+    public void setTimestamp(String timestamp) {
+        this.timestamp = timestamp;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public String getLastSyncTime() {
+        return lastSyncTime;
+    }
+
+    public void setLastSyncTime(String lastSyncTime) {
+        this.lastSyncTime = lastSyncTime;
+    }
+
+    public String getPedoOne() {
+        return pedoOne;
+    }
+
+    public void setPedoOne(String pedoOne) {
+        this.pedoOne = pedoOne;
+    }
+
+    public String getPedoTwo() {
+        return pedoTwo;
+    }
+
+    public void setPedoTwo(String pedoTwo) {
+        this.pedoTwo = pedoTwo;
+    }
+
+    public String getSyncTarget() {
+        return syncTarget;
+    }
+
+    public void setSyncTarget(String syncTarget) {
+        this.syncTarget = syncTarget;
+    }
+
+    public int getPedoOneFlag() {
+        return pedoOneFlag;
+    }
+
+    public void setPedoOneFlag(int pedoOneFlag) {
+        this.pedoOneFlag = pedoOneFlag;
+    }
+
+    public int getPedoTwoFlag() {
+        return pedoTwoFlag;
+    }
+
+    public void setPedoTwoFlag(int pedoTwoFlag) {
+        this.pedoTwoFlag = pedoTwoFlag;
+    }
+
+    public Integer getSyncTargetFlag() {
+        return syncTargetFlag;
+    }
+
+    public void setSyncTargetFlag(Integer syncTargetFlag) {
+        this.syncTargetFlag = syncTargetFlag;
     }
 
 }

@@ -15,12 +15,12 @@ public class TrafficRecord {
     private String balance;
     private String cardImage;
     private Integer status;
-    private Integer extFlag;
+    private int defaultFlag;
 
     public TrafficRecord() {
     }
 
-    public TrafficRecord(Long id, String deviceId, String cityCode, String aid, String cardNo, String cardNumPath, int cardType, String bankName, String cardName, String balance, String cardImage, Integer status, Integer extFlag) {
+    public TrafficRecord(Long id, String deviceId, String cityCode, String aid, String cardNo, String cardNumPath, int cardType, String bankName, String cardName, String balance, String cardImage, Integer status, int defaultFlag) {
         this.id = id;
         this.deviceId = deviceId;
         this.cityCode = cityCode;
@@ -33,7 +33,7 @@ public class TrafficRecord {
         this.balance = balance;
         this.cardImage = cardImage;
         this.status = status;
-        this.extFlag = extFlag;
+        this.defaultFlag = defaultFlag;
     }
 
     public Long getId() {
@@ -132,12 +132,12 @@ public class TrafficRecord {
         this.status = status;
     }
 
-    public Integer getExtFlag() {
-        return extFlag;
+    public int getDefaultFlag() {
+        return defaultFlag;
     }
 
-    public void setExtFlag(Integer extFlag) {
-        this.extFlag = extFlag;
+    public void setDefaultFlag(int defaultFlag) {
+        this.defaultFlag = defaultFlag;
     }
 
 }

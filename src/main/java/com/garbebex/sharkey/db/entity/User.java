@@ -12,11 +12,17 @@ public class User {
     private String email;
     private String extInfo;
     private String communityInfo;
+    private String account;
+    private String token;
+    private String status;
+    private String headImage;
+    private String bgUrl;
+    private String bgImage;
 
     public User() {
     }
 
-    public User(Long id, String userId, String userName, String nickName, String avatar, String phone, String email, String extInfo, String communityInfo) {
+    public User(Long id, String userId, String userName, String nickName, String avatar, String phone, String email, String extInfo, String communityInfo, String account, String token, String status, String headImage, String bgUrl, String bgImage) {
         this.id = id;
         this.userId = userId;
         this.userName = userName;
@@ -26,6 +32,12 @@ public class User {
         this.email = email;
         this.extInfo = extInfo;
         this.communityInfo = communityInfo;
+        this.account = account;
+        this.token = token;
+        this.status = status;
+        this.headImage = headImage;
+        this.bgUrl = bgUrl;
+        this.bgImage = bgImage;
     }
 
     public Long getId() {
@@ -98,6 +110,54 @@ public class User {
 
     public void setCommunityInfo(String communityInfo) {
         this.communityInfo = communityInfo;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public void setAccount(String account) {
+        this.account = account;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public String getHeadImage() {
+        return headImage;
+    }
+
+    public void setHeadImage(String headImage) {
+        this.headImage = headImage;
+    }
+
+    public String getBgUrl() {
+        return bgUrl;
+    }
+
+    public void setBgUrl(String bgUrl) {
+        this.bgUrl = bgUrl;
+    }
+
+    public String getBgImage() {
+        return bgImage;
+    }
+
+    public void setBgImage(String bgImage) {
+        this.bgImage = bgImage;
     }
 
 }

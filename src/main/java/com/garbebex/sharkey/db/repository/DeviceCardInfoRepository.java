@@ -83,6 +83,14 @@ public class DeviceCardInfoRepository extends DbRepository<TrafficRecord, Long, 
 	}
 	
 	/**
+	 * Bank name of the card with this number and AID; null when no row matches.
+	 */
+	public String getBankName(String cardNo, String aid) {
+		TrafficRecord cardInfo = findByCardNoAndAid(cardNo, aid);
+		return cardInfo == null ? null : cardInfo.getBankName();
+	}
+
+	/**
 	 * Returns null, never an empty list, when nothing matches; callers must check for null.
 	 */
 	@Override
@@ -143,6 +151,24 @@ public class DeviceCardInfoRepository extends DbRepository<TrafficRecord, Long, 
 		} else {
 			return result;
 		}
+	}
+
+	/**
+	 * First card stored for the device serial number (DeviceId column), or null.
+	 */
+	@Override
+	public TrafficRecord findBySn(String sn) {
+		List<TrafficRecord> result = super.queryBuilder2().where(DeviceCardInfoDao.Properties.DeviceId.eq(sn)).limit(1).build().list();
+		return result.isEmpty() ? null : result.get(0);
+	}
+
+	/**
+	 * The card bound on the device with this AID, or null.
+	 */
+	@Override
+	public TrafficRecord findBySnAndAid(String sn, String aid) {
+		List<TrafficRecord> result = super.queryBuilder2().where(DeviceCardInfoDao.Properties.DeviceId.eq(sn), DeviceCardInfoDao.Properties.Aid.eq(aid)).limit(1).build().list();
+		return result.isEmpty() ? null : result.get(0);
 	}
 
 	@Override

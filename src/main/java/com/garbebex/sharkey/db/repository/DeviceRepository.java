@@ -58,6 +58,19 @@ public class DeviceRepository extends DbRepository<Device, Long, DeviceDao> impl
         return device;
     }
 
+    /**
+     * Matches on the Mac column. Returns the first row, or null when nothing matches.
+     */
+    public Device findByMac(String mac) {
+        try {
+            readLock.lock();
+            List<Device> deviceList = queryBuilder2().where(DeviceDao.Properties.Mac.eq(mac)).build().list();
+            return deviceList.isEmpty() ? null : deviceList.get(0);
+        } finally {
+            readLock.unlock();
+        }
+    }
+
     @Override
     public void replaceAll(List<Device> items) {
         try {

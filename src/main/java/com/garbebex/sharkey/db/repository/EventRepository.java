@@ -61,6 +61,17 @@ public class EventRepository extends DbRepository<Event, Long, EventDao> impleme
             .executeDeleteWithoutDetachingEntities();
     }
 
+    /**
+     * Sets the sync state of every stored event, e.g. 2 once the server holds them all.
+     */
+    public void updateSyncStatus(int syncState) {
+        List<Event> events = loadAll();
+        for (Event event : events) {
+            event.setSyncState(syncState);
+        }
+        updateEntities(events);
+    }
+
     public List<Event> findPending() {
         QueryBuilder qb = queryBuilder2();
         // This filters on the State column, which is separate from the Status column used by

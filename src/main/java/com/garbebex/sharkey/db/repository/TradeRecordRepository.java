@@ -75,6 +75,15 @@ public class TradeRecordRepository extends
 		return 0;
 	}
 	
+	/**
+	 * Largest stored check time (hours since the epoch), or 0 when no record carries one.
+	 */
+	public long getLastCheckTime() {
+		List<TradeRecord> items = this.queryBuilder().where(Properties.SaveHour.isNotNull())
+				.orderDesc(Properties.SaveHour).limit(1).build().list();
+		return items.isEmpty() ? 0 : items.get(0).getSaveHour();
+	}
+
 	@Override
 	public void deleteByCode(String walletTsn){
 		// Deletes every record of one wallet tsn in one statement, without detaching entities

@@ -32,6 +32,8 @@ public interface DeviceStore {
 
     String getLatestCityCode();
 
+    int getCityCodeValue(String sn);
+
     Device findLatest();
 
     void updateFirmwareInfo(String sn, String firmVer, int fwVer);

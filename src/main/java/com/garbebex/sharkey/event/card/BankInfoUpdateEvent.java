@@ -1,14 +1,13 @@
 package com.garbebex.sharkey.event.card;
 
 import com.garbebex.sharkey.db.entity.TrafficRecord;
+import com.garbebex.sharkey.event.sync.CardInfoUpdateEvent;
 
 /**
- * Bank card info was updated.
+ * The bank info of a card was updated; its card is synced.
  */
-public class BankInfoUpdateEvent {
-    private TrafficRecord record;
-
-    public BankInfoUpdateEvent(TrafficRecord record) {
-        this.record = record;
+public class BankInfoUpdateEvent extends CardInfoUpdateEvent {
+    public BankInfoUpdateEvent(TrafficRecord card) {
+        super(card);
     }
 }

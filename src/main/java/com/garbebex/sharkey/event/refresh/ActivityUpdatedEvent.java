@@ -1,7 +1,9 @@
 package com.garbebex.sharkey.event.refresh;
 
+import com.garbebex.sharkey.event.sync.AdMessageEvent;
+
 /**
- * The promotions were updated.
+ * The promotions were updated; their pictures are synced.
  */
-public class ActivityUpdatedEvent {
+public class ActivityUpdatedEvent extends AdMessageEvent {
 }

@@ -1,7 +1,9 @@
 package com.garbebex.sharkey.event.refresh;
 
+import com.garbebex.sharkey.event.sync.AlarmUploadEvent;
+
 /**
- * The alarms were refreshed.
+ * An alarm was switched off after firing; the alarms are uploaded.
  */
-public class AlarmRefreshEvent {
+public class AlarmRefreshEvent extends AlarmUploadEvent {
 }

@@ -1,7 +1,9 @@
 package com.garbebex.sharkey.event.settings;
 
+import com.garbebex.sharkey.event.model.SettingChangedEvent;
+
 /**
- * A reminder setting changed.
+ * A reminder setting was saved.
  */
-public class ConfigItemChangedEvent {
+public class ConfigItemChangedEvent extends SettingChangedEvent {
 }

@@ -1,7 +1,9 @@
 package com.garbebex.sharkey.event.settings;
 
+import com.garbebex.sharkey.event.model.SettingChangedEvent;
+
 /**
- * The reminder settings changed.
+ * The reminder settings were saved.
  */
-public class SettingItemsChangedEvent {
+public class SettingItemsChangedEvent extends SettingChangedEvent {
 }

@@ -210,9 +210,9 @@ public class SedentaryReminderActivity extends BaseActivity implements View.OnCl
         numberPicker.setMaxValue(values.length - 1);
         numberPicker.setValue(index);
         numberPicker.setDescendantFocusability(393216);
-        numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangedListener() {
+        numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
-            public void onValueChanged(NumberPicker picker, int oldVal, int newVal) {
+            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 pickedIntervalIndex = newVal;
             }
         });

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.garbebex.sharkey.bluetooth.BluetoothUtils;
+import com.garbebex.sharkey.util.BluetoothUtil;
 import com.garbebex.sharkey.main.activity.device.SelectDeviceActivity;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.utils.DialogCallback;
@@ -65,7 +65,7 @@ public class UserSexActivity extends BaseActivity
 
     private void checkBluetoothAndProceed() {
 
-        if (BluetoothUtils.isEnabled()) {
+        if (BluetoothUtil.isBluetoothEnabled()) {
             Intent intent;
             intent = new Intent(this, SelectDeviceActivity.class);
             intent.putExtra("whereFrom", "whereFromUserInfo");

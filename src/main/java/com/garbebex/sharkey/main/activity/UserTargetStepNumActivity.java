@@ -96,13 +96,13 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
                 entity = presenter.createDefaultSportInfo();
             }
 
-            this.targetStepNum = entity.getTargetStepNum();
+            this.targetStepNum = entity.getGoalSteps();
             if (entity.getSex() != null) {
                 this.sourceId = entity.getSex();
             }
 
-            if (entity.getAge() != null) {
-                this.userAge = entity.getAge();
+            if (entity.getBirthday() != null) {
+                this.userAge = entity.getBirthday();
             }
 
             if (entity.getHeight() != null) {

@@ -11,7 +11,7 @@ import com.garbebex.sharkey.ble.device.info.SharkeyDevice;
 import com.garbebex.sharkey.ble.device.cmd.BtCallback;
 import com.garbebex.sharkey.ble.device.cmd.BtResponse;
 import com.garbebex.sharkey.ble.device.cmd.impl.SmsRemindCommand;
-import com.garbebex.sharkey.db.bean.Account;
+import com.garbebex.sharkey.db.entity.Account;
 import com.garbebex.sharkey.db.repository.AccountRepository;
 import com.garbebex.sharkey.biz.sms.SmsPage;
 import com.garbebex.sharkey.biz.sms.SmsRemindHelper;

@@ -39,10 +39,17 @@ public class StringUtils2 {
     }
 
     /**
-     * @return the rank as text, or "--" when there is none (0 or below)
+     * @return the rank, or "--" when there is none (blank, 0 or below)
      */
-    public static String formatRank(int rank) {
-        return rank > 0 ? String.valueOf(rank) : "--";
+    public static String formatRank(String rank) {
+        if (StringUtils.isBlank(rank)) {
+            return "--";
+        }
+        try {
+            return Integer.parseInt(rank.trim()) > 0 ? rank.trim() : "--";
+        } catch (NumberFormatException e) {
+            return rank;
+        }
     }
 
     /**

@@ -2,8 +2,8 @@ package com.garbebex.sharkey.mvp.biz;
 
 import com.garbebex.sharkey.db.entity.Account;
 import com.garbebex.sharkey.db.entity.Alarm;
-import com.garbebex.sharkey.mvp.biz.impl.setting.ConfigItem;
-import com.garbebex.sharkey.mvp.biz.impl.setting.SettingItem;
+import com.garbebex.sharkey.mvp.biz.impl.bean.ConfigItem;
+import com.garbebex.sharkey.mvp.biz.impl.bean.SettingItem;
 
 import java.util.List;
 

@@ -3,7 +3,7 @@ package com.garbebex.sharkey.mvp.biz;
 import android.graphics.Bitmap;
 
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
-import com.garbebex.sharkey.db.entity.TrafficCardEntity;
+import com.garbebex.sharkey.db.entity.TrafficRecord;
 import com.garbebex.sharkey.mvp.biz.impl.card.TrafficCardModel;
 
 import java.util.ArrayList;
@@ -51,16 +51,16 @@ public interface DisplayStore {
 
     Bitmap loadImage(String brightness);
 
-    List<TrafficCardEntity> listByName(String cardNumber);
+    List<TrafficRecord> listByName(String cardNumber);
 
     /**
      * Takes an extra int type, unlike listByName, which returns every match for the number.
      */
-    TrafficCardEntity findByName(String cardNumber, int type);
+    TrafficRecord findByName(String cardNumber, int type);
 
     void clearAll();
 
-    void addRecord(TrafficCardEntity trafficCardEntity);
+    void addRecord(TrafficRecord trafficCardEntity);
 
     /**
      * The only method taking a model type; the other writes take entities or Strings.

@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 
 import com.garbebex.sharkey.ble.callback.DeviceListener;
 import com.garbebex.sharkey.ble.device.cmd.impl.CommandRequest;
-import com.garbebex.sharkey.device.model.command.request.PinBean;
+import com.garbebex.sharkey.ble.device.cmd.impl.CommandResult;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
-import com.garbebex.sharkey.device.model.info.SyncResult;
+import com.garbebex.sharkey.ble.device.bean.DeviceImageKey;
 
 import java.util.List;
 import java.util.Map;
@@ -14,13 +14,18 @@ import java.util.Map;
 public interface ScanPresenter {
     void stop();
 
+    /**
+     * Drops the current band when it is not connected.
+     */
+    void clearUnused();
+
     boolean isRunning();
 
     void addFile(DeviceInfo deviceInfo);
 
     void start();
 
-    CommandRequest getResult();
+    CommandResult getResult();
 
     /**
      * This and readFile declare Throwable; the other methods declare none.
@@ -39,7 +44,7 @@ public interface ScanPresenter {
 
     List<DeviceInfo> listFiles();
 
-    CommandRequest buildRequest(PinBean pinBean);
+    CommandResult buildRequest(CommandRequest request);
 
     /**
      * Values are boxed Integers, and unboxing the null from Map.get on a missing key throws
@@ -49,5 +54,5 @@ public interface ScanPresenter {
 
     List<String> listNames();
 
-    Bitmap renderCode(SyncResult syncResult);
+    Bitmap renderCode(DeviceImageKey imageKey);
 }

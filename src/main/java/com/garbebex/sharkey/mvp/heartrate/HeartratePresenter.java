@@ -13,7 +13,7 @@ import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.util.TimeUtils;
 import com.garbebex.sharkey.main.activity.heartrate.HeartrateBean;
-import com.garbebex.sharkey.mvp.biz.health.BloodoxygenBiz;
+import com.garbebex.sharkey.mvp.biz.bloodoxygen.BloodoxygenBiz;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.mvp.presenter.BasePresenter;

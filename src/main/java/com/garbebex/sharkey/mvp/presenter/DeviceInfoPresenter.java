@@ -247,12 +247,12 @@ public class DeviceInfoPresenter extends BasePresenter {
         logger.debug("device support sportInfoSync ? - >"+support);
         if(support){
             UserSportsInfoRepository userSportsInfoRepository = new UserSportsInfoRepository();
-            AccountEntity entity = userSportsInfoRepository.findByUserId(UserManager.getUserId());
+            AccountEntity entity = userSportsInfoRepository.findByKey(UserManager.getUserId());
             // No sport info is sent when there is no record for the current user id.
             if (entity != null) {
                 SportInfoSyncCommand command = new SportInfoSyncCommand(
                         entity.getHeight(), entity.getWeight(),
-                        entity.getGender(), entity.getAge());
+                        entity.getSex(), entity.getBirthday());
                 command.sendSync();
                 logger.debug("changeUserSportsInfoSynToDevice finish!!");
             }
@@ -282,9 +282,9 @@ public class DeviceInfoPresenter extends BasePresenter {
             int stepTarget = 10000;
             // 通知设备最新目标步数
             UserSportsInfoRepository repository = new UserSportsInfoRepository();
-            AccountEntity entity = repository.findByUserId(UserManager.getUserId());
+            AccountEntity entity = repository.findByKey(UserManager.getUserId());
             if (null != entity) {
-                String targetText = entity.getStepTarget();
+                String targetText = entity.getGoalSteps();
                 if (targetText != null && targetText.length() > 0) {
                     stepTarget = Integer.parseInt(targetText);
                 }
@@ -400,10 +400,10 @@ public class DeviceInfoPresenter extends BasePresenter {
             device.setFirmwareChanged(1);
         }
 
-        versionText = device.getHardwareVersion();
+        versionText = device.getHwVersion();
         if (StringUtils.isNotBlank(hardwareVersion)
                 && !StringUtils.equals(hardwareVersion, versionText)) {
-            device.setHardwareVersion(hardwareVersion);
+            device.setHwVersion(hardwareVersion);
             device.setHardwareChanged(1);
         }
 
@@ -416,7 +416,7 @@ public class DeviceInfoPresenter extends BasePresenter {
 
         // Saves and posts DeviceInfoUpdateEvent whenever a record was found, even when no field
         // changed.
-        repository.save(device);
+        repository.add(device);
         DeviceInfoUpdateEvent event = new DeviceInfoUpdateEvent();
         EventBus.getDefault().post(event);
     }

@@ -1,7 +1,7 @@
 package com.garbebex.sharkey.mvp.presenter;
 
 import com.garbebex.sharkey.mvp.biz.Sentinel;
-import com.garbebex.sharkey.mvp.view.fragment.FragmentView;
+import com.garbebex.sharkey.mvp.view.motion.FragmentView;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;

@@ -91,10 +91,10 @@ public class RedDotPresenter extends BasePresenter {
                             CityCodeResponse.Item item = items.get(i);
 
                             bankCityCode = new BankMultiAppCityCode();
-                            bankCityCode.setCode(item.getCode());
-                            bankCityCode.setName(item.getName());
+                            bankCityCode.setCityCode(item.getCode());
+                            bankCityCode.setCityName(item.getName());
                             bankCityCode.setRegionCode(item.getRegionCode());
-                            bankCityCode.setStatus(1);
+                            bankCityCode.setCityType(1);
 
                             cityCodeRepository.addBankCityCode(bankCityCode);
                         }

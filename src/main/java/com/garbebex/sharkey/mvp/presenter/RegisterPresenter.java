@@ -76,9 +76,9 @@ public class RegisterPresenter extends BasePresenter {
 			// Chinese names are used only when the default locale's display language is exactly
 			// "中文".
 			if (Locale.getDefault().getDisplayLanguage().equals("中文")) {
-				list.add(nationCodes.get(i).getChineseName());
+				list.add(nationCodes.get(i).getNationName());
 			} else {
-				list.add(nationCodes.get(i).getEnglishName());
+				list.add(nationCodes.get(i).getNationNameEn());
 			}
 		}
 		view.setPhotoPaths(list.toArray(new String[list.size()]));
@@ -135,7 +135,7 @@ public class RegisterPresenter extends BasePresenter {
 		System.out.println("===============setSpinnerListener");
 		// position indexes nationCodes in the same order the names were listed. An empty list
 		// throws here.
-		nationCode = nationCodes.get(position).getCode();
+		nationCode = nationCodes.get(position).getNationCode();
 		view.setDescription(nationCode);
 		if ("65".equals(nationCode)) {
 			view.setPhotoCount(8);

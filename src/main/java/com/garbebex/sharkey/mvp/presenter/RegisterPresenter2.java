@@ -79,9 +79,9 @@ public class RegisterPresenter2 extends BasePresenter {
                 // The language is chosen by comparing the default locale's display-language name
                 // with "中文". Any other locale gets the English names.
                 if (Locale.getDefault().getDisplayLanguage().equals("中文")) {
-                    countries[i] = countryCodes.get(i).getChineseName();
+                    countries[i] = countryCodes.get(i).getNationName();
                 } else {
-                    countries[i] = countryCodes.get(i).getEnglishName();
+                    countries[i] = countryCodes.get(i).getNationNameEn();
                 }
             }
         }
@@ -101,7 +101,7 @@ public class RegisterPresenter2 extends BasePresenter {
      * position must index the array it returned.
      */
     public void onCountryChanged(int position) {
-        String countryCode = countryCodes.get(position).getCode();
+        String countryCode = countryCodes.get(position).getNationCode();
         view.setRecordTitle(countryCode);
         // The values 8, 10 and 11 equal the number lengths that checkPhoneNumber requires for
         // "65", "886" and "86". Keep the two methods in step.

@@ -15,7 +15,7 @@ public class SharePresenter extends BasePresenter {
         User user = userRepository.getFirstUser();
         Bitmap roundedBitmap = null;
         if (user != null) {
-            String avatarPath = user.getAvatarPath();
+            String avatarPath = user.getHeadImage();
             if (avatarPath != null && !avatarPath.equals("")) {
                 Bitmap bitmap = Digests.loadBitmap(avatarPath);
                 if (bitmap != null)
@@ -30,7 +30,7 @@ public class SharePresenter extends BasePresenter {
         User user = userRepository.getFirstUser();
         String nickname = "";
         if (user != null)
-            nickname = user.getNickname();
+            nickname = user.getNickName();
 
         if (nickname == null || nickname.length() == 0) {
             AccountConf accountConf = new AccountConf();
@@ -46,7 +46,7 @@ public class SharePresenter extends BasePresenter {
         User user = userRepository.getFirstUser();
         Bitmap original_bkg = null;
         if (user != null) {
-            String backgroundPath = user.getBackgroundPath();
+            String backgroundPath = user.getBgImage();
             if (backgroundPath != null && !backgroundPath.equals("")) {
                 Bitmap bitmap = Digests.loadBitmap(backgroundPath);
                 if (bitmap != null)

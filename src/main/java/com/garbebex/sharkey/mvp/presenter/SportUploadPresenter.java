@@ -186,12 +186,12 @@ public class SportUploadPresenter extends BasePresenter {
     public AccountEntity createDefaultSportInfo() {
         AccountEntity defaultSport = new AccountEntity();
         defaultSport.setUserName(  UserManager.getUserName());
-        defaultSport.setBirthYear("1990");
-        defaultSport.setGender("0");
+        defaultSport.setBirthday("1990");
+        defaultSport.setSex("0");
         defaultSport.setHeight("170");
         defaultSport.setWeight("60");
-        defaultSport.setTargetSteps("10000");
-        defaultSport.setSportSetting("");
+        defaultSport.setGoalSteps("10000");
+        defaultSport.setStepLength("");
         sportBiz.saveCard(defaultSport);
         return defaultSport;
     }

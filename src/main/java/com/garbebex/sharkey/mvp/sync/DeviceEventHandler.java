@@ -3,9 +3,9 @@ package com.garbebex.sharkey.mvp.sync;
 import com.google.gson.Gson;
 import com.garbebex.sharkey.confmanager.login.NetworkChangeTimeLimitConf;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
-import com.garbebex.sharkey.db.dao.AdMessageRepo;
-import com.garbebex.sharkey.db.dao.BloodOxygenRepo;
-import com.garbebex.sharkey.db.dao.CardInfoStore;
+import com.garbebex.sharkey.db.dao.AccountDao2;
+import com.garbebex.sharkey.db.store.DeviceStore;
+import com.garbebex.sharkey.db.store.HeartRateStore;
 import com.garbebex.sharkey.db.dao.HeartRecordRepo;
 import com.garbebex.sharkey.db.api.IDeviceCardInfoRepository;
 import com.garbebex.sharkey.db.dao.TradeRecordRepo;
@@ -153,7 +153,7 @@ public class DeviceEventHandler extends BasePresenter {
         }else if (event instanceof HeartRateEvent){
 
             SharkeyApplication.appLogger.debug("heart 开始上传心率数据到服务器！");
-            HeartRecordRepo mRepo = new HeartRateRepository();
+            HeartRateStore mRepo = new HeartRateRepository();
             DeviceInfo device = DeviceManager.getCurrentDevice();
 
             if(device == null){
@@ -241,7 +241,7 @@ public class DeviceEventHandler extends BasePresenter {
         }else if (event instanceof BloodOxygenEvent){
 
             SharkeyApplication.appLogger.debug("oxygen 开始上传血氧数据到服务器！");
-            BloodOxygenRepo mRepo = new BloodOxygenRepository();
+            HeartRecordRepo mRepo = new BloodOxygenRepository();
             DeviceInfo device = DeviceManager.getCurrentDevice();
 
             if(device == null){
@@ -497,8 +497,8 @@ public class DeviceEventHandler extends BasePresenter {
     private void syncUserHeadPicture(){
         final UserRepository repository = new UserRepository();
         final User user = repository.getFirstUser();
-        if(user != null && user.getHeadUrl() != null && user.getHeadUrl().startsWith("http")){
-            File file = cacheImageFile(user.getHeadUrl());
+        if(user != null && user.getAvatar() != null && user.getAvatar().startsWith("http")){
+            File file = cacheImageFile(user.getAvatar());
             // The listener captures user and repository, so the row that gets saved is the one
             // read before the download started.
             DownloadListener listener = new DownloadListener() {
@@ -524,7 +524,7 @@ public class DeviceEventHandler extends BasePresenter {
                         // bytes.
                         String base64 = Digests.digest(buffer);
                         user.setHeadImage(base64);
-                        repository.saveUser(user);
+                        repository.updateUser(user);
                     } catch (Exception e) {
                         logger.error("change head picture to string error!!",e);
                     }
@@ -536,7 +536,7 @@ public class DeviceEventHandler extends BasePresenter {
                 }
 
             };
-            FileDownloader downloader = new FileDownloader(user.getHeadUrl(),file,listener,100000);
+            FileDownloader downloader = new FileDownloader(user.getAvatar(),file,listener,100000);
             downloader.execute();
         }
     }
@@ -569,7 +569,7 @@ public class DeviceEventHandler extends BasePresenter {
                         inputStream.close();
                         String base64 = Digests.digest(buffer);
                         user.setBgImage(base64);
-                        repository.saveUser(user);
+                        repository.updateUser(user);
                     } catch (Exception e) {
                         logger.error("change bg picture to string error!!",e);
                     }
@@ -591,7 +591,7 @@ public class DeviceEventHandler extends BasePresenter {
      * written with updateAdMessage.
      */
     private void syncAdMessagePicture(){
-        final AdMessageRepo repository = new AdMessageRepository();
+        final AccountDao2 repository = new AdMessageRepository();
         final AccountRecord adMessage = repository.getFirstAdMessage();
         if(adMessage != null && adMessage.getImageUrl() != null && adMessage.getImageUrl().startsWith("http")){
             File file = cacheImageFile(adMessage.getImageUrl());
@@ -638,8 +638,8 @@ public class DeviceEventHandler extends BasePresenter {
      */
     private void syncCardPicture(final TrafficRecord card){
         final IDeviceCardInfoRepository repository = new DeviceCardInfoRepository();
-        if(card != null && card.getCardImageUrl() != null && card.getCardImageUrl().startsWith("http")){
-            File file = cacheImageFile(card.getCardImageUrl());
+        if(card != null && card.getCardImage() != null && card.getCardImage().startsWith("http")){
+            File file = cacheImageFile(card.getCardImage());
             DownloadListener listener = new DownloadListener() {
                 @Override
                 public void onStart() {
@@ -674,7 +674,7 @@ public class DeviceEventHandler extends BasePresenter {
                 }
 
             };
-            FileDownloader downloader = new FileDownloader(card.getCardImageUrl(),file,listener,100000);
+            FileDownloader downloader = new FileDownloader(card.getCardImage(),file,listener,100000);
             downloader.execute();
         }
     }
@@ -813,7 +813,7 @@ public class DeviceEventHandler extends BasePresenter {
     private void uploadFirmwareVersion(){
         logger.info("uploadFirmwareVersion start...");
 
-        CardInfoStore deviceDao = new DeviceRepository();
+        DeviceStore deviceDao = new DeviceRepository();
         List<Device> dbDeviceInfos = deviceDao.findAll();
         if (dbDeviceInfos == null){
             return;
@@ -876,10 +876,10 @@ public class DeviceEventHandler extends BasePresenter {
                 // blank, and the row is written back through add. On failure nothing changes, so
                 // the flags still apply on the next run.
                 if (isSuccess) {
-                    dbDeviceInfo.setHwStatus(2);
-                    dbDeviceInfo.setProtocolStatus(2);
-                    dbDeviceInfo.setBtProtocolStatus(2);
-                    dbDeviceInfo.setJsonStatus(2);
+                    dbDeviceInfo.setHwUploadFlag(2);
+                    dbDeviceInfo.setProtocolFlag(2);
+                    dbDeviceInfo.setBtProtocolFlag(2);
+                    dbDeviceInfo.setJsonInfoFlag(2);
                     deviceDao.add(dbDeviceInfo);
                     logger.info("uploadFirmwareVersion succ,deviceid :{}", dev.getDeviceId());
                 }
@@ -894,7 +894,7 @@ public class DeviceEventHandler extends BasePresenter {
      * sends "{}", which is not blank. Any other flag leaves appInfo null, and nothing is sent. A
      * failure only logs, so the status stays unchanged.
      */
-    private void reportUnionpayAppInfo(CardInfoStore deviceDao,Device dbDeviceInfo,DeviceInfo dev) {
+    private void reportUnionpayAppInfo(DeviceStore deviceDao,Device dbDeviceInfo,DeviceInfo dev) {
         String appInfo = null;
         if(dbDeviceInfo.getAppInfoFlag() == 1){
             logger.debug("update UpAppInfo to ser!");
@@ -908,14 +908,14 @@ public class DeviceEventHandler extends BasePresenter {
                     UpAppDataJson info = new UpAppDataJson();
                     info.setAppAid(card.getAppAid());
                     info.setAppIcon(card.getAppIcon());
-                    info.setAppName(card.getAppName());
+                    info.setAppName(card.getName());
                     info.setAppProviderName(card.getAppProviderName());
                     info.setCardType(card.getCardType());
-                    info.setDefCard(card.getDefCard());
+                    info.setDefCard(card.getDefaultFlag());
                     info.setIssuerName(card.getIssuerName());
                     info.setLastDigits(card.getLastDigits());
                     info.setMpan(card.getMpan());
-                    info.setMpanId(card.getMpanId());
+                    info.setMpanId(card.getCode());
                     info.setStatus(card.getStatus());
                     applyInfos.add(info);
                 }
@@ -932,7 +932,7 @@ public class DeviceEventHandler extends BasePresenter {
                 String token = UserManager.getToken();
                 boolean upFlag = UnionpayApi.reportAppInfo(userId,token,appInfo,dbDeviceInfo.getDeviceCode());
                 if(upFlag){
-                    dbDeviceInfo.setAppInfoStatus(2);
+                    dbDeviceInfo.setAppInfoFlag(2);
                     deviceDao.add(dbDeviceInfo);
                     logger.info("reportUnionpayAppInfo succ,deviceid :{}", dev.getDeviceId());
 
@@ -1262,7 +1262,7 @@ public class DeviceEventHandler extends BasePresenter {
                     if(CardInfoApi.upload(toCardInfoItems(dbCards),deviceInfo.getDeviceId(),deviceInfo.getDeviceSn())){
                         for (int i = 0; i < dbCards.size(); i++) {
                             TrafficRecord rr2 = dbCards.get(i);
-                            rr2.setSyncFlag(2);
+                            rr2.setStatus(2);
                             rr.updateCard(rr2);
                         }
                         logger.info("uploadDeviceCardInfo2Server succ");
@@ -1319,13 +1319,13 @@ public class DeviceEventHandler extends BasePresenter {
             item.setCityCode(cityCode);
 
             item.setDeviceSn(rr.getDeviceSn());
-            item.setRemark(rr.getRemark());
+            item.setRemark(rr.getTradeType());
             item.setMerchant(rr.getMerchant());
             item.setCardNo(rr.getCardNo());
             item.setBalance(rr.getBalance());
             item.setAmount(rr.getAmount());
             item.setStatus("00");
-            item.setTradeId(rr.getTradeId());
+            item.setTradeId(rr.getTradeTime());
             items.add(item);
 
         }

@@ -22,4 +22,9 @@ public interface TaskExecutor {
     default void execute(Runnable command) {
         post(command);
     }
+
+    /** As execute, after the delay, like postDelayed. */
+    default void execute(Runnable command, long delayMillis) {
+        postDelayed(command, delayMillis);
+    }
 }

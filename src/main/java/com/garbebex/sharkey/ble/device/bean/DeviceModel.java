@@ -43,6 +43,10 @@ public class DeviceModel {
         return name;
     }
 
+    public String getTypeName() {
+        return name;
+    }
+
     public int getCode() {
         return code;
     }

@@ -1,5 +1,13 @@
 package com.garbebex.sharkey.ble.device.model;
 
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+
+import com.garbebex.sharkey.ble.device.bean.DeviceModel;
+import com.garbebex.sharkey.util.AppContext;
+
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * One band as the app knows it: found by a scan or read from the bound devices, then filled by
  * the band's own answer once connected.
@@ -27,10 +35,13 @@ public class DeviceInfo {
     private volatile boolean otaRunning;
     private boolean safeMode;
     private int safeModeType;
-    private boolean upgradedDevice;
     private boolean unionPayDevice;
     private String fileName;
     private String fileVersion;
+    private int pairMode;
+    private String extraData;
+    private final CityCodeInfo cityCodeInfo = new CityCodeInfo();
+    private final UpgradeStatus upgradeStatus = new UpgradeStatus();
     private final Battery battery = new Battery();
     private final Features features = new Features();
     private final FastModeHelper fastModeHelper = new FastModeHelper();
@@ -50,6 +61,32 @@ public class DeviceInfo {
 
     public String getAddress() {
         return mac;
+    }
+
+    public String getMacAddress() {
+        return mac;
+    }
+
+    /**
+     * @return the key of the band's secure element in the SE store: its MAC
+     */
+    public String getSeId() {
+        return mac;
+    }
+
+    /**
+     * @return the band as the Bluetooth adapter knows it, or null without a MAC
+     */
+    public BluetoothDevice getBleDevice() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter == null || mac == null ? null : adapter.getRemoteDevice(mac);
+    }
+
+    /**
+     * @return whether the band is known by MAC and serial number
+     */
+    public boolean isValid() {
+        return StringUtils.isNotBlank(mac) && StringUtils.isNotBlank(sn);
     }
 
     public void setMac(String mac) {
@@ -83,6 +120,18 @@ public class DeviceInfo {
         this.sn = sn;
     }
 
+    public String getDeviceSn() {
+        return sn;
+    }
+
+    public String getSerialNo() {
+        return sn;
+    }
+
+    public String getSerialNumber() {
+        return sn;
+    }
+
     public String getDeviceId() {
         return deviceId;
     }
@@ -99,6 +148,37 @@ public class DeviceInfo {
         this.deviceType = deviceType;
     }
 
+    public int getType() {
+        return deviceType;
+    }
+
+    public int getTypeId() {
+        return deviceType;
+    }
+
+    public int getTypeCode() {
+        return deviceType;
+    }
+
+    public int getProductId() {
+        return deviceType;
+    }
+
+    public int getProductType() {
+        return deviceType;
+    }
+
+    /**
+     * @return the model of the band's type, or null for a type the app does not know
+     */
+    public DeviceModel getDeviceModel() {
+        return DeviceModel.byCode(deviceType);
+    }
+
+    public DeviceModel getTypeInfo() {
+        return getDeviceModel();
+    }
+
     public int getRssi() {
         return rssi;
     }
@@ -113,6 +193,10 @@ public class DeviceInfo {
 
     public void setConnStatus(int connStatus) {
         this.connStatus = connStatus;
+    }
+
+    public int getConnectState() {
+        return connStatus;
     }
 
     public boolean isConnected() {
@@ -136,6 +220,17 @@ public class DeviceInfo {
 
     public String getVersion() {
         return ver;
+    }
+
+    public String getDeviceVersion() {
+        return ver;
+    }
+
+    /**
+     * @return whether the firmware is 1.84 or later
+     */
+    public boolean isNewFirmware() {
+        return StringUtils.isNotBlank(ver) && !AppContext.isVersionLower(ver, "1.83.99999999");
     }
 
     /**
@@ -211,16 +306,68 @@ public class DeviceInfo {
         this.safeModeType = safeModeType;
     }
 
+    /**
+     * @return whether the band's keys were upgraded
+     */
     public boolean isUpgradedDevice() {
-        return upgradedDevice;
-    }
-
-    public void setUpgradedDevice(boolean upgradedDevice) {
-        this.upgradedDevice = upgradedDevice;
+        return upgradeStatus.isUpgraded();
     }
 
     public boolean isUnionPayDevice() {
         return unionPayDevice;
+    }
+
+    public boolean isUnionPay() {
+        return unionPayDevice;
+    }
+
+    /**
+     * @return whether pairing stores extra data (the pin code) for the band: UnionPay bands
+     */
+    public boolean needsExtraData() {
+        return unionPayDevice;
+    }
+
+    public String getExtraData() {
+        return extraData;
+    }
+
+    public void setExtraData(String extraData) {
+        this.extraData = extraData;
+    }
+
+    /**
+     * @return 2 for a safe pairing
+     */
+    public int getPairMode() {
+        return pairMode;
+    }
+
+    public void setPairMode(int pairMode) {
+        this.pairMode = pairMode;
+    }
+
+    /**
+     * @return 0 the band asks to confirm, 1 the band shows a pin code
+     */
+    public int getSafePairType() {
+        return safeModeType;
+    }
+
+    public boolean supportsSedentaryReminder() {
+        return !features.isSedentaryRemindDisabled();
+    }
+
+    public boolean supportsTradeReminder() {
+        return features.supportsTradeReminder();
+    }
+
+    public CityCodeInfo getCityCodeInfo() {
+        return cityCodeInfo;
+    }
+
+    public UpgradeStatus getUpgradeStatus() {
+        return upgradeStatus;
     }
 
     public void setUnionPayDevice(boolean unionPayDevice) {
@@ -247,6 +394,10 @@ public class DeviceInfo {
         return battery;
     }
 
+    public Battery getBatteryInfo() {
+        return battery;
+    }
+
     public Features getFeatures() {
         return features;
     }
@@ -268,8 +419,47 @@ public class DeviceInfo {
             return level;
         }
 
+        public int getPercent() {
+            return level;
+        }
+
         public void setLevel(int level) {
             this.level = level;
+        }
+
+        @Override
+        public String toString() {
+            return level + "%";
+        }
+    }
+
+    /**
+     * The city code of the band's transit card, -1 until known.
+     */
+    public static class CityCodeInfo {
+        private volatile int cityCode = -1;
+
+        public int getCityCode() {
+            return cityCode;
+        }
+
+        public void setCityCode(int cityCode) {
+            this.cityCode = cityCode;
+        }
+    }
+
+    /**
+     * Whether the band's keys were upgraded.
+     */
+    public static class UpgradeStatus {
+        private volatile boolean upgraded;
+
+        public boolean isUpgraded() {
+            return upgraded;
+        }
+
+        public void setUpgraded(boolean upgraded) {
+            this.upgraded = upgraded;
         }
     }
 
@@ -287,6 +477,7 @@ public class DeviceInfo {
         public static final int SEDENTARY = 1 << 7;
         public static final int NAME_SYNC_OFF = 1 << 8;
         public static final int ALARM_APP = 1 << 9;
+        public static final int TRADE = 1 << 10;
 
         private volatile int bits;
 
@@ -336,6 +527,10 @@ public class DeviceInfo {
 
         public boolean isNameSyncDisabled() {
             return has(NAME_SYNC_OFF);
+        }
+
+        public boolean supportsTradeReminder() {
+            return has(TRADE);
         }
 
         public String getAlarmType() {

@@ -25,7 +25,7 @@ import com.garbebex.sharkey.main.utils.ActivityProgressUtils;
 import com.garbebex.sharkey.main.utils.ConfirmDialogUtils;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.mvp.biz.model.device.DeviceImageLoader;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceImageLoader;
 import com.garbebex.sharkey.mvp.presenter.device.DeviceListPresenter;
 import com.garbebex.sharkey.mvp.view.device.DeviceManageView;
 import com.garbebex.sharkeyII.MainActivity;

@@ -136,7 +136,7 @@ public class SelectDeviceListFragment extends BaseFragment implements SelectDevi
 		String bluetoothName = device.getName();
 		map.put("bluetoothName", bluetoothName);
 
-		String bluetoothKind = device.getType().getTypeName();
+		String bluetoothKind = device.getTypeInfo().getTypeName();
 		map.put("bluetoothKind", bluetoothKind);
 		// A type id with no icon stores null, which the view binder leaves to SimpleAdapter's
 		// default handling.

@@ -191,12 +191,12 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 				imv_card_bg.setVisibility(View.VISIBLE);
 				// Clears the background so only the card image is visible.
 				cityLayout.setBackground(null);
-				com.bumptech.glide.Glide.with(context).load(defaultCardInfo.getPicUrl()).into(imv_card_bg);
+				com.bumptech.glide.Glide.with(context).load(defaultCardInfo.getAppIcon()).into(imv_card_bg);
 
-				logger.debug("银行卡片图片地址：" + defaultCardInfo.getPicUrl());
+				logger.debug("银行卡片图片地址：" + defaultCardInfo.getAppIcon());
 
 				// Shows only the number tail after four stars, e.g. tail "1234" gives "**** 1234".
-				tv_bankcard_number.setText("**** " + defaultCardInfo.getCardNumberTail());
+				tv_bankcard_number.setText("**** " + defaultCardInfo.getLastDigits());
 
 			} else {
 				logger.debug("cardxxx no DeviceConnected, no Pic");

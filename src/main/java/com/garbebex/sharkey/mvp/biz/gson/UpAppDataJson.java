@@ -5,7 +5,7 @@ package com.garbebex.sharkey.mvp.biz.gson;
  */
 public class UpAppDataJson {
     private String appAid;
-    private int status;
+    private String status;
     private String mpanId;
     private String mpan;
     private String appIcon;
@@ -24,11 +24,11 @@ public class UpAppDataJson {
         this.appAid = appAid;
     }
 
-    public int getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(int status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 

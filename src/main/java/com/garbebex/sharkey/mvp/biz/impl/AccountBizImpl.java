@@ -8,7 +8,7 @@ import com.garbebex.sharkey.db.repository.UserSportsInfoRepository;
 import com.garbebex.sharkey.db.entity.AccountEntity;
 import com.garbebex.sharkey.db.entity.User;
 import com.garbebex.sharkey.db.idao.IUserRepository;
-import com.garbebex.sharkey.db.idao.IUserSportsInfoRepository;
+import com.garbebex.sharkey.db.dao.IUserSportsInfoRepository;
 import com.garbebex.sharkey.mvp.biz.LoginRepository;
 import com.garbebex.sharkey.network.http.account.response.ServerResponse;
 import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
@@ -33,7 +33,7 @@ public class AccountBizImpl implements LoginRepository {
         UserRepository repository = new UserRepository();
         User user = repository.getFirstUser();
         if (user != null) {
-            name = user.getName();
+            name = user.getUserId();
         }
         if (name == null || name.length() == 0) {
             AccountConf conf = new AccountConf();

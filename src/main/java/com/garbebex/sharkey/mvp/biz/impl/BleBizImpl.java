@@ -13,7 +13,7 @@ import com.garbebex.sharkey.ble.device.cmd.impl.QueryCommand;
 import com.garbebex.sharkey.bluetooth.SharkeyConnector;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.db.entity.Device;
-import com.garbebex.sharkey.db.idao.IDeviceRepository;
+import com.garbebex.sharkey.db.store.DeviceStore;
 import com.garbebex.sharkey.event.device.ConnStatusEvent;
 import com.garbebex.sharkey.mvp.biz.ScanPresenter;
 import com.garbebex.sharkey.mvp.biz.model.DataModel;
@@ -37,12 +37,17 @@ import org.slf4j.LoggerFactory;
 public class BleBizImpl implements ScanPresenter {
     private DataModel safeModeModel = new DeviceManager();
     private DeviceImageSource bitmapModel = new DeviceImageLoader();
-    private IDeviceRepository deviceDao = new DeviceRepository();
+    private DeviceStore deviceDao = new DeviceRepository();
     private SharkeyConnector bleManager = new SharkeyConnector(this.countMap(), this.listNames(), null);
     private static final Logger logger = LoggerFactory.getLogger(BleBizImpl.class.getSimpleName());
 
     public BleBizImpl() {
         this.bleManager.setConnection(new ConnectionBiz());
+    }
+
+    @Override
+    public void start() {
+        this.bleManager.connect();
     }
 
     @Override

@@ -8,7 +8,7 @@ import com.garbebex.sharkey.net.http.sport.api.CodeApi;
  */
 public class CodeImpl implements OtaStatusFormatter {
 	@Override
-	public String format(String iStatus, String repeat, String code) throws Throwable {
+	public String formatResult(String iStatus, String repeat, String code) throws Throwable {
 		return CodeApi.query(code);
 	}
 }

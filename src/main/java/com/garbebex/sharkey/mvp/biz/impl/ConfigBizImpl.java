@@ -2,7 +2,7 @@ package com.garbebex.sharkey.mvp.biz.impl;
 
 import com.garbebex.sharkey.db.repository.AccountRepository;
 import com.garbebex.sharkey.db.entity.Account;
-import com.garbebex.sharkey.db.idao.IAccountRepository;
+import com.garbebex.sharkey.db.service.AccountService;
 import com.garbebex.sharkey.mvp.common.SedentaryBean;
 import com.garbebex.sharkey.mvp.biz.Mapper;
 
@@ -43,7 +43,7 @@ public class ConfigBizImpl implements Mapper {
 
     @Override
     public void unmap(SedentaryBean bean) {
-        IAccountRepository accountRepository = new AccountRepository();
+        AccountService accountRepository = new AccountRepository();
         Account account = accountRepository.getFirstAccount();
         account.setSwitchOn(Integer.valueOf(bean.getSwitchOn()?1:2));
         account.setInterval(Integer.valueOf(bean.getInterval()));

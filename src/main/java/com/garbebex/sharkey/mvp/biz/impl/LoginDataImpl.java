@@ -10,7 +10,7 @@ import com.garbebex.sharkey.confmanager.login.LastUseIdConf;
 import com.garbebex.sharkey.confmanager.login.NationCodeConf;
 import com.garbebex.sharkey.confmanager.login.TokenConf;
 import com.garbebex.sharkey.confmanager.login.UseIdConf;
-import com.garbebex.sharkey.db.dao.IDeviceCardInfoRepository;
+import com.garbebex.sharkey.db.api.IDeviceCardInfoRepository;
 import com.garbebex.sharkey.db.dao.UpAppDataRepo;
 import com.garbebex.sharkey.db.entity.Account;
 import com.garbebex.sharkey.db.entity.AccountEntity;
@@ -22,7 +22,6 @@ import com.garbebex.sharkey.db.entity.Nation;
 import com.garbebex.sharkey.db.entity.SleepData;
 import com.garbebex.sharkey.db.entity.SleepDetail;
 import com.garbebex.sharkey.db.entity.SleepResult;
-import com.garbebex.sharkey.db.entity.UpAppData;
 import com.garbebex.sharkey.db.entity.User;
 import com.garbebex.sharkey.db.repository.AccountRepository;
 import com.garbebex.sharkey.db.repository.AlarmRepository;
@@ -248,8 +247,8 @@ public class LoginDataImpl implements ServerSession {
         UpAppDataRepo upAppDataRepo = new UpAppDataRepository();
         for (Device deviceInfo : deviceInfos) {
             // Devices with blank extra data are skipped without a request.
-            if (StringUtils.isBlank(deviceInfo.getExtraData())) {
-                logger.info("[{}]ExtraData null, not up dev, skip downloadUpAppInfo!", deviceInfo.getMacAddress());
+            if (StringUtils.isBlank(deviceInfo.getExtData())) {
+                logger.info("[{}]ExtraData null, not up dev, skip downloadUpAppInfo!", deviceInfo.getMac());
                 continue;
             }
             // A thrown request ends the loop and returns false. Rows already added for earlier
@@ -295,28 +294,28 @@ public class LoginDataImpl implements ServerSession {
             List<UpAppDataJson> sers = appInfoUpBean == null ? null : appInfoUpBean.getCardApplyInfos();
 
             if (sers == null || sers.isEmpty()) {
-                logger.warn("appInfoUpJson[{}] from ser error:{}", deviceInfo.getMacAddress(), appInfoUpJson);
+                logger.warn("appInfoUpJson[{}] from ser error:{}", deviceInfo.getMac(), appInfoUpJson);
                 continue;
             }
             for (UpAppDataJson ser : sers) {
 
-                UpAppData info = new UpAppData();
+                CardInfo info = new CardInfo();
                 info.setAppAid(ser.getAppAid());
                 info.setStatus(ser.getStatus());
 
-                info.setMpanId(ser.getMpanId());
+                info.setCode(ser.getMpanId());
                 info.setMpan(ser.getMpan());
                 info.setAppIcon(ser.getAppIcon());
-                info.setAppName(ser.getAppName());
+                info.setName(ser.getAppName());
                 info.setAppProviderName(ser.getAppProviderName());
 
                 info.setCardType(ser.getCardType());
-                info.setDefCard(ser.getDefCard());
+                info.setDefaultFlag(ser.getDefCard());
 
                 info.setIssuerName(ser.getIssuerName());
                 info.setLastDigits(ser.getLastDigits());
-                info.setDeviceSn(deviceInfo.getSn());
-                upAppDataRepo.add(info);
+                info.setKey(deviceInfo.getSn());
+                upAppDataRepo.save(info);
 
             }
         }
@@ -362,7 +361,7 @@ public class LoginDataImpl implements ServerSession {
                 }
 
                 AccountRepository acrrep = new AccountRepository();
-                Account account = acrrep.findAccount();
+                Account account = acrrep.getFirstAccount();
                 if (account != null) {
                     applyParamSet(_key, appKey, upServer, account);
                     acrrep.update(account);
@@ -480,7 +479,7 @@ public class LoginDataImpl implements ServerSession {
                 // yyyy-MM-dd.
                 String startTime4LastSevenDays = TimeUtils.format(
                         DateUtils.addDays(TimeProvider.now(), -7), "yyyy-MM-dd");
-                SleepResultResponse sleepResultResponse = SleepResultRequest.request(deviceInfo.getMacAddress(),
+                SleepResultResponse sleepResultResponse = SleepResultRequest.request(deviceInfo.getMac(),
                         deviceInfo2.getSn(), userId, pwd, startTime4LastSevenDays, endTime);
                 responseCode = sleepResultResponse.getHead().getResultCode();
 
@@ -501,7 +500,7 @@ public class LoginDataImpl implements ServerSession {
                     result = false;
                     break;
                 }
-                SleepDataResponse sleepDataResponse = SleepDataRequest.request(deviceInfo.getMacAddress(),
+                SleepDataResponse sleepDataResponse = SleepDataRequest.request(deviceInfo.getMac(),
                         deviceInfo2.getSn(), userId, pwd, startTime, endTime);
                 responseCode = sleepDataResponse.getHead().getResultCode();
                 if ("0036".equals(responseCode)
@@ -547,7 +546,7 @@ public class LoginDataImpl implements ServerSession {
         List<SleepDetail> clSql = new ArrayList<SleepDetail>();
         if (lgs != null && lgs.size() > 0) { // 服务器如果返回LOG统一全盖
             // 全盖
-            sddrepo.deleteBySn(deviceSn);
+            sddrepo.deleteByKey(deviceSn);
 
             for (SleepResultBody.Log ql : lgs) {
                 SleepDetail record = toCalorieRecord(ql, deviceSn);
@@ -555,20 +554,20 @@ public class LoginDataImpl implements ServerSession {
                     clSql.add(record);
                 }
             }
-            sddrepo.insertAll(clSql);
+            sddrepo.insertEntities(clSql);
         }
 
         List<SleepResult> res = new ArrayList<SleepResult>();
 
         if (sqs != null && sqs.size() > 0) {// 如果为空,不做任何改动,直接进行其他数据同步
-            sdrepo.deleteBySn(deviceSn);
+            sdrepo.deleteByKey(deviceSn);
             for (SleepResultBody.Result r : sqs) {
                 SleepResult record = toSleepResult(r, deviceSn);
                 if (record != null) {
                     res.add(record);
                 }
             }
-            sdrepo.insertAll(res);
+            sdrepo.insertEntities(res);
         }
     }
 
@@ -576,7 +575,7 @@ public class LoginDataImpl implements ServerSession {
         SleepResult re = null;
         try {
             re = new SleepResult();
-            re.setDeviceSn(deviceSn);
+            re.setKey(deviceSn);
             re.setDeepSleep(Integer.parseInt(r.getDeepSleep()));// 深睡
             re.setLightSleep(Integer.parseInt(r.getLightSleep()));// 浅睡
             // Rows built from server data get sync status 2. Any field that fails to parse makes
@@ -594,12 +593,12 @@ public class LoginDataImpl implements ServerSession {
         SleepDetail re = null;
         try {
             re = new SleepDetail();
-            re.setType(Integer.parseInt(ql.getType()));
-            re.setDeviceSn(deviceSn);
+            re.setState(Integer.parseInt(ql.getType()));
+            re.setKey(deviceSn);
             re.setEnd(Integer.parseInt(ql.getEnd()));
             re.setStart(Integer.parseInt(ql.getStart()));
             re.setSyncStatus(2);
-            re.setTime(TimeUtils.toSeconds(ql.getTime()));
+            re.setTimeId(TimeUtils.toSeconds(ql.getTime()));
         } catch (Exception exc) {
             re = null;
         }
@@ -618,7 +617,7 @@ public class LoginDataImpl implements ServerSession {
         Collections.sort(qs, new SportDataComparator());
         long startInt = TimeUtils.toSeconds(startTime);
         long endInt = TimeUtils.toSeconds(toTime);
-        List<SleepData> localSds = sdrepo.findByTimeRange(deviceSn, startInt, endInt);
+        List<SleepData> localSds = sdrepo.findInRange(deviceSn, startInt, endInt);
         // With no local rows in the range, every server record is inserted. Only the newest one
         // has its trailing "H" characters stripped.
         if (localSds == null || localSds.size() == 0) {
@@ -634,13 +633,13 @@ public class LoginDataImpl implements ServerSession {
                 }
             }
             if (needToInsert.size() > 0) {
-                sdrepo.insertAll(needToInsert);
+                sdrepo.insertEntities(needToInsert);
             }
         } else {
             // Merge rule: the start time of the last row returned locally is the cut-off. Newer
             // server records are inserted, older ones update the matching local row, and a record
             // with exactly this time only gets sync status 1. Its data is not replaced.
-            int lastLocalTime = localSds.get(localSds.size() - 1).getStartTime();
+            int lastLocalTime = localSds.get(localSds.size() - 1).getTimeId();
             // 判断最后一条是否有变化
             for (SleepDataBody.Record q : qs) {
                 int timeAdding = TimeUtils.toSeconds(q.getTime());
@@ -654,13 +653,13 @@ public class LoginDataImpl implements ServerSession {
                 // An older record updates the stored row at the same start time, taking its data
                 // and status and setting sync status 2.
                 if (timeAdding < lastLocalTime) {// 若在中间发生,则更新相应数字
-                    SleepData sdc = sdrepo.findByTime(
+                    SleepData sdc = sdrepo.findByKeyAndIndex(
                             deviceSn, timeAdding);
                     if (sdc == null) {
                         sdc = toSleepRecord(q, deviceSn);
                     } else {
                         sdc.setData(q.getData());
-                        sdc.setDataStatus(Integer.parseInt(q.getStatus()));
+                        sdc.setState(Integer.parseInt(q.getStatus()));
                         sdc.setSyncStatus(2);
                     }
                     if (sdc != null) {
@@ -669,13 +668,13 @@ public class LoginDataImpl implements ServerSession {
                 }
                 if (timeAdding == lastLocalTime) {
                     // 需要根据服务器数据,更新结尾状况
-                    SleepData last = sdrepo.findByTime(deviceSn,
+                    SleepData last = sdrepo.findByKeyAndIndex(deviceSn,
                             lastLocalTime);
                     last.setSyncStatus(1);
                     sdrepo.save(last);
                 }
             }
-            List<SleepData> allDataList = sdrepo.findByTimeRange(
+            List<SleepData> allDataList = sdrepo.findInRange(
                     deviceSn, startInt, endInt);// 取出时间段内所有数据
             List<SleepData> finalList = new ArrayList<SleepData>();
             // After the merge the range is read again. The latest row only has its trailing "H"
@@ -692,11 +691,11 @@ public class LoginDataImpl implements ServerSession {
                     // 576 characters for status 1 and 2880 for status 0. For example, a status 1
                     // row of 500 characters gets fill(76). Rows with any other status are left as
                     // they are.
-                    if (1 == d.getDataStatus()) {
+                    if (1 == d.getState()) {
                         largeString = largeString
                                 + SleepDataFiller.fill(576 - largeString.length());
                     }
-                    if (d.getDataStatus() == 0) {
+                    if (d.getState() == 0) {
                         largeString = largeString
                                 + SleepDataFiller.fill(2880 - largeString.length());
                     }
@@ -705,8 +704,8 @@ public class LoginDataImpl implements ServerSession {
                 }
             }
 
-            sdrepo.updateAll(finalList);
-            List<SleepData> allDataList2 = sdrepo.findByTimeRange(deviceSn, startInt, endInt);
+            sdrepo.updateEntities(finalList);
+            List<SleepData> allDataList2 = sdrepo.findInRange(deviceSn, startInt, endInt);
             for (SleepData sleepData : allDataList2) {
                 // Each stored row in the range is analyzed again after the merge, including rows
                 // that were not changed.
@@ -720,12 +719,12 @@ public class LoginDataImpl implements ServerSession {
         SleepData re = null;
         try {
             re = new SleepData();
-            re.setDeviceSn(deviceSn);
+            re.setKey(deviceSn);
             re.setData(q.getData());
-            re.setDataStatus(Integer.parseInt(q.getStatus()));
+            re.setState(Integer.parseInt(q.getStatus()));
             re.setSyncStatus(2);
-            re.setStartTime(TimeUtils.toSeconds(q.getTime()));
-            re.setMode(Integer.parseInt(q.getMode()));
+            re.setTimeId(TimeUtils.toSeconds(q.getTime()));
+            re.setType(Integer.parseInt(q.getMode()));
         } catch (Exception exc) {
             re = null;
         }
@@ -751,7 +750,7 @@ public class LoginDataImpl implements ServerSession {
             if ("0000".equals(reponse.getHead().getResultCode())) {
                 SportParamBody.Param appKey = reponse.getBody().getData();
                 UserRepository urepo = new UserRepository();
-                User user = urepo.findUser();
+                User user = urepo.getFirstUser();
                 LoginAccount.SportInfo data = new LoginAccount.SportInfo();
                 data.setBirthday(isEmptyString(appKey.getBirthday()) ? "1990"
                         : appKey.getBirthday());
@@ -767,7 +766,7 @@ public class LoginDataImpl implements ServerSession {
                 UserManager.getCurrentAccount().setSportInfo(data);
                 // 在此设置 用户的前台参数
                 UserSportsInfoRepository uirepo = new UserSportsInfoRepository();
-                AccountEntity aType = uirepo.findByUserId(userId);
+                AccountEntity aType = uirepo.findByKey(userId);
                 if (aType == null) {
                     aType = new AccountEntity();
                 }
@@ -876,11 +875,11 @@ public class LoginDataImpl implements ServerSession {
 
                         Device rd = new Device();
                         rd.setName(data.getName());
-                        rd.setMacAddress(data.getAddress());
+                        rd.setMac(data.getAddress());
                         rd.setKind(data.getKind());
-                        rd.setSerialNumber(data.getSerial_number());
-                        rd.setIdentifier(data.getIdentifier());
-                        rd.setExtraData(data.getExtraData());
+                        rd.setSn(data.getSerial_number());
+                        rd.setDeviceId(data.getIdentifier());
+                        rd.setExtData(data.getExtraData());
                         rd.setUserId(record.getUserId());
                         rd.setBindDate(record.getBindDate());
                         rd.setRemark(record.getRemark());
@@ -1035,7 +1034,7 @@ public class LoginDataImpl implements ServerSession {
                         continue;
                     } else {//本地无此绑定记录
                         DeviceRepository repository = new DeviceRepository();
-                        String citykey = repository.getCityKey(record.getDeviceSn());
+                        String citykey = repository.getCityCodeBySn(record.getDeviceSn());
 
                         CardInfo cardInfo = new CardInfo();
                         cardInfo.setDeviceSn(record.getDeviceSn());
@@ -1101,7 +1100,7 @@ public class LoginDataImpl implements ServerSession {
             } else if ("0000".equals(reponse.getHead().getResultCode())) {
                 List<EventBody.EventItem> evs = reponse.getBody().getData().getEvents();
                 EventRepository erepository = new EventRepository();
-                List<Event> eList = erepository.findAll();
+                List<Event> eList = erepository.loadAll();
                 // An empty server list marks every local event with sync status 2 and deletes
                 // nothing. Result code 0002 does the same above.
                 if (evs == null || evs.size() == 0) {
@@ -1129,7 +1128,7 @@ public class LoginDataImpl implements ServerSession {
                                     + "' error!", exc);
                         }
                     }
-                    erepository.insertAll(events);
+                    erepository.insertEntities(events);
                     return true;
                 }
                 List<Event> deletingList = new ArrayList<Event>();
@@ -1138,7 +1137,7 @@ public class LoginDataImpl implements ServerSession {
                 // so only server events not already stored are inserted below. Matched local
                 // events are not updated from the server.
                 for (Event local : eList) {
-                    String localId = local.getServerId();
+                    String localId = local.getKey();
                     if (localId == null || localId.length() <= 0) {
                         continue;
                     }
@@ -1156,7 +1155,7 @@ public class LoginDataImpl implements ServerSession {
                     }
                 }
                 if (deletingList.size() > 0) {
-                    erepository.deleteList(deletingList);
+                    erepository.deleteEntities(deletingList);
                 }
                 if (evs.size() > 0) {
                     List<Event> addList = new ArrayList<Event>();
@@ -1179,7 +1178,7 @@ public class LoginDataImpl implements ServerSession {
                                     + "' error!", exc);
                         }
                     }
-                    erepository.insertAll(addList);
+                    erepository.insertEntities(addList);
                 }
             } else {
                 result = false;
@@ -1209,7 +1208,7 @@ public class LoginDataImpl implements ServerSession {
                 UserInfoBody.Info serUser = userInfoReponse.getBody()
                         .getData();
                 UserRepository userReposy = new UserRepository();
-                User user = userReposy.findUser();
+                User user = userReposy.getFirstUser();
                 if (user == null) {
                     user = new User();
                 }
@@ -1291,7 +1290,7 @@ public class LoginDataImpl implements ServerSession {
     private boolean saveAccountJson(String json) {
         try {
             AccountRepository acrrep = new AccountRepository();
-            Account account = acrrep.findAccount();
+            Account account = acrrep.getFirstAccount();
             if (account == null) {
                 account = new Account();
             }
@@ -1339,7 +1338,7 @@ public class LoginDataImpl implements ServerSession {
             alarm = toAlarmEntity(data.getAlarm().getFourthAlarm());
             alarm.setIndex(4);
             alarmList.add(alarm);
-            arrep.insertAll(alarmList);
+            arrep.insertEntities(alarmList);
         } catch (Exception exc) {
             logger.error("login download appsoftparam deal alarm error!!", exc);
         }

@@ -21,10 +21,10 @@ import com.garbebex.sharkey.db.repository.DeviceCardInfoRepository;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.db.repository.HeartRateRepository;
 import com.garbebex.sharkey.db.repository.TradeRecordRepository;
-import com.garbebex.sharkey.db.store.CardInfoStore;
+import com.garbebex.sharkey.db.api.IDeviceCardInfoRepository;
 import com.garbebex.sharkey.db.store.DeviceStore;
-import com.garbebex.sharkey.db.store.FirmwareDao;
-import com.garbebex.sharkey.db.store.HeartRecordRepo;
+import com.garbebex.sharkey.db.store.HeartRateStore;
+import com.garbebex.sharkey.db.dao.HeartRecordRepo;
 import com.garbebex.sharkey.event.card.BankInfoUpdateEvent;
 import com.garbebex.sharkey.mvp.biz.DisplayStore;
 import com.garbebex.sharkey.mvp.biz.ImageLoader;
@@ -151,7 +151,7 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
     @Override
     public int getCount() {
         DeviceRepository deviceStore = new DeviceRepository();
-        String connectedCityCode = deviceStore.getConnectedCityCode();
+        String connectedCityCode = deviceStore.getLatestCityCode();
         // Only a four-character code is parsed. Null or any other length gives -1.
         if (connectedCityCode != null && connectedCityCode.length() == 4) {
             int cityCode = ByteUtils.hexToInt(connectedCityCode);
@@ -173,7 +173,7 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
 
             DeviceStore deviceStore = new DeviceRepository();
             String deviceSn = deviceInfo.getSn();
-            code = deviceStore.getCityCode(deviceSn);
+            code = deviceStore.getCityCodeValue(deviceSn);
 
             if (-1 == code) // 表示本地不存在该城市码则尝试从设备中读取
             {
@@ -186,7 +186,7 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
                 logger.debug("getConnectedCityCode save citycode:{}", code);
                 DeviceInfo connectedDevice = DeviceManager.getConnectedDevice();
                 connectedDevice.getCityCodeInfo().setCityCode(code);
-                deviceStore.saveCityCode(ByteUtils.intToHex(code), deviceSn);
+                deviceStore.updateCityCodeBySn(ByteUtils.intToHex(code), deviceSn);
             }
 
             // Runs whenever the code started as -1, even if every lookup failed. In that case -1
@@ -287,7 +287,7 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
     @Override
     public String getTitle() {
         DeviceRepository deviceCardInfoRepository = new DeviceRepository();
-        Device device = deviceCardInfoRepository.getConnectedDevice();
+        Device device = deviceCardInfoRepository.findLatest();
         // Null when no connected device is stored. Otherwise the stored device name is returned.
         if (device != null) {
             String title = device.getName();
@@ -305,8 +305,8 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
      */
     @Override
     public TrafficRecord findByName(String cardNo, int state) {
-        CardInfoStore deviceCardInfoRepository = new DeviceCardInfoRepository();
-        List<TrafficRecord> list = deviceCardInfoRepository.findByCardNoAndState(cardNo, state);
+        IDeviceCardInfoRepository deviceCardInfoRepository = new DeviceCardInfoRepository();
+        List<TrafficRecord> list = deviceCardInfoRepository.listByCardNoAndType(cardNo, state);
         if (list != null) {
             // Returns the first matching record. The result is null when the repository gives no
             // list.
@@ -328,9 +328,9 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
 
     @Override
     public List<TrafficRecord> listByName(String cardNo) {
-        CardInfoStore deviceCardInfoRepository = new DeviceCardInfoRepository();
+        IDeviceCardInfoRepository deviceCardInfoRepository = new DeviceCardInfoRepository();
         // The state is fixed at 1 here. Use findByName for any other state.
-        List<TrafficRecord> list = deviceCardInfoRepository.findByCardNoAndState(cardNo, 1);
+        List<TrafficRecord> list = deviceCardInfoRepository.listByCardNoAndType(cardNo, 1);
         return list;
     }
 
@@ -355,7 +355,7 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
     @Override
     public void saveCard(String sn, String cardNo, String aid) {
         try {
-            CardInfoStore deviceCardInfoRepository = new DeviceCardInfoRepository();
+            IDeviceCardInfoRepository deviceCardInfoRepository = new DeviceCardInfoRepository();
             TrafficRecord trafficRecord = deviceCardInfoRepository.findByCardNoAndAid(cardNo, aid);
             String balance = trafficRecord.getBankNo();
             String cardName = trafficRecord.getBankName();
@@ -393,8 +393,8 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
 
     @Override
     public void addRecord(TrafficRecord record) {
-        CardInfoStore deviceCardInfoRepository = new DeviceCardInfoRepository();
-        List<TrafficRecord> list =  deviceCardInfoRepository.findByCardNoAndState(record.getCardNo(),record.getState());
+        IDeviceCardInfoRepository deviceCardInfoRepository = new DeviceCardInfoRepository();
+        List<TrafficRecord> list =  deviceCardInfoRepository.listByCardNoAndType(record.getCardNo(),record.getCardType());
         // No card with this number and state yet, so the whole record is added.
         if(list == null){
             deviceCardInfoRepository.addCard(record);
@@ -529,7 +529,7 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
     public void clearAll() {
         //同步设备心率数据
         SharkeyApplication.appLogger.debug("maintabheart -- 同步设备的心率数据");
-        FirmwareDao heartRateRepository=new HeartRateRepository();
+        HeartRateStore heartRateRepository=new HeartRateRepository();
         String address= DeviceManager.getConnectedDevice().getSn();
         HeartRate heartRate=heartRateRepository.findLatestByDevice(address);
         // Sync starts after the newest index stored for this SN. It starts at 0 when nothing is

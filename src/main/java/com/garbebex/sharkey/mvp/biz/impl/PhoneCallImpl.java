@@ -61,7 +61,7 @@ public class PhoneCallImpl implements DeviceBinder {
 
 		@Override
 		public List<ProductProfile> getProductProfiles() {
-			List<SharkeyProductInfoRevise> iList = store.getAll();
+			List<SharkeyProductInfoRevise> iList = store.findAll();
 			List<ProductProfile> iAckInfo = new ArrayList<ProductProfile>();
 
 			if (iList != null && !iList.isEmpty()) {
@@ -74,20 +74,14 @@ public class PhoneCallImpl implements DeviceBinder {
 					iRevise = iIter.next();
 					iAct = new ProductProfile();
 
-					iAct.setModel(iRevise.getModel());
-					iAct.setScanRecord(ByteUtils.hexToBytes(iRevise.getScanRecordHex()));
-					// Numeric fields are stored as decimal text, so a non-numeric value throws out
-					// of getProductProfiles rather than skipping the row.
-					iAct.setMtu(Integer.parseInt(iRevise.getMtu()));
-					iAct.setPacketSize(Integer.parseInt(iRevise.getPacketSize()));
+					// The row holds the model's name, the name start it advertises, its type and
+					// its GATT service with the write and notify characteristics.
+					iAct.setModel(iRevise.getKindName());
+					iAct.setNamePrefix(iRevise.getScanChar());
 					// Type is stored as hex text, so "1A" becomes 26.
 					iAct.setType(Integer.parseInt(iRevise.getType(), 16));
-					iAct.setVendor(iRevise.getVendor());
-					iAct.setWriteType(Integer.parseInt(iRevise.getWriteType()));
-					iAct.setRetryCount(Integer.parseInt(iRevise.getRetryCount()));
-					iAct.setName(iRevise.getName());
-					iAct.setNamePrefix(iRevise.getNamePrefix());
 					iAct.setServiceUuid(UUID.fromString(iRevise.getServiceUuid()));
+					iAct.setWriteUuid(UUID.fromString(iRevise.getWriteUuid()));
 					HashSet<UUID> uuidNotify = new HashSet<>();
 					ResponseUuid iResponse;
 					try {
@@ -255,10 +249,10 @@ public class PhoneCallImpl implements DeviceBinder {
 		if (iDevInfo != null) {
 			// For devices without phone-content support, IncomingCallCmd is sent with null
 			// content.
-			if (!iDevInfo.getFunctionSupport().isPhoneContentSupport()) {
+			if (!iDevInfo.getFeatures().isPhoneContentSupport()) {
 				command = null;
 			}
-			logger.info("phonecallcmd isPhoneContentSupport:" + iDevInfo.getFunctionSupport().isPhoneContentSupport());
+			logger.info("phonecallcmd isPhoneContentSupport:" + iDevInfo.getFeatures().isPhoneContentSupport());
 			AccountRepository Db = new AccountRepository();
 			Account iAccount = Db.getFirstAccount();
 			if (null != iAccount) {

@@ -37,7 +37,7 @@ public class RankImpl implements ProfileProvider {
 
 	@Override
 	public Bitmap loadAvatar() {
-		User iUser = new UserRepository().getCurrentUser();
+		User iUser = new UserRepository().getFirstUser();
 		Bitmap iAvatar = null;
 		if (null != iUser) {
 			String iImgStr = iUser.getAvatar();
@@ -59,7 +59,7 @@ public class RankImpl implements ProfileProvider {
 		DeviceRepository Db = new DeviceRepository();
 		// A missing udid, or one not exactly four characters long, becomes "FFFF".
 		final String iDefault = "FFFF";
-		String iUdid = Db.queryUdid();
+		String iUdid = Db.getLatestCityCode();
 		if (null == iUdid) {
 			iUdid = iDefault;
 		} else if (iUdid.length() != 4) {

@@ -30,7 +30,7 @@ public class RecordImpl implements CardRepository {
 		uInfo.setHeight(height);
 		uInfo.setSex(sex);
 		uInfo.setWeight(weight);
-		uInfo.setBirthDate(birDate);
+		uInfo.setBirthday(birDate);
 		uInfo.setUserName(username);
 		recordDao.addSportsInfo(uInfo);
 	}
@@ -42,14 +42,14 @@ public class RecordImpl implements CardRepository {
 	public void updateField(String name, String id) {
 		AccountEntity tmpUsr = recordDao.findByKey(id);
 		if (null != tmpUsr) {
-			tmpUsr.setBirthDate(name);
+			tmpUsr.setBirthday(name);
 			recordDao.updateSportsInfo(tmpUsr);
 		}
 	}
 	@Override
 	public String currentId() {
 		return recordDao.findByKey(UserManager.getUserName())
-				.getBirthDate();
+				.getBirthday();
 	}
 	@Override
 	public AccountEntity findCard(String cardID) {

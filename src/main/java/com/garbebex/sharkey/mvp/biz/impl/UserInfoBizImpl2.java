@@ -33,7 +33,7 @@ public class UserInfoBizImpl2 implements AccountHolder {
         UserRepository repository = new UserRepository();
         User user = repository.getFirstUser();
         if (user != null) {
-            name = user.getName();
+            name = user.getUserName();
         }
         if (name == null || name.length() == 0) {
             AccountConf conf = new AccountConf();

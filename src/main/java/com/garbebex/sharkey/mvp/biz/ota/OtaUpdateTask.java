@@ -69,6 +69,8 @@ public class OtaUpdateTask implements Runnable {
     private OtaProgressCallback callback;
 
     private byte[] firmwareBytes;
+    /** Where the band said it holds the image up to; the transfer goes on from there. */
+    private int resumeOffset;
 
     public OtaUpdateTask(OtaTaskHost taskHost, String deviceMac, OtaProgressCallback callback) {
         this.otaModel = new DeviceManager();
@@ -330,8 +332,8 @@ public class OtaUpdateTask implements Runnable {
     }
 
     /**
-     * Sends the file in 259-byte chunks, each with its start offset and CRC, and stops at the
-     * first non-zero status. For a 1000-byte file the chunks are 259, 259, 259 and 223 bytes at
+     * Sends the file from the offset the band holds, in 259-byte chunks, each with its start
+     * offset and CRC, and stops at the first non-zero status. For a 1000-byte file the chunks are 259, 259, 259 and 223 bytes at
      * offsets 0, 259, 518 and 777. Progress after the first chunk is 259*100/1000 = 25%.
      */
     private void transferFirmware(){
@@ -342,12 +344,13 @@ public class OtaUpdateTask implements Runnable {
             inputStream = new FileInputStream(taskHost.getOtaFile());
             outputStream = new ByteArrayOutputStream();
             byte[] inputBytes = new byte[259];
-            int offset=0;
+            int offset = resumeOffset;
             int currentLen = 0;
             // Taken before any read, so this is the file size. An empty file skips the loop, and 0
             // == 0 then reports success.
             int totalLen = inputStream.available();
-            int lastOff = 0;
+            IOUtils.skipFully(inputStream, offset);
+            int lastOff = offset;
             String resultCode;
             String resultPercent;
             while ((currentLen = inputStream.read(inputBytes)) != -1) {
@@ -414,13 +417,13 @@ public class OtaUpdateTask implements Runnable {
         if(initCmdResp != null){
             String code = ByteUtils.toHexString(initCmdResp.getStatusCode());
             if (StringUtils.equals(code, "00000000")) {
-                // The device's last offset is parsed as hex and only logged. The transfer still
-                // always starts at offset 0.
+                // The device's last offset is parsed as hex; the transfer resumes from it.
                 long lastOff = 0;
                 if (!ArrayUtils.isEmpty(initCmdResp.getLastOffset())) {
                     String str = ByteUtils.toHexString(initCmdResp.getLastOffset());
                     lastOff = Long.parseLong(str, 16);
                 }
+                resumeOffset = (int) lastOff;
                 logger.info("init ota SUCC! lastOff is {}", lastOff);
             }else {
                 logger.error("init ota error code:{}", code);

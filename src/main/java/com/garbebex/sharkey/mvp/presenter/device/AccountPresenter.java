@@ -17,7 +17,7 @@ import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkey.mvp.biz.service.AccountBiz;
 import com.garbebex.sharkey.mvp.biz.service.impl.AccountBizImpl;
-import com.garbebex.sharkey.mvp.biz.impl.config.ConfigItem;
+import com.garbebex.sharkey.mvp.biz.impl.bean.ConfigItem;
 import com.garbebex.sharkey.mvp.biz.model.DataModel;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.presenter.BasePresenter;

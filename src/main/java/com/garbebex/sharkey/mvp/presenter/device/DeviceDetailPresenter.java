@@ -8,7 +8,7 @@ import com.garbebex.sharkey.util.BluetoothUtil;
 import com.garbebex.sharkey.util.NetworkUtils;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.mvp.biz.service.DeviceBiz;
-import com.garbebex.sharkey.mvp.biz.service.impl.OtaUpdateModel;
+import com.garbebex.sharkey.mvp.biz.impl.device.OtaUpdateModel;
 import com.garbebex.sharkey.mvp.biz.model.DataModel;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.presenter.BasePresenter;

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.unionpay.blepayservice.SeInfoStore;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.Device;
-import com.garbebex.sharkey.db.dao.CardInfoStore;
+import com.garbebex.sharkey.db.store.DeviceStore;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.event.device.ConnStatusEvent;
 import com.garbebex.sharkey.util.BluetoothUtil;
@@ -35,7 +35,7 @@ import org.slf4j.LoggerFactory;
 public class DeviceListPresenter extends BasePresenter {
 	private static final Logger logger = LoggerFactory.getLogger(DeviceListPresenter.class.getSimpleName());
 	private DeviceManageView view;
-	private CardInfoStore deviceDao;
+	private DeviceStore deviceDao;
 	private DeviceListBiz deviceBiz; 
 	private AccountBiz bizService;
 	private DataModel deviceModel;

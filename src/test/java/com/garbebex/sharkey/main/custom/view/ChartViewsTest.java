@@ -1,5 +1,6 @@
 package com.garbebex.sharkey.main.custom.view;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -7,6 +8,7 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
@@ -14,6 +16,7 @@ import java.util.Date;
 import java.util.LinkedHashMap;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ChartViewsTest {
 
     private static void layout(View view, int width, int height) {

@@ -1,5 +1,6 @@
 package com.garbebex.sharkey.main.custom.view;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,12 +12,14 @@ import com.garbebex.sharkey.main.custom.view.numberpicker.NumberPicker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class ControlsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();

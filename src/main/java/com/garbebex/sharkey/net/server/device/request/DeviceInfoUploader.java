@@ -1,5 +1,6 @@
 package com.garbebex.sharkey.net.server.device.request;
 
+import com.garbebex.sharkey.ble.device.bean.DeviceModel;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.net.bean.BaseResponse;
 import com.garbebex.sharkey.net.http.account.ServerRequest;
@@ -11,10 +12,10 @@ public final class DeviceInfoUploader {
     private DeviceInfoUploader() {
     }
 
-    public static boolean upload(String model, String sn, String cityCode, String hwVersion, String btVersion,
+    public static boolean upload(DeviceModel model, String sn, String cityCode, String hwVersion, String btVersion,
                                  String swVersion) throws Throwable {
         return ServerRequest.call("deviceInfoUpload", BaseResponse.class, "userId", UserManager.getUserId(),
-                "token", UserManager.getToken(), "model", model, "sn", sn, "cityCode", cityCode,
+                "token", UserManager.getToken(), "model", model == null ? null : model.getName(), "sn", sn, "cityCode", cityCode,
                 "hwVersion", hwVersion, "btVersion", btVersion, "swVersion", swVersion).isSuccess();
     }
 }

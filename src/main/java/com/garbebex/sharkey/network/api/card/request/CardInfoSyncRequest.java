@@ -8,7 +8,7 @@ public class CardInfoSyncRequest {
     public static class CardInfoItem {
         private String userId;
         private String cardNo;
-        private String cardType;
+        private int cardType;
         private String cardStatus;
         private String aid;
         private String cardName;
@@ -22,7 +22,7 @@ public class CardInfoSyncRequest {
             this.cardNo = cardNo;
         }
 
-        public void setCardType(String cardType) {
+        public void setCardType(int cardType) {
             this.cardType = cardType;
         }
 

@@ -1,5 +1,6 @@
 package com.garbebex.sharkey.main.custom.view.discretescrollview;
 
+import android.app.Application;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -12,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class DiscreteScrollViewTest {
 
     @Test

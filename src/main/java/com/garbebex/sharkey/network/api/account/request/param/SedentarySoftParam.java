@@ -15,7 +15,7 @@ public class SedentarySoftParam {
     @SerializedName("sitRepeat")
     private String repeat;
     @SerializedName("sitInterval")
-    private String interval;
+    private Integer interval;
 
     public void setSwitch(String switchValue) {
         this.switchValue = switchValue;
@@ -33,7 +33,7 @@ public class SedentarySoftParam {
         this.repeat = repeat;
     }
 
-    public void setInterval(String interval) {
+    public void setInterval(Integer interval) {
         this.interval = interval;
     }
 }
