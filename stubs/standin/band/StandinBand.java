@@ -202,8 +202,10 @@ public class StandinBand {
         if (!channelOpen) {
             return new byte[] {6, id};
         }
-        if (!support7816 && id == 0 && apdu.length == 5) {
-            // the head of an APDU longer than 8 bytes: keep it, give it an id
+        if (!support7816 && id == 0 && apdu.length == 5 && (apdu[1] & 0xFF) != 0xC0
+                && (apdu[1] & 0xFF) != 0xB0) {
+            // the head of an APDU longer than 8 bytes (its Lc says data follows, unlike the Le
+            // of GET RESPONSE and READ BINARY): keep it, give it an id
             splitHead = apdu;
             byte newId = nextId++;
             return new byte[] {0, newId};

@@ -37,9 +37,11 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.imageio.ImageIO;
 
@@ -444,7 +446,9 @@ public class StandInServer {
         } else if ("pedoUpload".equals(op)) {
             List<JsonObject> stored = user.pedometer(str(req, "deviceId"));
             for (JsonElement record : array(req, "records")) {
-                stored.add(record.getAsJsonObject());
+                if (record.isJsonObject() && record.getAsJsonObject().has("timeInMillis")) {
+                    stored.add(record.getAsJsonObject());
+                }
             }
         } else if ("pedoDownload".equals(op)) {
             JsonArray records = new JsonArray();
@@ -461,10 +465,12 @@ public class StandInServer {
         } else if ("feedback".equals(op)) {
             user.feedback.add(req);
         } else if ("dataReport".equals(op)) {
+            // Type "00" is a like: the reporting user likes the user whose id is the value, once a day.
             for (JsonElement record : array(req, "records")) {
                 JsonObject r = record.getAsJsonObject();
-                if ("00".equals(str(r, "type"))) {
-                    user.steps.put(str(r, "date"), Integer.parseInt(str(r, "value")));
+                Account liked = accountsById.get(str(r, "value"));
+                if ("00".equals(str(r, "type")) && liked != null) {
+                    liked.likers(str(r, "date")).add(user.userId);
                 }
             }
         } else if ("userRank".equals(op) || "sportRank".equals(op)) {
@@ -714,11 +720,14 @@ public class StandInServer {
         return date == null || date.isEmpty() ? new SimpleDateFormat("yyyy-MM-dd").format(new Date()) : date;
     }
 
-    /** Ranks every user who reported steps by those of the date, or by all of them when it is null. */
+    /**
+     * Ranks every user with uploaded steps by those of the date (the days of their step records'
+     * times, in this server's time zone), or by all of them when the date is null.
+     */
     private void rank(final Account user, final String date, JsonObject body) {
         List<Account> ranked = new ArrayList<Account>();
         for (Account account : accountsById.values()) {
-            if (date == null ? !account.steps.isEmpty() : account.steps.containsKey(date)) {
+            if (account.stepsOf(date) > 0) {
                 ranked.add(account);
             }
         }
@@ -732,14 +741,14 @@ public class StandInServer {
         JsonArray rows = new JsonArray();
         JsonObject myRank = null;
         for (int i = 0; i < ranked.size(); i++) {
-            JsonObject row = ranked.get(i).rankRow(i + 1, date);
+            JsonObject row = ranked.get(i).rankRow(i + 1, date, user);
             rows.add(row);
             if (ranked.get(i) == user) {
                 myRank = row;
             }
         }
         if (myRank == null) {
-            myRank = user.rankRow(0, date);
+            myRank = user.rankRow(0, date, user);
         }
         JsonObject data = new JsonObject();
         data.add("rows", rows);
@@ -953,7 +962,7 @@ public class StandInServer {
         final List<JsonObject> trades = new ArrayList<JsonObject>();
         final Map<String, List<JsonObject>> sleep = new HashMap<String, List<JsonObject>>();
         final Map<String, List<JsonObject>> health = new HashMap<String, List<JsonObject>>();
-        final Map<String, Integer> steps = new HashMap<String, Integer>();
+        final Map<String, Set<String>> likes = new HashMap<String, Set<String>>();
         final Map<String, List<JsonObject>> pedometer = new HashMap<String, List<JsonObject>>();
         final List<JsonObject> feedback = new ArrayList<JsonObject>();
 
@@ -1027,25 +1036,35 @@ public class StandInServer {
         }
 
         int stepsOf(String date) {
-            if (date != null) {
-                return steps.containsKey(date) ? steps.get(date) : 0;
-            }
+            SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
             int total = 0;
-            for (int value : steps.values()) {
-                total += value;
+            for (List<JsonObject> records : pedometer.values()) {
+                for (JsonObject record : records) {
+                    if (date == null || date.equals(day.format(new Date(record.get("timeInMillis").getAsLong())))) {
+                        total += record.has("steps") ? record.get("steps").getAsInt() : 0;
+                    }
+                }
             }
             return total;
         }
 
-        JsonObject rankRow(int rank, String date) {
+        Set<String> likers(String date) {
+            if (!likes.containsKey(date)) {
+                likes.put(date, new HashSet<String>());
+            }
+            return likes.get(date);
+        }
+
+        JsonObject rankRow(int rank, String date, Account asking) {
+            String day = today(date);
             JsonObject row = new JsonObject();
             row.addProperty("userId", userId);
             row.addProperty("nickName", profile.get("nickName"));
             row.addProperty("avatar", profile.get("avatar"));
             row.addProperty("rank", String.valueOf(rank));
             row.addProperty("steps", String.valueOf(stepsOf(date)));
-            row.addProperty("likeCount", "0");
-            row.addProperty("praiseState", "0");
+            row.addProperty("likeCount", String.valueOf(likers(day).size()));
+            row.addProperty("praiseState", likers(day).contains(asking.userId) ? "1" : "0");
             return row;
         }
     }

@@ -1,11 +1,15 @@
 package com.garbebex.sharkey.net;
 
+import com.google.gson.JsonObject;
+import com.garbebex.sharkey.net.bean.BaseResponse;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.bean.ota.ResultHolder;
 import com.garbebex.sharkey.net.download.DownloadListener;
 import com.garbebex.sharkey.net.download.FileDownloader;
+import com.garbebex.sharkey.net.http.account.ServerRequest;
 import com.garbebex.sharkey.net.http.sport.api.SportRankApi;
 import com.garbebex.sharkey.net.http.sport.resp.SportRankResp;
+import com.garbebex.sharkey.net.http.sport.resp.rank.SportRankRow;
 import com.garbebex.sharkey.net.http.user.api.DataReportApi;
 import com.garbebex.sharkey.net.http.user.api.DataReportReq;
 import com.garbebex.sharkey.net.server.ota.BankInfoQuery;
@@ -29,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 /**
- * Ranks come from the steps users reported; version checks compare the version sent with the
+ * Ranks come from the steps users' bands uploaded, with the likes they gave; version checks compare the version sent with the
  * ones the server holds, and the new version downloads.
  */
 public class RankAndUpdateRequestTest {
@@ -48,26 +52,36 @@ public class RankAndUpdateRequestTest {
         StandInTestSupport.stop(server);
     }
 
-    private static String[] reportSteps(String mobile, String steps) throws Throwable {
+    /** A registered user whose band uploaded the given steps just now. */
+    private static String[] walk(String mobile, int steps) throws Throwable {
         RegisterResponse registered = StandInTestSupport.register(server, mobile, "pw");
         String[] cred = {registered.getBody().getUserInfo().getUserId(), registered.getBody().getUserInfo().getToken()};
-        DataReportReq.Record record = new DataReportReq.Record();
-        record.setDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
-        record.setType("00");
-        record.setValue(steps);
-        assertEquals("0000", DataReportApi.report(cred[0], cred[1], "0", Collections.singletonList(record)).getResultCode());
+        JsonObject record = new JsonObject();
+        record.addProperty("timeInMillis", System.currentTimeMillis());
+        record.addProperty("steps", steps);
+        assertEquals("0000", ServerRequest.call("pedoUpload", BaseResponse.class, "userId", cred[0], "token", cred[1],
+                "deviceId", "dev-" + mobile, "records", Collections.singletonList(record)).getResultCode());
         return cred;
     }
 
     @Test
-    public void sportRankOrdersUsersByTodaysSteps() throws Throwable {
-        String[] walker = reportSteps("13840000001", "3000");
-        String[] runner = reportSteps("13840000002", "8000");
+    public void sportRankOrdersUsersByTodaysStepsAndCountsLikes() throws Throwable {
+        String[] walker = walk("13840000001", 3000);
+        String[] runner = walk("13840000002", 8000);
+        DataReportReq.Record like = new DataReportReq.Record();
+        like.setDate(new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        like.setType("00");
+        like.setValue(runner[0]);
+        assertEquals("0000", DataReportApi.report(walker[0], walker[1], walker[0], Collections.singletonList(like))
+                .getResultCode());
 
         SportRankResp rank = SportRankApi.querySportRank(walker[0], walker[1]);
         assertEquals("0000", rank.getHeader().getRetCode());
-        assertEquals(runner[0], rank.getBody().getData().getRows().get(0).getUserId());
-        assertEquals("8000", rank.getBody().getData().getRows().get(0).getSteps());
+        SportRankRow first = rank.getBody().getData().getRows().get(0);
+        assertEquals(runner[0], first.getUserId());
+        assertEquals("8000", first.getSteps());
+        assertEquals("1", first.getLikeCount());
+        assertEquals("1", first.getPraiseState());
         assertEquals("2", rank.getBody().getData().getMyRank().getRank());
     }
 

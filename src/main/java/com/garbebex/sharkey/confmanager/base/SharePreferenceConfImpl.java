@@ -22,6 +22,9 @@ public abstract class SharePreferenceConfImpl<V> {
 
     private static final Map<String, SharedPreferences> FILES = new HashMap<String, SharedPreferences>();
 
+    /** The context the open files belong to; another one opens them anew. */
+    private static Context filesContext;
+
     private final String fileName;
     private final Context context;
     protected String key;
@@ -43,14 +46,19 @@ public abstract class SharePreferenceConfImpl<V> {
     public static void release() {
         synchronized (FILES) {
             FILES.clear();
+            filesContext = null;
         }
     }
 
     private SharedPreferences prefs() {
         synchronized (FILES) {
+            Context ctx = context != null ? context : AppContext.getContext();
+            if (ctx != filesContext) {
+                FILES.clear();
+                filesContext = ctx;
+            }
             SharedPreferences prefs = FILES.get(fileName);
             if (prefs == null) {
-                Context ctx = context != null ? context : AppContext.getContext();
                 prefs = ctx.getSharedPreferences(fileName, Context.MODE_PRIVATE);
                 FILES.put(fileName, prefs);
             }

@@ -34,6 +34,7 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         public final static Property Level = new Property(9, int.class, "level", false, "Level");
         public final static Property Count = new Property(10, int.class, "count", false, "Count");
         public final static Property Flags = new Property(11, int.class, "flags", false, "Flags");
+        public final static Property Time = new Property(12, long.class, "time", false, "Time");
     };
 
 
@@ -60,7 +61,8 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
                 "\"Mode\" INTEGER NOT NULL," + // 8: mode
                 "\"Level\" INTEGER NOT NULL," + // 9: level
                 "\"Count\" INTEGER NOT NULL," + // 10: count
-                "\"Flags\" INTEGER NOT NULL);"); // 11: flags
+                "\"Flags\" INTEGER NOT NULL," + // 11: flags
+                "\"Time\" INTEGER NOT NULL);"); // 12: time
     }
 
     /** Drops the underlying database table. */
@@ -93,6 +95,7 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         stmt.bindLong(10, entity.getLevel());
         stmt.bindLong(11, entity.getCount());
         stmt.bindLong(12, entity.getFlags());
+        stmt.bindLong(13, entity.getTime());
     }
 
     /** @inheritdoc */
@@ -116,7 +119,8 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
             cursor.getInt(offset + 8), // mode
             cursor.getInt(offset + 9), // level
             cursor.getInt(offset + 10), // count
-            cursor.getInt(offset + 11) // flags
+            cursor.getInt(offset + 11), // flags
+            cursor.getLong(offset + 12) // time
         );
         return entity;
     }
@@ -136,6 +140,7 @@ public class AlarmDao extends AbstractDao<Alarm, Long> {
         entity.setLevel(cursor.getInt(offset + 9));
         entity.setCount(cursor.getInt(offset + 10));
         entity.setFlags(cursor.getInt(offset + 11));
+        entity.setTime(cursor.getLong(offset + 12));
      }
     
     /** @inheritdoc */

@@ -27,7 +27,7 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
         public final static Property CityCode = new Property(2, String.class, "cityCode", false, "cityCode");
         public final static Property Aid = new Property(3, String.class, "aid", false, "Aid");
         public final static Property CardNo = new Property(4, String.class, "cardNo", false, "CardNum");
-        public final static Property CardNumPath = new Property(5, String.class, "cardNumPath", false, "CardNumPath");
+        public final static Property DisplayNo = new Property(5, String.class, "displayNo", false, "CardNumPath");
         public final static Property CardType = new Property(6, int.class, "cardType", false, "cardType");
         public final static Property BankName = new Property(7, String.class, "bankName", false, "bankName");
         public final static Property CardName = new Property(8, String.class, "cardName", false, "cardName");
@@ -55,7 +55,7 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
                 "\"cityCode\" TEXT NOT NULL," + // 2: cityCode
                 "\"Aid\" TEXT," + // 3: aid
                 "\"CardNum\" TEXT," + // 4: cardNo
-                "\"CardNumPath\" TEXT," + // 5: cardNumPath
+                "\"CardNumPath\" TEXT," + // 5: displayNo
                 "\"cardType\" INTEGER NOT NULL," + // 6: cardType
                 "\"bankName\" TEXT," + // 7: bankName
                 "\"cardName\" TEXT," + // 8: cardName
@@ -101,9 +101,9 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
             stmt.bindString(5, cardNo);
         }
 
-        String cardNumPath = entity.getCardNumPath();
-        if (cardNumPath != null) {
-            stmt.bindString(6, cardNumPath);
+        String displayNo = entity.getDisplayNo();
+        if (displayNo != null) {
+            stmt.bindString(6, displayNo);
         }
         stmt.bindLong(7, entity.getCardType());
 
@@ -149,7 +149,7 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
             cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // cityCode
             cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3), // aid
             cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4), // cardNo
-            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // cardNumPath
+            cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5), // displayNo
             cursor.getInt(offset + 6), // cardType
             cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7), // bankName
             cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8), // cardName
@@ -169,7 +169,7 @@ public class DeviceCardInfoDao extends AbstractDao<TrafficRecord, Long> {
         entity.setCityCode(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
         entity.setAid(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
         entity.setCardNo(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setCardNumPath(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
+        entity.setDisplayNo(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
         entity.setCardType(cursor.getInt(offset + 6));
         entity.setBankName(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
         entity.setCardName(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));

@@ -34,6 +34,7 @@ public class SleepResultDao extends AbstractDao<SleepResult, Long> {
         public final static Property LightSleep = new Property(9, int.class, "lightSleep", false, "LightSleep");
         public final static Property InBedDuration = new Property(10, int.class, "inBedDuration", false, "InBedDuration");
         public final static Property SyncStatus = new Property(11, int.class, "syncStatus", false, "SyncStatus");
+        public final static Property Date = new Property(12, String.class, "date", false, "Date");
     };
 
 
@@ -60,7 +61,8 @@ public class SleepResultDao extends AbstractDao<SleepResult, Long> {
                 "\"DeepSleep\" INTEGER NOT NULL," + // 8: deepSleep
                 "\"LightSleep\" INTEGER NOT NULL," + // 9: lightSleep
                 "\"InBedDuration\" INTEGER NOT NULL," + // 10: inBedDuration
-                "\"SyncStatus\" INTEGER NOT NULL);"); // 11: syncStatus
+                "\"SyncStatus\" INTEGER NOT NULL," + // 11: syncStatus
+                "\"Date\" TEXT);"); // 12: date
     }
 
     /** Drops the underlying database table. */
@@ -93,6 +95,11 @@ public class SleepResultDao extends AbstractDao<SleepResult, Long> {
         stmt.bindLong(10, entity.getLightSleep());
         stmt.bindLong(11, entity.getInBedDuration());
         stmt.bindLong(12, entity.getSyncStatus());
+
+        String date = entity.getDate();
+        if (date != null) {
+            stmt.bindString(13, date);
+        }
     }
 
     /** @inheritdoc */
@@ -116,7 +123,8 @@ public class SleepResultDao extends AbstractDao<SleepResult, Long> {
             cursor.getInt(offset + 8), // deepSleep
             cursor.getInt(offset + 9), // lightSleep
             cursor.getInt(offset + 10), // inBedDuration
-            cursor.getInt(offset + 11) // syncStatus
+            cursor.getInt(offset + 11), // syncStatus
+            cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12) // date
         );
         return entity;
     }
@@ -136,6 +144,7 @@ public class SleepResultDao extends AbstractDao<SleepResult, Long> {
         entity.setLightSleep(cursor.getInt(offset + 9));
         entity.setInBedDuration(cursor.getInt(offset + 10));
         entity.setSyncStatus(cursor.getInt(offset + 11));
+        entity.setDate(cursor.isNull(offset + 12) ? null : cursor.getString(offset + 12));
      }
     
     /** @inheritdoc */

@@ -15,11 +15,12 @@ public class Alarm {
     private int level;
     private int count;
     private int flags;
+    private long time;
 
     public Alarm() {
     }
 
-    public Alarm(Long id, int index, int enabled, int hour, int minute, int repeat, int extra, String name, int mode, int level, int count, int flags) {
+    public Alarm(Long id, int index, int enabled, int hour, int minute, int repeat, int extra, String name, int mode, int level, int count, int flags, long time) {
         this.id = id;
         this.index = index;
         this.enabled = enabled;
@@ -32,6 +33,7 @@ public class Alarm {
         this.level = level;
         this.count = count;
         this.flags = flags;
+        this.time = time;
     }
 
     public Long getId() {
@@ -128,6 +130,14 @@ public class Alarm {
 
     public void setFlags(int flags) {
         this.flags = flags;
+    }
+
+    public long getTime() {
+        return time;
+    }
+
+    public void setTime(long time) {
+        this.time = time;
     }
 
 }

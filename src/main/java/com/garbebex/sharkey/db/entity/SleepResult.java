@@ -15,11 +15,12 @@ public class SleepResult {
     private int lightSleep;
     private int inBedDuration;
     private int syncStatus;
+    private String date;
 
     public SleepResult() {
     }
 
-    public SleepResult(Long id, String key, int timeId, int state, int startTime, int endTime, int duration, int quality, int deepSleep, int lightSleep, int inBedDuration, int syncStatus) {
+    public SleepResult(Long id, String key, int timeId, int state, int startTime, int endTime, int duration, int quality, int deepSleep, int lightSleep, int inBedDuration, int syncStatus, String date) {
         this.id = id;
         this.key = key;
         this.timeId = timeId;
@@ -32,6 +33,7 @@ public class SleepResult {
         this.lightSleep = lightSleep;
         this.inBedDuration = inBedDuration;
         this.syncStatus = syncStatus;
+        this.date = date;
     }
 
     public Long getId() {
@@ -128,6 +130,14 @@ public class SleepResult {
 
     public void setSyncStatus(int syncStatus) {
         this.syncStatus = syncStatus;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
     }
 
 }

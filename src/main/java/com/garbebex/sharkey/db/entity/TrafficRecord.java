@@ -8,7 +8,7 @@ public class TrafficRecord {
     private String cityCode;
     private String aid;
     private String cardNo;
-    private String cardNumPath;
+    private String displayNo;
     private int cardType;
     private String bankName;
     private String cardName;
@@ -20,13 +20,13 @@ public class TrafficRecord {
     public TrafficRecord() {
     }
 
-    public TrafficRecord(Long id, String deviceId, String cityCode, String aid, String cardNo, String cardNumPath, int cardType, String bankName, String cardName, String balance, String cardImage, Integer status, int defaultFlag) {
+    public TrafficRecord(Long id, String deviceId, String cityCode, String aid, String cardNo, String displayNo, int cardType, String bankName, String cardName, String balance, String cardImage, Integer status, int defaultFlag) {
         this.id = id;
         this.deviceId = deviceId;
         this.cityCode = cityCode;
         this.aid = aid;
         this.cardNo = cardNo;
-        this.cardNumPath = cardNumPath;
+        this.displayNo = displayNo;
         this.cardType = cardType;
         this.bankName = bankName;
         this.cardName = cardName;
@@ -76,12 +76,12 @@ public class TrafficRecord {
         this.cardNo = cardNo;
     }
 
-    public String getCardNumPath() {
-        return cardNumPath;
+    public String getDisplayNo() {
+        return displayNo;
     }
 
-    public void setCardNumPath(String cardNumPath) {
-        this.cardNumPath = cardNumPath;
+    public void setDisplayNo(String displayNo) {
+        this.displayNo = displayNo;
     }
 
     public int getCardType() {

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public class JoinedGroupInfoRepository extends DbRepository<JoinedGroupInfo, Long, JoinedGroupInfoDao> implements JoinedGroupInfoStore {
     /**
-     * Values for the Type column. Only TYPE_SECOND is queried here.
+     * Values for the groupType column. Only TYPE_SECOND is queried here.
      */
     public static final String TYPE_FIRST = "1";
     public static final String TYPE_SECOND = "2";

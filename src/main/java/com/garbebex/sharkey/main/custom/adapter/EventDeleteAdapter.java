@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.mvp.biz.model.bean.EventDeleteBean;
+import com.garbebex.sharkey.mvp.biz.model.bean.EventBean;
 import com.garbebex.sharkey.mvp.presenter.event.EventDeleteCallback;
 import com.garbebex.sharkeyII.R;
 
@@ -23,14 +23,14 @@ import java.util.Date;
 public class EventDeleteAdapter extends BaseAdapter{
 
     /**
-     * Selection lives in each EventDeleteBean rather than in the checkbox view, so it survives row
+     * Selection lives in each EventBean rather than in the checkbox view, so it survives row
      * recycling.
      */
     EventDeleteCallback callback;
 
     Context context;
 
-    ArrayList<EventDeleteBean> events;
+    ArrayList<EventBean> events;
 
     LayoutInflater inflater = null;
 
@@ -39,7 +39,7 @@ public class EventDeleteAdapter extends BaseAdapter{
      */
     int validCount;
 
-    public EventDeleteAdapter(Context context, ArrayList<EventDeleteBean> events, int validCount,
+    public EventDeleteAdapter(Context context, ArrayList<EventBean> events, int validCount,
             EventDeleteCallback callback) {
 
         this.events = events;

@@ -16,6 +16,7 @@ import com.garbebex.sharkey.db.entity.Account;
 import com.garbebex.sharkey.db.entity.AccountEntity;
 import com.garbebex.sharkey.db.entity.Alarm;
 import com.garbebex.sharkey.db.entity.CardInfo;
+import com.garbebex.sharkey.db.entity.TrafficRecord;
 import com.garbebex.sharkey.db.entity.Device;
 import com.garbebex.sharkey.db.entity.Event;
 import com.garbebex.sharkey.db.entity.Nation;
@@ -1024,7 +1025,7 @@ public class LoginDataImpl implements ServerSession {
                 for (int i = 0; i < serverCardInfoList.size(); i++) {
                     CardInfoBody.Card record = serverCardInfoList.get(i);
 
-                    CardInfo local = cardInfoStore
+                    TrafficRecord local = cardInfoStore
                             .findBySnAndAid(record.getDeviceSn(),
                                     record.getAid());
                     // An existing binding for the same serial number and AID is kept unchanged, so
@@ -1036,14 +1037,13 @@ public class LoginDataImpl implements ServerSession {
                         DeviceRepository repository = new DeviceRepository();
                         String citykey = repository.getCityCodeBySn(record.getDeviceSn());
 
-                        CardInfo cardInfo = new CardInfo();
-                        cardInfo.setDeviceSn(record.getDeviceSn());
-                        cardInfo.setCityKey(citykey);
+                        TrafficRecord cardInfo = new TrafficRecord();
+                        cardInfo.setDeviceId(record.getDeviceSn());
+                        cardInfo.setCityCode(citykey);
                         cardInfo.setAid(record.getAid());
                         cardInfo.setCardName(record.getCardName());//卡名
-                        cardInfo.setIssuer(record.getIssuer());//发卡行
-                        cardInfo.setMpan(record.getMpan());//mpan
-                        cardInfo.setLastDigits(record.getLastDigits());//后四位
+                        cardInfo.setBankName(record.getIssuer());//发卡行
+                        cardInfo.setCardNo(record.getMpan());//mpan
                         // Status 0 is used when the server status code ends in "00", and 1
                         // otherwise. A null status code throws, which ends the loop for all
                         // remaining cards.
@@ -1053,7 +1053,7 @@ public class LoginDataImpl implements ServerSession {
                             cardInfo.setStatus(1);
                         }
 
-                        cardInfoStore.add(cardInfo);
+                        cardInfoStore.addCard(cardInfo);
                     }
                 }
             }

@@ -357,9 +357,9 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
         try {
             IDeviceCardInfoRepository deviceCardInfoRepository = new DeviceCardInfoRepository();
             TrafficRecord trafficRecord = deviceCardInfoRepository.findByCardNoAndAid(cardNo, aid);
-            String balance = trafficRecord.getBankNo();
+            String balance = trafficRecord.getBalance();
             String cardName = trafficRecord.getBankName();
-            String cardNumber = trafficRecord.getBankCardNo();
+            String cardNumber = trafficRecord.getDisplayNo();
             // The server is asked only when at least one of the three stored bank fields is blank.
             // When all three are present, nothing is queried or written.
             if (!StringUtils.isBlank(balance)
@@ -374,13 +374,13 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
                 // Each field is overwritten only with a non-blank server value, so a partial
                 // answer never blanks stored data.
                 if (!StringUtils.isBlank(bkno))
-                    trafficRecord.setBankNo(bkno);
+                    trafficRecord.setBalance(bkno);
                 if (!StringUtils.isBlank(cardname))
                     trafficRecord.setBankName(cardname);
                 // The update event is posted only when a card number came back. The record is
                 // still written to the store without one.
                 if (!StringUtils.isBlank(cno)) {
-                    trafficRecord.setBankCardNo(cno);
+                    trafficRecord.setDisplayNo(cno);
                     EventBus.getDefault().post(new BankInfoUpdateEvent(trafficRecord));
                 }
                 deviceCardInfoRepository.updateCard(trafficRecord);
@@ -530,11 +530,11 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
         //同步设备心率数据
         SharkeyApplication.appLogger.debug("maintabheart -- 同步设备的心率数据");
         HeartRateStore heartRateRepository=new HeartRateRepository();
-        String address= DeviceManager.getConnectedDevice().getSn();
+        String address= DeviceManager.getConnectedDevice().getDeviceId();
         HeartRate heartRate=heartRateRepository.findLatestByDevice(address);
         // Sync starts after the newest index stored for this SN. It starts at 0 when nothing is
         // stored yet.
-        int lastIndex= heartRate == null ? 0 : heartRate.getIndex().intValue();
+        int lastIndex= heartRate == null ? 0 : heartRate.getTime().intValue();
         HeartRateCmd heartRateCmd=new HeartRateCmd(lastIndex, TimeUtils.format(new Date()));
         HeartRateResponse heartRateResponse= (HeartRateResponse) heartRateCmd.execute();
         List<HeartRateResponse.HeartRateItem> list=heartRateResponse.getItems();
@@ -559,11 +559,11 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
         //同步设备的血氧数据
         SharkeyApplication.appLogger.debug("maintabheartoxygen -- 同步设备的血氧数据");
         HeartRecordRepo repository=new BloodOxygenRepository();
-        String address=DeviceManager.getConnectedDevice().getSn();
+        String address=DeviceManager.getConnectedDevice().getDeviceId();
         BloodOxygen bloodOxygen =repository.getLatest(address);
         // Same incremental rule as the heart-rate sync: start after the newest stored index, or at
         // 0 when none.
-        int bloodOxygenIndex = bloodOxygen == null ? 0 : bloodOxygen.getIndex().intValue();
+        int bloodOxygenIndex = bloodOxygen == null ? 0 : bloodOxygen.getTime().intValue();
 
         BloodOxygenCmd bloodOxygenCmd=new BloodOxygenCmd(bloodOxygenIndex, TimeUtils.format(new Date()));
         BloodOxygenResponse bloodOxygenRespUnt= (BloodOxygenResponse) bloodOxygenCmd.execute();

@@ -2,6 +2,8 @@ package com.garbebex.sharkey.mvp.view.event;
 
 import android.content.Intent;
 
+import com.garbebex.sharkey.main.activity.event.AddDetailInformationActivity;
+
 /**
  * The screen that adds or edits an event: content, date, time and repetition.
  */

@@ -6,5 +6,20 @@ package com.garbebex.sharkey.net.api.group.model;
 public class GroupMembersBean {
 
     public static class Member {
+        private String userId;
+        private String nickName;
+        private String iconUrl;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getNickName() {
+            return nickName;
+        }
+
+        public String getIconUrl() {
+            return iconUrl;
+        }
     }
 }

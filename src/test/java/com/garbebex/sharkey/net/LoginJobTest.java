@@ -1,0 +1,66 @@
+package com.garbebex.sharkey.net;
+
+import com.garbebex.sharkey.db.entity.User;
+import com.garbebex.sharkey.db.repository.UserRepository;
+import com.garbebex.sharkey.mvp.biz.impl.CommandBizImpl;
+import com.garbebex.sharkey.mvp.biz.impl.LoginDataImpl;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
+import com.garbebex.sharkey.net.api.account.LoginResponse;
+import com.garbebex.sharkey.net.bean.login.RegisterResponse;
+import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The account job as the register and login screens run it: a new phone is registered through
+ * the register model, logged in through the login model, and the user's data is downloaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobTest {
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandInTestSupport.stop(server);
+    }
+
+    @Test
+    public void registeredPhoneLogsInAndDownloadsItsData() throws Throwable {
+        String mobile = "13850000001";
+        CommandBizImpl register = new CommandBizImpl();
+        assertEquals("0000", register.fetchLine("86", mobile));
+        assertEquals("0000", register.read("86", mobile));
+        String code = server.codeSentTo("86", mobile);
+        assertEquals("0007", register.fetchBlock("86", mobile, code.equals("000000") ? "111111" : "000000"));
+        assertEquals("0000", register.fetchBlock("86", mobile, code));
+        RegisterResponse registered = register.bindResult("86", mobile, "encrypted");
+        assertEquals("0000", registered.getHeader().getResultCode());
+        String staleToken = registered.getBody().getUserInfo().getToken();
+
+        LoginDataImpl login = new LoginDataImpl();
+        assertEquals("0012", login.login("86", mobile, "wrong", "").getHeader().getResultCode());
+        LoginResponse response = login.login("86", mobile, "encrypted", "");
+        assertEquals("0000", response.getHead().getResultCode());
+        login.store(response.getBody().getData().getUserId(), response.getBody().getData().getToken());
+        assertEquals(response.getBody().getData().getUserId(), UserManager.getUserId());
+
+        assertTrue(login.isConnected());
+        User user = new UserRepository().findUser();
+        assertEquals(mobile, user.getPhone());
+        assertEquals("0029", UserInfoRequest.request(UserManager.getUserId(), staleToken).getHead().getResultCode());
+    }
+}
