@@ -244,8 +244,8 @@ public class SharkService extends Service implements PairCheckView {
 
                 AlarmDao2 alarmDao2 = new AlarmRepository();
                 List<Alarm> dataList = alarmDao2.listAlarms();
-                // Watch data is 5 bytes per alarm: byte 0 of each record is skipped, and bytes 1
-                // to 4 hold hour, minute, week and state. Records map to stored alarms by
+                // Watch data is 5 bytes per alarm, as AlarmPresenter writes them: enabled, hour,
+                // minute, repeat and extra. Records map to stored alarms by
                 // position, and the loop stops at whichever runs out first. With 12 bytes, records
                 // 0 (bytes 0 to 4) and 1 (5 to 9) are applied, while record 2 would need byte 14.
                 for(int i=0;i<dataList.size() && mOldTime != null && 4+5*i < mOldTime.length;i++){
@@ -253,7 +253,7 @@ public class SharkService extends Service implements PairCheckView {
                     mAlarm.setHour(mOldTime[1+5*i]);
                     mAlarm.setMinute(mOldTime[2+5*i]);
                     mAlarm.setRepeat(mOldTime[3+5*i]);
-                    mAlarm.setEnabled(mOldTime[4+5*i]);
+                    mAlarm.setEnabled(mOldTime[5*i]);
                     alarmDao2.update(mAlarm);
                 }
                 // Posted even when no alarm was updated, so the alarm screen always reloads.
@@ -336,9 +336,9 @@ public class SharkService extends Service implements PairCheckView {
                             // on this event thread without waiting for the worker.
                             if (StringUtils.isNotBlank(ver) || StringUtils.isNotBlank(verBt) || StringUtils.isNoneBlank(verBtPt)) {
                                 logger.debug("update ver:{}, verBt:{}, mac:{}, verBtPt:{}", ver, verBt, mac, verBtPt);
-                                presenter.updateDeviceInfo(mac, sn, ver, verBt, verBtPt);
+                                presenter.updateDeviceVersion(sn, mac, ver, verBt, verBtPt);
                             }
-                            presenter.syncDeviceInfo();
+                            presenter.syncDeviceInfoAfterConnect();
                         } catch (Exception ex) {
                             logger.error("changeDeviceInfoAfterConnect excp,{}", ex);
                         }
@@ -407,7 +407,7 @@ public class SharkService extends Service implements PairCheckView {
                 // The watch's reply to this command is ignored.
                 new SmsRemindCmd(serialNo,total,0,sendCnt).send(new BtCallback(){
                     @Override
-                    public void onResult(BtResponse response) {
+                    public void onResponse(BtResponse response) {
 
                     }
                 });
@@ -424,7 +424,7 @@ public class SharkService extends Service implements PairCheckView {
                 logger.info("smsRemindCmd isSmsContentSupport:" + device.getFeatures().isSmsContentSupport());
                 new SmsRemindCmd(serialNo,total,0,sendCnt).send(new BtCallback(){
                     @Override
-                    public void onResult(BtResponse response) {
+                    public void onResponse(BtResponse response) {
 
                     }
                 });
@@ -464,7 +464,7 @@ public class SharkService extends Service implements PairCheckView {
     public void onDestroy() {
         super.onDestroy();
 
-        DeviceManager.release();
+        DeviceManager.getInstance().reset();
         callPresenter.disable();
         logger.debug("unRegister event===");
         EventBus.getDefault().unregister(deviceEventHandler);

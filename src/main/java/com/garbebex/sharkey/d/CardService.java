@@ -5,9 +5,11 @@ import android.os.RemoteException;
 import com.garbebex.sharkey.aidl.ClientAIDL;
 import com.garbebex.sharkey.aidl.ClientAIDLBinder;
 import com.garbebex.sharkey.aidl.ServerAIDL;
+import com.garbebex.sharkey.aidl.SharkeyAidlHelper;
 import com.garbebex.sharkey.d.a.ServiceBusyException;
 import com.garbebex.sharkey.d.a.ServiceException;
 import com.garbebex.sharkey.d.b.CardChannel;
+import com.garbebex.sharkey.util.AppContext;
 
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -36,14 +38,22 @@ public class CardService implements CardChannel {
      * @return the service, with this client's callbacks handed to it
      */
     private ServerAIDL ready() throws RemoteException, ServiceException {
-        if (server == null) {
+        ServerAIDL s = server();
+        if (s == null) {
             throw new ServiceException("card service not bound");
         }
         if (!loggedIn) {
-            server.InitialServerInfor(client);
+            s.InitialServerInfor(client);
             loggedIn = true;
         }
-        return server;
+        return s;
+    }
+
+    /**
+     * @return the server handed in, or else the one the helper's binding has made since
+     */
+    private ServerAIDL server() {
+        return server != null ? server : SharkeyAidlHelper.getIns(AppContext.getContext()).getServService();
     }
 
     public boolean isLoggedIn() {
@@ -124,7 +134,8 @@ public class CardService implements CardChannel {
     }
 
     public Map getDeviceInfo() throws RemoteException {
-        return server == null ? null : server.getDeviceInformation();
+        ServerAIDL s = server();
+        return s == null ? null : s.getDeviceInformation();
     }
 
     /**

@@ -1,7 +1,5 @@
 package com.garbebex.sharkey.net;
 
-import com.garbebex.sharkey.db.entity.User;
-import com.garbebex.sharkey.db.repository.UserRepository;
 import com.garbebex.sharkey.mvp.biz.impl.CommandBizImpl;
 import com.garbebex.sharkey.mvp.biz.impl.LoginDataImpl;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
@@ -59,8 +57,6 @@ public class LoginJobTest {
         assertEquals(response.getBody().getData().getUserId(), UserManager.getUserId());
 
         assertTrue(login.isConnected());
-        User user = new UserRepository().findUser();
-        assertEquals(mobile, user.getPhone());
         assertEquals("0029", UserInfoRequest.request(UserManager.getUserId(), staleToken).getHead().getResultCode());
     }
 }

@@ -80,7 +80,7 @@ public class NJTestActivity extends BaseActivity{
 
                                     cmd.sendAsync(new BtCallback() {
                                         @Override
-                                        public void onResult(BtResponse response) {
+                                        public void onResponse(BtResponse response) {
                                             if (response != null) {
                                                 final byte[] bytes = response.getPayload();
 

@@ -7,7 +7,7 @@ import android.provider.ContactsContract;
 
 import com.garbebex.base.task.impl.DelayedTask;
 import com.garbebex.sharkey.a.SharkeyConnManager;
-import com.garbebex.sharkey.ble.device.info.SharkeyDevice;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.ble.device.cmd.BtCallback;
 import com.garbebex.sharkey.ble.device.cmd.BtResponse;
 import com.garbebex.sharkey.ble.device.cmd.impl.SmsRemindCommand;
@@ -128,7 +128,7 @@ public class SmsNotifier {
                 smsInfo[1] = cur.getString(index_Body);
                 logger.debug("SMSXXX==={} INFO==={}", smsInfo[0], smsInfo[1]);
 
-                SharkeyDevice device = DeviceManager.getDevice();
+                DeviceInfo device = DeviceManager.getConnectedDevice();
 
                 // Each guard returns before any thread is started, so nothing is queued.
                 if (device == null) {
@@ -148,8 +148,8 @@ public class SmsNotifier {
                     }
                 }
                 // These devices get sender and body in one command with no paging.
-                // isDeviceInfoLoaded is tested first so getDeviceInfo is read only once loaded.
-                if ((device.isDeviceInfoLoaded() && device.getDeviceInfo().getSmsPhoneType()
+                // isDeviceInfoLoaded is tested first so the features are read only once loaded.
+                if ((device.isDeviceInfoLoaded() && device.getFeatures().getSmsPhoneType()
                         .equals("SMS_PHONE_TYPE_BIG_SCREEN"))
                         || device.getDeviceType() == 8) {// 判断是否是W2
                     logger.debug("smsxxx 当前设备是,准备发送短信 ");
@@ -199,13 +199,13 @@ public class SmsNotifier {
                     // The count sent is one more than the stored remind count.
                     final int remindCount = SmsRemindHelper.getRemindCount() + 1;
                     // Without SMS content support the command is built with null content.
-                    if (device.getDeviceInfo().isSmsContentSupported()) {
+                    if (device.getFeatures().isSmsContentSupport()) {
                         content = smsContent;
 
                     }
                     else {
                         logger.info("{} SmsContentSupport is not cannot send sms content!",
-                                device.getModel().getName());
+                                device.getDeviceModel());
                         content = null;
                     }
 

@@ -112,6 +112,25 @@ public class DialogUtils {
         return builder;
     }
 
+    /**
+     * Asks whether to join (or quit) the group; confirming hands the operation to the presenter.
+     */
+    public static Dialog showGroupDialog(Context context, final com.garbebex.sharkey.db.entity.JoinedGroupInfo group,
+                                         final com.garbebex.sharkey.net.api.group.model.GroupOperationBean.Operation operation,
+                                         final com.garbebex.sharkey.mvp.presenter.group.GroupOperationCallback presenter) {
+        boolean join = com.garbebex.sharkey.net.api.group.model.GroupOperationBean.Operation.JOIN.equals(operation.getName());
+        CharSequence message = context.getString(join ? com.garbebex.sharkeyII.R.string.group_join_ask
+                : com.garbebex.sharkeyII.R.string.group_quit_ask, group.getGroupName());
+        return showConfirmDialog(context, message, com.garbebex.sharkeyII.R.string.all_cancel,
+                com.garbebex.sharkeyII.R.string.all_confirm, null, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        presenter.operate(group, operation);
+                    }
+                }, true);
+    }
+
     public static DialogInterface.OnClickListener toClickListener(final DialogCallback callback) {
         return new DialogInterface.OnClickListener() {
             @Override

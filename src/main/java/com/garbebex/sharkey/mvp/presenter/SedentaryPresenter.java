@@ -116,8 +116,7 @@ public class SedentaryPresenter extends BasePresenter {
 					return;
 				}
 				
-				// The switch state is passed for both of the first two arguments.
-				SedentaryRemindCommand sedentaryRemindCmd = new SedentaryRemindCommand(sitLongConfig.getSwitchOn(), sitLongConfig.getSwitchOn() ,
+				SedentaryRemindCommand sedentaryRemindCmd = new SedentaryRemindCommand(false, sitLongConfig.getSwitchOn() ,
 						sitLongConfig.getInterval(), sitLongConfig.getStartTime(), sitLongConfig.getEndTime(), sitLongConfig.getRepeat());
 				CommandResult result = sedentaryRemindCmd.send();
 				// On failure the method returns before unmap and the event, so the stored

@@ -39,6 +39,7 @@ public class DeviceInfo {
     private String fileName;
     private String fileVersion;
     private int pairMode;
+    private volatile boolean deviceInfoLoaded;
     private String extraData;
     private final CityCodeInfo cityCodeInfo = new CityCodeInfo();
     private final UpgradeStatus upgradeStatus = new UpgradeStatus();
@@ -85,6 +86,17 @@ public class DeviceInfo {
     /**
      * @return whether the band is known by MAC and serial number
      */
+    /**
+     * @return whether the band said who it is on this link
+     */
+    public boolean isDeviceInfoLoaded() {
+        return deviceInfoLoaded;
+    }
+
+    public void setDeviceInfoLoaded(boolean deviceInfoLoaded) {
+        this.deviceInfoLoaded = deviceInfoLoaded;
+    }
+
     public boolean isValid() {
         return StringUtils.isNotBlank(mac) && StringUtils.isNotBlank(sn);
     }
@@ -478,6 +490,7 @@ public class DeviceInfo {
         public static final int NAME_SYNC_OFF = 1 << 8;
         public static final int ALARM_APP = 1 << 9;
         public static final int TRADE = 1 << 10;
+        public static final int BIG_SCREEN = 1 << 11;
 
         private volatile int bits;
 
@@ -527,6 +540,13 @@ public class DeviceInfo {
 
         public boolean isNameSyncDisabled() {
             return has(NAME_SYNC_OFF);
+        }
+
+        /**
+         * @return SMS_PHONE_TYPE_BIG_SCREEN for a band that shows a whole message at once
+         */
+        public String getSmsPhoneType() {
+            return has(BIG_SCREEN) ? "SMS_PHONE_TYPE_BIG_SCREEN" : "SMS_PHONE_TYPE_PAGED";
         }
 
         public boolean supportsTradeReminder() {

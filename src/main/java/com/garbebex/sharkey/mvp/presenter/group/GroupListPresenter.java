@@ -26,7 +26,7 @@ import org.slf4j.LoggerFactory;
  * The groups open to join: lists them, asks before joining one (or quitting one already joined)
  * and carries it out.
  */
-public class GroupListPresenter extends BasePresenter {
+public class GroupListPresenter extends BasePresenter implements GroupOperationCallback {
     private static final Logger LOG = LoggerFactory.getLogger(GroupListPresenter.class.getSimpleName());
 
     private final Context context;
@@ -91,6 +91,7 @@ public class GroupListPresenter extends BasePresenter {
     /**
      * The user confirmed the operation on the group.
      */
+    @Override
     public void operate(final JoinedGroupInfo group, final GroupOperationBean.Operation operation) {
         if (context instanceof Activity) {
             ActivityProgressUtils.showProgress((Activity) context);

@@ -38,5 +38,6 @@ public class DeviceSerNumResponse {
         dev.setVer(f[6]);
         dev.setVerBt(f[7]);
         dev.setVerBtPt(f[8]);
+        dev.setDeviceInfoLoaded(true);
     }
 }
