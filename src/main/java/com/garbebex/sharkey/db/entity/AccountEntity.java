@@ -20,6 +20,17 @@ public class AccountEntity {
     public AccountEntity() {
     }
 
+    /** A new login record: the account is the user name; goalSteps starts at the given goal. */
+    public AccountEntity(String userId, String userName, String password, String phone, String nickname, String goalSteps, String token) {
+        this.userId = userId;
+        this.userName = userName;
+        this.password = password;
+        this.phone = phone;
+        this.nickname = nickname;
+        this.goalSteps = goalSteps;
+        this.token = token;
+    }
+
     public AccountEntity(String userId, String nickname, String sex, String birthday, String height, String weight, String goalSteps, String stepLength, String userName, String avatar, String phone, String password, String token) {
         this.userId = userId;
         this.nickname = nickname;

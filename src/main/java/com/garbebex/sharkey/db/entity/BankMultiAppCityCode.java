@@ -8,6 +8,8 @@ public class BankMultiAppCityCode {
     private String cityName;
     private String cityEnName;
     private int cityType;
+    /** Not a table column: kept in memory only, as the server hands it. */
+    private String regionCode;
 
     public BankMultiAppCityCode() {
     }
@@ -58,6 +60,14 @@ public class BankMultiAppCityCode {
 
     public void setCityType(int cityType) {
         this.cityType = cityType;
+    }
+
+    public String getRegionCode() {
+        return regionCode;
+    }
+
+    public void setRegionCode(String regionCode) {
+        this.regionCode = regionCode;
     }
 
 }

@@ -180,7 +180,7 @@ public class DeviceInfoPresenter extends BasePresenter {
         syncSportInfo();
         
         if(deviceInfo.getDeviceType() == 8){
-            WeatherHelper.update();
+            WeatherHelper.locateAndQueryWeather();
         }
     }
     

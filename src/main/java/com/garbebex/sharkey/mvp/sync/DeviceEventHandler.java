@@ -1289,7 +1289,7 @@ public class DeviceEventHandler extends BasePresenter {
 
             item.setCardNo(rr2.getCardNo());
             item.setCardType(rr2.getCardType());
-            item.setCardStatus(rr2.getCardStatus());
+            item.setCardStatus(rr2.getStatus() == null ? null : rr2.getStatus().toString());
             item.setAid(rr2.getAid());
             item.setCardName(rr2.getCardName());
             if(rr2.getDefaultFlag() == 1){

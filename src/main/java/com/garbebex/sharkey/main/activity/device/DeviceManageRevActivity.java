@@ -307,7 +307,7 @@ public class DeviceManageRevActivity extends BaseActivity implements DeviceManag
             viewHold.icon.setImageBitmap(imageLoader.loadIcon(devInfo));
 
             viewHold.name.setText(devInfo.getName());
-            viewHold.kind.setText(devInfo.getDeviceType().getTypeName());
+            viewHold.kind.setText(devInfo.getTypeInfo().getTypeName());
             if (devInfo.getConnectState() == 1) {
                 viewHold.stateIcon.setImageResource(R.drawable.devicemanage_connected);
             } else if (devInfo.getConnectState() == 2) {

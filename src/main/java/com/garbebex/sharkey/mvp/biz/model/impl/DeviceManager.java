@@ -5,7 +5,9 @@ import com.garbebex.sharkey.ble.device.conn.ConnState;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.Device;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
+import com.garbebex.sharkey.mvp.biz.gson.DeviceDetail;
 import com.garbebex.sharkey.mvp.biz.model.DataModel;
+import com.google.gson.Gson;
 
 import java.util.Date;
 import java.util.List;
@@ -139,6 +141,21 @@ public class DeviceManager implements DataModel {
         dev.setDeviceName(device.getName());
         dev.setVer(device.getFirmwareVersion());
         return dev;
+    }
+
+    /**
+     * @return the device detail JSON the server stores for a bound band (read back at login)
+     */
+    public static String buildDeviceDetailJson(Device device, DeviceInfo dev) {
+        DeviceDetail detail = new DeviceDetail();
+        detail.setName(dev.getDeviceName());
+        detail.setAddress(device.getMac());
+        detail.setKind(device.getKind());
+        detail.setSerial_number(dev.getSn());
+        detail.setIdentifier(dev.getDeviceId());
+        detail.setExtraData(device.getExtData());
+        detail.setRawCustomData(device.getRawCustomData());
+        return new Gson().toJson(detail);
     }
 
     public static DeviceInfo fromDevice(Device device) {
