@@ -2,7 +2,8 @@
  * Stand-in for the app's backend server (the "gprsservlet" of the server configs), which cannot
  * be had. A small HTTP server on 127.0.0.1 that answers the operations the app posts (JSON bodies
  * naming their operation in "op") from the state it keeps: accounts, tokens, verification codes,
- * bound devices, uploaded data, ranks, app and firmware versions. Files it holds are served by
+ * bound devices, uploaded data, ranks, groups with their members and notices, app and firmware
+ * versions. Files it holds are served by
  * plain GET under /files/.
  *
  * Start: java -cp <classes and gson> standin.server.StandInServer [port] (default 8080); point the
@@ -33,6 +34,7 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
@@ -66,7 +68,8 @@ public class StandInServer {
                 {"0010", "phone already registered"}, {"0012", "wrong password"}, {"0019", "user does not exist"},
                 {"0021", "wrong old password"}, {"0026", "invalid phone number"}, {"0028", "account locked"},
                 {"0029", "token invalid"}, {"0030", "no device"}, {"0036", "no sleep data"},
-                {"0041", "device bound to another user"}};
+                {"0041", "device bound to another user"}, {"0050", "not a member of the group"},
+                {"0051", "already a member of the group"}};
         for (String[] m : messages) {
             CODE_MESSAGES.put(m[0], m[1]);
         }
@@ -91,6 +94,10 @@ public class StandInServer {
     private Release appRelease;
     private int nextUserId = 10000001;
     private int nextEventId = 1;
+    private final Map<String, Group> groups = new LinkedHashMap<String, Group>();
+    private int nextGroupId = 1;
+    /** When the set of groups last changed (yyyyMMddHHmmss), sent with the groups open to join. */
+    private String groupsVersion = "";
 
     public StandInServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -168,6 +175,34 @@ public class StandInServer {
         city.addProperty("name", name);
         city.addProperty("regionCode", regionCode);
         cityCodes.add(city);
+    }
+
+    /**
+     * A user creates a group and becomes its first member and admin; returns the group's id.
+     * manageUrl is the page where the admin manages it (may be empty).
+     */
+    public synchronized String createGroup(String creatorId, String name, String introduction, String iconUrl, String manageUrl) {
+        if (!accountsById.containsKey(creatorId)) {
+            throw new IllegalArgumentException("no user " + creatorId);
+        }
+        Group group = new Group(String.valueOf(nextGroupId++), creatorId, name, introduction, iconUrl, manageUrl);
+        group.members.put(creatorId, "0");
+        groups.put(group.id, group);
+        groupsVersion = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        return group.id;
+    }
+
+    /** A member of the group posts a notice to it. */
+    public synchronized void postNotice(String groupId, String userId, String content) {
+        Group group = groups.get(groupId);
+        if (group == null || !group.members.containsKey(userId)) {
+            throw new IllegalArgumentException(userId + " is not in group " + groupId);
+        }
+        JsonObject notice = new JsonObject();
+        notice.addProperty("userId", userId);
+        notice.addProperty("content", content);
+        notice.addProperty("time", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        group.notices.add(notice);
     }
 
     public synchronized void putProduct(String type, String model, String name) {
@@ -481,9 +516,113 @@ public class StandInServer {
                 throw new Refusal("0002");
             }
             body.addProperty("url", "http://" + getHost() + "/files/" + name);
+        } else if (op.startsWith("group")) {
+            operateOnGroup(op, user, req, body);
         } else {
             throw new Refusal("0001");
         }
+    }
+
+    private void operateOnGroup(String op, Account user, JsonObject req, JsonObject body) throws Refusal {
+        if ("groupList".equals(op) || "groupSquare".equals(op)) {
+            JsonArray list = new JsonArray();
+            for (Group group : groups.values()) {
+                if ("groupSquare".equals(op)) {
+                    list.add(group.squareItem(user));
+                } else if (group.members.containsKey(user.userId)) {
+                    list.add(group.listItem(user));
+                }
+            }
+            body.add("groups", list);
+            if ("groupSquare".equals(op)) {
+                body.addProperty("version", groupsVersion);
+            }
+            return;
+        }
+        Group group = groups.get(str(req, "groupId"));
+        if ("groupJoin".equals(op)) {
+            if (group == null) {
+                throw new Refusal("0002");
+            }
+            if (group.members.containsKey(user.userId)) {
+                throw new Refusal("0051");
+            }
+            group.members.put(user.userId, "0");
+            return;
+        }
+        if (group == null || !group.members.containsKey(user.userId)) {
+            throw new Refusal("0050");
+        }
+        if ("groupQuit".equals(op)) {
+            group.members.remove(user.userId);
+        } else if ("groupSwitch".equals(op)) {
+            group.members.put(user.userId, "0".equals(str(req, "switchFlag")) ? "0" : "1");
+        } else if ("groupDetail".equals(op)) {
+            body.addProperty("groupName", group.name);
+            body.addProperty("iconUrl", group.iconUrl);
+            body.addProperty("introduction", group.introduction);
+            body.addProperty("memberCount", String.valueOf(group.members.size()));
+            body.addProperty("isAdmin", group.adminFlag(user));
+            body.addProperty("hasManageRight", group.adminFlag(user));
+            body.addProperty("manageUrl", group.creatorId.equals(user.userId) ? group.manageUrl : "");
+            body.addProperty("switchFlag", group.members.get(user.userId));
+        } else if ("groupMembers".equals(op)) {
+            List<JsonObject> members = new ArrayList<JsonObject>();
+            for (String id : group.members.keySet()) {
+                Account member = accountsById.get(id);
+                JsonObject row = new JsonObject();
+                row.addProperty("userId", id);
+                row.addProperty("nickName", member.profile.get("nickName"));
+                row.addProperty("iconUrl", member.profile.get("avatar"));
+                members.add(row);
+            }
+            body.addProperty("creatorId", group.creatorId);
+            page(members, req, Group.MEMBERS_PAGE, "members", body);
+        } else if ("groupNotices".equals(op)) {
+            List<JsonObject> notices = new ArrayList<JsonObject>();
+            for (int i = group.notices.size() - 1; i >= 0; i--) {
+                JsonObject notice = group.notices.get(i).deepCopy();
+                Account poster = accountsById.get(str(notice, "userId"));
+                notice.addProperty("nickName", poster.profile.get("nickName"));
+                notice.addProperty("avatar", poster.profile.get("avatar"));
+                notices.add(notice);
+            }
+            if (notices.isEmpty()) {
+                throw new Refusal("0002");
+            }
+            page(notices, req, Group.ROWS_PAGE, "rows", body);
+        } else if ("groupRank".equals(op)) {
+            List<Account> members = new ArrayList<Account>();
+            for (String id : group.members.keySet()) {
+                members.add(accountsById.get(id));
+            }
+            String date = today(null);
+            List<Account> ranked = ranked(members, date);
+            List<JsonObject> rows = new ArrayList<JsonObject>();
+            for (int i = 0; i < ranked.size(); i++) {
+                rows.add(ranked.get(i).rankRow(i + 1, date, user));
+            }
+            page(rows, req, Group.ROWS_PAGE, "rows", body);
+            JsonObject like = group.lastLike(user);
+            if (like != null) {
+                body.add("like", like);
+            }
+        } else {
+            throw new Refusal("0001");
+        }
+    }
+
+    /** Puts the request's page (from 1) of the items into the body under the key, and whether more follow. */
+    private static void page(List<JsonObject> items, JsonObject req, int size, String key, JsonObject body) {
+        int page = req.has("page") ? Math.max(1, req.get("page").getAsInt()) : 1;
+        int from = Math.min(items.size(), (page - 1) * size);
+        int to = Math.min(items.size(), from + size);
+        JsonArray list = new JsonArray();
+        for (JsonObject item : items.subList(from, to)) {
+            list.add(item);
+        }
+        body.add(key, list);
+        body.addProperty("hasMore", to < items.size());
     }
 
     private void checkMobile(JsonObject req) throws Refusal {
@@ -725,19 +864,7 @@ public class StandInServer {
      * times, in this server's time zone), or by all of them when the date is null.
      */
     private void rank(final Account user, final String date, JsonObject body) {
-        List<Account> ranked = new ArrayList<Account>();
-        for (Account account : accountsById.values()) {
-            if (account.stepsOf(date) > 0) {
-                ranked.add(account);
-            }
-        }
-        Collections.sort(ranked, new Comparator<Account>() {
-            @Override
-            public int compare(Account a, Account b) {
-                int bySteps = Integer.compare(b.stepsOf(date), a.stepsOf(date));
-                return bySteps != 0 ? bySteps : a.userId.compareTo(b.userId);
-            }
-        });
+        List<Account> ranked = ranked(accountsById.values(), date);
         JsonArray rows = new JsonArray();
         JsonObject myRank = null;
         for (int i = 0; i < ranked.size(); i++) {
@@ -756,6 +883,24 @@ public class StandInServer {
         data.addProperty("title", date == null ? "total" : date);
         data.addProperty("overseasTitle", date == null ? "total" : date);
         body.add("data", data);
+    }
+
+    /** The accounts with steps on the date (all steps when null), most steps first. */
+    static List<Account> ranked(Collection<Account> accounts, final String date) {
+        List<Account> ranked = new ArrayList<Account>();
+        for (Account account : accounts) {
+            if (account.stepsOf(date) > 0) {
+                ranked.add(account);
+            }
+        }
+        Collections.sort(ranked, new Comparator<Account>() {
+            @Override
+            public int compare(Account a, Account b) {
+                int bySteps = Integer.compare(b.stepsOf(date), a.stepsOf(date));
+                return bySteps != 0 ? bySteps : a.userId.compareTo(b.userId);
+            }
+        });
+        return ranked;
     }
 
     private void appUpdate(JsonObject req, JsonObject body) {
@@ -943,6 +1088,86 @@ public class StandInServer {
             record.addProperty("timestamp", String.valueOf(System.currentTimeMillis()));
             record.addProperty("mainFlag", main ? "0" : "1");
             return record;
+        }
+    }
+
+    /** A group: its members in the order they joined (with each one's information switch) and its notices. */
+    class Group {
+        static final int MEMBERS_PAGE = 20;
+        static final int ROWS_PAGE = 10;
+        final String id;
+        final String creatorId;
+        final String name;
+        final String introduction;
+        final String iconUrl;
+        final String manageUrl;
+        final Map<String, String> members = new LinkedHashMap<String, String>();
+        final List<JsonObject> notices = new ArrayList<JsonObject>();
+
+        Group(String id, String creatorId, String name, String introduction, String iconUrl, String manageUrl) {
+            this.id = id;
+            this.creatorId = creatorId;
+            this.name = name;
+            this.introduction = introduction;
+            this.iconUrl = iconUrl;
+            this.manageUrl = manageUrl;
+        }
+
+        String adminFlag(Account user) {
+            return creatorId.equals(user.userId) ? "1" : "0";
+        }
+
+        /** The group in the list of the user's groups. */
+        JsonObject listItem(Account user) {
+            JsonObject item = new JsonObject();
+            item.addProperty("groupId", id);
+            item.addProperty("groupName", name);
+            item.addProperty("groupImg", iconUrl);
+            item.addProperty("easemobGroupId", "group" + id);
+            item.addProperty("groupNickName", user.profile.get("nickName"));
+            item.addProperty("isGroupAdmin", adminFlag(user));
+            return item;
+        }
+
+        /** The group in the list of groups open to join. */
+        JsonObject squareItem(Account user) {
+            JsonObject item = new JsonObject();
+            item.addProperty("groupId", Long.parseLong(id));
+            item.addProperty("groupType", "2");
+            item.addProperty("groupName", name);
+            item.addProperty("groupIconUrl", iconUrl);
+            item.addProperty("groupIntroduction", introduction);
+            item.addProperty("groupNickName", user.profile.get("nickName"));
+            item.addProperty("isGroupAdmin", adminFlag(user));
+            item.addProperty("easemobGroupId", "group" + id);
+            return item;
+        }
+
+        /** The members of this group who liked the user on the latest day any did (yyyyMMdd), or null. */
+        JsonObject lastLike(Account user) {
+            String day = null;
+            for (Map.Entry<String, Set<String>> e : user.likes.entrySet()) {
+                for (String liker : e.getValue()) {
+                    if (members.containsKey(liker) && e.getKey() != null && (day == null || e.getKey().compareTo(day) > 0)) {
+                        day = e.getKey();
+                    }
+                }
+            }
+            if (day == null) {
+                return null;
+            }
+            List<String> names = new ArrayList<String>();
+            for (String liker : user.likes.get(day)) {
+                if (members.containsKey(liker)) {
+                    String nickName = accountsById.get(liker).profile.get("nickName");
+                    names.add(nickName == null ? liker : nickName);
+                }
+            }
+            Collections.sort(names);
+            JsonObject like = new JsonObject();
+            like.addProperty("content", String.join(", ", names));
+            like.addProperty("voteDate", day.replace("-", ""));
+            return like;
         }
     }
 

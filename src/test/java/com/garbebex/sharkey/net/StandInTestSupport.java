@@ -15,24 +15,24 @@ import standin.server.StandInServer;
 /**
  * Starts the stand-in server for a test class and points the app's release config at it.
  */
-final class StandInTestSupport {
+public final class StandInTestSupport {
     private StandInTestSupport() {
     }
 
-    static StandInServer start() throws IOException {
+    public static StandInServer start() throws IOException {
         StandInServer server = new StandInServer(0).start();
         ConfigHolder.setConfig(new ReleaseConfig());
         System.setProperty(ServerRequest.SERVER_HOST_PROPERTY, server.getHost());
         return server;
     }
 
-    static void stop(StandInServer server) {
+    public static void stop(StandInServer server) {
         System.clearProperty(ServerRequest.SERVER_HOST_PROPERTY);
         server.stop();
     }
 
     /** Registers a phone the way the register screens do: code sent, code checked, account made. */
-    static RegisterResponse register(StandInServer server, String mobile, String password) throws Throwable {
+    public static RegisterResponse register(StandInServer server, String mobile, String password) throws Throwable {
         TextReader.readText("86", mobile);
         BlockReader.readBlock("86", mobile, server.codeSentTo("86", mobile));
         return BindClient.bind("86", mobile, password);

@@ -11,6 +11,8 @@ import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,6 +28,7 @@ import static org.junit.Assert.assertTrue;
  * A token replaced by a later login is refused with 0029; the app marks its token expired and
  * posts TokenErrorEvent once.
  */
+@RunWith(RobolectricTestRunner.class)
 public class TokenExpiryTest {
     private StandInServer server;
     private final BasicResponseHandler handler = new BasicResponseHandler();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.garbebex.sharkey.main.activity.group.MyGroupActivity;
 import com.garbebex.sharkey.main.base.BaseActivity;
-import com.garbebex.sharkey.mvp.biz.model.user.UserInfoModel;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkeyII.R;
 
 /**
@@ -47,7 +47,7 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
         LinearLayout ll_not_Singapore = (LinearLayout) this.findViewById(R.id.ll_not_singapore);
         // Comparing the constant first means a null nation code shows the section instead of
         // throwing.
-        String countryTel = UserInfoModel.getNationCode();
+        String countryTel = UserManager.getCountryCode();
         // 区号新加坡65
         if ("65".equals(countryTel)) {
             ll_not_Singapore.setVisibility(View.GONE);

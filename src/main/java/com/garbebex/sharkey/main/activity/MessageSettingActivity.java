@@ -22,7 +22,7 @@ import com.garbebex.sharkey.main.custom.dialog.CustomViewDialog;
 import com.garbebex.sharkey.main.custom.view.SwitchButton;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.mvp.biz.impl.SettingBizImpl;
-import com.garbebex.sharkey.ble.device.bean.DeviceModel;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.presenter.RemindPresenter;
 import com.garbebex.sharkey.mvp.view.ToggleView;
 import com.garbebex.sharkeyII.R;
@@ -101,8 +101,8 @@ public class MessageSettingActivity extends BaseActivity implements
 		case R.id.rl_sedentary:
 			// Sedentary settings open only for a current device whose connect state is 1. The null
 			// check must come first because the device is fetched twice.
-			if (DeviceModel.getCurrentDevice() != null
-					&& DeviceModel.getCurrentDevice().getConnectState() == 1) {
+			if (DeviceManager.getCurrentDevice() != null
+					&& DeviceManager.getCurrentDevice().getConnectState() == 1) {
 				startActivity(new Intent(this,
 						SedentaryReminderActivity.class));
 				break;

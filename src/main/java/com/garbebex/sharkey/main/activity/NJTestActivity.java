@@ -82,7 +82,7 @@ public class NJTestActivity extends BaseActivity{
                                         @Override
                                         public void onResponse(BtResponse response) {
                                             if (response != null) {
-                                                final byte[] bytes = response.getPayload();
+                                                final byte[] bytes = response.getData();
 
                                                 runOnUiThread(new Runnable() {
                                                     @Override

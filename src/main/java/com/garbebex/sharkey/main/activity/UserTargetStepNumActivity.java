@@ -22,7 +22,7 @@ import com.garbebex.sharkey.main.utils.ActivityProgressUtils;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.main.utils.DialogUtils;
 import com.garbebex.sharkey.mvp.biz.impl.RecordImpl;
-import com.garbebex.sharkey.mvp.biz.model.sport.calc.SportInfo;
+import com.garbebex.sharkey.mvp.biz.model.data.sport.SportInfo;
 import com.garbebex.sharkey.mvp.presenter.SportUploadPresenter;
 import com.garbebex.sharkey.mvp.view.FinishableView;
 import com.garbebex.sharkeyII.MainActivity;

@@ -20,5 +20,5 @@ public interface AvatarService {
      * Returns the group homepage detail of a user.
      */
     HomepageData.HomepageDetail fetchData(String cardId, String serviceId) throws Throwable;
-    String token();
+    String getToken();
 }

@@ -28,7 +28,7 @@ import com.garbebex.sharkey.mvp.biz.model.bean.traffic.TrafficCard;
 import com.garbebex.sharkey.mvp.biz.model.core.CardInfoQuery;
 import com.garbebex.sharkey.mvp.biz.model.core.CityInfoQuery;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
-import com.garbebex.sharkey.mvp.biz.model.impl.bean.SportInfo;
+import com.garbebex.sharkey.mvp.biz.model.data.sport.SportInfo;
 import com.garbebex.sharkey.mvp.biz.step.StepBiz;
 import com.garbebex.sharkey.mvp.biz.step.StepBizImpl;
 import com.garbebex.sharkey.mvp.view.ListDataView;
@@ -204,10 +204,9 @@ public class MainTabPresenter extends BasePresenter {
 							Info.setDeviceId(deviceInfo.getDeviceId());
 							Info.setCityCode(ByteUtils.toHexString(cityCode));
 							Info.setBalance(cardType);
-							Info.setValidity(cardInfoUtil.readValidity());
 							Info.setCardNo(cardInfoUtil.readCardNo());
-							Info.setCardType(tbNo);
-							Info.setCardKind(0);
+							Info.setCardName(tbNo);
+							Info.setCardType(0);
 							Info.setStatus(1);
 							dataBiz.addRecord(Info);
 						}
@@ -287,10 +286,9 @@ public class MainTabPresenter extends BasePresenter {
 								Info.setDeviceId(deviceInfo.getDeviceId());
 								Info.setCityCode(ByteUtils.toHexString(cityCode));
 								Info.setBalance(cardType);
-								Info.setValidity(cardInfoUtil.readValidity());
 								Info.setCardNo(cardInfoUtil.readCardNo());
-								Info.setCardType(tbNo);
-								Info.setCardKind(0);
+								Info.setCardName(tbNo);
+								Info.setCardType(0);
 								Info.setStatus(1);
 								dataBiz.addRecord(Info);
 
@@ -312,9 +310,9 @@ public class MainTabPresenter extends BasePresenter {
 								Info.setDeviceId(deviceInfo.getDeviceId());
 								Info.setCityCode(ByteUtils.toHexString(cityCode));
 								Info.setCardNo(traCard.getCardNo());
-								Info.setCardType(cardType);
+								Info.setCardName(cardType);
 								Info.setBalance(balance);
-								Info.setCardKind(1);
+								Info.setCardType(1);
 								Info.setStatus(1);
 								dataBiz.addRecord(Info);
 							}
@@ -446,7 +444,7 @@ public class MainTabPresenter extends BasePresenter {
 									label = "";
 								}
 								CardItem item = new CardItem(isSearching, 0x00, 1);
-								item.setBgResId(dataBiz.getIndex(info.getCityCode()));
+								item.setBgResId(dataBiz.getIndex(ByteUtils.hexToInt(info.getCityCode())));
 
 								item.setName(label);
 								String temp = AmountConverter.formatAmount(info.getBalance());

@@ -190,7 +190,7 @@ public class PersonalInfoPresenter extends BasePresenter {
      * Without a network connection nothing is sent. Only code "0000" with a non-null body user
      * updates the stored name; failures and exceptions are only printed.
      */
-    public void syncProfileToServer(final String data) {
+    public void setAvatar(final String data) {
         if (NetworkUtils.isNetworkAvailable()) {
             backgroundExecutor.execute(new Runnable() {
                 @Override
@@ -219,7 +219,7 @@ public class PersonalInfoPresenter extends BasePresenter {
      * An existing user is updated through save. When there is none, a new User holding only the
      * name goes through saveBackup.
      */
-    public void saveUserLocally(final String username) {
+    public void saveAvatar(final String username) {
         User user = personalBiz.getCurrent();
         logger.debug("保存到数据库方法执行下一步判断user");
         if(user != null) {

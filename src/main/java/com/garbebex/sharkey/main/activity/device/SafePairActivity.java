@@ -194,10 +194,10 @@ public class SafePairActivity extends BaseActivity implements PairInfoView, Safe
     }
 
     private void replaceFragment(Fragment fragment){
-        // The fragment is replaced only while getActivityState() is non-negative;
+        // The fragment is replaced only while the activity is not destroyed;
         // commitAllowingStateLoss avoids an exception after state is saved, but the change may be
         // lost.
-        if (getActivityState() >= 0){
+        if (!isDestroyed()){
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(R.id.device_info_list_content, fragment);
             transaction.commitAllowingStateLoss();

@@ -153,10 +153,10 @@ public class SelectDeviceActivity extends BaseActivity implements SelectDeviceVi
 		} else {
 			divLine.setVisibility(View.INVISIBLE);
 		}
-		// Commits only while getActivityState() is non-negative. commitAllowingStateLoss avoids
+		// Commits only while the activity is not destroyed. commitAllowingStateLoss avoids
 		// the IllegalStateException after onSaveInstanceState, at the cost of the swap being
 		// dropped if the activity is later restored.
-		if (getActivityState() >= 0) {
+		if (!isDestroyed()) {
 			FragmentTransaction transaction = fragmentManager.beginTransaction();
 			// Every fragment here uses the SCAN_FRAG tag, so isListFragShowing sees whichever one
 			// replaced the container last.

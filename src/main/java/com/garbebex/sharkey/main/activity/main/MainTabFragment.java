@@ -374,7 +374,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
 
 
     @Override
-    public void openBankCardApply() {
+    public void hideSettings() {
         startActivity(new Intent(getActivity(), BankCardApplyActivity.class));
     }
 

@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.main.activity.sport;
 
-import com.garbebex.sharkey.mvp.presenter.sport.StepPresenter;
+import com.garbebex.sharkey.mvp.presenter.motion.StepPresenter;
 
 /**
  * Parents of StepPieFrag and StepPieInfoFrag must implement this, since both cast

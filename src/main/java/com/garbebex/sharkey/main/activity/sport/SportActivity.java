@@ -21,7 +21,7 @@ import com.garbebex.sharkey.main.custom.view.discretescrollview.DiscreteScrollVi
 import com.garbebex.sharkey.main.custom.view.discretescrollview.DiscreteScrollView.OnScrollStateChangedListener;
 import com.garbebex.sharkey.main.custom.view.discretescrollview.transform.ScaleTransformer;
 import com.garbebex.sharkey.main.utils.DialogUtils;
-import com.garbebex.sharkey.mvp.biz.model.sport.entity.SportInfo;
+import com.garbebex.sharkey.mvp.biz.model.data.sport.SportInfo;
 import com.garbebex.sharkey.mvp.presenter.motion.SportPresenter;
 import com.garbebex.sharkey.mvp.view.motion.SportView;
 import com.garbebex.sharkeyII.R;

@@ -14,9 +14,9 @@ import com.umeng.analytics.MobclickAgent;
 import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.main.base.BaseFragment;
 import com.garbebex.sharkey.main.custom.view.RoundProgressBar;
-import com.garbebex.sharkey.mvp.presenter.sport.StepPresenter;
+import com.garbebex.sharkey.mvp.presenter.motion.StepPresenter;
 import com.garbebex.sharkey.mvp.view.sport.FlingView;
-import com.garbebex.sharkey.mvp.view.motion.StepView;
+import com.garbebex.sharkey.mvp.view.sport.StepView;
 import com.garbebex.sharkeyII.R;
 
 import org.slf4j.Logger;

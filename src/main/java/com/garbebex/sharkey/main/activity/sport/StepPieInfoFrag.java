@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.garbebex.sharkey.common.AmountConverter;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.base.BaseFragment;
-import com.garbebex.sharkey.mvp.presenter.sport.StepPresenter;
+import com.garbebex.sharkey.mvp.presenter.motion.StepPresenter;
 import com.garbebex.sharkey.mvp.view.sport.StepInfoView;
 import com.garbebex.sharkeyII.R;
 

@@ -73,7 +73,7 @@ public class SleepChartAdapter extends
         for (int i = 0; i < 7; i++) {
             if (i < testData.size()) {
                 //计算睡眠饼图 百分比
-                list.add(Float.parseFloat((testData.get(i).getSleepTime() * 100 / 720)
+                list.add(Float.parseFloat((testData.get(i).getTotalMinutes() * 100 / 720)
                         + ""));
             } else {
                 list.add(0.0f);

@@ -56,7 +56,7 @@ public class SleepPieAdapter extends RecyclerView.Adapter<SleepPieAdapter.SleepP
         SleepRecord item = items.get(position);
 
         // The total is deep plus light sleep time, summed before formatting.
-        holder.pieView.setShowText(TimeUtils.formatDuration(item.getDeepSleepTime() + item.getLightSleepTime()));
+        holder.pieView.setShowText(TimeUtils.formatDuration(item.getDeepMinutes() + item.getLightMinutes()));
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.main.custom.view.SleepPieView;
-import com.garbebex.sharkey.mvp.biz.model.sport.data.SportInfo;
+import com.garbebex.sharkey.mvp.biz.model.data.sport.SportInfo;
 import com.garbebex.sharkeyII.R;
 
 import java.util.LinkedList;
@@ -97,14 +97,14 @@ public class SportPieAdapter extends RecyclerView.Adapter<SportPieAdapter.SportP
             SportInfo item = items.get(position);
             // Negative step counts show as "--".
             String stepText = "--";
-            if (item.getStep() >= 0) {
-                stepText = String.valueOf(item.getStep());
+            if (item.getSteps() >= 0) {
+                stepText = String.valueOf(item.getSteps());
             }
             String quality = "";
             int percent = 0;
             // A step value of -1000 forces percent 0, which gives the "less" quality.
-            if(item != null && item.getStep() != -1000){
-                percent = item.getPercent();
+            if(item != null && item.getSteps() != -1000){
+                percent = item.getProgress();
             }
             // Bands are: below 80 is less, 80 to 119 is ok, 120 and up is more. For example, 150
             // reads "more" while the ring is capped at 100 below.

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.garbebex.sharkey.main.custom.view.ColumnChartView;
-import com.garbebex.sharkey.mvp.biz.model.sport.data.SportInfo;
+import com.garbebex.sharkey.mvp.biz.model.data.sport.SportInfo;
 import com.garbebex.sharkeyII.R;
 
 import java.util.ArrayList;
@@ -98,12 +98,12 @@ public class StepChartAdapter extends
 
         // 先计算出该放大到80高度的值
         for (SportInfo sportInfo : item) {
-            if (sportInfo == null || sportInfo.getStep() < 0) {
+            if (sportInfo == null || sportInfo.getSteps() < 0) {
                 continue;
             }
             // srcAim ends as the larger of the goal and 90% of the highest step count. Null
             // entries and negative counts are skipped.
-            int newAim = sportInfo.getStep() * 9 / 10;
+            int newAim = sportInfo.getSteps() * 9 / 10;
             if (newAim > srcAim) {
                 srcAim = newAim;
             }
@@ -126,11 +126,11 @@ public class StepChartAdapter extends
             if (index < item.size()) {
                 // 默认图无数据
                 float itemHeight = 0f;
-                if (item.get(index).getStep() > 0) {
+                if (item.get(index).getSteps() > 0) {
                     // Computed in int and truncated before becoming a float. Any positive step
                     // count gets at least height 1 so it stays visible.
-                    itemHeight = (item.get(index).getStep() * targetY) / goal;
-                    if (itemHeight < 1.0f && item.get(index).getStep() > 0) {
+                    itemHeight = (item.get(index).getSteps() * targetY) / goal;
+                    if (itemHeight < 1.0f && item.get(index).getSteps() > 0) {
                         itemHeight = 1.0f;
                     }
                 }
@@ -175,7 +175,7 @@ public class StepChartAdapter extends
         // Negative counts show as "0" and missing days as empty text, keeping seven entries.
         for (int j = 0; j < 7; j++) {
             if(j < item.size()){
-                final int step = item.get(j).getStep();
+                final int step = item.get(j).getSteps();
                 if(step >= 0){
                     list.add(step + "");
                 } else {

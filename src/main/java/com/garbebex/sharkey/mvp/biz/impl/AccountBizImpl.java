@@ -1,8 +1,13 @@
 package com.garbebex.sharkey.mvp.biz.impl;
 
+import android.graphics.Bitmap;
+
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.confmanager.login.AccountConf;
 import com.garbebex.sharkey.confmanager.login.TokenConf;
 import com.garbebex.sharkey.confmanager.login.UseIdConf;
+import com.garbebex.sharkey.db.entity.Account;
+import com.garbebex.sharkey.db.repository.AccountRepository;
 import com.garbebex.sharkey.db.repository.UserRepository;
 import com.garbebex.sharkey.db.repository.UserSportsInfoRepository;
 import com.garbebex.sharkey.db.entity.AccountEntity;
@@ -10,11 +15,17 @@ import com.garbebex.sharkey.db.entity.User;
 import com.garbebex.sharkey.db.idao.IUserRepository;
 import com.garbebex.sharkey.db.dao.IUserSportsInfoRepository;
 import com.garbebex.sharkey.mvp.biz.LoginRepository;
+import com.garbebex.sharkey.mvp.biz.impl.bean.ConfigItem;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceImageLoader;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.service.AccountBiz;
 import com.garbebex.sharkey.network.http.account.response.ServerResponse;
 import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
 import com.garbebex.sharkey.net.http.account.LoginRequest;
 
-public class AccountBizImpl implements LoginRepository {
+import org.apache.commons.lang3.StringUtils;
+
+public class AccountBizImpl implements LoginRepository, AccountBiz {
     public AccountBizImpl() {
     }
 
@@ -124,5 +135,143 @@ public class AccountBizImpl implements LoginRepository {
         accountEntity.setPhone(phone);
         accountEntity.setToken("");
         repository.saveSportsInfo(accountEntity);
+    }
+
+    /**
+     * The stored account row, created when there is none yet.
+     */
+    private Account loadAccount(AccountRepository repository) {
+        Account account = repository.getFirstAccount();
+        if (account == null) {
+            account = new Account();
+            repository.addAccount(account);
+        }
+        return account;
+    }
+
+    @Override
+    public ConfigItem getConfigItem() {
+        Account account = new AccountRepository().getFirstAccount();
+        if (account == null) {
+            return null;
+        }
+        ConfigItem item = new ConfigItem();
+        item.setId(account.getId());
+        item.setIndex(account.getTradeRemind());
+        item.setLevel(account.getBalanceRemind());
+        item.setCount(account.getBalanceThreshold());
+        item.setMode(account.getPhoneRemind());
+        item.setModeParam(account.getPhoneDelay());
+        item.setAlarmFlag(account.getSmsRemind());
+        return item;
+    }
+
+    @Override
+    public boolean saveAccount(ConfigItem snapshot) {
+        ConfigItem now = getConfigItem();
+        if (now == null) {
+            return false;
+        }
+        return snapshot == null || now.getIndex() != snapshot.getIndex() || now.getLevel() != snapshot.getLevel()
+                || now.getCount() != snapshot.getCount() || now.getMode() != snapshot.getMode()
+                || now.getModeParam() != snapshot.getModeParam() || now.getAlarmFlag() != snapshot.getAlarmFlag();
+    }
+
+    @Override
+    public boolean isConnected(DeviceInfo device) {
+        DeviceInfo current = DeviceManager.getCurrentDevice();
+        return current != null && device != null && current.getConnStatus() != 0
+                && StringUtils.equalsIgnoreCase(current.getMac(), device.getMac());
+    }
+
+    @Override
+    public void connectDevice(DeviceInfo device) {
+        DeviceManager.getInstance().connect(device);
+    }
+
+    @Override
+    public void disconnectDevice(DeviceInfo device) {
+        if (isConnected(device)) {
+            DeviceManager.disconnect();
+        }
+    }
+
+    @Override
+    public boolean uploadBalanceThreshold(int threshold) {
+        return new SettingBizImpl().hasIndex(threshold);
+    }
+
+    @Override
+    public void saveBalanceThreshold(int threshold) {
+        AccountRepository repository = new AccountRepository();
+        Account account = loadAccount(repository);
+        account.setBalanceThreshold(threshold);
+        repository.updateAccount(account);
+    }
+
+    @Override
+    public void applyBalanceThreshold(int delay) {
+        AccountRepository repository = new AccountRepository();
+        Account account = loadAccount(repository);
+        if (delay == 2) {
+            account.setPhoneRemind(2);
+        } else {
+            account.setPhoneRemind(1);
+            account.setPhoneDelay(delay);
+        }
+        repository.updateAccount(account);
+    }
+
+    @Override
+    public void setTradeRemindOption(int option) {
+        AccountRepository repository = new AccountRepository();
+        Account account = loadAccount(repository);
+        account.setSmsRemind(option);
+        repository.updateAccount(account);
+    }
+
+    @Override
+    public boolean saveRemindOption(byte option, boolean enabled) {
+        return new SettingBizImpl().hasFlag(option, enabled);
+    }
+
+    @Override
+    public void setRemindOption(byte option, boolean enabled) {
+        AccountRepository repository = new AccountRepository();
+        Account account = loadAccount(repository);
+        if (option == 2) {
+            account.setTradeRemind(enabled ? 1 : 2);
+        } else if (option == 3) {
+            account.setBalanceRemind(enabled ? 1 : 2);
+        }
+        repository.updateAccount(account);
+    }
+
+    @Override
+    public String queryAccountName() {
+        User user = getCurrent();
+        return user == null ? null : user.getNickName();
+    }
+
+    @Override
+    public String readAccountName() {
+        User user = getCurrent();
+        String name = user == null ? null : user.getUserName();
+        return StringUtils.isBlank(name) ? getUserId() : name;
+    }
+
+    @Override
+    public Bitmap loadDeviceImage(DeviceInfo device) {
+        return new DeviceImageLoader().loadIcon(device);
+    }
+
+    @Override
+    public DeviceInfo getCurrentDevice() {
+        return DeviceManager.getCurrentDevice();
+    }
+
+    @Override
+    public DeviceInfo findByMac(String mac) {
+        return DeviceManager.getInstance().getDevice(mac);
     }
 }

@@ -583,6 +583,8 @@ public class LoginDataImpl implements ServerSession {
             // the whole row null, and callers skip it.
             re.setSyncStatus(2);
             re.setStartTime(TimeUtils.toSeconds(r.getTime()));
+            re.setTimeId(re.getStartTime());
+            re.setDate(r.getTime());
             re.setInBedDuration(Integer.parseInt(r.getInBedDuration()));//在床时长
         } catch (Exception exc) {
             re = null;

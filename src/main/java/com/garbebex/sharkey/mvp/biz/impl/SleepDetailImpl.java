@@ -17,7 +17,7 @@ import java.util.List;
  */
 public class SleepDetailImpl implements ReportMapper {
     @Override
-    public ArrayList<HashMap<String, String>> toDetailList(List<SleepSegment> list) {
+    public ArrayList<HashMap<String, String>> toRows(List<SleepSegment> list) {
 
         ArrayList<HashMap<String, String>> iCurRecords = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> iCurMap;
@@ -38,7 +38,7 @@ public class SleepDetailImpl implements ReportMapper {
      * Returns four rows in fixed order: week total, nightly average, deep total, light total.
      */
     @Override
-    public ArrayList<HashMap<String, String>> toWeekSummary(Context context,
+    public ArrayList<HashMap<String, String>> toRowsWithContext(Context context,
                                                 List<SleepRecord> list) {
         ArrayList<HashMap<String, String>> iCurRecords = new ArrayList<HashMap<String, String>>();
         HashMap<String, String> iCurMap = null;
@@ -46,9 +46,9 @@ public class SleepDetailImpl implements ReportMapper {
         int iDeepSum = 0;
         int iLightSum = 0;
         for (int i = 0; i < list.size(); ++i) {
-            iSleepSum += list.get(i).getSleepTotal();
-            iDeepSum += list.get(i).getDeepSleep();
-            iLightSum += list.get(i).getLightSleep();
+            iSleepSum += list.get(i).getTotalMinutes();
+            iDeepSum += list.get(i).getDeepMinutes();
+            iLightSum += list.get(i).getLightMinutes();
         }
         // Integer division truncates: seven nights summing 2995 average 427.
         int iSleepAvg = iSleepSum / list.size();

@@ -32,10 +32,10 @@ public interface DataModel {
     void save(DeviceInfo dev);
 
     /**
-     * Unbinds the band: ends its link and forgets it.
-     * @return whether it was bound
+     * Unbinds the band from the user at the server; the caller then ends its link and forgets it.
+     * @return the server's result code ("0000" unbound, "0029" token invalid)
      */
-    boolean unbindDevice(DeviceInfo dev);
+    String unbindDevice(DeviceInfo dev) throws Throwable;
 
     /**
      * Forgets the band without touching its link.

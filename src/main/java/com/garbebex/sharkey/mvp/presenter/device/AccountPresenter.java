@@ -16,13 +16,13 @@ import com.garbebex.sharkey.util.BluetoothUtil;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.main.utils.ToastUtil;
 import com.garbebex.sharkey.mvp.biz.service.AccountBiz;
-import com.garbebex.sharkey.mvp.biz.service.impl.AccountBizImpl;
+import com.garbebex.sharkey.mvp.biz.impl.AccountBizImpl;
 import com.garbebex.sharkey.mvp.biz.impl.bean.ConfigItem;
 import com.garbebex.sharkey.mvp.biz.model.DataModel;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.presenter.BasePresenter;
 import com.garbebex.sharkey.mvp.task.LowBatteryReminder;
-import com.garbebex.sharkey.mvp.view.device.AccountView;
+import com.garbebex.sharkey.mvp.view.device.DeviceInfoView;
 import com.garbebex.sharkeyII.R;
 
 import de.greenrobot.event.EventBus;
@@ -38,7 +38,7 @@ import org.slf4j.LoggerFactory;
  * EventBus, and onFailure unregisters it.
  */
 public class AccountPresenter extends BasePresenter{
-	private AccountView view;
+	private DeviceInfoView view;
 	private AccountBiz accountBiz;
 	private DeviceInfo currentDevice;
 	private DataModel dataModel;
@@ -53,7 +53,7 @@ public class AccountPresenter extends BasePresenter{
 	private int balanceThreshold = 10;// 提醒余额， 默认值为10
 	private AccountRepository accountDao = new AccountRepository();
 
-	public AccountPresenter(AccountView view) {
+	public AccountPresenter(DeviceInfoView view) {
 		this.view = view;
 		accountBiz = new AccountBizImpl();
 		dataModel = new DeviceManager();
@@ -83,7 +83,7 @@ public class AccountPresenter extends BasePresenter{
 	}
 	
 	public void refreshDeviceView() {
-		view.showDeviceInfo(currentDevice.getName(), currentDevice.getMac());
+		view.openOtaUpdate(currentDevice.getVer(), currentDevice.getMac());
 	}
 	
 	@Override
@@ -123,7 +123,7 @@ public class AccountPresenter extends BasePresenter{
 			@Override
 			public void run() {
 				logger.debug("\u663e\u793a\u7535\u91cf\u591a\u5c11"+currentDevice.getBattery().getPercent());
-				view.showDevice(currentDevice);
+				view.showDeviceInfo(currentDevice);
 			}});
 	}
 		
@@ -135,14 +135,14 @@ public class AccountPresenter extends BasePresenter{
 				// The active device is read again, so the battery shown belongs to DeviceManager's
 				// current device, whatever loadDeviceByMac picked.
 				currentDevice = DeviceManager.getCurrentDevice();
-				view.showBattery(currentDevice);
+				view.showBatteryInfo(currentDevice);
 				if(LowBatteryReminder.needsReminder()){
 					// The level is narrowed to byte for the report. The low-battery view appears
 					// only at a level of 1 or below: 1 or 0 shows it, 2 does not.
 					int percent = currentDevice.getBattery().getLevel();
 					LowBatteryReminder.reportLowBattery(currentDevice.getMac(), (byte) percent);
 					if(1 >= percent){
-						view.showLowBattery();
+						view.showLowBatteryDialog();
 					}
 				}
 			}});
@@ -157,7 +157,7 @@ public class AccountPresenter extends BasePresenter{
 		if (currentDevice.getConnectState() == 0) {
 			if(!accountBiz.isConnected(currentDevice)){
 				if (!BluetoothUtil.isBluetoothEnabled()){
-					view.showDialog(new DialogCallback(){
+					view.showCustomDialog(new DialogCallback(){
 						@Override
 						public void onConfirm(DialogInterface dialog) {
 							uiExecutor.execute(new Runnable(){
@@ -193,7 +193,7 @@ public class AccountPresenter extends BasePresenter{
 				// below do not wait for it or depend on its result.
 				if (isRemindEnabled()) {
 					// 提示：正在设置，请稍候
-					view.showProgress(R.string.message_setting_setting);
+					view.showLoadingDialog(R.string.message_setting_setting);
 					// 上传设置
 					backgroundExecutor.execute(new Runnable(){
 						@Override
@@ -202,14 +202,14 @@ public class AccountPresenter extends BasePresenter{
 								uiExecutor.execute(new Runnable(){
 									@Override
 									public void run() {
-										view.hideSettingProgress();
+										view.dismissLoadingDialog();
 										ToastUtil.showToast(R.string.message_setting_success);
 									}});
 							}else {
 								uiExecutor.execute(new Runnable(){
 									@Override
 									public void run() {
-										view.hideSettingProgress();
+										view.dismissLoadingDialog();
 										ToastUtil.showToast(R.string.message_setting_fail);
 									}});
 							}
@@ -220,7 +220,7 @@ public class AccountPresenter extends BasePresenter{
 				balanceThreshold = threshold;
 				String limitValue =String.format(AppContext.getContext().getString(R.string.message_setting_balance_remind_detailAll),
 						String.valueOf(threshold));
-				view.showBalanceThreshold(limitValue);
+				view.setBalanceValue(limitValue);
 			}
 		} else {
 			ToastUtil.showToast("\u8bf7\u8f93\u5165\u8bbe\u7f6e\u63d0\u9192\u7684\u91d1\u989d");
@@ -228,7 +228,7 @@ public class AccountPresenter extends BasePresenter{
 	}
 
 	public void onBalanceRemindClick() {
-		view.showBalanceInput();
+		view.showUnbindConfirm();
 	}
 	
 	/**
@@ -247,8 +247,8 @@ public class AccountPresenter extends BasePresenter{
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.hideProgress();
-							view.showMessage(R.string.no_networkremind);
+							view.dismissDialogs();
+							view.showErrorDialog(R.string.no_networkremind);
 						}});
 					return;
 				}
@@ -260,7 +260,7 @@ public class AccountPresenter extends BasePresenter{
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.showUnbindSuccess();
+							view.backToDeviceManage();
 						}});
 					logger.info("unBindDevBiz ok, then to save to db!");
 				}else if(StringUtils.equals(result, "0029")){
@@ -268,24 +268,24 @@ public class AccountPresenter extends BasePresenter{
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.hideProgress();
-							view.showTokenError();
+							view.dismissDialogs();
+							view.showErrorDialog(R.string.account_prompt_info19);
 						}});
 				}else if(StringUtils.equals(result, "0041")){
 					logger.warn("unBindDevBiz error for ota failed!");
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.hideProgress();
-							view.showOtaFailed();
+							view.dismissDialogs();
+							view.showUnbindOtaFailDialog();
 						}});
 				}else{
 					logger.error("unBindDevBiz res code error!");
 					uiExecutor.execute(new Runnable(){
 						@Override
 						public void run() {
-							view.hideProgress();
-							view.showMessage(R.string.no_networkremind);
+							view.dismissDialogs();
+							view.showErrorDialog(R.string.no_networkremind);
 						}});
 				}
 			}});
@@ -295,9 +295,9 @@ public class AccountPresenter extends BasePresenter{
 		// 读取用户信息,主要为用户名
 		String accountName = accountBiz.queryAccountName();
 		if (accountName != null && accountName.length() > 0) {
-			view.showAccountName(accountName);
+			view.showEventDetail(accountName);
 		} else {
-			view.showNoAccountName();
+			view.showNoEvent();
 		}
 	}
 
@@ -324,7 +324,7 @@ public class AccountPresenter extends BasePresenter{
 	 */
 	public void setRemindOption(final byte option, final boolean enabled) {
 		if(isRemindEnabled()){//判断是否连接
-			view.showProgress(R.string.message_setting_setting);
+			view.showLoadingDialog(R.string.message_setting_setting);
 			backgroundExecutor.execute(new Runnable(){
 				@Override
 				public void run() {
@@ -332,14 +332,14 @@ public class AccountPresenter extends BasePresenter{
 						uiExecutor.execute(new Runnable(){
 							@Override
 							public void run() {
-								view.hideSettingProgress();
+								view.dismissLoadingDialog();
 								ToastUtil.showToast(R.string.message_setting_success);
 							}});
 					} else {
 						uiExecutor.execute(new Runnable(){
 							@Override
 							public void run() {
-								view.hideSettingProgress();
+								view.dismissLoadingDialog();
 								ToastUtil.showToast(R.string.message_setting_fail);
 							}});
 					}
@@ -361,10 +361,10 @@ public class AccountPresenter extends BasePresenter{
 			currentDevice = accountBiz.findByMac(deviceMac);
 		}
 		if(currentDevice == null){
-			view.showDeviceNotFound();
+			view.backToMain();
 		}else {
 			syncDeviceData();
-			view.showDevice(currentDevice);
+			view.showDeviceInfo(currentDevice);
 		}
 	}
 
@@ -403,7 +403,7 @@ public class AccountPresenter extends BasePresenter{
 		}
 		String limitValue =String.format(AppContext.getContext().getString(R.string.message_setting_balance_remind_detailAll),
    				String.valueOf(this.balanceThreshold));
-		view.showBalanceThreshold(limitValue);
+		view.setBalanceValue(limitValue);
 		
 		//extend title- 手机提醒
 		logger.debug("\u53d6\u51fa\u6570\u636e\u5e93\u4e2d\u7684account\u8868==="+"PHONE==="+qa.getPhoneRemind());
@@ -433,7 +433,7 @@ public class AccountPresenter extends BasePresenter{
 		}else {//close
 			extendIndexPhone = 2;
 		}
-		view.showRemindDelay(extendIndexPhone);
+		view.updateRemindText(extendIndexPhone);
 		
 		//extend title- 短信提醒
 		logger.debug("\u53d6\u51fa\u6570\u636e\u5e93\u4e2d\u7684account\u8868==="+"SMS==="+qa.getSmsRemind());
@@ -445,7 +445,7 @@ public class AccountPresenter extends BasePresenter{
 		}else {
 			extendIndexMsg = false;//close
 		}
-		view.showRemindOptions(extendIndexMsg, deviceState, notifyState);
+		view.setSwitchStates(extendIndexMsg, deviceState, notifyState);
 	}
 	
 	

@@ -12,7 +12,7 @@ import com.garbebex.sharkey.util.BluetoothUtil;
 import com.garbebex.sharkey.main.utils.DialogCallback;
 import com.garbebex.sharkey.mvp.biz.service.AccountBiz;
 import com.garbebex.sharkey.mvp.biz.service.DeviceListBiz;
-import com.garbebex.sharkey.mvp.biz.service.impl.AccountBizImpl;
+import com.garbebex.sharkey.mvp.biz.impl.AccountBizImpl;
 import com.garbebex.sharkey.mvp.biz.model.DataModel;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.presenter.BasePresenter;

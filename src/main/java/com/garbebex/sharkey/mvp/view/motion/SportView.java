@@ -1,6 +1,6 @@
 package com.garbebex.sharkey.mvp.view.motion;
 
-import com.garbebex.sharkey.mvp.biz.model.sport.entity.SportInfo;
+import com.garbebex.sharkey.mvp.biz.model.data.sport.SportInfo;
 import java.util.List;
 
 /**
@@ -39,6 +39,8 @@ public interface SportView {
     void showRightArrow();
 
     void setDate(int strId);
+
+    void setDate(String dateStr);
 
     List<SportInfo> getPieInfos();
 

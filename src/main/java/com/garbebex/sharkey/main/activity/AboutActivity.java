@@ -1,0 +1,28 @@
+package com.garbebex.sharkey.main.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garbebex.sharkey.main.base.BaseActivity;
+import com.garbebex.sharkeyII.BuildConfig;
+import com.garbebex.sharkeyII.R;
+
+/**
+ * 关于：应用名称和版本
+ */
+public class AboutActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        ((TextView) findViewById(R.id.tv_about_version)).setText(getString(R.string.about_version, BuildConfig.VERSION_NAME));
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+    }
+}

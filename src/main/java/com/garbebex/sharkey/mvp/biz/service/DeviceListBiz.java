@@ -1,0 +1,7 @@
+package com.garbebex.sharkey.mvp.biz.service;
+
+/**
+ * The device list's own service; the list works through AccountBiz and the DataModel.
+ */
+public interface DeviceListBiz {
+}
