@@ -54,6 +54,8 @@ public class StandInServer {
     static final int MAX_LOGIN_FAILURES = 5;
     /** Wrong passwords after which a login needs the captcha shown to the user. */
     static final int CAPTCHA_AFTER_FAILURES = 3;
+    /** Activities in the first page of the activity list; the app then asks for ten ids at a time. */
+    static final int ACTIVITY_PAGE = 10;
     /** Digits 0-9 as 5x7 pixel patterns, one row of five bits per entry, for the captcha image. */
     static final int[][] DIGITS = {
             {14, 17, 19, 21, 25, 17, 14}, {4, 12, 4, 4, 4, 4, 14}, {14, 17, 1, 2, 4, 8, 31}, {31, 2, 4, 2, 1, 17, 14},
@@ -166,6 +168,7 @@ public class StandInServer {
         activity.addProperty("name", name);
         activity.addProperty("url", url);
         activity.addProperty("content", content);
+        activity.addProperty("date", today(null));
         activities.add(activity);
     }
 
@@ -312,6 +315,8 @@ public class StandInServer {
     private void operateAsUser(String op, Account user, JsonObject req, JsonObject body) throws Refusal {
         if ("userInfo".equals(op)) {
             body.add("data", user.info());
+        } else if ("activityList".equals(op)) {
+            activityList(req, body);
         } else if ("setUserInfo".equals(op) || "setBodyInfo".equals(op) || "uploadUser".equals(op)) {
             user.update(req, "uploadUser".equals(op));
             body.add("user", user.info());
@@ -508,6 +513,25 @@ public class StandInServer {
                     liked.likers(str(r, "date")).add(user.userId);
                 }
             }
+        } else if ("vote".equals(op)) {
+            // A vote is a like of today, as a reported like is; given a group, both users must be in it.
+            Account voted = accountsById.get(str(req, "votedUserId"));
+            if (voted == null) {
+                throw new Refusal("0019");
+            }
+            String groupId = str(req, "groupId");
+            Group group = groups.get(groupId);
+            if (groupId != null && !groupId.isEmpty() && (group == null || !group.members.containsKey(user.userId)
+                    || !group.members.containsKey(voted.userId))) {
+                throw new Refusal("0050");
+            }
+            voted.likers(today(null)).add(user.userId);
+        } else if ("userHomepage".equals(op)) {
+            Account shown = accountsById.get(str(req, "queryUserId"));
+            if (shown == null) {
+                throw new Refusal("0019");
+            }
+            homepage(shown, accountsById.values(), body);
         } else if ("userRank".equals(op) || "sportRank".equals(op)) {
             rank(user, "userRank".equals(op) ? null : today(str(req, "date")), body);
         } else if ("fileUrl".equals(op)) {
@@ -566,6 +590,17 @@ public class StandInServer {
             body.addProperty("hasManageRight", group.adminFlag(user));
             body.addProperty("manageUrl", group.creatorId.equals(user.userId) ? group.manageUrl : "");
             body.addProperty("switchFlag", group.members.get(user.userId));
+        } else if ("groupHomepage".equals(op)) {
+            Account shown = accountsById.get(str(req, "queryUserId"));
+            if (shown == null || !group.members.containsKey(shown.userId)) {
+                throw new Refusal("0050");
+            }
+            List<Account> members = new ArrayList<Account>();
+            for (String id : group.members.keySet()) {
+                members.add(accountsById.get(id));
+            }
+            homepage(shown, members, body);
+            body.addProperty("voteState", shown.likers(today(null)).contains(user.userId) ? "1" : "0");
         } else if ("groupMembers".equals(op)) {
             List<JsonObject> members = new ArrayList<JsonObject>();
             for (String id : group.members.keySet()) {
@@ -610,6 +645,50 @@ public class StandInServer {
         } else {
             throw new Refusal("0001");
         }
+    }
+
+    /**
+     * Every activity id, newest first, with the activities of the comma-separated ids asked for, or
+     * of the first page when none are asked for.
+     */
+    private void activityList(JsonObject req, JsonObject body) throws Refusal {
+        JsonArray ids = new JsonArray();
+        Map<String, JsonObject> byId = new HashMap<String, JsonObject>();
+        for (int i = activities.size() - 1; i >= 0; i--) {
+            ids.add(str(activities.get(i), "id"));
+            byId.put(str(activities.get(i), "id"), activities.get(i));
+        }
+        String asked = str(req, "ids");
+        List<String> wanted = new ArrayList<String>();
+        if (asked == null || asked.isEmpty()) {
+            for (int i = 0; i < Math.min(ACTIVITY_PAGE, ids.size()); i++) {
+                wanted.add(ids.get(i).getAsString());
+            }
+        } else {
+            Collections.addAll(wanted, asked.split(","));
+        }
+        JsonArray items = new JsonArray();
+        for (String id : wanted) {
+            if (byId.containsKey(id.trim())) {
+                items.add(byId.get(id.trim()));
+            }
+        }
+        if (items.size() == 0) {
+            throw new Refusal("0002");
+        }
+        body.add("ids", ids);
+        body.add("items", items);
+    }
+
+    /** A user's avatar, likes and steps of today, and ranks among the given users today and over all days ("0": not ranked). */
+    private static void homepage(Account shown, Collection<Account> among, JsonObject body) {
+        String date = today(null);
+        body.addProperty("avatarUrl", shown.profile.get("avatar"));
+        body.addProperty("zanCount", String.valueOf(shown.likers(date).size()));
+        body.addProperty("stepToday", String.valueOf(shown.stepsOf(date)));
+        body.addProperty("rankToday", String.valueOf(ranked(among, date).indexOf(shown) + 1));
+        body.addProperty("stepTotal", String.valueOf(shown.stepsOf(null)));
+        body.addProperty("rankHistory", String.valueOf(ranked(among, null).indexOf(shown) + 1));
     }
 
     /** Puts the request's page (from 1) of the items into the body under the key, and whether more follow. */

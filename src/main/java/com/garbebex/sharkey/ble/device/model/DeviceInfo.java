@@ -144,8 +144,9 @@ public class DeviceInfo {
         return sn;
     }
 
+    /** The id the band's data is kept under: the one stored with it, else its serial number. */
     public String getDeviceId() {
-        return deviceId;
+        return deviceId != null ? deviceId : sn;
     }
 
     public void setDeviceId(String deviceId) {

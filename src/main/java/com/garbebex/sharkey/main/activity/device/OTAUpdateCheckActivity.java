@@ -252,7 +252,7 @@ public class OTAUpdateCheckActivity extends BaseActivity implements OtaUpdateVie
         
         // Sends the displayed new version text. That is the main firmware version when one was
         // shown, otherwise the Bluetooth version.
-        intent.putExtra("DEV_VER", newVersion.getText());
+        intent.putExtra("DEV_VER", newVersion.getText().toString());
         intent.putExtra("DEV_DOWN_URL_BT", presenter.getDownloadUrlBt());
         intent.putExtra("DEV_VER_BT", presenter.getNewVersionBt());
         startActivity(intent);

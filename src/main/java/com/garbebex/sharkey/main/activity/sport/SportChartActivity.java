@@ -78,7 +78,7 @@ public class SportChartActivity extends BaseActivity  implements SportChartView 
             public void onCurrentItemChanged(ViewHolder viewHolder, int adapterPosition) {
 
                 logger.debug("viewHolder:{};sportChartView Change to:{};fromPos:{}",
-                		viewHolder.hashCode(), adapterPosition, lastPos);
+                		viewHolder, adapterPosition, lastPos);
                 // A repeat of the same position does nothing.
                 if (lastPos == adapterPosition) {
                     if (lastPos == 0 || lastPos != presenter.getSteps().size() - 1) {

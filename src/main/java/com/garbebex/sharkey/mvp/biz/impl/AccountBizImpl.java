@@ -44,7 +44,7 @@ public class AccountBizImpl implements LoginRepository, AccountBiz {
         UserRepository repository = new UserRepository();
         User user = repository.getFirstUser();
         if (user != null) {
-            name = user.getUserId();
+            name = user.getStatus();
         }
         if (name == null || name.length() == 0) {
             AccountConf conf = new AccountConf();

@@ -105,13 +105,7 @@ public class OtaUpdatePresenterTest {
 
     @Test
     public void failedDownloadGivenUpOnIsReportedAsFailedUpdate() throws Exception {
-        final UpOtaFailEvent[] posted = new UpOtaFailEvent[1];
-        Object subscriber = new Object() {
-            @SuppressWarnings("unused")
-            public void onEvent(UpOtaFailEvent event) {
-                posted[0] = event;
-            }
-        };
+        FailSubscriber subscriber = new FailSubscriber();
         EventBus.getDefault().register(subscriber);
         try {
             OtaUpdatePresenter presenter = new OtaUpdatePresenter(7, rig.band.mac, view);
@@ -128,9 +122,17 @@ public class OtaUpdatePresenterTest {
             assertEquals("download failed", view.outcome);
 
             presenter.retry();
-            assertEquals(rig.band.mac, posted[0].device.getMac());
+            assertEquals(rig.band.mac, subscriber.posted.device.getMac());
         } finally {
             EventBus.getDefault().unregister(subscriber);
+        }
+    }
+
+    public static class FailSubscriber {
+        UpOtaFailEvent posted;
+
+        public void onEvent(UpOtaFailEvent event) {
+            posted = event;
         }
     }
 

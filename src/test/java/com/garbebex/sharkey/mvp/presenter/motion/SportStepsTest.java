@@ -5,8 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.common.AmountConverter;
+import com.garbebex.sharkey.main.activity.sport.MotionActivity;
+import com.garbebex.sharkey.main.activity.sport.SportActivity;
+import com.garbebex.sharkey.main.activity.sport.SportChartActivity;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
+import com.garbebex.sharkeyII.R;
 
 import com.garbebex.sharkey.db.entity.AccountEntity;
 import com.garbebex.sharkey.db.entity.Pedometer;
@@ -22,10 +35,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -34,18 +49,19 @@ import java.util.List;
 @Config(application = Application.class)
 public class SportStepsTest {
 
-    private final StepBizImpl steps = new StepBizImpl() {
-        @Override
-        public String getCurrentDeviceId() {
-            return "dev1";
-        }
-    };
+    private StepBizImpl steps;
 
     @Before
     public void setUp() {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        steps = new StepBizImpl() {
+            @Override
+            public String getCurrentDeviceId() {
+                return "dev1";
+            }
+        };
         AccountEntity account = new AccountEntity();
-        account.setUserId("");
+        account.setUserId(UserManager.getUserName());
         account.setGoalSteps("8000");
         account.setHeight("170");
         account.setWeight("60");
@@ -114,6 +130,82 @@ public class SportStepsTest {
         assertEquals(3000, view.pies.get(SportPresenter.PAGE_DAYS - 2).getSteps());
         presenter.selectPie(0);
         assertFalse(view.leftArrow);
+    }
+
+    @Test
+    public void stepPageOfTheMotionScreenShowsADayAndTurnsToItsWeek() {
+        DeviceInfo band = new DeviceInfo();
+        band.setSn("dev1");
+        band.setMac("AA:BB:CC:DD:EE:01");
+        DeviceManager.getInstance().save(band);
+        storeDay(0, 9000, 9000, 0);
+        storeDay(1, 4000, 3000, 1000);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MotionActivity.class)
+                .putExtra(MotionActivity.FRAGMENT_TYPE_KEY, 1);
+        MotionActivity activity = Robolectric.buildActivity(MotionActivity.class, intent).setup().get();
+        settle();
+        assertEquals("9000", text(activity, R.id.motion_step_pie_all_step_num_tv));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.motion_step_behind_date).getVisibility());
+
+        activity.findViewById(R.id.motion_step_foregoing_date).performClick();
+        settle();
+        assertEquals("4000", text(activity, R.id.motion_step_pie_all_step_num_tv));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.motion_step_pie_info_run_content_title).getVisibility());
+
+        activity.findViewById(R.id.motion_step_rela_layout_pi).performClick();
+        settle();
+        // The week of the histogram ends on the day shown, so today's steps are not in it.
+        assertTrue(text(activity, R.id.tv_step_his_info_total_steps).startsWith(AmountConverter.formatNumber("4000")));
+        DeviceManager.clearCurrent();
+    }
+
+    @Test
+    public void chartScreenShowsThisWeeksTotals() throws Exception {
+        DeviceInfo band = new DeviceInfo();
+        band.setSn("dev1");
+        band.setMac("AA:BB:CC:DD:EE:01");
+        DeviceManager.getInstance().save(band);
+        storeDay(0, 9000, 9000, 0);
+        storeDay(3, 3000, 3000, 0);
+        storeDay(9, 500, 500, 0);
+
+        SportChartActivity activity = Robolectric.buildActivity(SportChartActivity.class).setup().get();
+        for (int i = 0; i < 200 && text(activity, R.id.tv_chart_all_step).isEmpty(); i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        assertEquals(AmountConverter.formatNumber("12000"), text(activity, R.id.tv_chart_all_step));
+        assertEquals(AmountConverter.formatNumber("6000"), text(activity, R.id.tv_chart_average_step));
+        DeviceManager.clearCurrent();
+    }
+
+    @Test
+    public void sportScreenShowsTodaysPieFirst() throws Exception {
+        DeviceInfo band = new DeviceInfo();
+        band.setSn("dev1");
+        band.setMac("AA:BB:CC:DD:EE:01");
+        DeviceManager.getInstance().save(band);
+        storeDay(0, 9000, 6000, 3000);
+
+        SportActivity activity = Robolectric.buildActivity(SportActivity.class).setup().get();
+        for (int i = 0; i < 200 && text(activity, R.id.tv_all_goal).isEmpty(); i++) {
+            Thread.sleep(10);
+            settle();
+        }
+        assertEquals("8000", text(activity, R.id.tv_all_goal));
+        assertEquals("6000", text(activity, R.id.tv_walk_step_num));
+        assertEquals("3000", text(activity, R.id.tv_run_step_num));
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.imv_arr_right).getVisibility());
+        DeviceManager.clearCurrent();
+    }
+
+    private static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static void waitFor(FakeSportView view, int updates) throws InterruptedException {

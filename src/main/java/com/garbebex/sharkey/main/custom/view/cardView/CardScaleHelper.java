@@ -120,6 +120,8 @@ public class CardScaleHelper {
      * 更新各项缩放比例
      */
     private void updateScales() {
+        // Before the sizes are known (first layout) the division below would give NaN.
+        if (halfItemWidth <= 0) return;
         // dis is 0 when centered and 1 one page away. It is never below 0.0001.
         float dis = (float) Math.max(Math.abs(scrollOffset - currentPosition * halfItemWidth) * 1.0 / halfItemWidth, 0.0001);
         View leftView = null;

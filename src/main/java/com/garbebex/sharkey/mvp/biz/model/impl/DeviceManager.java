@@ -4,11 +4,10 @@ import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.device.conn.ConnState;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.Device;
-import com.garbebex.sharkey.db.entity.User;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
-import com.garbebex.sharkey.db.repository.UserRepository;
 import com.garbebex.sharkey.mvp.biz.gson.DeviceDetail;
 import com.garbebex.sharkey.mvp.biz.model.DataModel;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.net.bean.BaseResponse;
 import com.garbebex.sharkey.net.http.account.ServerRequest;
 import com.google.gson.Gson;
@@ -244,9 +243,8 @@ public class DeviceManager implements DataModel {
 
     @Override
     public String unbindDevice(DeviceInfo dev) throws Throwable {
-        User user = new UserRepository().getFirstUser();
-        return ServerRequest.call("unbindDevice", BaseResponse.class, "userId", user == null ? null : user.getUserId(),
-                "token", user == null ? null : user.getToken(), "sn", dev.getSn()).getResultCode();
+        return ServerRequest.call("unbindDevice", BaseResponse.class, "userId", UserManager.getUserId(),
+                "token", UserManager.getToken(), "sn", dev.getSn()).getResultCode();
     }
 
     @Override

@@ -1,0 +1,95 @@
+package com.garbebex.sharkey.main.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.garbebex.sharkey.a.SharkeyConnManager;
+import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.ble.device.cmd.impl.Cmds;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.db.entity.Account;
+import com.garbebex.sharkey.db.repository.AccountRepository;
+import com.garbebex.sharkey.db.repository.DatabaseManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkeyII.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The band's detail screen: it shows the connected band, and a reminder switched on there is
+ * sent to the band and kept in the account.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DeviceInfoScreenTest {
+
+    private BandRig rig;
+    private ActivityController<DeviceInfoRevActivity> screen;
+
+    @Before
+    public void setUp() {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        rig = new BandRig();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.destroy();
+        }
+        SharkeyConnManager.getInstance().disconnect();
+        BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SharkeyConnManager.getInstance().getConnStatus() == 0;
+            }
+        }, 3000);
+        DeviceManager.clearCurrent();
+        DatabaseManager.reset();
+    }
+
+    @Test
+    public void showsTheBandAndSendsAReminderSwitchedOn() throws Exception {
+        final DeviceInfo dev = new DeviceInfo(rig.band.mac, rig.band.name, 0);
+        SharkeyConnManager.getInstance().connect(dev);
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dev.getConnStatus() == 1;
+            }
+        }, 5000));
+        new DeviceManager().save(dev);
+        new AccountRepository().addAccount(new Account());
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoRevActivity.class);
+        intent.putExtra("DEV_MAC", rig.band.mac);
+        DeviceInfoRevActivity activity = (screen = Robolectric.buildActivity(DeviceInfoRevActivity.class, intent).setup()).get();
+        assertEquals(rig.band.sn, ((TextView) activity.findViewById(R.id.tv_devsn_cont)).getText().toString());
+        assertEquals(activity.getString(R.string.connected),
+                ((TextView) activity.findViewById(R.id.tv_conn_status)).getText().toString());
+
+        activity.findViewById(R.id.sw_balance).performClick();
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rig.band.settings.containsKey(Cmds.MODE_SWITCH);
+            }
+        }, 5000));
+        assertEquals(1, new AccountRepository().getFirstAccount().getBalanceRemind());
+    }
+}

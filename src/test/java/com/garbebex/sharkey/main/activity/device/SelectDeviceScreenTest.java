@@ -1,0 +1,98 @@
+package com.garbebex.sharkey.main.activity.device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.garbebex.sharkey.a.SharkeyConnManager;
+import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.db.repository.DatabaseManager;
+import com.garbebex.sharkey.db.repository.DeviceRepository;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkeyII.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * The add-band screen: the scan lists the stand-in band, and tapping it pairs and keeps it; with
+ * Bluetooth off it asks to turn it on.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SelectDeviceScreenTest {
+
+    private BandRig rig;
+    private ActivityController<SelectDeviceActivity> screen;
+
+    @Before
+    public void setUp() {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        rig = new BandRig();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.destroy();
+        }
+        rig.stopAdvertising();
+        SharkeyConnManager.getInstance().disconnect();
+        BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SharkeyConnManager.getInstance().getConnStatus() == 0;
+            }
+        }, 3000);
+        DeviceManager.clearCurrent();
+        DatabaseManager.reset();
+    }
+
+    @Test
+    public void scanListsTheBandAndTappingItPairsAndKeepsIt() throws Exception {
+        rig.startAdvertising();
+        final SelectDeviceActivity activity = (screen = Robolectric.buildActivity(SelectDeviceActivity.class).setup()).get();
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ListView list = (ListView) activity.findViewById(R.id.list_device);
+                return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+            }
+        }, 5000));
+        ListView list = (ListView) activity.findViewById(R.id.list_device);
+        list.performItemClick(null, 0, 0);
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        }, 10000));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DeviceManageRevActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(new DeviceRepository().findBySn(rig.band.sn));
+    }
+
+    @Test
+    public void withBluetoothOffTheScreenAsksToTurnItOn() {
+        shadowOf(android.bluetooth.BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        SelectDeviceActivity activity = (screen = Robolectric.buildActivity(SelectDeviceActivity.class).setup()).get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.TextView info = (android.widget.TextView) activity.findViewById(R.id.select_dev_tv_info);
+        assertEquals(activity.getString(R.string.bl_open_setting_info_text), info.getText().toString());
+    }
+}

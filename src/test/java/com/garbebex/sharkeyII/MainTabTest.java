@@ -1,0 +1,44 @@
+package com.garbebex.sharkeyII;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.main.activity.main.MainTabFragment;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Runs under the app's own SharkeyApplication, as the started app does. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabTest {
+
+    /** A band linked by an earlier test in this JVM would start a sync that outlives this test. */
+    @Before
+    public void setUp() {
+        DeviceInfo leftOver = DeviceManager.getCurrentDevice();
+        if (leftOver != null) {
+            leftOver.setConnStatus(0);
+        }
+        DeviceManager.clearCurrent();
+    }
+
+    @Test
+    public void mainScreenOpensOnTheHomeTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        assertTrue(main.getFragmentManager().findFragmentById(R.id.contentLayout) instanceof MainTabFragment);
+        // No band stored yet: one placeholder card.
+        RecyclerView cards = (RecyclerView) main.findViewById(R.id.recyclerView_city_and_bank);
+        assertEquals(1, cards.getAdapter().getItemCount());
+        // Destroyed, the home tab leaves the event bus and so hears no later test's band.
+        controller.pause().stop().destroy();
+    }
+}
