@@ -55,13 +55,7 @@ public class ModeSwitcherTest {
     @After
     public void tearDown() throws Exception {
         ModeSwitcher.getInstance().release();
-        SharkeyConnManager.getInstance().disconnect();
-        BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharkeyConnManager.getInstance().getConnStatus() == 0;
-            }
-        }, 3000);
+        BandRig.disconnect();
         com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager.clearCurrent();
     }
 

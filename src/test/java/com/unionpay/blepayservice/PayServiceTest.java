@@ -11,13 +11,11 @@ import android.os.Parcel;
 
 import com.garbebex.btc.se.channel.SeChannel;
 import com.garbebex.btc.se.channel.SeManager;
-import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.ByteUtils;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,14 +40,7 @@ public class PayServiceTest {
     public void setUp() throws Exception {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         rig = new BandRig();
-        final DeviceInfo dev = new DeviceInfo(rig.band.mac, rig.band.name, 0);
-        SharkeyConnManager.getInstance().connect(dev);
-        assertTrue(BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dev.getConnStatus() == 1;
-            }
-        }, 5000));
+        final DeviceInfo dev = rig.connect();
         PayService svc = Robolectric.buildService(PayService.class).create().get();
         service = IBLEService.Stub.asInterface(svc.onBind(new Intent()));
     }
@@ -57,13 +48,7 @@ public class PayServiceTest {
     @After
     public void tearDown() throws Exception {
         SeManager.getInstance().getChannel().setMode(SeChannel.MODE_B);
-        SharkeyConnManager.getInstance().disconnect();
-        BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharkeyConnManager.getInstance().getConnStatus() == 0;
-            }
-        }, 3000);
+        BandRig.disconnect();
         com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager.clearCurrent();
     }
 

@@ -64,26 +64,13 @@ public class BandLinkTest {
     @After
     public void tearDown() throws Exception {
         rig.stopAdvertising();
-        SharkeyConnManager.getInstance().disconnect();
-        BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharkeyConnManager.getInstance().getConnStatus() == 0;
-            }
-        }, 3000);
+        BandRig.disconnect();
         com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager.clearCurrent();
         DatabaseManager.reset();
     }
 
     private DeviceInfo connect() throws Exception {
-        final DeviceInfo dev = new DeviceInfo(rig.band.mac, rig.band.name, 0);
-        SharkeyConnManager.getInstance().connect(dev);
-        assertTrue(BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dev.getConnStatus() == 1;
-            }
-        }, 5000));
+        final DeviceInfo dev = rig.connect();
         return dev;
     }
 

@@ -1,5 +1,6 @@
 package com.garbebex.sharkey.ble;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -11,7 +12,9 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.os.Looper;
 
+import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.device.DeviceManager;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 
 import java.util.UUID;
 import java.util.concurrent.Callable;
@@ -135,6 +138,30 @@ public class BandRig {
                 }
             });
         }
+    }
+
+    /** Links the app to this band through SharkeyConnManager and waits until it is connected. */
+    public DeviceInfo connect() throws Exception {
+        final DeviceInfo dev = new DeviceInfo(band.mac, band.name, 0);
+        SharkeyConnManager.getInstance().connect(dev);
+        assertTrue(await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dev.getConnStatus() == 1;
+            }
+        }, 5000));
+        return dev;
+    }
+
+    /** Drops the app's link and waits until it is down. */
+    public static void disconnect() throws Exception {
+        SharkeyConnManager.getInstance().disconnect();
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return SharkeyConnManager.getInstance().getConnStatus() == 0;
+            }
+        }, 3000);
     }
 
     /**

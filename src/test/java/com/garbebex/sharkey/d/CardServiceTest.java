@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 
 import android.app.Application;
 
-import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.a.a.ApduUtil;
 import com.garbebex.sharkey.aidl.AidlInterfacePro;
 import com.garbebex.sharkey.aidl.ClientAIDLBinder;
@@ -18,7 +17,6 @@ import com.garbebex.sharkey.d.b.CardChannel;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.ByteUtils;
 
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,26 +47,13 @@ public class CardServiceTest {
     @After
     public void tearDown() throws Exception {
         ApduUtil.closeChannel();
-        SharkeyConnManager.getInstance().disconnect();
-        BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharkeyConnManager.getInstance().getConnStatus() == 0;
-            }
-        }, 3000);
+        BandRig.disconnect();
         com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager.clearCurrent();
     }
 
     @Test
     public void requestRunsOnTheOpenedCardChannel() throws Exception {
-        final DeviceInfo dev = new DeviceInfo(rig.band.mac, rig.band.name, 0);
-        SharkeyConnManager.getInstance().connect(dev);
-        assertTrue(BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dev.getConnStatus() == 1;
-            }
-        }, 5000));
+        final DeviceInfo dev = rig.connect();
 
         String select = service.execute(new ServiceRequest<String>() {
             @Override

@@ -7,6 +7,8 @@ import com.garbebex.sharkey.net.api.account.LoginResponse;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
 
+import java.util.Map;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +33,17 @@ public class LoginJobTest {
         server = StandInTestSupport.start();
     }
 
+    /** The login's blood-oxygen download runs on a thread of its own: it ends before the test's database goes. */
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(LoginDataImpl.class.getName())) {
+                    thread.getKey().join(10000);
+                    break;
+                }
+            }
+        }
         StandInTestSupport.stop(server);
     }
 

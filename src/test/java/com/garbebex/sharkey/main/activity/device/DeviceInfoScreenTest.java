@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.cmd.impl.Cmds;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
@@ -52,27 +51,14 @@ public class DeviceInfoScreenTest {
         if (screen != null) {
             screen.destroy();
         }
-        SharkeyConnManager.getInstance().disconnect();
-        BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharkeyConnManager.getInstance().getConnStatus() == 0;
-            }
-        }, 3000);
+        BandRig.disconnect();
         DeviceManager.clearCurrent();
         DatabaseManager.reset();
     }
 
     @Test
     public void showsTheBandAndSendsAReminderSwitchedOn() throws Exception {
-        final DeviceInfo dev = new DeviceInfo(rig.band.mac, rig.band.name, 0);
-        SharkeyConnManager.getInstance().connect(dev);
-        assertTrue(BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dev.getConnStatus() == 1;
-            }
-        }, 5000));
+        final DeviceInfo dev = rig.connect();
         new DeviceManager().save(dev);
         new AccountRepository().addAccount(new Account());
 

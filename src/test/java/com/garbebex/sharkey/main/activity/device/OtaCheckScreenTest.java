@@ -7,7 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
@@ -53,13 +52,7 @@ public class OtaCheckScreenTest {
         if (screen != null) {
             screen.destroy();
         }
-        SharkeyConnManager.getInstance().disconnect();
-        BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharkeyConnManager.getInstance().getConnStatus() == 0;
-            }
-        }, 3000);
+        BandRig.disconnect();
         DeviceManager.clearCurrent();
         DatabaseManager.reset();
         StandInTestSupport.stop(server);
@@ -68,14 +61,7 @@ public class OtaCheckScreenTest {
     @Test
     public void newerFirmwareOfTheBandModelIsOffered() throws Exception {
         server.putFirmware("B3", "2.10", new byte[300]);
-        final DeviceInfo dev = new DeviceInfo(rig.band.mac, rig.band.name, 0);
-        SharkeyConnManager.getInstance().connect(dev);
-        assertTrue(BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dev.getConnStatus() == 1;
-            }
-        }, 5000));
+        final DeviceInfo dev = rig.connect();
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OTAUpdateCheckActivity.class);
         intent.putExtra("DEV_MAC", rig.band.mac);

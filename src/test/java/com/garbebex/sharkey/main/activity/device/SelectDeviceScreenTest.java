@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
@@ -52,13 +51,7 @@ public class SelectDeviceScreenTest {
             screen.destroy();
         }
         rig.stopAdvertising();
-        SharkeyConnManager.getInstance().disconnect();
-        BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharkeyConnManager.getInstance().getConnStatus() == 0;
-            }
-        }, 3000);
+        BandRig.disconnect();
         DeviceManager.clearCurrent();
         DatabaseManager.reset();
     }

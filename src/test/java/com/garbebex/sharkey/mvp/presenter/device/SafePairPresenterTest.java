@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.garbebex.common.bus.event.PairStatusEvent;
-import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
@@ -48,27 +47,14 @@ public class SafePairPresenterTest {
     @After
     public void tearDown() throws Exception {
         EventBus.getDefault().unregister(subscriber);
-        SharkeyConnManager.getInstance().disconnect();
-        BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return SharkeyConnManager.getInstance().getConnStatus() == 0;
-            }
-        }, 3000);
+        BandRig.disconnect();
         DeviceManager.clearCurrent();
         DatabaseManager.reset();
     }
 
     @Test
     public void connectedBandThatPairsIsReportedPaired() throws Exception {
-        final DeviceInfo dev = new DeviceInfo(rig.band.mac, rig.band.name, 0);
-        SharkeyConnManager.getInstance().connect(dev);
-        assertTrue(BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dev.getConnStatus() == 1;
-            }
-        }, 5000));
+        final DeviceInfo dev = rig.connect();
 
         SafePairPresenter presenter = new SafePairPresenter(view);
         presenter.startPair();
