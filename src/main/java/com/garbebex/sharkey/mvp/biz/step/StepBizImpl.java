@@ -35,7 +35,7 @@ public class StepBizImpl implements StepBiz {
         if (dev == null) {
             return null;
         }
-        return dev.getDeviceId() != null ? dev.getDeviceId() : dev.getSn();
+        return dev.getDeviceId();
     }
 
     @Override

@@ -70,7 +70,7 @@ public class DeviceSyncCmd {
             runs = run.getDataList();
             walks = walk.getDataList();
         }
-        String deviceId = dev.getDeviceId() != null ? dev.getDeviceId() : dev.getSn();
+        String deviceId = dev.getDeviceId();
         PedometerRepository repository = new PedometerRepository();
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);

@@ -230,7 +230,7 @@ public class DeviceManager implements DataModel {
         device.setSn(dev.getSn());
         device.setMac(dev.getMac());
         device.setName(dev.getDeviceName() != null ? dev.getDeviceName() : dev.getName());
-        device.setDeviceId(dev.getDeviceId() != null ? dev.getDeviceId() : dev.getSn());
+        device.setDeviceId(dev.getDeviceId());
         device.setFirmwareVersion(dev.getFirmwareVersion());
         device.setExtType(dev.getDeviceType());
         if (isNew) {
