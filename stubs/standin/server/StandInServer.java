@@ -68,7 +68,7 @@ public class StandInServer {
         String[][] messages = {{"0000", "success"}, {"0001", "unknown operation"}, {"0002", "no data"},
                 {"0006", "code not sent"}, {"0007", "wrong code"}, {"0008", "code expired"}, {"0009", "no code checked"},
                 {"0010", "phone already registered"}, {"0012", "wrong password"}, {"0019", "user does not exist"},
-                {"0021", "wrong old password"}, {"0026", "invalid phone number"}, {"0028", "account locked"},
+                {"0031", "wrong old password"}, {"0026", "invalid phone number"}, {"0028", "account locked"},
                 {"0029", "token invalid"}, {"0030", "no device"}, {"0036", "no sleep data"},
                 {"0041", "device bound to another user"}, {"0050", "not a member of the group"},
                 {"0051", "already a member of the group"}};
@@ -322,7 +322,7 @@ public class StandInServer {
             body.add("user", user.info());
         } else if ("changePassword".equals(op)) {
             if (!user.passwordHash.equals(hash(str(req, "oldPassword")))) {
-                throw new Refusal("0021");
+                throw new Refusal("0031");
             }
             user.passwordHash = hash(str(req, "newPassword"));
         } else if ("uploadAppInfo".equals(op)) {

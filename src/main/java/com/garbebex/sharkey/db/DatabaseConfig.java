@@ -8,6 +8,7 @@ import com.garbebex.sharkey.db.custom.listener.DbCreateListener;
 import com.garbebex.sharkey.db.custom.listener.DbUpgradeListener;
 import com.garbebex.sharkey.db.dao.DaoMaster;
 import com.garbebex.sharkey.db.dao.DaoSession;
+import com.garbebex.sharkey.db.entity.Nation;
 import com.garbebex.sharkey.db.migration.Migration16To17;
 import com.garbebex.sharkey.db.migration.Migration17To18;
 import com.garbebex.sharkey.db.migration.Migration18To19;
@@ -65,6 +66,10 @@ public class DatabaseConfig {
         @Override
         public void onCreate(DaoSession daoSession) {
             DaoMaster.createAllTables(daoSession.getDatabase(), false);
+            // The nations the register and login screens offer, in the order the login screen assumes.
+            daoSession.getNationDao().insertInTx(new Nation(null, "86", "中国", "", "China", "", ""),
+                    new Nation(null, "886", "中国台湾", "", "Taiwan", "", ""),
+                    new Nation(null, "65", "新加坡", "", "Singapore", "", ""));
         }
     }
 

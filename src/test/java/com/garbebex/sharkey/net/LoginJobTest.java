@@ -1,11 +1,22 @@
 package com.garbebex.sharkey.net;
 
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.db.repository.UserRepository;
+import com.garbebex.sharkey.main.activity.LoginActivity;
 import com.garbebex.sharkey.mvp.biz.impl.CommandBizImpl;
 import com.garbebex.sharkey.mvp.biz.impl.LoginDataImpl;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.net.api.account.LoginResponse;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
+import com.garbebex.sharkey.util.CryptoUtils;
+import com.garbebex.sharkeyII.MainActivity;
+import com.garbebex.sharkeyII.R;
 
 import java.util.Map;
 
@@ -13,12 +24,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The account job as the register and login screens run it: a new phone is registered through
@@ -69,5 +83,32 @@ public class LoginJobTest {
 
         assertTrue(login.isConnected());
         assertEquals("0029", UserInfoRequest.request(UserManager.getUserId(), staleToken).getHead().getResultCode());
+    }
+
+    /** Types the password, taps login and waits for the server's answer on the screen. */
+    private static void submit(final LoginActivity screen, String password) throws Exception {
+        ((EditText) screen.findViewById(R.id.met_login_password)).setText(password);
+        screen.findViewById(R.id.btn_login).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(BandRig.await(() -> ShadowDialog.getLatestDialog() != loading || screen.isFinishing(), 5000));
+    }
+
+    @Test
+    public void loginScreenAsksForTheCaptchaAfterThreeWrongPasswordsAndSavesTheUser() throws Throwable {
+        final String mobile = "13850000002";
+        StandInTestSupport.register(server, mobile, CryptoUtils.encrypt("secret1"));
+        LoginActivity screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("+86", ((TextView) screen.findViewById(R.id.tv_nation_code)).getText().toString());
+        ((EditText) screen.findViewById(R.id.met_login_mobile)).setText(mobile);
+        for (int i = 0; i < 3; i++) {
+            submit(screen, "wrong" + i);
+        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_verifyCode).getVisibility());
+        assertTrue(BandRig.await(() -> server.captchaFor("86", mobile) != null, 5000));
+        ((EditText) screen.findViewById(R.id.met_random_code)).setText(server.captchaFor("86", mobile));
+        submit(screen, "secret1");
+
+        assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(mobile, new UserRepository().getFirstUser().getPhone());
     }
 }

@@ -70,8 +70,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     private void loadUserContact() {
         AccountConf conf = new AccountConf();
         conf.load();
-        // The stored contact fills the contact field below, and is also the value sent with the
-        // feedback.
+        // The stored contact fills the contact field below.
         userContact = (String) conf.getValue();
     }
 
@@ -167,7 +166,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             tokenConf.load();
             String token = (String) tokenConf.getValue();
             String time = StringUtils2.getCurrentTime();
-            presenter.uploadAccountInfo(userId, token, userContact, currentContent, time);
+            presenter.uploadAccountInfo(userId, token, currentContact, currentContent, time);
             LOG.debug("点击了发送");
             break;
         default:

@@ -101,6 +101,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         rankHistoryView = (TextView) findViewById(R.id.tv_rank_history);
         homepageBgView = (SmartImageView) findViewById(R.id.siv_homepage_bg);
         homepageBgView.setOnClickListener(this);
+        loadingLayout = (RelativeLayout) findViewById(R.id.rl_loading);
     }
 
     @Override

@@ -165,7 +165,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 					// gives "170"; that fits the 120–219 cm picker range.
 					String mWeight = weightView.getText().toString().substring(0, weightView.getText().toString().length() - 2);
 					presenter.saveProfile(nicknameEdit.getText().toString(),
-							gender, birthYearView.getText().toString(), mHeight, mWeight);
+							mHeight, mWeight, gender, birthYearView.getText().toString());
 				}
 			}
 		});

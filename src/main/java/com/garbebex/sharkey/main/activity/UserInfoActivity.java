@@ -77,12 +77,12 @@ public class UserInfoActivity extends BaseActivity
 
         heightLayout = (RelativeLayout) findViewById(R.id.rl_height);
         heightText = (TextView) findViewById(R.id.tv_height);
-        heightText.setText(heightCm + "");
+        heightText.setText(heightCm + "cm");
         heightLayout.setOnClickListener(this);
 
         weightLayout = (RelativeLayout) findViewById(R.id.rl_weight);
         weightText = (TextView) findViewById(R.id.tv_weight);
-        weightText.setText(weightKg + "");
+        weightText.setText(weightKg + "kg");
         weightLayout.setOnClickListener(this);
 
         backLayout = (LinearLayout) findViewById(R.id.ll_last);
@@ -217,11 +217,11 @@ public class UserInfoActivity extends BaseActivity
                                 break;
 
                             case 2:
-                                heightText.setText(pickedValue + "");
+                                heightText.setText(pickedValue + "cm");
                                 break;
 
                             case 3:
-                                weightText.setText(pickedValue + "");
+                                weightText.setText(pickedValue + "kg");
                                 break;
                         }
                     }

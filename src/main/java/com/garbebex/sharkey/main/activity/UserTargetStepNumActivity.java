@@ -43,7 +43,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     private String userAge = "1990";
     private String userHeight = "";
     private String userWeight = "60";
-    private String targetStepNum = "";
+    private String targetStepNum = "10000";
 
     private TextView calorieText;
     private TextView distanceText;

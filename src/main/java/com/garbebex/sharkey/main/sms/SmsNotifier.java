@@ -663,7 +663,6 @@ public class SmsNotifier {
         try {
             Cursor cur = AppContext.getContext().getContentResolver().query(uriSms, projection, null, null,
                     "_id desc");
-            cur.getCount();
             if (cur != null && cur.getCount() > 0) {
                 inboxCount = cur.getCount();
             }

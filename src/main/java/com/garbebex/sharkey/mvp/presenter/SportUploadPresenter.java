@@ -185,7 +185,7 @@ public class SportUploadPresenter extends BasePresenter {
      */
     public AccountEntity createDefaultSportInfo() {
         AccountEntity defaultSport = new AccountEntity();
-        defaultSport.setUserName(  UserManager.getUserName());
+        defaultSport.setUserId(UserManager.getUserName());
         defaultSport.setBirthday("1990");
         defaultSport.setSex("0");
         defaultSport.setHeight("170");

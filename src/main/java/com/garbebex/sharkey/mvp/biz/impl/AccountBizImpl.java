@@ -119,20 +119,20 @@ public class AccountBizImpl implements LoginRepository, AccountBiz {
     }
 
     @Override
-    public void recordLogin(String account, String password, String nickname, String phone) {
+    public void recordLogin(String height, String weight, String sex, String birthday) {
         IUserSportsInfoRepository repository = new UserSportsInfoRepository();
         UseIdConf idConf = new UseIdConf();
         idConf.load();
         String currentUserId = (String) idConf.getValue();
         AccountEntity accountEntity = repository.findByKey(currentUserId);
         if(accountEntity == null) {
-            accountEntity = new AccountEntity(currentUserId, account, password, phone, nickname, "10000", "");
+            accountEntity = new AccountEntity(currentUserId, null, null, null, null, "10000", "");
         }
 
-        accountEntity.setPassword(password);
-        accountEntity.setUserId(account);
-        accountEntity.setNickname(nickname);
-        accountEntity.setPhone(phone);
+        accountEntity.setHeight(height);
+        accountEntity.setWeight(weight);
+        accountEntity.setSex(sex);
+        accountEntity.setBirthday(birthday);
         accountEntity.setToken("");
         repository.saveSportsInfo(accountEntity);
     }

@@ -1222,7 +1222,7 @@ public class LoginDataImpl implements ServerSession {
                 user.setEmail(serUser.getEmail());
                 user.setAvatar(serUser.getAvatar());
                 user.setAccount(serUser.getUserId());
-                userReposy.update(user);
+                userReposy.insertOrReplace(user);
             } else {
                 result = false;
             }

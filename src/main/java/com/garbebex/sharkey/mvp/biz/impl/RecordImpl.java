@@ -14,19 +14,19 @@ import com.garbebex.sharkey.network.http.account.response.ServerResponse;
 public class RecordImpl implements CardRepository {
 	private IUserSportsInfoRepository recordDao = new UserSportsInfoRepository();
 	@Override
-	public ServerResponse issue(String avatar, String height, String weight,
-				   String sex, String birYear, String birMonth, String birDay, String step,
-				   String udid, String nickName) throws Throwable {
-		return UserInfoApi.updateUserInfo(avatar, height, weight, sex,
-				birYear, birMonth, birDay, step, udid, nickName);
+	public ServerResponse issue(String avatar, String udid, String userId,
+				   String token, String sex, String birYear, String weight, String height,
+				   String step, String nickName) throws Throwable {
+		return UserInfoApi.updateUserInfo(avatar, udid, userId, token,
+				sex, birYear, weight, height, step, nickName);
 	}
 	@Override
-	public void updateProfile(String uid, String avatar, String height, String weight,
-					String sex, String birDate, String username) {
+	public void updateProfile(String uid, String sex, String birDate, String weight,
+					String height, String goalSteps, String username) {
 		// A fresh entity gets only these seven fields before it is added.
 		AccountEntity uInfo = new AccountEntity();
 		uInfo.setUserId(uid);
-		uInfo.setAvatar(avatar);
+		uInfo.setGoalSteps(goalSteps);
 		uInfo.setHeight(height);
 		uInfo.setSex(sex);
 		uInfo.setWeight(weight);
@@ -42,7 +42,7 @@ public class RecordImpl implements CardRepository {
 	public void updateField(String name, String id) {
 		AccountEntity tmpUsr = recordDao.findByKey(id);
 		if (null != tmpUsr) {
-			tmpUsr.setBirthday(name);
+			tmpUsr.setGoalSteps(name);
 			recordDao.updateSportsInfo(tmpUsr);
 		}
 	}

@@ -60,7 +60,7 @@ public class PasswordBizTest {
         String token = login.getBody().getData().getToken();
         ChangePwdBizImpl change = new ChangePwdBizImpl();
 
-        assertEquals("0021", change.translate(userId, token, "wrong", "newer"));
+        assertEquals("0031", change.translate(userId, token, "wrong", "newer"));
         assertEquals("0000", change.translate(userId, token, "old", "newer"));
         assertEquals("0000", LoginRequest.request("86", "13700000001", "newer", "").getHeader().getResultCode());
     }
