@@ -145,6 +145,15 @@ public class StandInServer {
         return captchas.get(nationCode + "-" + mobile);
     }
 
+    /** The feedback a user sent, one "contact: content" line each. */
+    public synchronized List<String> feedbackFrom(String userId) {
+        List<String> lines = new ArrayList<String>();
+        for (JsonObject feedback : accountsById.get(userId).feedback) {
+            lines.add(str(feedback, "contact") + ": " + str(feedback, "content"));
+        }
+        return lines;
+    }
+
     /** Holds a new app version; app update checks compare against the newest one. */
     public synchronized void putAppRelease(String version, String description, byte[] apk) {
         appRelease = new Release(version, description, putFile("app-" + version + ".apk", apk), apk.length);
