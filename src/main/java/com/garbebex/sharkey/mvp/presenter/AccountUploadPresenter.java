@@ -73,9 +73,14 @@ public class AccountUploadPresenter extends BasePresenter {
                             });
                         }
                     } catch (Throwable e){
-                        // On an error only a toast and a log line follow. The view gets neither
-                        // hideProgress nor a failure callback.
-                        Toast.makeText(context, context.getString(R.string.account_prompt_info22), Toast.LENGTH_LONG).show();
+                        // On an error only a toast (on the UI thread) and a log line follow. The view gets
+                        // neither hideProgress nor a failure callback.
+                        uiExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(context, context.getString(R.string.account_prompt_info22), Toast.LENGTH_LONG).show();
+                            }
+                        });
                         logger.debug("异常！！！！" + e.toString());
                         e.printStackTrace();
                     }
