@@ -2,14 +2,15 @@ package com.garbebex.sharkey.main.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.cmd.impl.Cmds;
-import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.Account;
 import com.garbebex.sharkey.db.repository.AccountRepository;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
@@ -30,8 +31,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The band's detail screen: it shows the connected band, and a reminder switched on there is
- * sent to the band and kept in the account.
+ * The band's detail screen: it shows the connected band, a reminder switched on there is sent to
+ * the band and kept in the account, and so is the call-reminder delay picked in its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -56,15 +57,18 @@ public class DeviceInfoScreenTest {
         DatabaseManager.reset();
     }
 
-    @Test
-    public void showsTheBandAndSendsAReminderSwitchedOn() throws Exception {
-        final DeviceInfo dev = rig.connect();
-        new DeviceManager().save(dev);
+    private DeviceInfoRevActivity open() throws Exception {
+        new DeviceManager().save(rig.connect());
         new AccountRepository().addAccount(new Account());
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoRevActivity.class);
         intent.putExtra("DEV_MAC", rig.band.mac);
-        DeviceInfoRevActivity activity = (screen = Robolectric.buildActivity(DeviceInfoRevActivity.class, intent).setup()).get();
+        return (screen = Robolectric.buildActivity(DeviceInfoRevActivity.class, intent).setup()).get();
+    }
+
+    @Test
+    public void showsTheBandAndSendsAReminderSwitchedOn() throws Exception {
+        DeviceInfoRevActivity activity = open();
         assertEquals(rig.band.sn, ((TextView) activity.findViewById(R.id.tv_devsn_cont)).getText().toString());
         assertEquals(activity.getString(R.string.connected),
                 ((TextView) activity.findViewById(R.id.tv_conn_status)).getText().toString());
@@ -77,5 +81,20 @@ public class DeviceInfoScreenTest {
             }
         }, 5000));
         assertEquals(1, new AccountRepository().getFirstAccount().getBalanceRemind());
+    }
+
+    @Test
+    public void callReminderDialogStoresTheChosenDelay() throws Exception {
+        DeviceInfoRevActivity activity = open();
+        activity.findViewById(R.id.rl_call_set).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.getFragmentManager().findFragmentByTag("BottomDialog").getView()
+                .findViewById(R.id.tv_reminder_delay10).performClick();
+
+        Account account = new AccountRepository().getFirstAccount();
+        assertEquals(1, account.getPhoneRemind());
+        assertEquals(10, account.getPhoneDelay());
+        assertEquals(activity.getString(R.string.system_setting_phone_tip_delay10),
+                ((TextView) activity.findViewById(R.id.tv_call_delay)).getText().toString());
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
@@ -29,8 +30,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * The add-band screen: the scan lists the stand-in band, and tapping it pairs and keeps it; with
- * Bluetooth off it asks to turn it on.
+ * The add-band screen: the scan lists the stand-in band, and tapping it pairs and keeps it, and the
+ * bound-devices screen then lists it; with Bluetooth off it asks to turn it on.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -38,6 +39,7 @@ public class SelectDeviceScreenTest {
 
     private BandRig rig;
     private ActivityController<SelectDeviceActivity> screen;
+    private ActivityController<DeviceManageRevActivity> manage;
 
     @Before
     public void setUp() {
@@ -49,6 +51,9 @@ public class SelectDeviceScreenTest {
     public void tearDown() throws Exception {
         if (screen != null) {
             screen.destroy();
+        }
+        if (manage != null) {
+            manage.destroy();
         }
         rig.stopAdvertising();
         BandRig.disconnect();
@@ -68,6 +73,7 @@ public class SelectDeviceScreenTest {
             }
         }, 5000));
         ListView list = (ListView) activity.findViewById(R.id.list_device);
+        assertEquals(rig.band.name, rowName(list));
         list.performItemClick(null, 0, 0);
         assertTrue(BandRig.await(new Callable<Boolean>() {
             @Override
@@ -78,6 +84,19 @@ public class SelectDeviceScreenTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(DeviceManageRevActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(new DeviceRepository().findBySn(rig.band.sn));
+
+        final DeviceManageRevActivity bound = (manage = Robolectric.buildActivity(DeviceManageRevActivity.class, next).setup()).get();
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bound.findViewById(R.id.dev_list) != null;
+            }
+        }, 3000));
+        assertEquals(rig.band.name, rowName((ListView) bound.findViewById(R.id.dev_list)));
+    }
+
+    private static String rowName(ListView list) {
+        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.bluetoothName)).getText().toString();
     }
 
     @Test

@@ -1,0 +1,55 @@
+package com.garbebex.sharkey.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.net.StandInTestSupport;
+import com.garbebex.sharkeyII.BuildConfig;
+import com.garbebex.sharkeyII.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.server.StandInServer;
+
+/** Runs under the app's own SharkeyApplication, which reads the installed version at start. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateScreenTest {
+
+    private StandInServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StandInTestSupport.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandInTestSupport.stop(server);
+    }
+
+    @Test
+    public void updateScreenShowsTheCurrentVersionAndOffersNoUpdateToIt() throws Exception {
+        server.putAppRelease(BuildConfig.VERSION_NAME, "this build", new byte[16]);
+        final AppUpdateActivity screen = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
+        assertEquals(BuildConfig.VERSION_NAME, ((TextView) screen.findViewById(R.id.cur_version)).getText().toString());
+
+        screen.findViewById(R.id.btn_app_update).performClick();
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return screen.getString(R.string.ota_update_no_need_up)
+                        .equals(((TextView) screen.findViewById(R.id.newversion_content)).getText().toString());
+            }
+        }, 5000));
+    }
+}

@@ -1,0 +1,111 @@
+package com.garbebex.sharkey.main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.ble.device.cmd.impl.Cmds;
+import com.garbebex.sharkey.db.entity.Account;
+import com.garbebex.sharkey.db.repository.AccountRepository;
+import com.garbebex.sharkey.db.repository.DatabaseManager;
+import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.util.AppContext;
+import com.garbebex.sharkeyII.R;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The band's reminder screens: an alarm edited from the alarm list, and the interval picked for
+ * the sedentary reminder, are saved to the band (the interval is kept in the account too).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ReminderScreensTest {
+
+    private BandRig rig;
+    private ActivityController<AlarmActivity> screen;
+
+    @Before
+    public void setUp() {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        rig = new BandRig();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        if (screen != null) {
+            screen.destroy();
+        }
+        BandRig.disconnect();
+        DeviceManager.clearCurrent();
+        DatabaseManager.reset();
+    }
+
+    @Test
+    public void alarmEditedInTheListIsSavedToTheBand() throws Exception {
+        new DeviceManager().save(rig.connect());
+        AlarmActivity alarms = (screen = Robolectric.buildActivity(AlarmActivity.class).setup()).get();
+        ((ListView) alarms.findViewById(R.id.alarms_list)).performItemClick(null, 0, 0);
+        Intent edit = shadowOf(alarms).getNextStartedActivityForResult().intent;
+        AlarmEditActivity editor = Robolectric.buildActivity(AlarmEditActivity.class, edit).setup().get();
+        TimePicker picker = (TimePicker) editor.findViewById(R.id.alarm_time_picker);
+        picker.setCurrentHour(6);
+        picker.setCurrentMinute(45);
+        editor.findViewById(R.id.alarm_save).performClick();
+
+        shadowOf(alarms).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rig.band.alarms[2] == 6 && rig.band.alarms[3] == 45;
+            }
+        }, 5000));
+    }
+
+    @Test
+    public void intervalPickedForTheSedentaryReminderIsSavedToTheBand() throws Exception {
+        new DeviceManager().save(rig.connect());
+        new AccountRepository().addAccount(new Account());
+        SedentaryReminderActivity sedentary = Robolectric.buildActivity(SedentaryReminderActivity.class).setup().get();
+        sedentary.findViewById(R.id.rl_interval).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker picker = (NumberPicker) dialog.findViewById(R.id.numberPicker);
+        // the wheel turned to 1.5 h, as a user's scroll sets it (and tells the listener)
+        ReflectionHelpers.callInstanceMethod(picker, "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, 2), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals(1.5 + sedentary.getString(R.string.motion_step_info_hour),
+                ((TextView) sedentary.findViewById(R.id.tv_interval)).getText().toString());
+        sedentary.findViewById(R.id.ll_back).performClick();
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                byte[] set = rig.band.settings.get(Cmds.SEDENTARY);
+                return set != null && set[3] == 90
+                        && Integer.valueOf(90).equals(new AccountRepository().getFirstAccount().getInterval());
+            }
+        }, 5000));
+    }
+}
