@@ -1163,6 +1163,7 @@ public class DeviceEventHandler extends BasePresenter {
                         List<String> ids = response.getBody().getEventSet().getEventIds().getIdList();
                         for(int i=0;i<localEvent.size();i++){
                             localEvent.get(i).setKey(ids.get(i));
+                            localEvent.get(i).setCode(2);
                         }
                         eventDao.updateEntities(localEvent);
                     }
@@ -1172,6 +1173,9 @@ public class DeviceEventHandler extends BasePresenter {
                     }
                     if(localEditEvent != null && localEditEvent.size() > 0){
                         //update更新
+                        for(Event e : localEditEvent){
+                            e.setCode(2);
+                        }
                         eventDao.updateEntities(localEditEvent);
                     }
                 }else{

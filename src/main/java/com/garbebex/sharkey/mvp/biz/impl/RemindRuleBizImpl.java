@@ -93,6 +93,7 @@ public class RemindRuleBizImpl {
             event.setRemindState(1);
             event.setState(1);
         } else {
+            event.setCode(CODE_LOCAL);
             event.setHandleTime(System.currentTimeMillis());
         }
         event.setContent(content);
@@ -123,6 +124,7 @@ public class RemindRuleBizImpl {
                 event.setCode(CODE_LOCAL);
                 event.setDeleteFlag(1);
                 event.setSyncState(2);
+                event.setHandleTime(System.currentTimeMillis());
                 repository.update(event);
             }
         }

@@ -1,17 +1,33 @@
 package com.garbebex.sharkey.main.activity.event;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.widget.ListView;
 
+import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.confmanager.login.TokenConf;
+import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.entity.Event;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.db.repository.EventRepository;
 import com.garbebex.sharkey.main.custom.view.FJEditTextCount;
+import com.garbebex.sharkey.mvp.biz.gson.EventJsonBean;
+import com.garbebex.sharkey.mvp.biz.model.bean.EventBean;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
+import com.garbebex.sharkey.mvp.sync.DeviceEventHandler;
+import com.garbebex.sharkey.net.StandInTestSupport;
+import com.garbebex.sharkey.net.bean.login.RegisterResponse;
+import com.garbebex.sharkey.net.http.param.request.EventRequest;
+import com.garbebex.sharkey.net.http.param.response.EventBody;
+import com.garbebex.sharkey.net.http.param.response.EventResponse;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkeyII.R;
+import com.google.gson.Gson;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +37,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -36,6 +58,84 @@ public class EventScreensTest {
     @After
     public void tearDown() {
         DatabaseManager.reset();
+    }
+
+    /** Adds an event on the detail screen, as the user types it, and waits for its upload. */
+    private AddDetailInformationActivity add(String content) throws Exception {
+        AddDetailInformationActivity add = Robolectric.buildActivity(AddDetailInformationActivity.class).setup().get();
+        ((FJEditTextCount) add.findViewById(R.id.et_event_content)).setText(content);
+        add.findViewById(R.id.btn_ok).performClick();
+        awaitUploads();
+        return add;
+    }
+
+    /** Waits until nothing is left to upload and no upload runs. */
+    private static void awaitUploads() throws Exception {
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    for (StackTraceElement frame : stack) {
+                        if (frame.getClassName().startsWith(DeviceEventHandler.class.getName())) {
+                            return false;
+                        }
+                    }
+                }
+                EventRepository events = new EventRepository();
+                return events.findUnprocessed(1).isEmpty() && events.findProcessedLimit(1, 1).isEmpty();
+            }
+        }, 10000));
+    }
+
+    private static List<String> serverEvents() throws Throwable {
+        List<String> contents = new ArrayList<String>();
+        EventResponse answer = EventRequest.request("0201", "", UserManager.getUserId(), UserManager.getToken());
+        if ("0000".equals(answer.getHeader().getCode())) {
+            for (EventBody.EventItem item : answer.getBody().getData().getEvents()) {
+                contents.add(new Gson().fromJson(item.getJson(), EventJsonBean.class).getContent());
+            }
+        }
+        return contents;
+    }
+
+    @Test
+    public void addedEventsStayOnceEachOnThePhoneAndTheServerAndADeletedOneLeavesBoth() throws Throwable {
+        StandInServer server = StandInTestSupport.start();
+        DeviceEventHandler sync = new DeviceEventHandler();
+        EventBus.getDefault().register(sync);
+        try {
+            RegisterResponse registered = StandInTestSupport.register(server, "13860000021", "pw");
+            UseIdConf id = new UseIdConf();
+            id.setValue(registered.getBody().getUserInfo().getUserId());
+            id.save();
+            TokenConf token = new TokenConf();
+            token.setValue(registered.getBody().getUserInfo().getToken());
+            token.save();
+
+            add("Dentist");
+            add("Gym");
+            assertFalse(add("  ").isFinishing());
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.event_content_empty),
+                    ShadowToast.getTextOfLatestToast());
+            assertEquals(Arrays.asList("Dentist", "Gym"), serverEvents());
+            List<Event> events = new EventRepository().loadAll();
+            assertEquals(2, events.size());
+
+            DeleteEventReminderActivity delete = Robolectric.buildActivity(DeleteEventReminderActivity.class).setup().get();
+            ListView list = (ListView) delete.findViewById(R.id.event_delete_listview);
+            int dentist = ((EventBean) list.getAdapter().getItem(0)).getContent().equals("Dentist") ? 0 : 1;
+            list.performItemClick(list.getAdapter().getView(dentist, null, list), dentist, dentist);
+            delete.findViewById(R.id.btn_ok).performClick();
+            awaitUploads();
+
+            assertEquals(Arrays.asList("Gym"), serverEvents());
+            events = new EventRepository().loadAll();
+            assertEquals(1, events.size());
+            assertEquals("Gym", events.get(0).getContent());
+        } finally {
+            EventBus.getDefault().unregister(sync);
+            StandInTestSupport.stop(server);
+        }
     }
 
     @Test
