@@ -233,6 +233,7 @@ public class DeviceManager implements DataModel {
         device.setDeviceId(dev.getDeviceId());
         device.setFirmwareVersion(dev.getFirmwareVersion());
         device.setExtType(dev.getDeviceType());
+        device.setJsonInfoFlag(1);
         if (isNew) {
             repository.add(device);
         } else {
