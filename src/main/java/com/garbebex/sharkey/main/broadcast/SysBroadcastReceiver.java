@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.garbebex.sharkey.event.ble.BluetoothOffEvent;
+import com.garbebex.sharkey.event.sync.NetworkChangeSyncEvent;
 import com.garbebex.sharkey.event.system.ConnectEvent;
 import com.garbebex.sharkey.event.system.TimeChangedEvent;
 
@@ -16,7 +17,7 @@ import de.greenrobot.event.EventBus;
 
 /**
  * Passes the phone's system changes on to the app as events: a time or time zone change, the
- * network coming up, and Bluetooth being switched off.
+ * network coming up (and with it a sync of what waits for upload), and Bluetooth being switched off.
  */
 public class SysBroadcastReceiver extends BroadcastReceiver {
 
@@ -39,6 +40,7 @@ public class SysBroadcastReceiver extends BroadcastReceiver {
             NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
             if (info != null && info.isConnected()) {
                 EventBus.getDefault().post(new ConnectEvent());
+                EventBus.getDefault().post(new NetworkChangeSyncEvent());
             }
         } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
             int state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);

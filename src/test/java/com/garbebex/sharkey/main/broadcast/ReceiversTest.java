@@ -1,16 +1,29 @@
 package com.garbebex.sharkey.main.broadcast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 
+import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.confmanager.login.TokenConf;
+import com.garbebex.sharkey.confmanager.login.UseIdConf;
+import com.garbebex.sharkey.db.entity.TradeRecord;
+import com.garbebex.sharkey.db.repository.DatabaseManager;
+import com.garbebex.sharkey.db.repository.TradeRecordRepository;
 import com.garbebex.sharkey.event.ble.BluetoothOffEvent;
 import com.garbebex.sharkey.event.service.AlarmCloseEvent;
 import com.garbebex.sharkey.event.system.TimeChangedEvent;
+import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
+import com.garbebex.sharkey.mvp.sync.DeviceEventHandler;
+import com.garbebex.sharkey.net.StandInTestSupport;
+import com.garbebex.sharkey.net.bean.login.RegisterResponse;
+import com.garbebex.sharkey.util.AppContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,9 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
+
+import standin.server.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -57,6 +74,69 @@ public class ReceiversTest {
         assertEquals(2, posted.size());
         assertTrue(posted.get(0) instanceof TimeChangedEvent);
         assertTrue(posted.get(1) instanceof BluetoothOffEvent);
+    }
+
+    /** Keeps a trade read from the band's card, as the card queries save them. */
+    private static void trade(String time, String amount) {
+        TradeRecord trade = new TradeRecord();
+        trade.setTradeTime(time);
+        trade.setAmount(amount);
+        trade.setCardNo("1000000001");
+        trade.setRawData(time + amount);
+        trade.setTradeType("06");
+        trade.setMerchant("1000");
+        trade.setSaveHour(System.currentTimeMillis() / 3600000L);
+        trade.setDeviceSn("SN0000000001");
+        trade.setBalance("");
+        trade.setUserId(UserManager.getUserId());
+        trade.setStatus(1);
+        new TradeRecordRepository().add(trade);
+    }
+
+    /** Waits until the handler's uploads have ended; true when no type-1 (unsent) trade is left. */
+    private static boolean tradesSent() throws Exception {
+        BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    if (Arrays.toString(stack).contains(DeviceEventHandler.class.getName())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }, 10000);
+        return new TradeRecordRepository().findByTypeWithLimit(1, 10).isEmpty();
+    }
+
+    @Test
+    public void networkComingUpSendsTheTradeRecordsAtMostOnceInHalfAnHour() throws Throwable {
+        AppContext.getInstance().init(RuntimeEnvironment.getApplication());
+        StandInServer server = StandInTestSupport.start();
+        DeviceEventHandler sync = new DeviceEventHandler();
+        EventBus.getDefault().register(sync);
+        try {
+            RegisterResponse registered = StandInTestSupport.register(server, "13860000041", "pw");
+            UseIdConf id = new UseIdConf();
+            id.setValue(registered.getBody().getUserInfo().getUserId());
+            id.save();
+            TokenConf token = new TokenConf();
+            token.setValue(registered.getBody().getUserInfo().getToken());
+            token.save();
+            trade("170801120000", "2.00");
+            trade("170801180000", "3.50");
+            Intent up = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+            new SysBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), up);
+            assertTrue(tradesSent());
+
+            trade("170802080000", "1.00");
+            new SysBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), up);
+            assertFalse(tradesSent());
+        } finally {
+            EventBus.getDefault().unregister(sync);
+            StandInTestSupport.stop(server);
+            DatabaseManager.reset();
+        }
     }
 
     @Test

@@ -3,11 +3,14 @@ package com.garbebex.sharkey.mvp.biz.impl.card;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.PluginAppInfo;
 import com.garbebex.sharkey.db.repository.PluginAppInfoRepository;
+import com.garbebex.sharkey.event.sync.TradeEvent;
 import com.garbebex.sharkey.mvp.biz.SessionInfo;
 import com.garbebex.sharkey.mvp.biz.model.bean.traffic.ProcessorFactory;
 import com.garbebex.sharkey.mvp.biz.model.bean.traffic.TrafficCardQuery;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.List;
 
@@ -49,12 +52,13 @@ public class TrafficCardModel implements SessionInfo {
     }
 
     /**
-     * 读取交易明细并存入交易记录表（同步时上传），已存在的交易跳过
+     * 读取交易明细并存入交易记录表后上传，已存在的交易跳过
      * @param aid 默认应用AID
      * @param sn 设备序列号
      */
     public void queryRecordAndUpload(String aid, String sn) throws Exception {
         query.saveRecords(sn, query.loadCardNumber(), toAppId(cityCode), query.readRecords());
+        EventBus.getDefault().post(new TradeEvent());
     }
 
     @Override
