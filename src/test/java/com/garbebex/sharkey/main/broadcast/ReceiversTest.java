@@ -3,11 +3,14 @@ package com.garbebex.sharkey.main.broadcast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.garbebex.sharkey.ble.BandRig;
@@ -93,9 +96,9 @@ public class ReceiversTest {
         new TradeRecordRepository().add(trade);
     }
 
-    /** Waits until the handler's uploads have ended; true when no type-1 (unsent) trade is left. */
-    private static boolean tradesSent() throws Exception {
-        BandRig.await(new Callable<Boolean>() {
+    /** Waits up to ms for the handler's uploads to end with no type-1 (unsent) trade left. */
+    private static boolean tradesSent(long ms) throws Exception {
+        return BandRig.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
@@ -103,14 +106,13 @@ public class ReceiversTest {
                         return false;
                     }
                 }
-                return true;
+                return new TradeRecordRepository().findByTypeWithLimit(1, 10).isEmpty();
             }
-        }, 10000);
-        return new TradeRecordRepository().findByTypeWithLimit(1, 10).isEmpty();
+        }, ms);
     }
 
     @Test
-    public void networkComingUpSendsTheTradeRecordsAtMostOnceInHalfAnHour() throws Throwable {
+    public void networkComingUpSendsTheTradeRecordsAndNoNetworkDoesNot() throws Throwable {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         StandInServer server = StandInTestSupport.start();
         DeviceEventHandler sync = new DeviceEventHandler();
@@ -125,13 +127,17 @@ public class ReceiversTest {
             token.save();
             trade("170801120000", "2.00");
             trade("170801180000", "3.50");
-            Intent up = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
-            new SysBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), up);
-            assertTrue(tradesSent());
+            Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+            ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                    .getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = manager.getActiveNetworkInfo();
+            shadowOf(manager).setActiveNetworkInfo(null);
+            new SysBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), change);
+            assertFalse(tradesSent(1000));
 
-            trade("170802080000", "1.00");
-            new SysBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), up);
-            assertFalse(tradesSent());
+            shadowOf(manager).setActiveNetworkInfo(network);
+            new SysBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), change);
+            assertTrue(tradesSent(10000));
         } finally {
             EventBus.getDefault().unregister(sync);
             StandInTestSupport.stop(server);
