@@ -244,16 +244,16 @@ public class SharkService extends Service implements PairCheckView {
 
                 AlarmDao2 alarmDao2 = new AlarmRepository();
                 List<Alarm> dataList = alarmDao2.listAlarms();
-                // Watch data is 5 bytes per alarm, as AlarmPresenter writes them: enabled, hour,
-                // minute, repeat and extra. Records map to stored alarms by
+                // Watch data is 5 bytes per alarm, as AlarmPresenter writes them: index, enabled,
+                // hour, minute and repeat. Records map to stored alarms by
                 // position, and the loop stops at whichever runs out first. With 12 bytes, records
                 // 0 (bytes 0 to 4) and 1 (5 to 9) are applied, while record 2 would need byte 14.
                 for(int i=0;i<dataList.size() && mOldTime != null && 4+5*i < mOldTime.length;i++){
                     Alarm mAlarm = dataList.get(i);
-                    mAlarm.setHour(mOldTime[1+5*i]);
-                    mAlarm.setMinute(mOldTime[2+5*i]);
-                    mAlarm.setRepeat(mOldTime[3+5*i]);
-                    mAlarm.setEnabled(mOldTime[5*i]);
+                    mAlarm.setHour(mOldTime[2+5*i]);
+                    mAlarm.setMinute(mOldTime[3+5*i]);
+                    mAlarm.setRepeat(mOldTime[4+5*i]);
+                    mAlarm.setEnabled(mOldTime[1+5*i]);
                     alarmDao2.update(mAlarm);
                 }
                 // Posted even when no alarm was updated, so the alarm screen always reloads.

@@ -20,8 +20,6 @@ public class Account {
     private String extRemark;
     private int level;
     private int index;
-    private int mode;
-    private int modeParam;
     private int count;
     private int switchFlag;
     private int alarmFlag;
@@ -58,11 +56,9 @@ public class Account {
     private int remind;
     private int smsRemind;
     private int phoneRemind;
-    private int callRemindMode;
     private int callSwitch;
     private int notifySwitch;
     private int remindInterval;
-    private int phoneSwitch;
 
     public Account() {
     }
@@ -85,8 +81,6 @@ public class Account {
         this.extRemark = extRemark;
         this.level = level;
         this.index = index;
-        this.mode = mode;
-        this.modeParam = modeParam;
         this.count = count;
         this.switchFlag = switchFlag;
         this.alarmFlag = alarmFlag;
@@ -123,11 +117,9 @@ public class Account {
         this.remind = remind;
         this.smsRemind = smsRemind;
         this.phoneRemind = phoneRemind;
-        this.callRemindMode = callRemindMode;
         this.callSwitch = callSwitch;
         this.notifySwitch = notifySwitch;
         this.remindInterval = remindInterval;
-        this.phoneSwitch = phoneSwitch;
     }
 
     public Long getId() {
@@ -266,20 +258,22 @@ public class Account {
         this.index = index;
     }
 
+    /** The call reminder switch, the same value as phoneRemind. */
     public int getMode() {
-        return mode;
+        return phoneRemind;
     }
 
     public void setMode(int mode) {
-        this.mode = mode;
+        this.phoneRemind = mode;
     }
 
+    /** The call reminder delay, the same value as phoneDelay. */
     public int getModeParam() {
-        return modeParam;
+        return phoneDelay;
     }
 
     public void setModeParam(int modeParam) {
-        this.modeParam = modeParam;
+        this.phoneDelay = modeParam;
     }
 
     public int getCount() {
@@ -570,12 +564,13 @@ public class Account {
         this.phoneRemind = phoneRemind;
     }
 
+    /** The call reminder switch, the same value as phoneRemind. */
     public int getCallRemindMode() {
-        return callRemindMode;
+        return phoneRemind;
     }
 
     public void setCallRemindMode(int callRemindMode) {
-        this.callRemindMode = callRemindMode;
+        this.phoneRemind = callRemindMode;
     }
 
     public int getCallSwitch() {
@@ -602,12 +597,13 @@ public class Account {
         this.remindInterval = remindInterval;
     }
 
+    /** The SMS reminder switch, the same value as smsRemind. */
     public int getPhoneSwitch() {
-        return phoneSwitch;
+        return smsRemind;
     }
 
     public void setPhoneSwitch(int phoneSwitch) {
-        this.phoneSwitch = phoneSwitch;
+        this.smsRemind = phoneSwitch;
     }
 
 }

@@ -97,7 +97,7 @@ public class WatchLookForPhoneActivity extends Activity implements View.OnClickL
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, currentSystemVolume, AudioManager.FLAG_PLAY_SOUND);
         ringPlayer = MediaPlayer.create(this, R.raw.watch_look_for_phone_ring);
         if (ringPlayer != null) {
-            long[] pattern = {};
+            long[] pattern = {0, 1000, 1000};
             vibrator.vibrate(pattern, 0);
             ringPlayer.setLooping(true);
             ringPlayer.start();

@@ -72,7 +72,7 @@ public class AlarmPresenter extends BasePresenter {
 
     public byte[] encodeAlarms() {
 
-        // Fixed 20 bytes: five per alarm in the order enabled, hour, minute, repeat, extra. Alarm
+        // Fixed 20 bytes: five per alarm in the order index, enabled, hour, minute, repeat. Alarm
         // i starts at i*5, so the third alarm fills bytes 10 to 14, and slots with no stored alarm
         // stay zero.
         byte[] data = new byte[5 * 4];
@@ -88,11 +88,11 @@ public class AlarmPresenter extends BasePresenter {
         for (int i = 0; i < alarms.size(); i++) {
 
             Alarm alarm = alarms.get(i);
-            data[i * 5] = (byte) alarm.getEnabled();
-            data[i * 5 + 1] = (byte) alarm.getHour();
-            data[i * 5 + 2] = (byte) alarm.getMinute();
-            data[i * 5 + 3] = (byte) alarm.getRepeat();
-            data[i * 5 + 4] = (byte) alarm.getExtra();
+            data[i * 5] = (byte) alarm.getIndex();
+            data[i * 5 + 1] = (byte) alarm.getEnabled();
+            data[i * 5 + 2] = (byte) alarm.getHour();
+            data[i * 5 + 3] = (byte) alarm.getMinute();
+            data[i * 5 + 4] = (byte) alarm.getRepeat();
         }
 
         return data;

@@ -58,7 +58,8 @@ public class DeviceVersionPresenter extends BasePresenter {
             @Override
             public void run() {
                 try {
-                    final ResultHolder.OtaCheckInfo info = otaModel.fetchResult("", device.getDeviceName(), device.getVer());
+                    String modelName = device.getDeviceModel() == null ? null : device.getDeviceModel().getName();
+                    final ResultHolder.OtaCheckInfo info = otaModel.fetchResult("", modelName, device.getVer());
                     if (info != null && StringUtils.isNotBlank(info.getNewVersion())
                             && !StringUtils.equals(info.getNewVersion(), device.getVer())) {
                         uiExecutor.execute(new Runnable() {

@@ -326,8 +326,10 @@ public class LoginDataImpl implements ServerSession {
 
     public void downloadAfterRegister(String userId, String pwd) {
         logger.info("start..downloadAfterRegister..");
-        // The download result is ignored, and UserInfoEvent is posted even if the download failed.
+        // The download results are ignored, and UserInfoEvent is posted even if a download failed.
+        // The param set, as at login, gives a new account its settings row.
         downloadUserInfo(userId, pwd);
+        downloadUserParamSet(userId, pwd);
         EventBus.getDefault().post(new UserInfoEvent());
     }
 

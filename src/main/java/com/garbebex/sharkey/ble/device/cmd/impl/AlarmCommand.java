@@ -3,7 +3,7 @@ package com.garbebex.sharkey.ble.device.cmd.impl;
 import com.garbebex.sharkey.ble.device.cmd.BleRequest;
 
 /**
- * Writes the alarms (5 bytes each, [enabled, hour, minute, repeat, extra]); the two bytes FFFF
+ * Writes the alarms (5 bytes each, [index, enabled, hour, minute, repeat]); the two bytes FFFF
  * only read them. Either way the band answers with the alarms it holds.
  */
 public class AlarmCommand extends BleRequest<AlarmResponse> {
