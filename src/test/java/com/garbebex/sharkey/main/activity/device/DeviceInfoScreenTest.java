@@ -13,7 +13,10 @@ import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.db.entity.Account;
 import com.garbebex.sharkey.db.repository.AccountRepository;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
+import com.garbebex.sharkey.mvp.biz.impl.LoginDataImpl;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.net.StandInTestSupport;
+import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkeyII.R;
 
@@ -28,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+
+import standin.server.StandInServer;
 
 /**
  * The band's detail screen: it shows the connected band, and a reminder switched on there is
@@ -77,5 +82,26 @@ public class DeviceInfoScreenTest {
             }
         }, 5000));
         assertEquals(1, new AccountRepository().getFirstAccount().getBalanceRemind());
+    }
+
+    /** Registering logs the new account in, as the register screen does; no separate login follows. */
+    @Test
+    public void aNewlyRegisteredAccountOpensTheScreen() throws Throwable {
+        StandInServer server = StandInTestSupport.start();
+        try {
+            RegisterResponse.UserInfo user = StandInTestSupport.register(server, "13860000001", "pw").getBody().getUserInfo();
+            LoginDataImpl login = new LoginDataImpl();
+            login.store(user.getUserId(), user.getToken());
+            login.downloadAfterRegister(user.getUserId(), user.getToken());
+            new DeviceManager().save(rig.connect());
+
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoRevActivity.class);
+            intent.putExtra("DEV_MAC", rig.band.mac);
+            DeviceInfoRevActivity activity = (screen = Robolectric.buildActivity(DeviceInfoRevActivity.class, intent).setup()).get();
+            assertEquals(rig.band.sn, ((TextView) activity.findViewById(R.id.tv_devsn_cont)).getText().toString());
+            assertEquals(1, new AccountRepository().listAccounts().size());
+        } finally {
+            StandInTestSupport.stop(server);
+        }
     }
 }
