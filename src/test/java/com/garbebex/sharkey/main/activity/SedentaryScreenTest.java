@@ -2,15 +2,10 @@ package com.garbebex.sharkey.main.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
-import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
-import android.widget.TimePicker;
 
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.cmd.impl.Cmds;
@@ -30,21 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * The band's reminder screens: an alarm edited from the alarm list, and the interval picked for
- * the sedentary reminder, are saved to the band (the interval is kept in the account too).
+ * The sedentary reminder screen: the interval picked in its dialog is saved to the band and kept
+ * in the account.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ReminderScreensTest {
+public class SedentaryScreenTest {
 
     private BandRig rig;
-    private ActivityController<AlarmActivity> screen;
 
     @Before
     public void setUp() {
@@ -54,33 +47,9 @@ public class ReminderScreensTest {
 
     @After
     public void tearDown() throws Exception {
-        if (screen != null) {
-            screen.destroy();
-        }
         BandRig.disconnect();
         DeviceManager.clearCurrent();
         DatabaseManager.reset();
-    }
-
-    @Test
-    public void alarmEditedInTheListIsSavedToTheBand() throws Exception {
-        new DeviceManager().save(rig.connect());
-        AlarmActivity alarms = (screen = Robolectric.buildActivity(AlarmActivity.class).setup()).get();
-        ((ListView) alarms.findViewById(R.id.alarms_list)).performItemClick(null, 0, 0);
-        Intent edit = shadowOf(alarms).getNextStartedActivityForResult().intent;
-        AlarmEditActivity editor = Robolectric.buildActivity(AlarmEditActivity.class, edit).setup().get();
-        TimePicker picker = (TimePicker) editor.findViewById(R.id.alarm_time_picker);
-        picker.setCurrentHour(6);
-        picker.setCurrentMinute(45);
-        editor.findViewById(R.id.alarm_save).performClick();
-
-        shadowOf(alarms).receiveResult(edit, Activity.RESULT_OK, shadowOf(editor).getResultIntent());
-        assertTrue(BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return rig.band.alarms[2] == 6 && rig.band.alarms[3] == 45;
-            }
-        }, 5000));
     }
 
     @Test
