@@ -42,6 +42,8 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
         sportsrankingLayout.setOnClickListener(this);
         groupLayout.setOnClickListener(this);
         activityListLayout.setOnClickListener(this);
+        // 商城
+        ((RelativeLayout) this.findViewById(R.id.rl_store)).setOnClickListener(this);
 
         // 獲取国家区号，如果是新加坡则隐藏该区域
         LinearLayout ll_not_Singapore = (LinearLayout) this.findViewById(R.id.ll_not_singapore);
@@ -75,6 +77,9 @@ public class DiscoveryActivity extends BaseActivity implements View.OnClickListe
         case R.id.rl_activitylist:// 活动列表
             intent = new Intent(DiscoveryActivity.this, ActivityListActivity.class);
             this.startActivity(intent);
+            break;
+        case R.id.rl_store:// 商城
+            this.startActivity(new Intent(DiscoveryActivity.this, StoreActivity.class));
             break;
         default:
             break;

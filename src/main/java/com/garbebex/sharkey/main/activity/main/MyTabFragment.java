@@ -31,6 +31,7 @@ import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkey.util.Digests;
 import com.garbebex.sharkey.main.activity.AboutActivity;
 import com.garbebex.sharkey.main.activity.ChangePasswordActivity;
+import com.garbebex.sharkey.main.activity.DiscoveryActivity;
 import com.garbebex.sharkey.main.activity.PersonalSettingActivity;
 import com.garbebex.sharkey.main.activity.WelcomeActivity;
 import com.garbebex.sharkey.main.base.ActivityStack;
@@ -50,7 +51,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * Tab fragment that shows the user's head image and nickname and opens settings, password change,
+ * Tab fragment that shows the user's head image and nickname and opens settings, password change, discovery,
  * about and logout. A new head image comes from the gallery or the camera, is cropped to 150x150,
  * then uploaded and saved as an encoded string.
  */
@@ -100,6 +101,7 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
         ((RelativeLayout) mainView.findViewById(R.id.rl_logout)).setOnClickListener(this);
         ((RelativeLayout) mainView.findViewById(R.id.rl_personal_setting)).setOnClickListener(this);
         ((RelativeLayout) mainView.findViewById(R.id.rl_change_password)).setOnClickListener(this);
+        ((RelativeLayout) mainView.findViewById(R.id.rl_discovery)).setOnClickListener(this);
 
         // Swings between 15 and 0 degrees about its own centre, reversing each cycle, without end.
         ImageView downIv = (ImageView) mainView.findViewById(R.id.imv_down);
@@ -158,6 +160,9 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
                 break;
             case R.id.rl_about:
                 startActivity(new Intent(this.getActivity(), AboutActivity.class));
+                break;
+            case R.id.rl_discovery:
+                startActivity(new Intent(this.getActivity(), DiscoveryActivity.class));
                 break;
 
             case R.id.rl_logout:

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.main.activity.UserTargetStepNumActivity;
+import com.garbebex.sharkey.main.activity.motiontrail.SportTrackActivity;
 import com.garbebex.sharkey.main.base.BaseActivity;
 import com.garbebex.sharkey.main.custom.adapter.SportPieAdapter;
 import com.garbebex.sharkey.main.custom.adapter.SportPieAdapter.BindListener;
@@ -118,6 +119,12 @@ public class SportActivity extends BaseActivity implements SportView, BindListen
 
 	private void initViews() {
 		RelativeLayout trackRl = (RelativeLayout) this.findViewById(R.id.rl_track);
+		trackRl.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(SportActivity.this, SportTrackActivity.class));
+			}
+		});
 		// 点击返回按钮关闭页面
 		findViewById(R.id.rl_back).setOnClickListener(new View.OnClickListener() {
 			@Override
