@@ -195,9 +195,7 @@ public class BeijingJiaodaTraffic extends TrafficCard {
                 TradeRecordRepository tradeRecordRepo = new TradeRecordRepository();
                 //如果是重复数据，则不再插入
                 if(!tradeRecordRepo.hasTradeId(record.getTradeTime())){
-                    if(i == 0){
-                        record.setCardNo(cardName);
-                    }
+                    record.setCardNo(cardName);
                     record.setMerchant(tradDate);
                     //以小时为单位的保存时间
                     record.setSaveHour(System.currentTimeMillis()/(3600 * 1000));

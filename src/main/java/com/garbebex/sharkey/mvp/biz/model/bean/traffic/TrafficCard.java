@@ -129,9 +129,7 @@ public class TrafficCard {
                 TradeRecord cardRecord = cardRecords.get(i);
                 TradeRecordRepository recordRepo = new TradeRecordRepository();
                 if (!recordRepo.hasTradeId(cardRecord.getTradeTime())) {
-                    if (i == 0) { // 只有第一条记录设置uuid
-                        cardRecord.setCardNo(uuid);
-                    }
+                    cardRecord.setCardNo(uuid);
                     cardRecord.setMerchant(feedID);
                     cardRecord.setSaveHour(System.currentTimeMillis() / (60 * 60 * 1000));
                     cardRecord.setDeviceSn(cardId);

@@ -209,9 +209,7 @@ public abstract class TrafficCardQuery {
                     TradeRecord record = records.get(i);
                     TradeRecordRepository instance = new TradeRecordRepository();
                     if (!instance.hasTradeId(record.getTradeTime())) {
-                        if (i == 0) {
-                            record.setCardNo(cardNumber);
-                        }
+                        record.setCardNo(cardNumber);
                         record.setMerchant(cityCode);
                         Long currentHour = System.currentTimeMillis() / (3600 * 1000);
                         record.setSaveHour(currentHour);

@@ -1,5 +1,9 @@
 package com.garbebex.sharkey.mvp.biz.model.bean.traffic;
 
+import com.garbebex.sharkey.confmanager.login.UseIdConf;
+import com.garbebex.sharkey.db.entity.TradeRecord;
+import com.garbebex.sharkey.db.repository.DatabaseManager;
+import com.garbebex.sharkey.db.repository.TradeRecordRepository;
 import com.garbebex.sharkey.mvp.biz.impl.card.TrafficCardModel;
 import com.garbebex.sharkey.util.AppContext;
 
@@ -10,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,5 +61,24 @@ public class CityCardQueryTest {
         TrafficCardQuery query = new ProcessorFactory().createProcessor(3);
         assertTrue(query.parseRecords(Arrays.asList(record, "9000")).isEmpty());
         assertTrue(query.buildTransactions(Arrays.asList(record)).isEmpty());
+    }
+
+    @Test
+    public void everyTradeReadFromTheCardIsKeptWithItsCardNumber() throws Exception {
+        UseIdConf id = new UseIdConf();
+        id.setValue("u1");
+        id.save();
+        try {
+            // type, amount, time (seconds since 1995) and the rest of the card's answer
+            new ProcessorFactory().createProcessor(13).saveRecords("SN1", "1000000001", "13",
+                    Arrays.asList("0100012C1E0000009000AA", "0200032019000000009000BB"));
+            List<TradeRecord> kept = new TradeRecordRepository().findAll();
+            assertEquals(2, kept.size());
+            for (TradeRecord trade : kept) {
+                assertEquals("1000000001", trade.getCardNo());
+            }
+        } finally {
+            DatabaseManager.reset();
+        }
     }
 }
