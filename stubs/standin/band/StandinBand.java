@@ -45,6 +45,12 @@ public class StandinBand {
     public int battery = 80;
     public int cityCode = 0x1000;
     public boolean fast = false;
+    // how it pairs: pair mode 2 is safe pairing, by confirming on the band (safe type 0) or by the
+    // pin code it shows (1); its answer to the pairing query: 0 paired, 1 it does not know this
+    // phone, 2 its key generation failed
+    public int pairMode = 0;
+    public int safeType = 0;
+    public int pairStatus = 0;
 
     // what it measured: steps per day (today first) as {all, run, walk}; samples as {index, value}
     public final List<int[]> steps = new ArrayList<int[]>();
@@ -122,7 +128,9 @@ public class StandinBand {
     byte[] answer(int cmd, byte[] d) {
         switch (cmd) {
         case Cmds.DEVICE_INFO:
-            return Cmds.fields(sn, mac, type, mode, features, support7816 ? 1 : 0, ver, verBt, verBtPt);
+            return Cmds.fields(sn, mac, type, mode, features, support7816 ? 1 : 0, ver, verBt, verBtPt, pairMode, safeType);
+        case Cmds.QUERY:
+            return new byte[] {(byte) pairStatus};
         case Cmds.BATTERY:
             return new byte[] {(byte) battery};
         case Cmds.CITY_CODE:
@@ -159,8 +167,8 @@ public class StandinBand {
         case Cmds.OTA_DATA:
             return otaData(d);
         default:
-            // time, language, name, step target, sedentary, sport info, weather, call, SMS
-            // and the pairing query: kept as set, status 0
+            // time, language, name, step target, sedentary, sport info, weather, call, SMS:
+            // kept as set, status 0
             settings.put(cmd, d);
             return new byte[] {0};
         }

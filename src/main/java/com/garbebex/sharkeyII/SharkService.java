@@ -15,9 +15,12 @@ import android.telephony.TelephonyManager;
 import android.widget.Toast;
 
 import com.garbebex.ota.core.event.UpOtaFailEvent;
+import com.garbebex.sdk.ble.event.RepairEvent;
 import com.garbebex.sharkey.ble.cache.DeviceCache;
 import com.garbebex.sharkey.ble.device.cmd.BtCallback;
 import com.garbebex.sharkey.ble.device.cmd.BtResponse;
+import com.garbebex.sharkey.ble.device.cmd.impl.CommandResult;
+import com.garbebex.sharkey.ble.device.cmd.impl.QueryCommand;
 import com.garbebex.sharkey.ble.device.cmd.req.SmsRemindCmd;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.util.AppContext;
@@ -31,6 +34,8 @@ import com.garbebex.sharkey.event.device.ConnStatusEvent;
 import com.garbebex.sharkey.event.device.DeviceEvent;
 import com.garbebex.sharkey.event.device.DeviceReqEvent;
 import com.garbebex.sharkey.event.device.GetDevVerEvent;
+import com.garbebex.sharkey.event.pair.KeyGenErrorEvent;
+import com.garbebex.sharkey.event.pair.PairCheckErrorEvent;
 import com.garbebex.sharkey.event.service.AlarmCloseEvent;
 import com.garbebex.sharkey.event.alarm.AlarmEvent;
 import com.garbebex.sharkey.event.service.AlarmUpdateEvent;
@@ -313,6 +318,9 @@ public class SharkService extends Service implements PairCheckView {
                 DeviceRepository deviceRespository = new DeviceRepository();
                 deviceRespository.refreshBindTime(device.getSn());
                 logger.info("CONNECTED Event updateLastConnTimeBySn sn:" + device.getSn());
+                if (device.getPairMode() == 2 && deviceRespository.findBySn(device.getSn()) != null) {
+                    checkPairing(device);
+                }
 
                 // Copied into finals so the worker thread works on this device's values even if
                 // the current device changes meanwhile.
@@ -355,6 +363,23 @@ public class SharkService extends Service implements PairCheckView {
             logger.info("no connect");
             DeviceCache.clear(); //清空信息
 
+        }
+    }
+
+    /**
+     * A bound band that pairs safely is asked on each link whether it still knows this phone and
+     * made its key (0; 1 it does not know the phone, 2 its key generation failed). A band that
+     * shows a pin code is paired again with that code, its serial number.
+     */
+    private void checkPairing(DeviceInfo device) {
+        CommandResult check = new QueryCommand().execute();
+        int status = check == null || check.getData().length == 0 ? 0 : check.getData()[0];
+        if (status == 2) {
+            EventBus.getDefault().post(new KeyGenErrorEvent());
+        } else if (status == 1 && device.getSafePairType() == 1) {
+            EventBus.getDefault().post(new RepairEvent(device.getSn()));
+        } else if (status == 1) {
+            EventBus.getDefault().post(new PairCheckErrorEvent());
         }
     }
 

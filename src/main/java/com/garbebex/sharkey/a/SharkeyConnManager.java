@@ -358,6 +358,8 @@ public class SharkeyConnManager {
     public boolean connectAndWait(final DeviceInfo dev) {
         // Blocks up to 40 s for CommonConnState. A timeout yields false.
         boolean connRes = false;
+        // a link made by connect alone left its signal: this wait is for this link
+        this.commonWaiter.reset(false);
         try {
             Thread t = new Thread(new Runnable() {
                 @Override

@@ -2,15 +2,20 @@ package com.garbebex.sharkey.main.activity.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.confmanager.login.TokenConf;
 import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
@@ -39,12 +44,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
 /**
  * The add-band screen: the scan lists the stand-in band, and tapping it pairs and keeps it, the
- * bound-devices screen then lists it, and the server learns of it; with Bluetooth off it asks to turn it on.
+ * bound-devices screen then lists it, and the server learns of it; a band showing a pin code is kept
+ * once its code is typed; with Bluetooth off it asks to turn it on. A bound band that pairs safely
+ * and fails its pair or key check on a link gets the pairing or key-failure screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -53,6 +61,7 @@ public class SelectDeviceScreenTest {
     private BandRig rig;
     private ActivityController<SelectDeviceActivity> screen;
     private ActivityController<DeviceManageRevActivity> manage;
+    private ServiceController<SharkService> service;
 
     @Before
     public void setUp() {
@@ -68,14 +77,17 @@ public class SelectDeviceScreenTest {
         if (manage != null) {
             manage.destroy();
         }
+        if (service != null) {
+            service.destroy();
+        }
         rig.stopAdvertising();
         BandRig.disconnect();
         DeviceManager.clearCurrent();
         DatabaseManager.reset();
     }
 
-    /** Scans on the add-band screen and taps the band found: it is paired, kept and listed as bound. */
-    private void pairOnTheScreen() throws Exception {
+    /** Scans on the add-band screen and taps the band found. */
+    private SelectDeviceActivity tapTheBand() throws Exception {
         rig.startAdvertising();
         final SelectDeviceActivity activity = (screen = Robolectric.buildActivity(SelectDeviceActivity.class).setup()).get();
         assertTrue(BandRig.await(new Callable<Boolean>() {
@@ -88,6 +100,17 @@ public class SelectDeviceScreenTest {
         ListView list = (ListView) activity.findViewById(R.id.list_device);
         assertEquals(rig.band.name, rowName(list));
         list.performItemClick(null, 0, 0);
+        if (activity.getPresenter().getDeviceInfo() == null) {
+            // the clock starts over each test: a tap at an earlier test's instant is a fast click
+            SystemClock.setCurrentTimeMillis(SystemClock.uptimeMillis() + 2000);
+            list.performItemClick(null, 0, 0);
+        }
+        return activity;
+    }
+
+    /** Taps the band found: it is paired, kept and listed as bound. */
+    private void pairOnTheScreen() throws Exception {
+        final SelectDeviceActivity activity = tapTheBand();
         assertTrue(BandRig.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -144,21 +167,113 @@ public class SelectDeviceScreenTest {
             assertEquals("0000", new DeviceManager().unbindDevice(DeviceManager.getCurrentDevice()));
             assertEquals("0030", DeviceListRequest.request(userId, token).getHead().getResultCode());
             // the service's after-connect sync to the band ends before the link goes
-            assertTrue(BandRig.await(new Callable<Boolean>() {
-                @Override
-                public Boolean call() {
-                    for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                        if (Arrays.toString(stack).contains(SharkService.class.getName())) {
-                            return false;
-                        }
-                    }
-                    return true;
-                }
-            }, 20000));
+            assertTrue(serviceWorkEnded());
         } finally {
             service.destroy();
             StandInTestSupport.stop(server);
         }
+    }
+
+    @Test
+    public void bandShowingAPinCodeIsKeptOnceTheUserTypesItsCode() throws Exception {
+        rig.band.pairMode = 2;
+        rig.band.safeType = 1;
+        final SelectDeviceActivity activity = tapTheBand();
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.findViewById(R.id.select_dev_w1_pair_et) != null;
+            }
+        }, 10000));
+        EditText code = (EditText) activity.findViewById(R.id.select_dev_w1_pair_et);
+        code.setText("SN0000000009");
+        activity.findViewById(R.id.select_dev_w1_pair_confirm_bt).performClick();
+        final Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowDialog.getLatestDialog() != loading;
+            }
+        }, 5000));
+        assertNull(new DeviceRepository().findBySn(rig.band.sn));
+        code.setText(rig.band.sn);
+        activity.findViewById(R.id.select_dev_w1_pair_confirm_bt).performClick();
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        }, 10000));
+        assertEquals(DeviceManageRevActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(new DeviceRepository().findBySn(rig.band.sn));
+    }
+
+    /**
+     * A bound band that pairs safely links with the service running and answers the pairing
+     * query with pairStatus: returns the screen the service opens.
+     */
+    private Intent linkBoundBand(int pairStatus, final Class<?> opened) throws Exception {
+        rig.band.pairMode = 2;
+        rig.band.pairStatus = pairStatus;
+        DeviceInfo bound = new DeviceInfo(rig.band.mac, rig.band.name, rig.band.type);
+        bound.setSn(rig.band.sn);
+        new DeviceManager().save(bound);
+        DeviceManager.clearCurrent();
+        service = Robolectric.buildService(SharkService.class).create();
+        rig.connect();
+        final Intent[] next = new Intent[1];
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                if (started != null && opened.getName().equals(started.getComponent().getClassName())) {
+                    next[0] = started;
+                }
+                return next[0] != null;
+            }
+        }, 10000));
+        return next[0];
+    }
+
+    @Test
+    public void boundBandThatNoLongerKnowsThePhoneIsPairedAgainByConfirmingOnIt() throws Exception {
+        Intent opened = linkBoundBand(1, SafePairActivity.class);
+        final SafePairActivity pair = Robolectric.buildActivity(SafePairActivity.class, opened).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(pair.getString(R.string.bl_scann_pairing_yn_msg),
+                ((TextView) pair.findViewById(R.id.select_dev_tv_info)).getText().toString());
+        rig.band.pairStatus = 0;
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return pair.isFinishing();
+            }
+        }, 10000));
+        assertTrue(serviceWorkEnded());
+    }
+
+    @Test
+    public void boundBandWhoseKeyGenerationFailsOpensTheKeyFailureScreen() throws Exception {
+        Intent opened = linkBoundBand(2, KenGenFailActivity.class);
+        Robolectric.buildActivity(KenGenFailActivity.class, opened).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(serviceWorkEnded());
+    }
+
+    /** Waits till the service's after-connect work with the band has ended. */
+    private static boolean serviceWorkEnded() throws Exception {
+        return BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    if (Arrays.toString(stack).contains(SharkService.class.getName())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }, 20000);
     }
 
     @Test

@@ -4,7 +4,8 @@ import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 
 /**
  * Who the band is: the text fields sn, mac, type, mode, feature bits, 7816 support (1/0),
- * firmware, Bluetooth and Bluetooth boot versions.
+ * firmware, Bluetooth and Bluetooth boot versions, then, from a band that pairs safely, its pair
+ * mode (2 safe pairing) and safe pairing type (0 confirm on the band, 1 pin code).
  */
 public class DeviceSerNumResponse {
 
@@ -38,6 +39,10 @@ public class DeviceSerNumResponse {
         dev.setVer(f[6]);
         dev.setVerBt(f[7]);
         dev.setVerBtPt(f[8]);
+        if (f.length > 10) {
+            dev.setPairMode(Integer.parseInt(f[9]));
+            dev.setSafeModeType(Integer.parseInt(f[10]));
+        }
         dev.setDeviceInfoLoaded(true);
     }
 }
