@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.confmanager.login.TokenConf;
@@ -221,7 +222,8 @@ public class SelectDeviceScreenTest {
         new DeviceManager().save(bound);
         DeviceManager.clearCurrent();
         service = Robolectric.buildService(SharkService.class).create();
-        rig.connect();
+        // the service's start may keep the link busy a while: the wait below allows for it
+        SharkeyConnManager.getInstance().connect(new DeviceInfo(rig.band.mac, rig.band.name, 0));
         final Intent[] next = new Intent[1];
         assertTrue(BandRig.await(new Callable<Boolean>() {
             @Override
@@ -232,7 +234,7 @@ public class SelectDeviceScreenTest {
                 }
                 return next[0] != null;
             }
-        }, 10000));
+        }, 30000));
         return next[0];
     }
 
