@@ -533,7 +533,7 @@ public class StandInServer {
             }
             homepage(shown, accountsById.values(), body);
         } else if ("userRank".equals(op) || "sportRank".equals(op)) {
-            rank(user, "userRank".equals(op) ? null : today(str(req, "date")), body);
+            rank(user, "userRank".equals(op) ? null : today(str(req, "date")), inArea(str(req, "cityCode")), body);
         } else if ("fileUrl".equals(op)) {
             String name = str(req, "fileName") + "-" + str(req, "fileVersion");
             if (!files.containsKey(name)) {
@@ -939,11 +939,11 @@ public class StandInServer {
     }
 
     /**
-     * Ranks every user with uploaded steps by those of the date (the days of their step records'
-     * times, in this server's time zone), or by all of them when the date is null.
+     * Ranks the users among them with uploaded steps by those of the date (the days of their step
+     * records' times, in this server's time zone), or by all of them when the date is null.
      */
-    private void rank(final Account user, final String date, JsonObject body) {
-        List<Account> ranked = ranked(accountsById.values(), date);
+    private void rank(final Account user, final String date, Collection<Account> among, JsonObject body) {
+        List<Account> ranked = ranked(among, date);
         JsonArray rows = new JsonArray();
         JsonObject myRank = null;
         for (int i = 0; i < ranked.size(); i++) {
@@ -962,6 +962,20 @@ public class StandInServer {
         data.addProperty("title", date == null ? "total" : date);
         data.addProperty("overseasTitle", date == null ? "total" : date);
         body.add("data", data);
+    }
+
+    /** The accounts with a band in the city of the code (as the band gave it); all of them when null. */
+    private Collection<Account> inArea(String cityCode) {
+        if (cityCode == null) {
+            return accountsById.values();
+        }
+        Set<Account> among = new HashSet<Account>();
+        for (Device device : devices.values()) {
+            if (cityCode.equals(str(device.info, "cityCode"))) {
+                among.add(accountsById.get(device.userId));
+            }
+        }
+        return among;
     }
 
     /** The accounts with steps on the date (all steps when null), most steps first. */

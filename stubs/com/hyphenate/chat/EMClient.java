@@ -1,6 +1,6 @@
 // Stand-in for the Hyphenate (Easemob) chat SDK, which no registry serves. There is no chat
-// server: login accepts any non-empty user and password, and sent messages stay in local
-// conversations held by the chat manager.
+// server: login accepts any non-empty user and password and answers on a thread of its own, and
+// sent messages stay in local conversations held by the chat manager.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class EMClient {
 
     private EMOptions options;
     private boolean debugMode;
-    private String currentUser;
+    private volatile String currentUser;
     private final EMChatManager chatManager = new EMChatManager();
     private final EMGroupManager groupManager = new EMGroupManager();
 
@@ -33,13 +33,21 @@ public class EMClient {
         this.debugMode = debugMode;
     }
 
-    public void login(String username, String password, EMCallBack callback) {
-        if (username == null || username.isEmpty() || password == null || password.isEmpty()) {
-            callback.onError(202, "invalid user or password");
-            return;
-        }
-        currentUser = username;
-        callback.onSuccess();
+    /** Answers on a thread of its own, as the SDK does. */
+    public void login(final String username, final String password, final EMCallBack callback) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                if (username == null || username.isEmpty() || password == null || password.isEmpty()) {
+                    callback.onError(202, "invalid user or password");
+                    return;
+                }
+                currentUser = username;
+                callback.onSuccess();
+            }
+        }, "EMClient-login");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     public String getCurrentUser() {

@@ -1,15 +1,26 @@
-// Stand-in for the AMap search SDK and its weather server, which cannot be had. With no weather
-// service to ask, every search reports the service error code to the listener; 1000 would be
-// success.
+// Stand-in for the AMap search SDK and its weather server, which cannot be had. It answers a
+// forecast search from a table of its own, city to forecast days, that a run fills in: 1000 with
+// the city's days, and no days for a city it does not hold. A live search reports the service
+// error code, as there is no live weather to give.
 package com.amap.api.services.weather;
 
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 public class WeatherSearch {
+    /** AMap's code for a search the service answered. */
+    public static final int CODE_SUCCESS = 1000;
     /** AMap's code for a search the service could not answer. */
     public static final int CODE_SERVICE_UNAVAILABLE = 1802;
+    /** The forecast days of each city this stand-in knows, today first. */
+    public static final Map<String, List<LocalDayWeatherForecast>> FORECASTS =
+            new ConcurrentHashMap<String, List<LocalDayWeatherForecast>>();
 
     private WeatherSearchQuery query;
     private OnWeatherSearchListener listener;
@@ -42,7 +53,12 @@ public class WeatherSearch {
                 if (searched.getType() == WeatherSearchQuery.WEATHER_TYPE_LIVE) {
                     listener.onWeatherLiveSearched(null, CODE_SERVICE_UNAVAILABLE);
                 } else {
-                    listener.onWeatherForecastSearched(null, CODE_SERVICE_UNAVAILABLE);
+                    List<LocalDayWeatherForecast> days = new ArrayList<LocalDayWeatherForecast>();
+                    if (searched.getCity() != null && FORECASTS.containsKey(searched.getCity())) {
+                        days.addAll(FORECASTS.get(searched.getCity()));
+                    }
+                    listener.onWeatherForecastSearched(
+                            new LocalWeatherForecastResult(new LocalWeatherForecast(days)), CODE_SUCCESS);
                 }
             }
         });

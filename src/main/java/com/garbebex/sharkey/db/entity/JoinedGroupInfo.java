@@ -11,7 +11,7 @@ public class JoinedGroupInfo {
     private String groupNickName;
     private String isGroupAdmin;
     private String easemobGroupId;
-    private String groupMsgSwitch;
+    private String groupMsgSwitch = "1";
 
     public JoinedGroupInfo() {
     }

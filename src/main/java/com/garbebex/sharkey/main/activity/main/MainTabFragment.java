@@ -359,7 +359,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
         // A new formatter is made per call, so no shared SimpleDateFormat is touched. It uses the
         // default locale and time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        Date d = TimeUtils.toDate(heartRate.getTime());
+        Date d = TimeUtils.toDate(heartRate.getTime() * 60);
         heartrateDateView.setText(simpleDateFormat.format(d));
         heartrateValueView.setText(heartRate.getValue());
     }
@@ -367,7 +367,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     @Override
     public void showDeviceSetting(BloodOxygen bloodOxygen) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
-        Date d = TimeUtils.toDate(bloodOxygen.getTime());
+        Date d = TimeUtils.toDate(bloodOxygen.getTime() * 60);
         bloodOxygenDateView.setText(simpleDateFormat.format(d));
         bloodOxygenValueView.setText(bloodOxygen.getValue());
     }

@@ -579,6 +579,7 @@ public class LoginDataImpl implements ServerSession {
             re.setKey(deviceSn);
             re.setDeepSleep(Integer.parseInt(r.getDeepSleep()));// 深睡
             re.setLightSleep(Integer.parseInt(r.getLightSleep()));// 浅睡
+            re.setDuration(re.getDeepSleep() + re.getLightSleep());
             // Rows built from server data get sync status 2. Any field that fails to parse makes
             // the whole row null, and callers skip it.
             re.setSyncStatus(2);

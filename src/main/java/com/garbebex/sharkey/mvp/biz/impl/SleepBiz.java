@@ -138,6 +138,7 @@ public class SleepBiz {
                     result.setDate(r.getTime());
                     result.setDeepSleep(Integer.parseInt(r.getDeepSleep()));
                     result.setLightSleep(Integer.parseInt(r.getLightSleep()));
+                    result.setDuration(result.getDeepSleep() + result.getLightSleep());
                     result.setInBedDuration(Integer.parseInt(r.getInBedDuration()));
                     result.setSyncStatus(2);
                     SleepResult stored = resultRepository.findByKeyAndIndex(key, result.getTimeId());

@@ -39,17 +39,22 @@ public class DeviceSyncCmd {
         this.device = device;
     }
 
-    /**
-     * Syncs, then tells the step screens.
-     */
     public void sync() {
-        EventBus.getDefault().post(new StepRefreshEvent(execute()));
+        execute();
     }
 
     /**
+     * Syncs, then tells the step screens.
+     *
      * @return whether the band was connected and gave its steps
      */
     public boolean execute() {
+        boolean done = read();
+        EventBus.getDefault().post(new StepRefreshEvent(done));
+        return done;
+    }
+
+    private boolean read() {
         DeviceInfo dev = DeviceManager.getConnectedDevice();
         if (dev == null || (device != null && !StringUtils.equalsIgnoreCase(dev.getMac(), device.getMac()))) {
             logger.warn("sync: band not connected");

@@ -107,11 +107,18 @@ public class UserManager implements IUserManager {
         return syncPaused;
     }
 
+    /**
+     * Keeps the login's account; its password (the login hands it on as the type) is kept where
+     * register and change-password keep it, for the chat login.
+     */
     public void saveAccount(LoginAccount account) {
         synchronized (UserManager.class) {
             currentAccount = account;
         }
         tokenState.setExpired(false);
+        PasswordConf password = new PasswordConf();
+        password.setValue(account.getType());
+        password.save();
     }
 
     @Override
