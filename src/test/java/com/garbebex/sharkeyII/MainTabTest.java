@@ -12,24 +12,40 @@ import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.common.AmountConverter;
+import com.garbebex.sharkey.confmanager.login.TokenConf;
+import com.garbebex.sharkey.confmanager.login.UseIdConf;
+import com.garbebex.sharkey.db.repository.SleepResultRepository;
 import com.garbebex.sharkey.main.activity.main.MainTabFragment;
+import com.garbebex.sharkey.mvp.biz.impl.SleepBiz;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.net.StandInTestSupport;
+import com.garbebex.sharkey.net.bean.BaseResponse;
+import com.garbebex.sharkey.net.bean.login.RegisterResponse;
+import com.garbebex.sharkey.net.http.account.ServerRequest;
+import com.garbebex.sharkey.util.TimeUtils;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
 
+import org.apache.commons.lang3.time.DateUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.server.StandInServer;
 
 /** Runs under the app's own SharkeyApplication, as the started app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +121,49 @@ public class MainTabTest {
 
         controller.pause().stop().destroy();
         SharkeyConnManager.getInstance().disconnect();
+    }
+
+    @Test
+    public void homeTabShowsTodaysNightAsTheSleepScreenDownloadedIt() throws Throwable {
+        StandInServer server = StandInTestSupport.start();
+        try {
+            RegisterResponse registered = StandInTestSupport.register(server, "13860000001", "pw");
+            String userId = registered.getBody().getUserInfo().getUserId();
+            String token = registered.getBody().getUserInfo().getToken();
+            Date now = new Date();
+            ServerRequest.call("sleepUpload", BaseResponse.class, "userId", userId, "token", token, "sn", "SN0001",
+                    "results", Arrays.asList(night(now, "95", "200"), night(DateUtils.addDays(now, -1), "60", "30"),
+                            night(DateUtils.addDays(now, -2), "deep", "10")));
+            UseIdConf id = new UseIdConf();
+            id.setValue(userId);
+            id.save();
+            TokenConf tokenConf = new TokenConf();
+            tokenConf.setValue(token);
+            tokenConf.save();
+            DeviceInfo band = new DeviceInfo("AA:BB:CC:DD:EE:FF", "band", 0);
+            band.setSn("SN0001");
+            DeviceManager.getInstance().save(band);
+            DeviceManager.getInstance().setCurrentMac(band.getMac());
+
+            assertTrue(new SleepBiz(RuntimeEnvironment.getApplication()).download(now));
+            // The night whose deep sleep is no number is skipped.
+            assertEquals(2, new SleepResultRepository().loadAll().size());
+            ActivityController<MainActivity> controller = open();
+            MainActivity main = controller.get();
+            assertEquals("4", ((TextView) main.findViewById(R.id.tv_sleep_hour)).getText().toString());
+            assertEquals("55", ((TextView) main.findViewById(R.id.tv_sleep_minute)).getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            StandInTestSupport.stop(server);
+        }
+    }
+
+    private static Map<String, String> night(Date day, String deep, String light) {
+        Map<String, String> night = new HashMap<String, String>();
+        night.put("time", TimeUtils.format(day, "yyyy-MM-dd"));
+        night.put("deepSleep", deep);
+        night.put("lightSleep", light);
+        night.put("inBedDuration", "400");
+        return night;
     }
 }

@@ -2,11 +2,20 @@ package com.garbebex.sharkey.mvp.presenter.group;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.garbebex.sharkey.confmanager.login.TokenConf;
 import com.garbebex.sharkey.confmanager.login.UseIdConf;
+import com.garbebex.sharkey.db.entity.Device;
+import com.garbebex.sharkey.db.repository.DatabaseManager;
+import com.garbebex.sharkey.db.repository.DeviceRepository;
+import com.garbebex.sharkey.main.activity.SportsRankingActivity;
 import com.garbebex.sharkey.mvp.biz.gson.groupMain.JsonLike;
 import com.garbebex.sharkey.mvp.biz.impl.group.GroupMainBiz;
 import com.garbebex.sharkey.mvp.view.group.GroupMainView;
@@ -27,6 +36,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -82,6 +92,7 @@ public class RankPresenterTest {
     @After
     public void tearDown() {
         StandInTestSupport.stop(server);
+        DatabaseManager.reset();
     }
 
     /** A registered user with a nickname whose band uploaded the steps; returns user id and token. */
@@ -147,5 +158,38 @@ public class RankPresenterTest {
 
         assertEquals("[list [Ann: Run at six], noMore, toast " + R.string.group_quit_notice + ", networkError]",
                 calls.toString());
+    }
+
+    /** The user's band, bound on the server in the city of the code. */
+    private static void bandIn(String[] cred, String cityCode) throws Throwable {
+        ServerRequest.call("deviceInfoUpload", BaseResponse.class, "userId", cred[0], "token", cred[1],
+                "sn", "sn-" + cred[0], "cityCode", cityCode);
+    }
+
+    @Test
+    public void sportsRankingRanksTheUsersOfTheBandsCity() throws Throwable {
+        String[] ann = user("13850000021", "Ann", 3000);
+        String[] bob = user("13850000022", "Bob", 8000);
+        String[] cid = user("13850000023", "Cid", 9000);
+        bandIn(ann, "1000");
+        bandIn(bob, "1000");
+        bandIn(cid, "2000");
+        Device band = new Device();
+        band.setSn("sn-" + bob[0]);
+        band.setCityCode("1000");
+        band.setBindTime(new Date());
+        new DeviceRepository().add(band);
+        signIn(bob);
+
+        SportsRankingActivity screen = Robolectric.buildActivity(SportsRankingActivity.class).setup().get();
+        final ListView list = (ListView) screen.findViewById(R.id.lv_sports_rank);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Cid, in another city, is not ranked with them.
+        assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_rank_num)).getText().toString());
+        assertEquals("8000", ((TextView) screen.findViewById(R.id.tv_walk_num)).getText().toString());
     }
 }
