@@ -2,21 +2,52 @@ package com.garbebex.sharkeyII;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.garbebex.sharkey.a.SharkeyConnManager;
+import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
+import com.garbebex.sharkey.common.AmountConverter;
+import com.garbebex.sharkey.confmanager.login.TokenConf;
+import com.garbebex.sharkey.confmanager.login.UseIdConf;
+import com.garbebex.sharkey.db.repository.SleepResultRepository;
 import com.garbebex.sharkey.main.activity.main.MainTabFragment;
+import com.garbebex.sharkey.mvp.biz.impl.SleepBiz;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
+import com.garbebex.sharkey.net.StandInTestSupport;
+import com.garbebex.sharkey.net.bean.BaseResponse;
+import com.garbebex.sharkey.net.bean.login.RegisterResponse;
+import com.garbebex.sharkey.net.http.account.ServerRequest;
+import com.garbebex.sharkey.util.TimeUtils;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.commons.lang3.time.DateUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.server.StandInServer;
 
 /** Runs under the app's own SharkeyApplication, as the started app does. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +87,99 @@ public class MainTabTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
         controller.pause().stop().destroy();
+    }
+
+    /** Not made visible: the pull-to-refresh's scroller, posted to an attached view, would keep the looper busy. */
+    private static ActivityController<MainActivity> open() {
+        return Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+    }
+
+    /** Runs the main looper's clock on until the view shows the text or 10 s pass; a bare idle() would not return here. */
+    private static String await(MainActivity main, int id, String text) throws InterruptedException {
+        TextView view = (TextView) main.findViewById(id);
+        for (int i = 0; i < 200 && !text.equals(view.getText().toString()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        return view.getText().toString();
+    }
+
+    @Test
+    public void bandSyncAndPullToRefreshShowTheBandsStepsAndHealthDates() throws Exception {
+        BandRig rig = new BandRig();
+        rig.band.type = 8;
+        int minutes = (int) (System.currentTimeMillis() / 60000);
+        rig.band.steps.add(new int[] {8123, 0, 8123});
+        rig.band.steps.add(new int[] {500, 0, 500});
+        rig.band.heartRates.add(new int[] {minutes - 2, 71});
+        rig.band.bloodOxygen.add(new int[] {minutes - 1, 97});
+        DeviceInfo dev = rig.connect();
+        new DeviceManager().save(dev);
+        BandRig.disconnect();
+        ActivityController<MainActivity> controller = open();
+        MainActivity main = controller.get();
+        // Opened with the band away: the sync asks for the band.
+        assertEquals(main.getString(R.string.motion_no_connect_info), ShadowToast.getTextOfLatestToast());
+        String steps = main.getString(R.string.motion_step_info_step);
+
+        SharkeyConnManager.getInstance().connect(dev);
+        String synced = AmountConverter.formatNumber("8123") + steps;
+        assertEquals(synced, await(main, R.id.tv_mian_pedo_steps, synced));
+        String today = new SimpleDateFormat("yyyy.MM.dd").format(new Date());
+        assertEquals(today, await(main, R.id.tv_main_heartrate_date, today));
+        assertEquals(today, await(main, R.id.tv_main_bloodoxygen_date, today));
+
+        rig.band.steps.set(0, new int[] {9050, 0, 9050});
+        PtrFrameLayout pull = (PtrFrameLayout) main.findViewById(R.id.ptr_refresh_layout);
+        ReflectionHelpers.<PtrHandler>getField(pull, "mPtrHandler").onRefreshBegin(pull);
+        String pulled = AmountConverter.formatNumber("9050") + steps;
+        assertEquals(pulled, await(main, R.id.tv_mian_pedo_steps, pulled));
+
+        controller.pause().stop().destroy();
+        SharkeyConnManager.getInstance().disconnect();
+    }
+
+    @Test
+    public void homeTabShowsTodaysNightAsTheSleepScreenDownloadedIt() throws Throwable {
+        StandInServer server = StandInTestSupport.start();
+        try {
+            RegisterResponse registered = StandInTestSupport.register(server, "13860000001", "pw");
+            String userId = registered.getBody().getUserInfo().getUserId();
+            String token = registered.getBody().getUserInfo().getToken();
+            Date now = new Date();
+            ServerRequest.call("sleepUpload", BaseResponse.class, "userId", userId, "token", token, "sn", "SN0001",
+                    "results", Arrays.asList(night(now, "95", "200"), night(DateUtils.addDays(now, -1), "60", "30"),
+                            night(DateUtils.addDays(now, -2), "deep", "10")));
+            UseIdConf id = new UseIdConf();
+            id.setValue(userId);
+            id.save();
+            TokenConf tokenConf = new TokenConf();
+            tokenConf.setValue(token);
+            tokenConf.save();
+            DeviceInfo band = new DeviceInfo("AA:BB:CC:DD:EE:FF", "band", 0);
+            band.setSn("SN0001");
+            DeviceManager.getInstance().save(band);
+            DeviceManager.getInstance().setCurrentMac(band.getMac());
+
+            assertTrue(new SleepBiz(RuntimeEnvironment.getApplication()).download(now));
+            // The night whose deep sleep is no number is skipped.
+            assertEquals(2, new SleepResultRepository().loadAll().size());
+            ActivityController<MainActivity> controller = open();
+            MainActivity main = controller.get();
+            assertEquals("4", ((TextView) main.findViewById(R.id.tv_sleep_hour)).getText().toString());
+            assertEquals("55", ((TextView) main.findViewById(R.id.tv_sleep_minute)).getText().toString());
+            controller.pause().stop().destroy();
+        } finally {
+            StandInTestSupport.stop(server);
+        }
+    }
+
+    private static Map<String, String> night(Date day, String deep, String light) {
+        Map<String, String> night = new HashMap<String, String>();
+        night.put("time", TimeUtils.format(day, "yyyy-MM-dd"));
+        night.put("deepSleep", deep);
+        night.put("lightSleep", light);
+        night.put("inBedDuration", "400");
+        return night;
     }
 }
