@@ -13,11 +13,10 @@ import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.common.AmountConverter;
-import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.repository.SleepResultRepository;
 import com.garbebex.sharkey.main.activity.main.MainTabFragment;
 import com.garbebex.sharkey.mvp.biz.impl.SleepBiz;
+import com.garbebex.sharkey.mvp.presenter.MainTabPresenter;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.net.StandInTestSupport;
 import com.garbebex.sharkey.net.bean.BaseResponse;
@@ -136,6 +135,8 @@ public class MainTabTest {
         assertEquals(pulled, await(main, R.id.tv_mian_pedo_steps, pulled));
 
         controller.pause().stop().destroy();
+        // the tab's sync with the band ends before the band goes
+        assertTrue(BandRig.workEnded(MainTabPresenter.class, 10000));
         SharkeyConnManager.getInstance().disconnect();
     }
 
@@ -150,12 +151,7 @@ public class MainTabTest {
             ServerRequest.call("sleepUpload", BaseResponse.class, "userId", userId, "token", token, "sn", "SN0001",
                     "results", Arrays.asList(night(now, "95", "200"), night(DateUtils.addDays(now, -1), "60", "30"),
                             night(DateUtils.addDays(now, -2), "deep", "10")));
-            UseIdConf id = new UseIdConf();
-            id.setValue(userId);
-            id.save();
-            TokenConf tokenConf = new TokenConf();
-            tokenConf.setValue(token);
-            tokenConf.save();
+            StandInTestSupport.signIn(userId, token);
             DeviceInfo band = new DeviceInfo("AA:BB:CC:DD:EE:FF", "band", 0);
             band.setSn("SN0001");
             DeviceManager.getInstance().save(band);

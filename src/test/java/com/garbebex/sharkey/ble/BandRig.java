@@ -16,6 +16,7 @@ import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.device.DeviceManager;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 
+import java.util.Arrays;
 import java.util.UUID;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -177,6 +178,21 @@ public class BandRig {
             sleep(5);
         }
         return false;
+    }
+
+    /** Waits till no thread runs code of owner, such as its work with the band. */
+    public static boolean workEnded(final Class<?> owner, long ms) throws Exception {
+        return await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                    if (Arrays.toString(stack).contains(owner.getName())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        }, ms);
     }
 
     static void sleep(long ms) {

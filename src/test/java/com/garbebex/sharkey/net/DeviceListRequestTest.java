@@ -1,8 +1,6 @@
 package com.garbebex.sharkey.net;
 
 import com.google.gson.Gson;
-import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.mvp.biz.gson.DeviceDetail;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.http.device.request.DeviceListRequest;
@@ -43,12 +41,7 @@ public class DeviceListRequestTest {
     private String[] logIn(String mobile) throws Throwable {
         RegisterResponse registered = StandInTestSupport.register(server, mobile, "pw");
         String[] cred = {registered.getBody().getUserInfo().getUserId(), registered.getBody().getUserInfo().getToken()};
-        UseIdConf useIdConf = new UseIdConf();
-        useIdConf.setValue(cred[0]);
-        useIdConf.save();
-        TokenConf tokenConf = new TokenConf();
-        tokenConf.setValue(cred[1]);
-        tokenConf.save();
+        StandInTestSupport.signIn(cred[0], cred[1]);
         return cred;
     }
 

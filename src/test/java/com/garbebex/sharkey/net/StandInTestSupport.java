@@ -1,5 +1,7 @@
 package com.garbebex.sharkey.net;
 
+import com.garbebex.sharkey.confmanager.login.TokenConf;
+import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.http.account.ServerRequest;
 import com.garbebex.sharkey.net.request.account.BindClient;
@@ -36,5 +38,15 @@ public final class StandInTestSupport {
         TextReader.readText("86", mobile);
         BlockReader.readBlock("86", mobile, server.codeSentTo("86", mobile));
         return BindClient.bind("86", mobile, password);
+    }
+
+    /** Stores the user id and token where the app keeps the logged-in user's. */
+    public static void signIn(String userId, String token) {
+        UseIdConf id = new UseIdConf();
+        id.setValue(userId);
+        id.save();
+        TokenConf tokenConf = new TokenConf();
+        tokenConf.setValue(token);
+        tokenConf.save();
     }
 }

@@ -14,8 +14,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 
 import com.garbebex.sharkey.ble.BandRig;
-import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.entity.TradeRecord;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.db.repository.TradeRecordRepository;
@@ -119,12 +117,7 @@ public class ReceiversTest {
         EventBus.getDefault().register(sync);
         try {
             RegisterResponse registered = StandInTestSupport.register(server, "13860000041", "pw");
-            UseIdConf id = new UseIdConf();
-            id.setValue(registered.getBody().getUserInfo().getUserId());
-            id.save();
-            TokenConf token = new TokenConf();
-            token.setValue(registered.getBody().getUserInfo().getToken());
-            token.save();
+            StandInTestSupport.signIn(registered.getBody().getUserInfo().getUserId(), registered.getBody().getUserInfo().getToken());
             trade("170801120000", "2.00");
             trade("170801180000", "3.50");
             Intent change = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
-import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.mvp.biz.gson.DeviceDetail;
@@ -32,7 +30,6 @@ import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.SharkService;
 import com.google.gson.Gson;
 
-import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -145,12 +142,7 @@ public class SelectDeviceScreenTest {
             RegisterResponse registered = StandInTestSupport.register(server, "13860000031", "pw");
             final String userId = registered.getBody().getUserInfo().getUserId();
             final String token = registered.getBody().getUserInfo().getToken();
-            UseIdConf id = new UseIdConf();
-            id.setValue(userId);
-            id.save();
-            TokenConf tokenConf = new TokenConf();
-            tokenConf.setValue(token);
-            tokenConf.save();
+            StandInTestSupport.signIn(userId, token);
             service.create();
             pairOnTheScreen();
             assertTrue(BandRig.await(new Callable<Boolean>() {
@@ -168,7 +160,7 @@ public class SelectDeviceScreenTest {
             assertEquals("0000", new DeviceManager().unbindDevice(DeviceManager.getCurrentDevice()));
             assertEquals("0030", DeviceListRequest.request(userId, token).getHead().getResultCode());
             // the service's after-connect sync to the band ends before the link goes
-            assertTrue(serviceWorkEnded());
+            assertTrue(BandRig.workEnded(SharkService.class, 20000));
         } finally {
             service.destroy();
             StandInTestSupport.stop(server);
@@ -252,7 +244,7 @@ public class SelectDeviceScreenTest {
                 return pair.isFinishing();
             }
         }, 10000));
-        assertTrue(serviceWorkEnded());
+        assertTrue(BandRig.workEnded(SharkService.class, 20000));
     }
 
     @Test
@@ -260,22 +252,7 @@ public class SelectDeviceScreenTest {
         Intent opened = linkBoundBand(2, KenGenFailActivity.class);
         Robolectric.buildActivity(KenGenFailActivity.class, opened).setup();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(serviceWorkEnded());
-    }
-
-    /** Waits till the service's after-connect work with the band has ended. */
-    private static boolean serviceWorkEnded() throws Exception {
-        return BandRig.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-                    if (Arrays.toString(stack).contains(SharkService.class.getName())) {
-                        return false;
-                    }
-                }
-                return true;
-            }
-        }, 20000);
+        assertTrue(BandRig.workEnded(SharkService.class, 20000));
     }
 
     @Test

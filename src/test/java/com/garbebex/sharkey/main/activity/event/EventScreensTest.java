@@ -8,8 +8,6 @@ import android.app.Application;
 import android.widget.ListView;
 
 import com.garbebex.sharkey.ble.BandRig;
-import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.entity.Event;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.db.repository.EventRepository;
@@ -105,12 +103,7 @@ public class EventScreensTest {
         EventBus.getDefault().register(sync);
         try {
             RegisterResponse registered = StandInTestSupport.register(server, "13860000021", "pw");
-            UseIdConf id = new UseIdConf();
-            id.setValue(registered.getBody().getUserInfo().getUserId());
-            id.save();
-            TokenConf token = new TokenConf();
-            token.setValue(registered.getBody().getUserInfo().getToken());
-            token.save();
+            StandInTestSupport.signIn(registered.getBody().getUserInfo().getUserId(), registered.getBody().getUserInfo().getToken());
 
             add("Dentist");
             add("Gym");

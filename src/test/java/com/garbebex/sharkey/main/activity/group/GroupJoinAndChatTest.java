@@ -13,8 +13,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.db.repository.JoinedGroupInfoRepository;
 import com.garbebex.sharkey.main.activity.group.frag.ChatFragment;
@@ -73,13 +71,8 @@ public class GroupJoinAndChatTest {
         RegisterResponse registered = StandInTestSupport.register(server, mobile, "pw");
         UserInfoRequest.request(registered.getBody().getUserInfo().getUserId(), registered.getBody().getUserInfo().getToken(),
                 null, null, "nick" + mobile, null, null, null);
-        UseIdConf id = new UseIdConf();
-        id.setValue(registered.getBody().getUserInfo().getUserId());
-        id.save();
-        TokenConf token = new TokenConf();
-        token.setValue(registered.getBody().getUserInfo().getToken());
-        token.save();
-        return id.getValue().toString();
+        StandInTestSupport.signIn(registered.getBody().getUserInfo().getUserId(), registered.getBody().getUserInfo().getToken());
+        return registered.getBody().getUserInfo().getUserId();
     }
 
     private static boolean await(Callable<Boolean> cond) throws Exception {

@@ -11,8 +11,6 @@ import android.widget.SearchView;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandRig;
-import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.net.StandInTestSupport;
 import com.garbebex.sharkey.net.api.group.GroupApi;
@@ -69,12 +67,7 @@ public class GroupScreensTest {
 
     /** Stores the credentials where the app keeps the logged-in user's. */
     private static void signIn(String[] cred) {
-        UseIdConf id = new UseIdConf();
-        id.setValue(cred[0]);
-        id.save();
-        TokenConf token = new TokenConf();
-        token.setValue(cred[1]);
-        token.save();
+        StandInTestSupport.signIn(cred[0], cred[1]);
     }
 
     private static void await(Callable<Boolean> cond) throws Exception {

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.main.utils.DialogCallback;
@@ -62,12 +61,7 @@ public class UnbindDeviceTest {
     }
 
     private static void saveCredentials(String userId, String token) {
-        UseIdConf useIdConf = new UseIdConf();
-        useIdConf.setValue(userId);
-        useIdConf.save();
-        TokenConf tokenConf = new TokenConf();
-        tokenConf.setValue(token);
-        tokenConf.save();
+        StandInTestSupport.signIn(userId, token);
     }
 
     private void unbindFirst() throws Exception {

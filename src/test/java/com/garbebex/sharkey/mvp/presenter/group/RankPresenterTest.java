@@ -10,8 +10,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.garbebex.sharkey.confmanager.login.TokenConf;
-import com.garbebex.sharkey.confmanager.login.UseIdConf;
 import com.garbebex.sharkey.db.entity.Device;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.db.repository.DeviceRepository;
@@ -110,12 +108,7 @@ public class RankPresenterTest {
 
     /** Stores the user's credentials where the app keeps the logged-in user's. */
     private static void signIn(String[] cred) {
-        UseIdConf userId = new UseIdConf();
-        userId.setValue(cred[0]);
-        userId.save();
-        TokenConf token = new TokenConf();
-        token.setValue(cred[1]);
-        token.save();
+        StandInTestSupport.signIn(cred[0], cred[1]);
     }
 
     @Test
