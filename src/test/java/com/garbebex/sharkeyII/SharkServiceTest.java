@@ -6,9 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 import android.os.Vibrator;
+import android.telephony.TelephonyManager;
+import android.view.View;
 
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.cmd.BleCallbackRegistry;
@@ -20,6 +28,7 @@ import com.garbebex.sharkey.db.entity.Account;
 import com.garbebex.sharkey.db.repository.AccountRepository;
 import com.garbebex.sharkey.db.repository.DatabaseManager;
 import com.garbebex.sharkey.main.activity.WatchLookForPhoneActivity;
+import com.garbebex.sharkey.main.activity.device.DeviceInfoRevActivity;
 import com.garbebex.sharkey.main.activity.device.OTAUpdateCheckActivity;
 import com.garbebex.sharkey.mvp.biz.model.impl.DeviceManager;
 import com.garbebex.sharkey.net.StandInTestSupport;
@@ -27,6 +36,7 @@ import com.garbebex.sharkey.util.AppContext;
 
 import de.greenrobot.event.EventBus;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -45,12 +55,52 @@ import org.robolectric.shadows.util.DataSource;
 import standin.server.StandInServer;
 
 /**
- * The service between the band and the phone: it rings for a band that looks for the phone and offers newer firmware once the
+ * The service between the band and the phone: it rings for a band that looks for the phone, passes
+ * calls and SMS on to the band as the device screen sets them, and offers newer firmware once the
  * band connects.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class SharkServiceTest {
+
+    /** The phone's SMS inbox: as many messages as count says. */
+    public static class Inbox extends ContentProvider {
+        static int count;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(projection);
+            for (int i = count; i > 0; i--) {
+                c.addRow(new Object[] {i, 1, "1380000000" + i, "message " + i, 0, 0, 1});
+            }
+            return c;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
 
     private BandRig rig;
     private ServiceController<SharkService> service;
@@ -62,6 +112,8 @@ public class SharkServiceTest {
         AppContext.getInstance().init(RuntimeEnvironment.getApplication());
         server = StandInTestSupport.start();
         rig = new BandRig();
+        Inbox.count = 0;
+        Robolectric.setupContentProvider(Inbox.class, "sms");
     }
 
     @After
@@ -76,12 +128,65 @@ public class SharkServiceTest {
         StandInTestSupport.stop(server);
     }
 
+    /** The service is up before the band is bound, as when the app starts and the user then pairs. */
     private DeviceInfo connectAndStart() throws Exception {
+        service = Robolectric.buildService(SharkService.class).create();
         DeviceInfo dev = rig.connect();
         new DeviceManager().save(dev);
         new AccountRepository().addAccount(new Account());
-        service = Robolectric.buildService(SharkService.class).create();
         return dev;
+    }
+
+    private boolean bandGets(final int cmd, long ms) throws Exception {
+        return BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rig.band.settings.containsKey(cmd);
+            }
+        }, ms);
+    }
+
+    private void smsArrives() {
+        Inbox.count++;
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(Uri.parse("content://mms-sms/"), null);
+    }
+
+    private void ring(String number) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, number);
+    }
+
+    private void chooseCallReminder(DeviceInfoRevActivity activity, int option) {
+        activity.findViewById(R.id.rl_call_set).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View sheet = ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("BottomDialog")).getView();
+        sheet.findViewById(option).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void smsAndCallsReachTheBandOnlyWhileSwitchedOnOnTheDeviceScreen() throws Exception {
+        connectAndStart();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoRevActivity.class);
+        intent.putExtra("DEV_MAC", rig.band.mac);
+        DeviceInfoRevActivity activity = (DeviceInfoRevActivity) (screen = Robolectric.buildActivity(DeviceInfoRevActivity.class, intent).setup()).get();
+
+        activity.findViewById(R.id.sw_msg).performClick();
+        rig.band.settings.clear();
+        smsArrives();
+        assertTrue(bandGets(Cmds.SMS_REMIND, 5000));
+        activity.findViewById(R.id.sw_msg).performClick();
+        rig.band.settings.clear();
+        smsArrives();
+        assertFalse(bandGets(Cmds.SMS_REMIND, 1000));
+
+        chooseCallReminder(activity, R.id.tv_reminder_off);
+        ring("13800000001");
+        assertFalse(bandGets(Cmds.INCOMING_CALL, 1000));
+        chooseCallReminder(activity, R.id.tv_reminder_immediately);
+        ring("13800000002");
+        assertTrue(bandGets(Cmds.INCOMING_CALL, 5000));
     }
 
     /** The band's request opens the screen only once the app itself has started. */
