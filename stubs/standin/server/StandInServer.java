@@ -1226,7 +1226,7 @@ public class StandInServer {
             item.addProperty("groupName", name);
             item.addProperty("groupImg", iconUrl);
             item.addProperty("easemobGroupId", "group" + id);
-            item.addProperty("groupNickName", user.profile.get("nickName"));
+            item.addProperty("groupNickName", user.groupNickName());
             item.addProperty("isGroupAdmin", adminFlag(user));
             return item;
         }
@@ -1239,7 +1239,7 @@ public class StandInServer {
             item.addProperty("groupName", name);
             item.addProperty("groupIconUrl", iconUrl);
             item.addProperty("groupIntroduction", introduction);
-            item.addProperty("groupNickName", user.profile.get("nickName"));
+            item.addProperty("groupNickName", user.groupNickName());
             item.addProperty("isGroupAdmin", adminFlag(user));
             item.addProperty("easemobGroupId", "group" + id);
             return item;
@@ -1298,6 +1298,12 @@ public class StandInServer {
             this.nationCode = nationCode;
             this.mobile = mobile;
             this.passwordHash = passwordHash;
+        }
+
+        /** The name the user goes by in groups: the nickname, or the mobile number while there is none. */
+        String groupNickName() {
+            String nickName = profile.get("nickName");
+            return nickName == null ? mobile : nickName;
         }
 
         JsonObject info() {

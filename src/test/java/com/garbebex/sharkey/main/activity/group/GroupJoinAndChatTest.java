@@ -21,7 +21,6 @@ import com.garbebex.sharkey.net.StandInTestSupport;
 import com.garbebex.sharkey.net.api.group.GroupApi;
 import com.garbebex.sharkey.net.api.group.model.GroupOperationBean;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
-import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
 import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkeyII.R;
 import com.hyphenate.chat.EMClient;
@@ -66,11 +65,9 @@ public class GroupJoinAndChatTest {
         DatabaseManager.reset();
     }
 
-    /** A registered user with a nickname, signed in as the app keeps the logged-in user; returns the user id. */
+    /** A newly registered user (no nickname yet), signed in as the app keeps the logged-in user; returns the user id. */
     private String signIn(String mobile) throws Throwable {
         RegisterResponse registered = StandInTestSupport.register(server, mobile, "pw");
-        UserInfoRequest.request(registered.getBody().getUserInfo().getUserId(), registered.getBody().getUserInfo().getToken(),
-                null, null, "nick" + mobile, null, null, null);
         StandInTestSupport.signIn(registered.getBody().getUserInfo().getUserId(), registered.getBody().getUserInfo().getToken());
         return registered.getBody().getUserInfo().getUserId();
     }
