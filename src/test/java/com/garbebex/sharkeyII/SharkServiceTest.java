@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.cmd.BleCallbackRegistry;
@@ -51,6 +52,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.StandInServer;
 
@@ -165,14 +167,17 @@ public class SharkServiceTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** A new account's row starts with both switches on: the screen shows them on, and the band gets both. */
     @Test
     public void smsAndCallsReachTheBandOnlyWhileSwitchedOnOnTheDeviceScreen() throws Exception {
         connectAndStart();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoRevActivity.class);
         intent.putExtra("DEV_MAC", rig.band.mac);
         DeviceInfoRevActivity activity = (DeviceInfoRevActivity) (screen = Robolectric.buildActivity(DeviceInfoRevActivity.class, intent).setup()).get();
+        assertTrue((Boolean) ReflectionHelpers.getField(activity.findViewById(R.id.sw_msg), "opened"));
+        assertEquals(activity.getString(R.string.system_setting_phone_tip_on),
+                ((TextView) activity.findViewById(R.id.tv_call_delay)).getText().toString());
 
-        activity.findViewById(R.id.sw_msg).performClick();
         rig.band.settings.clear();
         smsArrives();
         assertTrue(bandGets(Cmds.SMS_REMIND, 5000));
@@ -181,12 +186,12 @@ public class SharkServiceTest {
         smsArrives();
         assertFalse(bandGets(Cmds.SMS_REMIND, 1000));
 
-        chooseCallReminder(activity, R.id.tv_reminder_off);
         ring("13800000001");
-        assertFalse(bandGets(Cmds.INCOMING_CALL, 1000));
-        chooseCallReminder(activity, R.id.tv_reminder_immediately);
-        ring("13800000002");
         assertTrue(bandGets(Cmds.INCOMING_CALL, 5000));
+        chooseCallReminder(activity, R.id.tv_reminder_off);
+        rig.band.settings.clear();
+        ring("13800000002");
+        assertFalse(bandGets(Cmds.INCOMING_CALL, 1000));
     }
 
     /** The band's request opens the screen only once the app itself has started. */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.db.repository.UserRepository;
+import com.garbebex.sharkey.main.activity.DiscoveryActivity;
 import com.garbebex.sharkey.main.activity.LoginActivity;
 import com.garbebex.sharkey.mvp.biz.impl.CommandBizImpl;
 import com.garbebex.sharkey.mvp.biz.impl.LoginDataImpl;
@@ -14,6 +15,9 @@ import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.net.api.account.LoginResponse;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
+import com.garbebex.sharkey.net.request.account.BindClient;
+import com.garbebex.sharkey.net.request.account.BlockReader;
+import com.garbebex.sharkey.net.request.account.TextReader;
 import com.garbebex.sharkey.util.CryptoUtils;
 import com.garbebex.sharkeyII.MainActivity;
 import com.garbebex.sharkeyII.R;
@@ -83,6 +87,23 @@ public class LoginJobTest {
 
         assertTrue(login.isConnected());
         assertEquals("0029", UserInfoRequest.request(UserManager.getUserId(), staleToken).getHead().getResultCode());
+    }
+
+    /** A login keeps the mobile and nation code: the discover screen follows the nation, and the login screen after a token expiry is filled in. */
+    @Test
+    public void loginKeepsTheMobileAndNationCode() throws Throwable {
+        String mobile = "91234567";
+        TextReader.readText("65", mobile);
+        BlockReader.readBlock("65", mobile, server.codeSentTo("65", mobile));
+        BindClient.bind("65", mobile, "encrypted");
+        assertEquals("0000", new LoginDataImpl().login("65", mobile, "encrypted", "").getHead().getResultCode());
+
+        DiscoveryActivity discover = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();
+        assertEquals(View.GONE, discover.findViewById(R.id.ll_not_singapore).getVisibility());
+        new UserManager().logout();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(mobile, ((EditText) again.findViewById(R.id.met_login_mobile)).getText().toString());
+        assertEquals("+65", ((TextView) again.findViewById(R.id.tv_nation_code)).getText().toString());
     }
 
     /** Types the password, taps login and waits for the server's answer on the screen. */

@@ -54,8 +54,9 @@ public class Account {
     private int balanceRemind;
     private int balanceThreshold;
     private int remind;
-    private int smsRemind;
-    private int phoneRemind;
+    /** The SMS and call reminder switches (1 on, 2 off): a new row starts with both on. */
+    private int smsRemind = 1;
+    private int phoneRemind = 1;
     private int callSwitch;
     private int notifySwitch;
     private int remindInterval;

@@ -92,6 +92,14 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
             newVersionSizeView.setText(checkUpdate.getSizeText());
         }
         updateButton.setText(R.string.ota_update_btn_update);
+        // A newer version shown: the button downloads it. showUpToDate and showDownloadResult set
+        // their own action after this.
+        updateButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                presenter.downloadUpdate();
+            }
+        });
     }
 
     @Override

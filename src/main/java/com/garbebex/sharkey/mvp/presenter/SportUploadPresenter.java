@@ -160,10 +160,11 @@ public class SportUploadPresenter extends BasePresenter {
     }
 
     /**
-     * Checks Bluetooth, not the network: refreshFinish when it is on, showFinishError otherwise.
+     * Checks Bluetooth, not the network: refreshFinish (the Bluetooth-off dialog) when it is off,
+     * showFinishError (band scanning) otherwise.
      */
     public void updateNetworkState() {
-        if (BluetoothUtil.isBluetoothOn()) {
+        if (!BluetoothUtil.isBluetoothOn()) {
             view.refreshFinish();
         } else {
             view.showFinishError();

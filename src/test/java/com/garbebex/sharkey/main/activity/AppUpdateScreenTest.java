@@ -3,13 +3,17 @@ package com.garbebex.sharkey.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.net.StandInTestSupport;
+import com.garbebex.sharkey.util.CryptoUtils;
 import com.garbebex.sharkeyII.BuildConfig;
 import com.garbebex.sharkeyII.R;
+import com.garbebex.sharkeyII.SharkService;
 
+import java.io.File;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -18,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import standin.server.StandInServer;
 
@@ -51,5 +56,24 @@ public class AppUpdateScreenTest {
                         .equals(((TextView) screen.findViewById(R.id.newversion_content)).getText().toString());
             }
         }, 5000));
+    }
+
+    /** The service is up, as in the started app: an offered version is downloaded by the button's second tap. */
+    @Test
+    public void anOfferedUpdateIsDownloaded() throws Exception {
+        ServiceController<SharkService> service = Robolectric.buildService(SharkService.class).create();
+        try {
+            server.putAppRelease("9.9.0", "newer", new byte[16]);
+            final AppUpdateActivity screen = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
+            screen.findViewById(R.id.btn_app_update).performClick();
+            assertTrue(BandRig.await(() -> "9.9.0".equals(((TextView) screen.findViewById(R.id.new_version)).getText().toString()), 5000));
+
+            screen.findViewById(R.id.btn_app_update).performClick();
+            final File apk = new File(Environment.getExternalStorageDirectory() + "/watchdata/"
+                    + CryptoUtils.digest("http://" + server.getHost() + "/files/app-9.9.0.apk") + ".apk");
+            assertTrue(BandRig.await(() -> apk.length() == 16, 5000));
+        } finally {
+            service.destroy();
+        }
     }
 }

@@ -108,14 +108,20 @@ public class UserManager implements IUserManager {
     }
 
     /**
-     * Keeps the login's account; its password (the login hands it on as the type) is kept where
-     * register and change-password keep it, for the chat login.
+     * Keeps the login's account; its mobile, nation code and password (the login hands them on as
+     * the password, the account and the type) are kept where register keeps them.
      */
     public void saveAccount(LoginAccount account) {
         synchronized (UserManager.class) {
             currentAccount = account;
         }
         tokenState.setExpired(false);
+        AccountConf mobile = new AccountConf();
+        mobile.setValue(account.getPassword());
+        mobile.save();
+        NationCodeConf nationCode = new NationCodeConf();
+        nationCode.setValue(account.getAccount());
+        nationCode.save();
         PasswordConf password = new PasswordConf();
         password.setValue(account.getType());
         password.save();
