@@ -616,7 +616,7 @@ public class StandInServer {
                 Account member = accountsById.get(id);
                 JsonObject row = new JsonObject();
                 row.addProperty("userId", id);
-                row.addProperty("nickName", member.profile.get("nickName"));
+                row.addProperty("nickName", member.groupNickName());
                 row.addProperty("iconUrl", member.profile.get("avatar"));
                 members.add(row);
             }
