@@ -15,9 +15,6 @@ import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
 import com.garbebex.sharkey.net.api.account.LoginResponse;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.http.account.request.UserInfoRequest;
-import com.garbebex.sharkey.net.request.account.BindClient;
-import com.garbebex.sharkey.net.request.account.BlockReader;
-import com.garbebex.sharkey.net.request.account.TextReader;
 import com.garbebex.sharkey.util.CryptoUtils;
 import com.garbebex.sharkeyII.MainActivity;
 import com.garbebex.sharkeyII.R;
@@ -93,9 +90,7 @@ public class LoginJobTest {
     @Test
     public void loginKeepsTheMobileAndNationCode() throws Throwable {
         String mobile = "91234567";
-        TextReader.readText("65", mobile);
-        BlockReader.readBlock("65", mobile, server.codeSentTo("65", mobile));
-        BindClient.bind("65", mobile, "encrypted");
+        StandInTestSupport.register(server, "65", mobile, "encrypted");
         assertEquals("0000", new LoginDataImpl().login("65", mobile, "encrypted", "").getHead().getResultCode());
 
         DiscoveryActivity discover = Robolectric.buildActivity(DiscoveryActivity.class).setup().get();

@@ -35,9 +35,13 @@ public final class StandInTestSupport {
 
     /** Registers a phone the way the register screens do: code sent, code checked, account made. */
     public static RegisterResponse register(StandInServer server, String mobile, String password) throws Throwable {
-        TextReader.readText("86", mobile);
-        BlockReader.readBlock("86", mobile, server.codeSentTo("86", mobile));
-        return BindClient.bind("86", mobile, password);
+        return register(server, "86", mobile, password);
+    }
+
+    public static RegisterResponse register(StandInServer server, String nationCode, String mobile, String password) throws Throwable {
+        TextReader.readText(nationCode, mobile);
+        BlockReader.readBlock(nationCode, mobile, server.codeSentTo(nationCode, mobile));
+        return BindClient.bind(nationCode, mobile, password);
     }
 
     /** Stores the user id and token where the app keeps the logged-in user's. */

@@ -3,12 +3,12 @@ package com.garbebex.sharkey.main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.mvp.biz.model.ApkInstaller;
+import com.garbebex.sharkey.mvp.biz.model.AppUpDateInfo;
 import com.garbebex.sharkey.net.StandInTestSupport;
-import com.garbebex.sharkey.util.CryptoUtils;
 import com.garbebex.sharkeyII.BuildConfig;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.SharkService;
@@ -69,8 +69,9 @@ public class AppUpdateScreenTest {
             assertTrue(BandRig.await(() -> "9.9.0".equals(((TextView) screen.findViewById(R.id.new_version)).getText().toString()), 5000));
 
             screen.findViewById(R.id.btn_app_update).performClick();
-            final File apk = new File(Environment.getExternalStorageDirectory() + "/watchdata/"
-                    + CryptoUtils.digest("http://" + server.getHost() + "/files/app-9.9.0.apk") + ".apk");
+            AppUpDateInfo offered = new AppUpDateInfo();
+            offered.setDownloadUrl("http://" + server.getHost() + "/files/app-9.9.0.apk");
+            final File apk = ApkInstaller.getApkFile(offered);
             assertTrue(BandRig.await(() -> apk.length() == 16, 5000));
         } finally {
             service.destroy();
