@@ -119,6 +119,8 @@ public class LoginJobTest {
         for (int i = 0; i < 3; i++) {
             submit(screen, "wrong" + i);
         }
+        assertEquals("Wrong password. You have 2 tries left.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_verifyCode).getVisibility());
         assertTrue(BandRig.await(() -> server.captchaFor("86", mobile) != null, 5000));
         ((EditText) screen.findViewById(R.id.met_random_code)).setText(server.captchaFor("86", mobile));
