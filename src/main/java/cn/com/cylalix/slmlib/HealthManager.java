@@ -127,6 +127,7 @@ public class HealthManager {
 		case 1:
 			break;
 		case 2:
+			openSession();
 			cmd = ProtocolV2Commands.getSleepData();
 			break;
 			
