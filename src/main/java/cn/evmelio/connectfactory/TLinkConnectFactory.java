@@ -252,7 +252,8 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 	@Override
 	public Object closeConnection() {
 		
-		if(bound && uartService != null && uartService.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
+		if(bound) {
+			if(uartService != null && uartService.getConnectionState() != BluetoothProfile.STATE_DISCONNECTED) {
 			uartService.disconnect();
         	Timer t = new Timer();
 	        t.schedule(new TimerTask() {	
@@ -263,6 +264,7 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 		        }
 	        }, 100);
         	waitForResponse(SHORT_DELAY_MS);
+			}
             context.unbindService(serviceConnection);
             LocalBroadcastManager.getInstance(context).unregisterReceiver(statusReceiver);
             bound = false;
@@ -330,6 +332,7 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 		    		Log.d(TAG, "ArrayCopy: src = " + toHexString(rxBuffer) + " srcPos = " + 0 + " dst = " + toHexString(txBuffer) + " dstPos = " + bufferLength + " length = " + lengthToCopy);
 		    		bufferLength = bufferLength + lengthToCopy;
 		    		if(bufferLength < MAX_BUFFER_SIZE) {
+			    		rxBuffer = new byte[0];
 			    		transmitPacket("@NEXT".getBytes());
 		    		}
 	    		}
@@ -422,8 +425,8 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
     }
 	
 	/**
-	 * Returns an empty string if no match was found or connect() refused. The device list is never
-	 * cleared, so devices from earlier scans compete with their last RSSI.
+	 * Returns an empty string if no match was found or connect() refused. The device list is
+	 * cleared before each scan.
 	 */
 	private String scanForDevice() {
 		
@@ -481,6 +484,8 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 	    		signalResponse();
 	        }
         }, SCAN_PERIOD_MS);
+		scannedDevices.clear();
+		rssiByAddress.clear();
 		BluetoothAdapter.getDefaultAdapter().startLeScan(leScanCallback);
     	waitForResponse(SCAN_PERIOD_MS);
 		
