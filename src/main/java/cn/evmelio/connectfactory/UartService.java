@@ -210,14 +210,16 @@ public class UartService extends Service {
 			Log.w(TAG, "Device not found.  Unable to connect.");
 			return false;
 		}
+		close();
 		// autoConnect false requests a direct connection attempt.
 		bluetoothGatt = device.connectGatt(this, false, gattCallback);
 		deviceAddress = address;
-		// The address and CONNECTING state are recorded even when connectGatt returns null.
+		// The address is recorded even when connectGatt returns null.
 		connectionState = BluetoothProfile.STATE_CONNECTING; 
 		
         if (bluetoothGatt == null) {
         	Log.e(TAG, "Trying to create a new connection: FALSE ( mBluetoothGatt = null )");
+        	connectionState = BluetoothProfile.STATE_DISCONNECTED;
 			return false;
         }
         Log.d(TAG, "Trying to create a new connection.");
