@@ -127,9 +127,9 @@ public class Nfc {
 					isoService = null;
 				}
 			} catch (CardResponseException e) {
-
+				isoService.tagClose();
 			} catch (IOException e) {
-
+				isoService.tagClose();
 			}
 		}
 		return result;
@@ -173,6 +173,7 @@ public class Nfc {
 																			// 是否为
 																			// 可用状态
 							failureCallback(ErrorEnums._3043);
+							isoService.tagClose();
 						} else {
 							isoService.selectByName(NfcConstant.ADF3);
 							pbocInfo = isoService.getPbocInfo();
@@ -180,6 +181,7 @@ public class Nfc {
 																		// 标志
 																		// 是否打开
 								failureCallback(ErrorEnums._3150);
+								isoService.tagClose();
 							} else {
 								String sBalanceHex;
 								try {
@@ -198,14 +200,17 @@ public class Nfc {
 																		// 的
 																		// 余额限制
 										failureCallback(ErrorEnums._3155);
+										isoService.tagClose();
 										return flag;
 									}
 								} catch (Exception e) {
 									failureCallback(ErrorEnums._3155);
+									isoService.tagClose();
 									return flag;
 								}
 								if (!param1) { // 判断是否支持 M1
 									failureCallback(ErrorEnums._3031);
+									isoService.tagClose();
 								} else {
 									// Success requires this selection to throw. If selectByName
 									// returns, both branches report _3024. walletType becomes "00"
