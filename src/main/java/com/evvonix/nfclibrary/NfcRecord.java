@@ -36,9 +36,10 @@ public class NfcRecord extends Nfc {
 						isoService.selectByName(NfcConstant.DDF1);
 						isoService.selectByName(NfcConstant.ADF3);
 						recordList = isoService.getRecord();
-						isoService.tagClose();
 						successCallback(recordList);
 					} catch (IOException | CardResponseException e) {
+					} finally {
+						isoService.tagClose();
 					}
 				}
 			}
