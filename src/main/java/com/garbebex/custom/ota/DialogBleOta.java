@@ -275,8 +275,8 @@ public class DialogBleOta implements OtaOperations {
 	public boolean refreshGattServices(){
 		boolean discoverSucc = false;
 		// Up to three rounds. After a successful cache refresh, discovery runs once and the loop
-		// stops. After a failed refresh, discovery still runs, and its result is returned only if
-		// no later round succeeds.
+		// stops. After a failed refresh, discovery still runs, and a successful discovery also
+		// stops the loop.
 		for(int i=3; i > 0; i--){
 			if(refreshGattCache(gatt)){
 				LOG.info("refresh gatt succ!");
@@ -285,6 +285,9 @@ public class DialogBleOta implements OtaOperations {
 			}
 			LOG.warn("refresh gatt fail!");
 			discoverSucc = discoverServices();
+			if (discoverSucc) {
+				break;
+			}
 		}
 		return discoverSucc;
 	}
@@ -807,9 +810,7 @@ public class DialogBleOta implements OtaOperations {
 					status);
 			if (status != BluetoothGatt.GATT_SUCCESS){
 				notifyEnabled = false;
-			}
-
-			if (d.getCharacteristic().getUuid()
+			} else if (d.getCharacteristic().getUuid()
 					.equals(SuotaUuids.SPOTA_SERV_STATUS_UUID)) {
 				notifyEnabled = true;
 			}
