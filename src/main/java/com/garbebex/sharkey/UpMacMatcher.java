@@ -57,6 +57,7 @@ public class UpMacMatcher {
         // may be null.
         waiter.await(10000L);
         String up = (String) waiter.getResult();
+        connector.stop();
         waiter.await(300L);
         return up;
     }
