@@ -395,6 +395,7 @@ public class SharkeyConnManager {
 
     // 连接到Fast模式
     private boolean connDevToFastMode(final DeviceInfo device, boolean finalFlag) {
+        this.fastResult = false;
         // finalFlag chooses enterFastLink or leaveFastLink before reconnecting.
         if (finalFlag) {
             device.getFastModeHelper().enterFastLink();
@@ -438,6 +439,7 @@ public class SharkeyConnManager {
 
     // 断开连接
     private boolean disconnForFastMode(final DeviceInfo dev) {
+        this.connDone = false;
         // 设置准备断开
         dev.getFastModeHelper().leaveFastLink();
 
@@ -471,7 +473,7 @@ public class SharkeyConnManager {
     public void onEventAsync(FastModeDisconnEvent event) {
         logger.debug("FastModeDisconn got!");
         // Signals 1 s after the event, on a new Timer for each event.
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -479,6 +481,7 @@ public class SharkeyConnManager {
                 logger.debug("signal FastMode Disconn succ!");
                 connDone = true;
                 signalCondition(connLock, connCond);
+                timer.cancel();
             }
         }, 1000L);
     }
