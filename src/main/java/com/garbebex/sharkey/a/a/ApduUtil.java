@@ -78,8 +78,8 @@ public class ApduUtil {
      * @return 进入结果
      */
     public static boolean enterFastMode() {
-        // Passes false, so the reconnect uses leaveFastLink rather than enterFastLink.
-        return switchFastMode(false);
+        // Passes true, so the reconnect uses enterFastLink rather than leaveFastLink.
+        return switchFastMode(true);
     }
 
     /**
