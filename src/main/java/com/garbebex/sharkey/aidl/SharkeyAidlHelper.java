@@ -22,6 +22,7 @@ public class SharkeyAidlHelper {
 
     private final Context context;
     private volatile ServerAIDL servService;
+    private volatile boolean bound;
 
     private final ServiceConnection connection = new ServiceConnection() {
         @Override
@@ -53,11 +54,14 @@ public class SharkeyAidlHelper {
     public void initService() {
         Intent intent = new Intent(context, ExternalService.class);
         intent.putExtra("packageName", "trafficlib");
-        context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        if (context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
+            bound = true;
+        }
     }
 
     public void releaseService() {
-        if (servService != null) {
+        if (bound) {
+            bound = false;
             context.unbindService(connection);
             servService = null;
         }
