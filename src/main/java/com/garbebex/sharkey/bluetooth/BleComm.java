@@ -323,6 +323,9 @@ public class BleComm implements BleInterface {
     private boolean writeCharacteristic(byte[] data, int writeType) {
         logger.debug("writeCharact:{}", ByteUtils.toHex(data));
         gattCharacteristic.setValue(data);
+        if (supportWriteDefault || writeType != BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT) {
+            gattCharacteristic.setWriteType(writeType);
+        }
         return bluetoothGatt.writeCharacteristic(gattCharacteristic);
     }
 
@@ -362,13 +365,17 @@ public class BleComm implements BleInterface {
                         BleStateReporter.report();
 
                         // The listener is told 500 ms later on a timer thread, not on the callback
-                        // thread. releaseGatt has already set the state to disconnected before
-                        // then. Each failure creates its own Timer.
+                        // thread, unless a new connection has started by then. releaseGatt has
+                        // already set the state to disconnected before then. Each failure creates
+                        // its own Timer.
                         new Timer().schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 logger.info("the onConnectionStateChange msg to"
                                         + " listener");
+                                if (connectionState != STATE_DISCONNECTED) {
+                                    return;
+                                }
                                 connectionState = STATE_DISCONNECTED;
                                 if (connectionListener != null) {
                                     connectionListener.onDisconnected();
@@ -531,8 +538,8 @@ public class BleComm implements BleInterface {
                             return;
                         }
                         
-                        // This is the only place the ready state is set, so sendCommand refuses
-                        // every write until all notification setup callbacks have arrived.
+                        // The ready state is set only once notification setup has finished, so
+                        // sendCommand refuses every write until then.
                         connectionState = STATE_CHARACTERISTIC_READY;
                         if (connectionListener != null) {
                             connectionListener.onNotificationsReady();
@@ -574,8 +581,8 @@ public class BleComm implements BleInterface {
                         logger.info("onServicesDiscovered GATT_SUCCESS!");
                         bluetoothGatt = gatt;
                         
-                        // Service handling runs on a fresh thread. Any exception is logged there,
-                        // which leaves the state at STATE_CONNECTED and commands rejected.
+                        // Service handling runs on a fresh thread. Any exception is logged there
+                        // and the link is torn down, so the listener hears onDisconnected.
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
@@ -583,6 +590,7 @@ public class BleComm implements BleInterface {
                                     handleServices(getServices());
                                 } catch (Exception e) {
                                     logger.warn("set gatt notify exp!", e);
+                                    disconnect();
                                 }
                             }
                         }).start();
@@ -656,7 +664,8 @@ public class BleComm implements BleInterface {
                     logger.info("support WRITE_NO_RESPONSE!");
                     supportWriteNoResponse = true;
                     // When both write types are supported, no-response is set on the
-                    // characteristic and becomes the type used by later writes.
+                    // characteristic as its initial type; each write sets the type it requests,
+                    // but keeps no-response where the characteristic has no with-response write.
                     gattCharacteristic.setWriteType(
                         BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
                 } else {
@@ -709,7 +718,28 @@ public class BleComm implements BleInterface {
     private void setCharacteristicAt(int index) {
         logger.debug("characterTotalCount:{}, curr set count:{}", characteristicCount, index);
         if (index < characteristicCount) {
-            enableNotification(characteristics.get(index), true);
+            if (!enableNotification(characteristics.get(index), true)) {
+                // No descriptor callback follows, so the chain moves on from here.
+                setIndex = index + 1;
+                if (setIndex < characteristicCount) {
+                    setCharacteristicAt(setIndex);
+                } else {
+                    finishCharacteristicSetup();
+                }
+            }
+        }
+    }
+
+    private void finishCharacteristicSetup() {
+        logger.info("set character finish");
+        if (descriptorSuccessCount <= 0) {
+            logger.error("None descriptor Write SUCCESS!!!");
+            disconnect();
+            return;
+        }
+        connectionState = STATE_CHARACTERISTIC_READY;
+        if (connectionListener != null) {
+            connectionListener.onNotificationsReady();
         }
     }
 
