@@ -113,6 +113,11 @@ public final class AmountConverter {
             String tag = tlv.substring(i, i + tagLen);
             int len = Integer.parseInt(tlv.substring(i + tagLen, i + tagLen + 2), 16);
             int start = i + tagLen + 2;
+            if ((len & 0x80) != 0) {
+                int lenBytes = len & 0x7F;
+                len = Integer.parseInt(tlv.substring(start, start + 2 * lenBytes), 16);
+                start += 2 * lenBytes;
+            }
             if ("5A".equalsIgnoreCase(tag)) {
                 return parseCardNo(tlv.substring(start, Math.min(tlv.length(), start + 2 * len)));
             }
