@@ -45,18 +45,17 @@ public class DatabaseManager {
 	}
 
 	/**
-	 * First call creates the instance and opens the database under the lock; later calls return
-	 * the cached instance without locking.
+	 * First call creates the instance and opens the database under the lock. Each call takes the
+	 * lock, so other threads wait until the database is open, while the opening thread's own
+	 * migrations get the instance at once.
 	 */
 	public static DatabaseManager getInstance() {
-		if (instance != null) {
-			return instance;
-		}
-
 		lock.lock();
 		try {
-			instance = new DatabaseManager();
-			initDatabase(new DatabaseConfig().build());
+			if (instance == null) {
+				instance = new DatabaseManager();
+				initDatabase(new DatabaseConfig().build());
+			}
 			return instance;
 		} finally {
 			lock.unlock();
