@@ -106,6 +106,7 @@ public class SleepDataRepository extends
 		QueryBuilder<SleepData> qBuilder = this.queryBuilder();
 		qBuilder.where(Properties.State.eq(type),Properties.Key.eq(key));
 		qBuilder.orderDesc(Properties.TimeId);
+		qBuilder.limit(count);
 		return qBuilder.build().list();
 	}
 	
