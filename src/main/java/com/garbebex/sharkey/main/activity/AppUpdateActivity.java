@@ -118,6 +118,7 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
     public void showUpToDate(AppUpDateInfo checkUpdate) {
         showUpdateInfo(checkUpdate);
         updateButton.setText(R.string.app_install);
+        backButtonLayout.setVisibility(View.VISIBLE);
         // From here the button installs instead of checking. showDownloadResult switches it back
         // to checking.
         updateButton.setOnClickListener(new View.OnClickListener() {
@@ -132,6 +133,7 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
     @Override
     public void showDownloadResult(AppUpDateInfo checkUpdate, int resultCode, String errotMsg) {
         showUpdateInfo(checkUpdate);
+        backButtonLayout.setVisibility(View.VISIBLE);
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,8 +156,8 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
 
     @Override
     public void showDownloadDone() {
-        // showProgress writes to the same field, so showDownloadFailed can only dismiss the most
-        // recent of the two dialogs.
+        // showProgress dismisses this dialog before writing to the same field, so only the most
+        // recent of the two dialogs is held.
         dialog = DialogUtils.showLoadingDialog(this, R.string.check_update);
     }
 
@@ -166,6 +168,7 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
 
     @Override
     public void showProgress(int resId) {
+        DialogUtils.dismissDialog(dialog);
         dialog = DialogUtils.showMessageDialog(this, resId, false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
