@@ -126,10 +126,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
             @Override
             public void onTextChanged(CharSequence content, int start, int before, int count) {
-                currentContent = content.toString();
+                currentContent = content.toString().trim();
                 currentContact = contactEdit.getText().toString();
                 // 不为0的时候意见输入框内有内容
-                if (content.length() >= 1 && currentContact.length() > 0) {
+                if (currentContent.length() >= 1 && currentContact.length() > 0) {
                     setChecked(true);
                 } else {
 
