@@ -80,6 +80,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onClick(View v) {
+                presenter.stopCountdown();
                 finish();
             }
         });
