@@ -21,6 +21,9 @@ import com.garbebex.sharkey.mvp.presenter.TogglePresenter2;
 import com.garbebex.sharkey.mvp.view.RefreshView;
 import com.garbebex.sharkeyII.R;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -104,8 +107,16 @@ public class GuideActivity extends BaseActivity implements RefreshView {
 		opt.inPreferredConfig = Bitmap.Config.RGB_565;
 		opt.inPurgeable = true;
 		opt.inInputShareable = true;
-		return BitmapFactory.decodeStream(AppContext.getContext().getResources()
-				.openRawResource(imageId), null, opt);
+		InputStream is = AppContext.getContext().getResources().openRawResource(imageId);
+		try {
+			return BitmapFactory.decodeStream(is, null, opt);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				logger.debug("close failed", e);
+			}
+		}
 	}
 
 	@Override
