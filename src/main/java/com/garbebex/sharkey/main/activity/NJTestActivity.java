@@ -102,6 +102,12 @@ public class NJTestActivity extends BaseActivity{
                             }, 0, 10 * 1000));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    smsTextView.setText("send sms failed");
+                                }
+                            });
                         }
                     }
                 }).start();
@@ -196,6 +202,13 @@ public class NJTestActivity extends BaseActivity{
                     });
                 } catch (IOException e) {
                     e.printStackTrace();
+                    runOnUiThread(new Runnable() {
+
+                        @Override
+                        public void run() {
+                            balanceResultView.setText("read file failed");
+                        }
+                    });
                 }
             }
         }).start();
