@@ -46,6 +46,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Shows a user's rank card or poster and lets the user vote and replace the background image
@@ -476,7 +477,9 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                     // This first decode only fills outWidth/outHeight and returns no bitmap; the
                     // stream is opened again for the real decode.
                     options.inJustDecodeBounds = true;
-                    BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                    InputStream boundsIn = getContentResolver().openInputStream(uri);
+                    BitmapFactory.decodeStream(boundsIn, null, options);
+                    boundsIn.close();
                     int height = options.outHeight;
                     int width = options.outWidth;
                     WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -493,13 +496,15 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                     else if (widthRatio > heightRatio) {
                         ratio =  widthRatio;
                     }
-                    else if (widthRatio < heightRatio) {
+                    else {
                         ratio = heightRatio;
                     }
                     options.inJustDecodeBounds = false;
                     options.inSampleSize = ratio;
                     Bitmap bitmap;
-                    bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(uri), null, options);
+                    InputStream decodeIn = getContentResolver().openInputStream(uri);
+                    bitmap = BitmapFactory.decodeStream(decodeIn, null, options);
+                    decodeIn.close();
                     String realPath = getImagePath(this,uri);
                     int degree = readExifRotation(realPath);
                     if (degree != 0){
