@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -321,7 +322,9 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			        // The first pass reads only the image dimensions, so no pixel memory is
 			        // allocated before the sample size is chosen.
 			        opts.inJustDecodeBounds = true;  		   
-			        BitmapFactory.decodeStream(getContentResolver().openInputStream(uri),null,opts);		       
+			        InputStream boundsIn = getContentResolver().openInputStream(uri);
+			        BitmapFactory.decodeStream(boundsIn,null,opts);
+			        boundsIn.close();
 			        int srcHeight = opts.outHeight;  
 			        int srcWidth = opts.outWidth;  
 			        int scaleV = 1;  
@@ -344,9 +347,11 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			        //decode bitmap into memory	  
 			        opts.inJustDecodeBounds = false;  
 			        opts.inSampleSize = scaleV;//use this attribute for set the sample size  
+					InputStream decodeIn = getContentResolver().openInputStream(uri);
 					Bitmap tempBitmap = BitmapFactory.decodeStream(
-							getContentResolver().openInputStream(uri), null,
+							decodeIn, null,
 							opts);
+					decodeIn.close();
 						// The rotation is read from the file's EXIF data, so the uri must resolve
 						// to a local file path.
 						int degree = readExifRotation(getRealPathFromUri(this,
