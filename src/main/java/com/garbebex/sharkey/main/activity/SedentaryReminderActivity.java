@@ -127,7 +127,10 @@ public class SedentaryReminderActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
+        // Leaves only when the times pass the check, so a rejected span stays open to be fixed.
+        if(this.presenter.isIntervalLonger(this.startTimeText.getText().toString(), this.endTimeText.getText().toString(), this.intervalMinutes[this.intervalIndex])) {
+            super.onBackPressed();
+        }
         this.saveSettings();
     }
 
@@ -209,6 +212,7 @@ public class SedentaryReminderActivity extends BaseActivity implements View.OnCl
         // Range 0 to length - 1, so every picker value is an index into values.
         numberPicker.setMaxValue(values.length - 1);
         numberPicker.setValue(index);
+        pickedIntervalIndex = index;
         numberPicker.setDescendantFocusability(393216);
         numberPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
             @Override
