@@ -93,9 +93,12 @@ public class ShareActivity extends BaseActivity {
             File path = new File(Environment.getExternalStorageDirectory() + "/vendor/sharkey/");
             if (path.exists() || path.mkdirs()) {
                 FileOutputStream fos = new FileOutputStream(path.getPath() + "/share.jpg");
-                bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-                fos.flush();
-                fos.close();
+                try {
+                    bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
                 Log.d("LOGTAG", "成功");
             } else {
                 Log.d("LOGTAG", "新建文件夹有问题");
