@@ -116,7 +116,6 @@ public class WebViewShareActivity extends BaseActivity {
                 super.onProgressChanged(paramAnonymousWebView, progress);
             }
 
-            @Override
             public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
                 openFileChooser(uploadMsg);
             }
@@ -132,6 +131,14 @@ public class WebViewShareActivity extends BaseActivity {
             {
                 filePathCallback = paramAnonymousValueCallback;
                 openImagePicker();
+            }
+
+            @Override
+            public boolean onShowFileChooser(WebView paramAnonymousWebView, ValueCallback<Uri[]> paramAnonymousValueCallback, FileChooserParams paramAnonymousParams)
+            {
+                filePathCallbacks = paramAnonymousValueCallback;
+                openImagePicker();
+                return true;
             }
 
         });
@@ -161,6 +168,8 @@ public class WebViewShareActivity extends BaseActivity {
      */
     ValueCallback<Uri> filePathCallback;
 
+    private ValueCallback<Uri[]> filePathCallbacks;
+
     public void openImagePicker()
     {
         Intent localIntent = new Intent("android.intent.action.PICK");
@@ -171,7 +180,7 @@ public class WebViewShareActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
     {
-        if ((paramInt1 == fileChooserRequestCode) && (this.filePathCallback != null))
+        if ((paramInt1 == fileChooserRequestCode) && (this.filePathCallback != null || this.filePathCallbacks != null))
         {
             Uri localUri;
             if ((paramIntent != null) && (paramInt2 == RESULT_OK)) {
@@ -182,8 +191,14 @@ public class WebViewShareActivity extends BaseActivity {
             System.out.println("Result = " + localUri);
             // Cancel or a missing intent still reaches the page as null, so every choose request
             // gets exactly one answer before the callback is cleared.
-            this.filePathCallback.onReceiveValue(localUri);
-            this.filePathCallback = null;
+            if (this.filePathCallback != null) {
+                this.filePathCallback.onReceiveValue(localUri);
+                this.filePathCallback = null;
+            }
+            if (this.filePathCallbacks != null) {
+                this.filePathCallbacks.onReceiveValue(localUri == null ? null : new Uri[]{localUri});
+                this.filePathCallbacks = null;
+            }
         }
     }
 
