@@ -120,8 +120,11 @@ public class BloodOxygenLineView extends View {
 		super.onDraw(canvas);
 		float left;
 		float right;
-		// Zero padding falls back to 60 and 80 design units. scaleX here is the value from the
-		// previous draw, because updateScale runs below.
+		float viewWidth = getWidth();
+		float viewHeight = getHeight();
+		// 更新绘制过程中的比例参数
+		updateScale(viewWidth, viewHeight);
+		// Zero padding falls back to 60 and 80 design units, using the scale of this draw.
 		if (getPaddingLeft() == 0) {
 			left = 60 * scaleX;
 		} else {
@@ -135,10 +138,6 @@ public class BloodOxygenLineView extends View {
 		}
 		int top = getPaddingTop();
 		int bottom = getPaddingBottom();
-		float viewWidth = getWidth();
-		float viewHeight = getHeight();
-		// 更新绘制过程中的比例参数
-		updateScale(viewWidth, viewHeight);
 		// 绘制图表上Y轴的数字
 		drawYAxisLabels(canvas, left, top + chartTopOffset, left + leftMargin, viewHeight - bottom - bottomMargin);
 		// 绘制X轴上的数据
@@ -486,7 +485,7 @@ public class BloodOxygenLineView extends View {
 					float value = dataKeys.get(0);
 					// Converts the fraction of the hour to minutes, zero-padded: 8.05 gives "8:03"
 					// and 13.5 gives "13:30". The hour itself is not padded.
-					int minite = (int) ((value - (int)value) * 60);
+					int minite = Math.round((value - (int)value) * 60);
 					selectedTime = ""
 							+ ((int) value)+ ":"
 							+ (minite >= 10 ? minite
@@ -497,7 +496,7 @@ public class BloodOxygenLineView extends View {
 				if (actionEventX >= max){
 					touchX = max;
 					float value = dataKeys.get(size - 1);
-					int minite = (int) ((value - (int)value) * 60);
+					int minite = Math.round((value - (int)value) * 60);
 					selectedTime = ""
 							+ ((int) value)+ ":"
 							+ (minite >= 10 ? minite
@@ -514,7 +513,7 @@ public class BloodOxygenLineView extends View {
 						if (Math.abs(actionEventX - value1) <= Math.abs(actionEventX - value2)){
 							touchX = value1;
 							float value = dataKeys.get(i);
-							int minite = (int) ((value - (int)value) * 60);
+							int minite = Math.round((value - (int)value) * 60);
 							selectedTime = ""
 									+ ((int) value)+ ":"
 									+ (minite >= 10 ? minite
@@ -523,7 +522,7 @@ public class BloodOxygenLineView extends View {
 						}else {
 							touchX = value2;
 							float value = dataKeys.get(i + 1);
-							int minite = (int) ((value - (int)value) * 60);
+							int minite = Math.round((value - (int)value) * 60);
 							selectedTime = ""
 									+ ((int) value)+ ":"
 									+ (minite >= 10 ? minite
