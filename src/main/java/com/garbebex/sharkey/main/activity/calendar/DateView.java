@@ -537,14 +537,14 @@ public class DateView extends View {
             currentMonth.add(Calendar.MONTH, 1);
             ++pageOffset;
         }
-        scrollTo((int) (pageOffset * Math.abs(width)), 0);
+        scrollTo(pageOffset * getWidth(), 0);
         flingVelocity = 0;
         this.scrollX = 0;
         invalidate();
     }
 
     private void animateScroll(final float distance) {
-        ValueAnimator animator = ValueAnimator.ofFloat(0, distance);
+        ValueAnimator animator = ValueAnimator.ofFloat(scrollX, scrollX + distance);
         long duration =  (long) Math.abs(750 * distance / flingVelocity);
         animator.setDuration(duration);
         animator.setInterpolator(decelerateInterpolator);
