@@ -85,6 +85,7 @@ public class BankCardActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         active = false;
+        dismissDialogs();
         super.onDestroy();
     }
 
