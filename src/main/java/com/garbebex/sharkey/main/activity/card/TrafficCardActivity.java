@@ -106,6 +106,7 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         active = false;
+        dismissDialogs();
         super.onDestroy();
     }
 
