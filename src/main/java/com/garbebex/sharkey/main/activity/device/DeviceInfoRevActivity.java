@@ -806,6 +806,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         deviceBitmap = null;
         // Both dialog slots are dismissed because either one can still be showing when the
         // activity is destroyed.
