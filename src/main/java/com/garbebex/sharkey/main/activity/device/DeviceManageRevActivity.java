@@ -112,7 +112,7 @@ public class DeviceManageRevActivity extends BaseActivity implements DeviceManag
                 boolean isConnected = presenter.isConnected();
 
                 if (isConnected) {
-                    showLoadingDialog(R.string.device_connecting);
+                    showInfoDialog(R.string.device_connecting);
                 } else if (!BluetoothUtil.isBluetoothEnabled()){
                     showConfirmDialog(new DialogCallback() {
 
@@ -131,12 +131,12 @@ public class DeviceManageRevActivity extends BaseActivity implements DeviceManag
 
     @Override
     public void showLoadingDialog(int strId) {
-        primaryDialog = DialogUtils.showMessageDialog(this, strId);
+        primaryDialog = DialogUtils.showLoadingDialog(this, strId);
     }
 
     @Override
     public void showInfoDialog(int strId) {
-        secondaryDialog = DialogUtils.showLoadingDialog(this, strId);
+        secondaryDialog = DialogUtils.showMessageDialog(this, strId);
     }
 
     @Override
