@@ -71,9 +71,7 @@ public class SafePairActivity extends BaseActivity implements PairInfoView, Safe
         headTitleText = (TextView)findViewById(R.id.select_device_head_title);
         backLayout = (LinearLayout)findViewById(R.id.ll_back);
         initListeners();
-        if(savedInstanceState == null){
-            fragmentManager = getFragmentManager();
-        }
+        fragmentManager = getFragmentManager();
         presenter = new SafePairPresenter(this);
         // This key is lowercase "authcode", unlike the "authCode" key used in the fragment bundle.
         authCode = getIntent().getStringExtra("authcode");
