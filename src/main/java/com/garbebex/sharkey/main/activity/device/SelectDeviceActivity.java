@@ -383,7 +383,7 @@ public class SelectDeviceActivity extends BaseActivity implements SelectDeviceVi
 			params.width = DensityUtils.dp2px(276.0F);
 			rescanButton.setLayoutParams(params);
 			rescanBtnEnlarged = true;
-		} else if (rescanBtnEnlarged) {
+		} else if (!needExtraFlag && rescanBtnEnlarged) {
 			rescanButton.setBackgroundResource(R.drawable.selector_btnlevel1);
 			rescanButton.setTextColor(ContextCompat.getColor(this, com.example.lntsdktest.R.color.white));
 			params.height = DensityUtils.dp2px(80.0F);
