@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -56,6 +57,7 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView {
     private ScrollView memberScrollView;// 成员滚动视图
     private LinearLayout memberLayout;// 成员显示容器
     private LinearLayout footerLayout;// 成员显示底部
+    private boolean flingPending;// 抬起手指后仍在滚动
 
     /**
      * @Description 初始化页面
@@ -109,6 +111,17 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView {
         memberLayout = (LinearLayout) findViewById(R.id.ll_groupdetail_member);
         footerLayout = (LinearLayout) findViewById(R.id.ll_footer);
 
+        // Catches the bottom being reached after the finger is lifted, e.g. at the end of a fling.
+        memberScrollView.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
+            @Override
+            public void onScrollChanged() {
+                if(flingPending && !memberScrollView.canScrollVertically(1)) {
+                    flingPending = false;
+                    presenter.loadMoreMembers();
+                }
+            }
+        });
+
         // This listener only observes touches; returning false below leaves the actual scrolling
         // to the ScrollView.
         memberScrollView.setOnTouchListener(new View.OnTouchListener() {
@@ -118,15 +131,20 @@ public class GroupInfoActivity extends BaseActivity implements GroupInfoView {
             public boolean onTouch(View v, MotionEvent event) {
                 // Checks only on finger lift, so one gesture asks for more members at most once
                 // rather than on every move event.
+                if(event.getAction() == MotionEvent.ACTION_DOWN) {
+                    flingPending = false;
+                }
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     scrollY = memberScrollView.getScrollY();
                     // At the bottom, the scroll offset equals content height minus viewport
                     // height. For example, content of 1200 px in an 800 px viewport is at the
-                    // bottom at offset 400. Equality must be exact, so stopping short by a pixel
-                    // loads nothing.
-                    if(scrollY == memberLayout.getHeight() - memberScrollView.getHeight()) {
+                    // bottom at offset 400. canScrollVertically also treats one pixel short as
+                    // the bottom; if still moving, the scroll listener checks when it gets there.
+                    if(!memberScrollView.canScrollVertically(1)) {
                         // 滑动到底部
                         presenter.loadMoreMembers();
+                    } else {
+                        flingPending = true;
                     }
                 }
                 return false;
