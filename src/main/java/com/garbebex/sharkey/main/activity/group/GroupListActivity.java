@@ -123,9 +123,9 @@ public class GroupListActivity extends BaseActivity implements GroupListView {
                     hideStatusViews();
                     groupAdapter.setGroups(groups);
                 }else{
-                    // With no matches, only the error view changes; the adapter keeps showing its
-                    // previous list.
+                    // With no matches, the adapter is emptied and the error view is shown.
                     if (nGroups.size() == 0) {
+                        groupAdapter.setGroups(nGroups);
                         showErrorMessage(getString(R.string.group_nodata));
                     } else {
                         hideStatusViews();
