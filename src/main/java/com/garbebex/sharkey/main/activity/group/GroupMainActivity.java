@@ -244,7 +244,8 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
                 LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams) tabLine.getLayoutParams();
                 // Each branch sets the margin to (position + positionOffset) × tabWidth. With
                 // tabWidth 360, currentPage 1, position 0 and offset 0.25, the margin is 360 +
-                // (0.25 − 1) × 360 = 90. Other combinations leave the margin unchanged.
+                // (0.25 − 1) × 360 = 90. The last branch applies the same formula to all other
+                // combinations.
                 if (currentPage == 0 && position == 0) {
                     lp.leftMargin = (int) (tabWidth * positionOffset + currentPage * tabWidth);
                 } else if (currentPage == 1 && position == 0) {
@@ -253,6 +254,8 @@ public class GroupMainActivity extends BaseActivity implements View.OnClickListe
                     lp.leftMargin = (int) (currentPage * tabWidth + tabWidth * positionOffset);
                 } else if (currentPage == 2 && position == 1) {
                     lp.leftMargin = (int) (currentPage * tabWidth + (positionOffset - 1) * tabWidth);
+                } else {
+                    lp.leftMargin = (int) ((position + positionOffset) * tabWidth);
                 }
                 tabLine.setLayoutParams(lp);
             }
