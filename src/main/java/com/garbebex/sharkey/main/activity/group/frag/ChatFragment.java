@@ -3,6 +3,7 @@ package com.garbebex.sharkey.main.activity.group.frag;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -208,10 +209,13 @@ public class ChatFragment extends EaseChatFragment implements
 				public void onError(int code, String error) {
 					LOG.debug("easemob登录环信聊天服务器失败！ " + error);
 					//中文提示没有连接上环信聊天服务器
-					Looper.prepare();
-					Toast.makeText(AppContext.getContext(), getString(R.string.account_prompt_info22),
-							Toast.LENGTH_SHORT).show();
-					Looper.loop();
+					final String prompt = getString(R.string.account_prompt_info22);
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(AppContext.getContext(), prompt,
+									Toast.LENGTH_SHORT).show();
+						}});
 				}
 			});
 		}
