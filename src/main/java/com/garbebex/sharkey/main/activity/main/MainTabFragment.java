@@ -448,8 +448,8 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
             indicatorGroup.setVisibility(View.INVISIBLE);
         }
 
-        // selectedPosition must be a valid index into the array just built, or this throws.
-        if(cards.size()>1) {
+        // The highlight moves to selectedPosition only when it is a valid index into the array just built.
+        if(cards.size()>1 && selectedPosition < turnIndicators.length) {
             for (int i = 0; i < turnIndicators.length; i++) {
                 turnIndicators[selectedPosition].setBackgroundResource(R.drawable.icon_turn_blue);
                 if (selectedPosition != i) {
