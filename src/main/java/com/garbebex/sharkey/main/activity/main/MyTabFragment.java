@@ -49,6 +49,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Tab fragment that shows the user's head image and nickname and opens settings, password change, discovery,
@@ -285,7 +286,12 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
                 // Bounds-only decode: no pixels are loaded, only outWidth and outHeight are
                 // filled. The stream is opened again below because this decode has consumed it.
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeStream(this.getActivity().getContentResolver().openInputStream(uri), null, options);
+                InputStream boundsIn = this.getActivity().getContentResolver().openInputStream(uri);
+                try {
+                    BitmapFactory.decodeStream(boundsIn, null, options);
+                } finally {
+                    boundsIn.close();
+                }
 
                 int height = options.outHeight;
                 int width = options.outWidth;
@@ -311,7 +317,13 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = ratio;
 
-                Bitmap bitmap = BitmapFactory.decodeStream(this.getActivity().getContentResolver().openInputStream(uri), null, options);
+                Bitmap bitmap;
+                InputStream pixelsIn = this.getActivity().getContentResolver().openInputStream(uri);
+                try {
+                    bitmap = BitmapFactory.decodeStream(pixelsIn, null, options);
+                } finally {
+                    pixelsIn.close();
+                }
 
                 String path = getPathFromUri(this.getActivity(), uri);
                 // Camera files can carry their rotation only as an EXIF tag; the file is rewritten
@@ -441,7 +453,9 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
             case 1:
                 // The camera writes the full-size photo to this fixed file on external storage;
                 // onActivityResult rebuilds the same path.
-                imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), HEAD_PIC_PATH));
+                File headFile = new File(Environment.getExternalStorageDirectory(), HEAD_PIC_PATH);
+                headFile.getParentFile().mkdirs();
+                imageUri = Uri.fromFile(headFile);
                 Intent i = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 i.putExtra("camerasensortype", 2);
                 // 自动对焦
