@@ -119,7 +119,7 @@ public class DrawShareBitmap {
      */
     public String saveBitmap(Bitmap shareBitmap) {
         String imagePath = null;
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         File dirFile = new File(Environment.getExternalStorageDirectory() + "/watchdata/sharkey/share/image/"); // 设置保存路径
         File pictureFile = new File(dirFile, System.currentTimeMillis() + ".png"); // 设置保存文件名
         if (!dirFile.exists()) {
@@ -138,6 +138,14 @@ public class DrawShareBitmap {
             return imagePath;
         } catch (IOException e) {
             e.printStackTrace();
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (IOException closeException) {
+                    closeException.printStackTrace();
+                }
+            }
+            pictureFile.delete();
             return imagePath;
         }
         imagePath = pictureFile.getAbsolutePath();
