@@ -30,6 +30,11 @@ public class AMap {
         return options;
     }
 
+    public void clear() {
+        polylines.clear();
+        mapView.invalidate();
+    }
+
     public void getMapScreenShot(final OnMapScreenShotListener listener) {
         mapView.post(new Runnable() {
             @Override

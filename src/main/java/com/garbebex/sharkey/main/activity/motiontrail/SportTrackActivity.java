@@ -360,7 +360,6 @@ public class SportTrackActivity extends BaseActivity implements AMap.OnMapScreen
         // trackList.get throws if position is outside the list.
         selectedIndex = position;
         showMapAnimation();
-        // Each call adds a new polyline to aMap.
         showTrackDetail("运动结束", trackList.get(position));
 
         setTimeVisible(true);
@@ -413,6 +412,7 @@ public class SportTrackActivity extends BaseActivity implements AMap.OnMapScreen
         mapKcalText.setText("" + track.getKcal());
         mapHeartText.setText("" + track.getHeartRate());
         // 10 px wide, fully opaque near-black line (alpha 255, RGB 1,1,1).
+        aMap.clear();
         aMap.addPolyline(new PolylineOptions().addAll(track.getPoints()).width(10).color(Color.argb(255, 1, 1, 1)));
     }
 
