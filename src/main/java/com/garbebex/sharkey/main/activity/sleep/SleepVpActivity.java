@@ -73,7 +73,9 @@ public class SleepVpActivity extends BaseActivity implements ScheduleView {
         PagerAdapter pagerAdapter = new PagerAdapter() {
             @Override
             public void destroyItem(ViewGroup container, int position, Object object) {
-                container.removeView(pageViews.get(position));
+                View view = pageViews.remove(position);
+                container.removeView(view);
+                ((Animator) view.getTag()).cancel();
             }
 
             @Override
@@ -100,6 +102,7 @@ public class SleepVpActivity extends BaseActivity implements ScheduleView {
                 animator.setInterpolator(new LinearInterpolator());
                 animator.setTarget(imageView);
                 animator.start();
+                view.setTag(animator);
                 pageViews.put(position, view);
                 container.addView(view);
                 return view;
@@ -253,5 +256,14 @@ public class SleepVpActivity extends BaseActivity implements ScheduleView {
     @Override
     public void hideSchedule() {
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (View view : pageViews.values()) {
+            ((Animator) view.getTag()).cancel();
+        }
+        pageViews.clear();
+        super.onDestroy();
     }
 }
