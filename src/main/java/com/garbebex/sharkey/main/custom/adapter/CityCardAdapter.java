@@ -149,6 +149,8 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 			logger.debug("VG card 添加卡片");
 			//如果是添加卡片，则不显示更新
 			refreshLayout.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.GONE);
+			loadingImg.setVisibility(View.GONE);
 			cityName.setText("");
 			cityBalance.setText("");
 			yuanView.setText("");
@@ -163,6 +165,8 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 			// State 105 hides refresh and blanks the city fields. What it draws then depends on
 			// the current device's default card.
 			refreshLayout.setVisibility(View.GONE);
+			errorLayout.setVisibility(View.GONE);
+			loadingImg.setVisibility(View.GONE);
 
 			cityName.setText("");
 			cityBalance.setText("");
@@ -177,12 +181,13 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 				CardInfo defaultCardInfo = new CardDbServiceImpl().getDefaultCard(deviceInfo.getDeviceId());
 				
 				// With no default card, the tile falls back to the add-card look. Returning here
-				// skips the click and refresh wiring at the end of the method.
+				// skips the refresh wiring at the end of the method, so the click listener is set first.
 				if(defaultCardInfo == null){
 					logger.debug("VG card 没有默认卡，显示添加卡片");
 					cityLayout.setBackgroundResource(R.drawable.card_add_card);
 					tv_bankcard_number.setText("");
 					imv_card_bg.setVisibility(View.INVISIBLE);
+					cityLayout.setOnClickListener(new CardClickListener(card, cityBalance.getText().toString(), position));
 					
 					return;
 				}
@@ -210,6 +215,11 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 			errorLayout.setVisibility(View.VISIBLE);
 			errorInfo.setText(R.string.main_city_no_card);
 			tv_bankcard_number.setText("");
+			cityName.setText("");
+			cityBalance.setText("");
+			yuanView.setText("");
+			cityCardnum.setText("");
+			loadingImg.setVisibility(View.GONE);
 			imv_card_bg.setVisibility(View.INVISIBLE);
 		} else if (cardState == 103) {
 			logger.debug("VG card 显示无设备");
@@ -218,6 +228,11 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 			errorLayout.setVisibility(View.VISIBLE);
 			errorInfo.setText(R.string.main_city_device_unknown);
 			tv_bankcard_number.setText("");
+			cityName.setText("");
+			cityBalance.setText("");
+			yuanView.setText("");
+			cityCardnum.setText("");
+			loadingImg.setVisibility(View.GONE);
 			imv_card_bg.setVisibility(View.INVISIBLE);
 		} else {
 			// 显示bank,city
