@@ -1,6 +1,7 @@
 package com.garbebex.sharkey.main.custom.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -76,6 +77,7 @@ public class EventListAdapter extends BaseAdapter {
             holder.icon = (ImageView) view.findViewById(R.id.event_kind_icon);
             holder.title = (TextView) view.findViewById(R.id.event_item_content);
             holder.time = (TextView) view.findViewById(R.id.tv_event_time);
+            holder.timeColors = holder.time.getTextColors();
             holder.deleteButton = (TextView) view.findViewById(R.id.event_item_delete);
             view.setTag(holder);
         } else {
@@ -99,15 +101,17 @@ public class EventListAdapter extends BaseAdapter {
         if (position < highlightCount) {
             view.setBackgroundResource(R.drawable.selector_main_can_choose_item);
             holder.title.setTextColor(context.getResources().getColor(R.color.main_item_title));
+            holder.time.setTextColor(holder.timeColors);
 
             // The row matching the current id gets the red marker and its position is remembered.
             // Other triggered rows after that position get gray, earlier ones blue.
-            // lastRedPosition starts at 0 and persists across calls, so icons depend on the order
-            // rows are bound.
+            // lastRedPosition is found from the list on each bind, so icons do not depend on the
+            // order rows are bound.
             if(events.get(position).getId() == currentTime){
                 holder.icon.setBackgroundResource(R.drawable.event_red);
                 lastRedPosition=position;
             } else {
+                lastRedPosition = findRedPosition();
                 if(position > lastRedPosition){
                     holder.icon.setBackgroundResource(R.drawable.dot_gray);
                 }
@@ -139,10 +143,21 @@ public class EventListAdapter extends BaseAdapter {
         return view;
     }
 
+    private int findRedPosition() {
+        int end = Math.min(highlightCount, events.size());
+        for (int i = 0; i < end; i++) {
+            if (events.get(i).getId() == currentTime) {
+                return i;
+            }
+        }
+        return 0;
+    }
+
     public static class EventViewHolder {
         ImageView icon;
         TextView title;
         TextView time;
+        ColorStateList timeColors;
         TextView deleteButton;
     }
 
