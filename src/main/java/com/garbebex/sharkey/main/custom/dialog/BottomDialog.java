@@ -41,10 +41,18 @@ public class BottomDialog extends DialogFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.Dialog);
+        // Restored by the system, the panel has lost the layout and callback that only its
+        // caller sets, so it is closed rather than shown unwired.
+        if (savedInstanceState != null) {
+            dismiss();
+        }
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (layoutRes == 0) {
+            return null;
+        }
         getDialog().setCanceledOnTouchOutside(cancelOutside);
         View view = inflater.inflate(layoutRes, container, false);
         if (viewListener != null) {
