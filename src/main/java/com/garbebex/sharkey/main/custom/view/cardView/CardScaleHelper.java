@@ -71,6 +71,7 @@ public class CardScaleHelper {
                 // halfItemWidth holds the full item width, so one page of scroll is one item. For
                 // example, a 1080 px view at density 3 gives 1080 - 156 = 924 px per page.
                 halfItemWidth = itemWidth;
+                scrollOffset = offsetForPosition(currentPosition);
                 recyclerView.scrollToPosition(currentPosition); // 滚动到当前位置
                 updateScales(); // 更新缩放比例
             }
@@ -82,6 +83,7 @@ public class CardScaleHelper {
      */
     public void setCurrentPosition(int pos) {
         currentPosition = pos;
+        scrollOffset = offsetForPosition(currentPosition);
         recyclerView.scrollToPosition(currentPosition); // 滚动到指定位置
     }
 
