@@ -52,10 +52,10 @@ public class ScrollLinerLayout extends LinearLayout{
         return scroller.getCurrX();
     }
     /**
-     * Starts at toX with zero distance over 50 ms. computeScroll then applies it.
+     * Scrolls from the current scrollX to toX over 50 ms. computeScroll then applies it.
      */
     public void startScrollTo(int toX){
-        scroller.startScroll(toX,0,0,0,50);
+        scroller.startScroll(getScrollX(),0,toX - getScrollX(),0,50);
         invalidate();
     }
 }
