@@ -521,7 +521,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onAdapterChanged(RecyclerView.Adapter oldAdapter, RecyclerView.Adapter newAdapter) {
-        int count = newAdapter.getItemCount();
+        int count = newAdapter == null ? 0 : newAdapter.getItemCount();
         if (count > 0) {
             pendingPosition = NO_POSITION;
             pendingScroll = 0;
