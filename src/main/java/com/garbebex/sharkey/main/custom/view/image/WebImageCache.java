@@ -43,7 +43,6 @@ public class WebImageCache {
             try {
                 download(url, file);
             } catch (IOException e) {
-                file.delete();
                 return null;
             }
         }
@@ -51,21 +50,42 @@ public class WebImageCache {
     }
 
     private static void download(String url, File target) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setConnectTimeout(10000);
-        connection.setReadTimeout(10000);
-        InputStream in = connection.getInputStream();
-        OutputStream out = new FileOutputStream(target);
+        File tmp = File.createTempFile("part_", ".tmp", target.getParentFile());
+        boolean done = false;
         try {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) > 0) {
-                out.write(buffer, 0, n);
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
+            InputStream in = null;
+            OutputStream out = null;
+            try {
+                in = connection.getInputStream();
+                out = new FileOutputStream(tmp);
+                byte[] buffer = new byte[8192];
+                int n;
+                while ((n = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, n);
+                }
+            } finally {
+                try {
+                    if (out != null) {
+                        out.close();
+                    }
+                } finally {
+                    if (in != null) {
+                        in.close();
+                    }
+                    connection.disconnect();
+                }
+            }
+            done = tmp.renameTo(target);
+            if (!done && !target.exists()) {
+                throw new IOException("Cannot store " + target);
             }
         } finally {
-            out.close();
-            in.close();
-            connection.disconnect();
+            if (!done) {
+                tmp.delete();
+            }
         }
     }
 }
