@@ -104,6 +104,7 @@ public class SmsNotifier {
                             else {
                                 value = AppContext.getContext().getString(R.string.unknown_name);
                             }
+                            aPhoneCursor.close();
                         }
                         else {
                             value = super.getString(columnIndex);
@@ -126,6 +127,7 @@ public class SmsNotifier {
                 int index_Body = cur.getColumnIndex("body");
 
                 smsInfo[1] = cur.getString(index_Body);
+                cur.close();
                 logger.debug("SMSXXX==={} INFO==={}", smsInfo[0], smsInfo[1]);
 
                 DeviceInfo device = DeviceManager.getConnectedDevice();
@@ -153,6 +155,7 @@ public class SmsNotifier {
                         .equals("SMS_PHONE_TYPE_BIG_SCREEN"))
                         || device.getDeviceType() == 8) {// 判断是否是W2
                     logger.debug("smsxxx 当前设备是,准备发送短信 ");
+                    final String smsText = smsInfo[0] + "\n" + smsInfo[1];
 
                     // The send runs on its own thread, and any exception from execBiz is only
                     // printed.
@@ -164,8 +167,7 @@ public class SmsNotifier {
                                         new DelayedTask<Void>(new Callable<Void>() {
                                             @Override
                                             public Void call() throws Exception {
-                                                new SmsRemindCommand(0, 0, 3, smsInfo[0] + "\n"
-                                                        + smsInfo[1]).send(new BtCallback() {
+                                                new SmsRemindCommand(0, 0, 3, smsText).send(new BtCallback() {
                                                             @Override
                                                             public void onResponse(BtResponse resp) {
                                                                 if (resp != null) {
