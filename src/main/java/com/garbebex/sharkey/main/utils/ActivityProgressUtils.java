@@ -5,6 +5,7 @@ import android.app.Dialog;
 
 import com.garbebex.sharkey.main.custom.dialog.LoadingNoButtonDialog;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -14,13 +15,14 @@ import java.util.WeakHashMap;
  */
 public class ActivityProgressUtils {
 
-    private static final Map<Activity, Dialog> progressDialogs = new WeakHashMap<Activity, Dialog>();
+    private static final Map<Activity, WeakReference<Dialog>> progressDialogs = new WeakHashMap<Activity, WeakReference<Dialog>>();
 
     public static synchronized Dialog showProgress(Activity activity) {
-        Dialog dialog = progressDialogs.get(activity);
+        WeakReference<Dialog> ref = progressDialogs.get(activity);
+        Dialog dialog = ref != null ? ref.get() : null;
         if (dialog == null) {
             dialog = new LoadingNoButtonDialog(activity);
-            progressDialogs.put(activity, dialog);
+            progressDialogs.put(activity, new WeakReference<Dialog>(dialog));
         }
         if (!dialog.isShowing() && !activity.isFinishing()) {
             dialog.show();
@@ -29,7 +31,8 @@ public class ActivityProgressUtils {
     }
 
     public static synchronized void dismiss(Activity activity) {
-        Dialog dialog = progressDialogs.remove(activity);
+        WeakReference<Dialog> ref = progressDialogs.remove(activity);
+        Dialog dialog = ref != null ? ref.get() : null;
         DialogUtils.dismissDialog(dialog);
     }
 }
