@@ -115,6 +115,9 @@ public class MiscUtils {
 				for (int i = 0; i < bytes.length; i++) {
 					// The & 0xFF mask turns a negative byte such as -1 into 255 ("ff") instead of
 					// "ffffffff".
+					if ((bytes[i] & 0xFF) < 0x10) {
+						sbValue.append('0');
+					}
 					sbValue.append(Integer.toHexString(bytes[i] & 0xFF));
 				}
 			} catch (Exception e) {
