@@ -53,6 +53,15 @@ public class AMapLocationClient {
         }).start();
     }
 
+    public synchronized void stopLocation() {
+        result = null;
+    }
+
+    public synchronized void onDestroy() {
+        listener = null;
+        result = null;
+    }
+
     private void deliver() {
         if (listener != null && result != null) {
             AMapLocation location = result;

@@ -74,7 +74,7 @@ public class WeatherHelper {
      * weather query.
      */
     public static void locateAndQueryWeather() {
-        AMapLocationClient locationClient = new AMapLocationClient(SharkeyApplication.getInstance());
+        final AMapLocationClient locationClient = new AMapLocationClient(SharkeyApplication.getInstance());
         AMapLocationClientOption option = new AMapLocationClientOption();
         //设置为单次定位
         option.setOnceLocation(true);
@@ -102,6 +102,8 @@ public class WeatherHelper {
                                 + amapLocation.getErrorInfo());
                     }
                 }
+                locationClient.stopLocation();
+                locationClient.onDestroy();
             }
         });
     }
