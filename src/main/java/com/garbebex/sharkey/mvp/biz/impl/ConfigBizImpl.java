@@ -45,6 +45,10 @@ public class ConfigBizImpl implements Mapper {
     public void unmap(SedentaryBean bean) {
         AccountService accountRepository = new AccountRepository();
         Account account = accountRepository.getFirstAccount();
+        if(account == null) {
+            account = new Account();
+            accountRepository.addAccount(account);
+        }
         account.setSwitchOn(Integer.valueOf(bean.getSwitchOn()?1:2));
         account.setInterval(Integer.valueOf(bean.getInterval()));
         account.setStartTime(bean.getStartTime());
