@@ -537,7 +537,7 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
         int lastIndex= heartRate == null ? 0 : heartRate.getTime().intValue();
         HeartRateCmd heartRateCmd=new HeartRateCmd(lastIndex, TimeUtils.format(new Date()));
         HeartRateResponse heartRateResponse= (HeartRateResponse) heartRateCmd.execute();
-        List<HeartRateResponse.HeartRateItem> list=heartRateResponse.getItems();
+        List<HeartRateResponse.HeartRateItem> list=heartRateResponse == null ? new ArrayList<HeartRateResponse.HeartRateItem>() : heartRateResponse.getItems();
         if(list.size()>0){
             SharkeyApplication.appLogger.debug("maintabheart -- 从设备返回的心率数据为"+list.toString());
 
@@ -568,7 +568,7 @@ public class MainBizImpl implements ImageLoader,DisplayStore{
         BloodOxygenCmd bloodOxygenCmd=new BloodOxygenCmd(bloodOxygenIndex, TimeUtils.format(new Date()));
         BloodOxygenResponse bloodOxygenRespUnt= (BloodOxygenResponse) bloodOxygenCmd.execute();
 
-        List<BloodOxygenResponse.BloodOxygenItem> list=bloodOxygenRespUnt.getItems();
+        List<BloodOxygenResponse.BloodOxygenItem> list=bloodOxygenRespUnt == null ? new ArrayList<BloodOxygenResponse.BloodOxygenItem>() : bloodOxygenRespUnt.getItems();
         if(list.size()>0){
             SharkeyApplication.appLogger.debug("maintaboxygen -- 从设备返回的血氧数据为"+list.toString());
 
