@@ -90,6 +90,10 @@ public class PhoneCallImpl implements DeviceBinder {
 						logger.error("type {} uuidNotify error!", iRevise.getType());
 						continue;
 					}
+					if (iResponse == null) {
+						logger.error("type {} uuidNotify error!", iRevise.getType());
+						continue;
+					}
 					for (String str : iResponse.getNotifyUUIDS()) {
 						UUID uuid = UUID.fromString(str);
 						uuidNotify.add(uuid);
@@ -165,6 +169,7 @@ public class PhoneCallImpl implements DeviceBinder {
 			String[] projection = {
 					ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
 					ContactsContract.CommonDataKinds.Phone.NUMBER };
+			contactName = "";
 			Cursor cursor = null;
 			// An exact NUMBER match is tried only when a number is known; an empty number skips
 			// both lookups.
@@ -190,6 +195,7 @@ public class PhoneCallImpl implements DeviceBinder {
 						contactName = cursor.getString(nameIndex);
 					}
 				}
+				cursor.close();
 			}
 
 			// PhoneLookup matching can find numbers stored in another format that the exact string
@@ -212,6 +218,7 @@ public class PhoneCallImpl implements DeviceBinder {
 						}
 
 					}
+					pCur.close();
 				}
 			}
 
@@ -241,7 +248,7 @@ public class PhoneCallImpl implements DeviceBinder {
 	/**
 	 * 按账户设置的通知时机向手表发送来电指令，设备不支持显示来电内容时只发送空内容
 	 */
-	private void sendCallCommand(String command, TelephonyManager telephonyManager) {
+	private void sendCallCommand(String command, final TelephonyManager telephonyManager) {
 		logger.info("phonecallcmd start sendToWatch");
 
 		DeviceInfo iDevInfo = DeviceManager.getConnectedDevice();
@@ -289,7 +296,7 @@ public class PhoneCallImpl implements DeviceBinder {
 					});
 
 				} else if (notifVerb == 5) {// 响铃5秒通知
-					// The call state is checked once here, when the send is scheduled, not after
+					// The call state is checked here, when the send is scheduled, and again after
 					// the 5 s wait.
 					switch (telephonyManager.getCallState()) {
 						case TelephonyManager.CALL_STATE_RINGING:
@@ -309,6 +316,9 @@ public class PhoneCallImpl implements DeviceBinder {
 														@Override
 														public Boolean call()
 																throws Exception {
+															if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_RINGING) {
+																return null;
+															}
 															new IncomingCallCmd(phoneCommand)
 																	.send(new BtCallback() {
 																		@Override
@@ -351,6 +361,9 @@ public class PhoneCallImpl implements DeviceBinder {
 														@Override
 														public Boolean call()
 																throws Exception {
+															if (telephonyManager.getCallState() != TelephonyManager.CALL_STATE_RINGING) {
+																return null;
+															}
 															new IncomingCallCmd(phoneCommand)
 																	.send(new BtCallback() {
 																		@Override
