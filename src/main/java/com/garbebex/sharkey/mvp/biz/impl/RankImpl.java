@@ -103,8 +103,8 @@ public class RankImpl implements ProfileProvider {
 				}
 			}
 
-			MyRank iM = iResponse.getBody().getData()
-					.getMyRank();
+			MyRank iM = iResponse.getBody().getData() != null ? iResponse.getBody().getData()
+					.getMyRank() : null;
 
 			RankInfoConverterImpl iRank = new RankInfoConverterImpl();
 			iUserRankInfoList = iRank.convert(iRows, iRankItemList,
@@ -128,7 +128,7 @@ public class RankImpl implements ProfileProvider {
 		iResponse = SportRankApi.querySportRank(usr, pwd);
 
 		String iRetCode = iResponse.getHeader().getRetCode();
-		if ("0000".equals(iRetCode)) {
+		if ("0000".equals(iRetCode) && iResponse.getBody().getData() != null) {
 			List<SportRankRow> iRows = iResponse.getBody().getData().getRows();
 			if (iResponse.getBody().getData() != null) {
 
