@@ -48,8 +48,8 @@ public class RecordImpl implements CardRepository {
 	}
 	@Override
 	public String currentId() {
-		return recordDao.findByKey(UserManager.getUserName())
-				.getBirthday();
+		AccountEntity tmpUsr = recordDao.findByKey(UserManager.getUserName());
+		return null != tmpUsr ? tmpUsr.getBirthday() : null;
 	}
 	@Override
 	public AccountEntity findCard(String cardID) {
