@@ -273,7 +273,7 @@ public class SettingBizImpl implements DeviceSettings {
                 SettingItem item = items.get(i);
                 Alarm alarm = alarms.get(i);
                 if(item.getIndex() != alarm.getIndex()
-                        || item.getName() != alarm.getName()
+                        || !(item.getName() == null ? alarm.getName() == null : item.getName().equals(alarm.getName()))
                         || item.getMode() != alarm.getMode()
                         || item.getLevel() != alarm.getLevel()
                         || item.getCount() != alarm.getCount()
