@@ -51,7 +51,7 @@ public class SleepDetailImpl implements ReportMapper {
             iLightSum += list.get(i).getLightMinutes();
         }
         // Integer division truncates: seven nights summing 2995 average 427.
-        int iSleepAvg = iSleepSum / list.size();
+        int iSleepAvg = list.size() > 0 ? iSleepSum / list.size() : 0;
 
         iCurMap = new HashMap<String, String>();
         iCurMap.put("tv_detail_desc",
