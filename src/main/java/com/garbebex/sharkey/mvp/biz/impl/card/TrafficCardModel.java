@@ -78,7 +78,8 @@ public class TrafficCardModel implements SessionInfo {
 
     @Override
     public String getDeviceId() throws Exception {
-        return DeviceManager.getCurrentDevice().getDeviceId();
+        DeviceInfo device = DeviceManager.getCurrentDevice();
+        return device == null ? "" : device.getDeviceId();
     }
 
     @Override
