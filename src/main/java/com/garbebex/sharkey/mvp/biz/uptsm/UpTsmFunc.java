@@ -448,6 +448,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
         req.setType(3);
         final ResultHolder<UpdateInfoResult> holder=new ResultHolder<UpdateInfoResult>();//定义一个变量作为result
         try {            
+            tsmFunSync.reset(false);
             ret=addon.init(req, new TsmCallbackBase() {
                 @Override
                 public void onError(String errCode, String errDesc) throws RemoteException {
@@ -498,7 +499,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
 
     @Override
     public CheckBinResult checkBin(CheckBinParams checkBinParams) {
-        LOG.debug("checkBin pan:{}......",checkBinParams.pan);
+        LOG.debug("checkBin ......");
         CheckBinRequestParams req=new CheckBinRequestParams();
         if(StringUtils.isNotBlank(checkBinParams.pan))
         {
@@ -511,6 +512,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
         final ResultHolder<CheckBinResult> holder=new ResultHolder<CheckBinResult>();
         int ret = -1 << 12;//注意：C中“<<”的用法。这里表示：-1乘以2的12次方
         try {
+            tsmFunSync.reset(false);
             ret=addon.checkBinCode(req, new TsmCallbackBase() {
                 
                 @Override
@@ -570,6 +572,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
         final ResultHolder<ApplyActivityResult> holder = new ResultHolder<ApplyActivityResult>();
         int ret = -1 << 12; 
         try {
+            tsmFunSync.reset(false);
             ret=addon.openUniteCardApplyActivity(req, context, new TsmCallbackBase() {
                 
                 @Override
@@ -589,7 +592,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
                     ApplyActivityResult result=new ApplyActivityResult(applyResult.getAppIcon(), applyResult.getMPanId(), applyResult.getAppId(), applyResult.getMPan(), applyResult.getSPan(), applyResult.getResult(), applyResult.getIDVMethod());
                     holder.setResult(result);
                     tsmFunSync.signal();
-                    LOG.debug("openCardApplyActivity up-- 实体卡号：{};申卡结果：{};mpanid：{};设备卡号：{};appid：{};卡片图标：{}", applyResult.getSPan(), applyResult.getResult(), applyResult.getMPanId(), applyResult.getMPan(), applyResult.getAppId(), applyResult.getAppIcon());
+                    LOG.debug("openCardApplyActivity up-- 申卡结果：{};mpanid：{};appid：{};卡片图标：{}", applyResult.getResult(), applyResult.getMPanId(), applyResult.getAppId(), applyResult.getAppIcon());
                     
                 }
             });
@@ -624,6 +627,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
             final ResultHolder<AppDownloadResult> holder=new ResultHolder<AppDownloadResult>();
             int ret = -1 << 12; 
             try {
+                tsmFunSync.reset(false);
                 ret=addon.UniteAppDownload(req, new TsmCallbackBase() {
                     
                     @Override
@@ -685,6 +689,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
         final ResultHolder<AppListResult> holder=new ResultHolder<AppListResult>();
         int ret = -1 << 12; 
         try {
+            tsmFunSync.reset(false);
             ret=addon.getUniteAppList(req, new TsmCallbackBase() {
                 AppListResult result;
                 
@@ -741,6 +746,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
             final ResultHolder<AppDeleteResult> holder=new ResultHolder<AppDeleteResult>();
             int ret = -1 << 12; 
             try {
+                tsmFunSync.reset(false);
                 ret=addon.uniteAppDelete(req, new TsmCallbackBase() {
                     AppDeleteResult result;                
                     
@@ -795,6 +801,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
             final ResultHolder<CardDefaultResult> holder=new ResultHolder<CardDefaultResult>();
             int ret = -1 << 12; 
             try {
+                tsmFunSync.reset(false);
                 ret=addon.setDefaultCard(appAid, new TsmCallbackBase() {
                     CardDefaultResult result;
                     
@@ -849,6 +856,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
         final ResultHolder<GetDefaultCardResult2> holder=new ResultHolder<GetDefaultCardResult2>();
         int ret = -1 << 12; 
         try {
+            tsmFunSync.reset(false);
             ret=addon.getDefaultCard(new TsmCallbackBase() {
                 GetDefaultCardResult2 result;
                 
@@ -903,6 +911,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
             final ResultHolder<ActiveCodeResult> holder=new ResultHolder<ActiveCodeResult>();
             int ret = -1 << 12; 
             try {
+                tsmFunSync.reset(false);
                 ret=addon.getActiveCode(req, new TsmCallbackBase() {
                     ActiveCodeResult result;
                     
@@ -962,6 +971,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
             final ResultHolder<CardActiveResult> holder=new ResultHolder<CardActiveResult>();
             int ret = -1 << 12; 
             try {
+                tsmFunSync.reset(false);
                 ret=addon.uniteCardActive(req, new TsmCallbackBase() {
                     CardActiveResult result;
                     
@@ -1016,6 +1026,7 @@ public class UpTsmFunc implements UpTsmCons,CardService {
         final ResultHolder<SupportedCardListResult> holder=new ResultHolder<SupportedCardListResult>();
         int ret = -1 << 12; 
         try {
+            tsmFunSync.reset(false);
             ret=addon.getSupportedCardTypeList(new TsmCallbackBase() {
                 SupportedCardListResult result;
                 
