@@ -73,14 +73,15 @@ public class BloodoxygenPresenter extends BasePresenter {
         this.view = view;
     }
     /**
-     * position is read against records as they are when the delayed task runs, 300 ms later, not
-     * when the item was selected.
+     * position is read against records as they are when the item is selected; the day is loaded
+     * by the delayed task 300 ms later.
      */
     public void selectItem(final int position){
+        final Date date = records.get(position).getDate();
         uiExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                loadDate(records.get(position).getDate());
+                loadDate(date);
             }
         }, 300L);
 
@@ -362,11 +363,10 @@ public class BloodoxygenPresenter extends BasePresenter {
         } else if (!DateUtils.isSameDay(date, earliestDate)
                 && DateUtils.isSameDay(date, now)) {
 
-            // Two entries precede current here, so pos is 2 rather than 1.
-            records.add(lastBR);
+            // One entry precedes current here, so pos is 1.
             records.add(lastBR);
             records.add(current);
-            pos = 2;
+            pos = 1;
             view.setPrevVisible(true);
             view.setNextVisible(false);
         } else if (DateUtils.isSameDay(date, earliestDate)
