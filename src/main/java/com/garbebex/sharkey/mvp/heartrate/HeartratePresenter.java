@@ -211,10 +211,10 @@ public class HeartratePresenter extends BasePresenter {
                 // NumberFormatException.
                 value = Integer.parseInt(list.get(i).getValue());
                 SharkeyApplication.appLogger.debug("heart 从数据库中取出的时间 - 小时"+secondsF);
-                samplesMap.put(secondsF, value);
+                Integer replaced = samplesMap.put(secondsF, value);
 
                 // Average holds a running sum here. refreshView divides it by the sample count.
-                single.setAverage(single.getAverage() + value);
+                single.setAverage(single.getAverage() + value - (replaced == null ? 0 : replaced));
                 single.setHigh(value > single.getHigh() ? value : single.getHigh());
                 // A low of 0 counts as unset, so the first value always becomes the low.
                 single.setLow(single.getLow() > value || single.getLow() == 0 ? value : single.getLow());
@@ -377,10 +377,9 @@ public class HeartratePresenter extends BasePresenter {
             view.setRightArrowVisible(false);
         } else if (!DateUtils.isSameDay(date, bindDate) && DateUtils.isSameDay(date, nowDate)) {
             dataList.add(yesterday);
-            dataList.add(yesterday);
             dataList.add(today);
             // 左移控制
-            viewPointto = 2;
+            viewPointto = 1;
             view.setLeftArrowVisible(true);
             view.setRightArrowVisible(false);
         } else if (DateUtils.isSameDay(date, bindDate) && !DateUtils.isSameDay(date, nowDate)) {
