@@ -85,7 +85,7 @@ public class AlarmPresenter extends BasePresenter {
             return null;
         }
 
-        for (int i = 0; i < alarms.size(); i++) {
+        for (int i = 0; i < alarms.size() && i < 4; i++) {
 
             Alarm alarm = alarms.get(i);
             data[i * 5] = (byte) alarm.getIndex();
@@ -260,6 +260,14 @@ public class AlarmPresenter extends BasePresenter {
                 // error response.
                 if (alarmResponse == null || alarmResponse.isError()) {
                     SharkeyApplication.appLogger.debug("同步数据失败=======好像不可能走到这里");
+                    uiExecutor.post(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            view.stopScan();
+                            ToastUtil.showToast("同步失败");
+                        }
+                    });
                     return;
                 }
 
