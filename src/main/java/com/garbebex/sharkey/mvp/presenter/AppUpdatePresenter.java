@@ -78,6 +78,9 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
                     uiExecutor.post(new Runnable() {
                         @Override
                         public void run() {
+                            // Dismisses the checking dialog of showDownloadDone; the failure
+                            // path's showProgress dismisses it itself.
+                            view.showDownloadFailed();
 
                             // "0"	需要升级
                             // “1”	不需要升级
@@ -107,7 +110,7 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
                                     view.showUpdateInfo(updateInfo);
                                 }
                             } else {
-                                logger.error("unknow up status:", updateInfo.getStatus());
+                                logger.error("unknow up status: {}", updateInfo.getStatus());
                             }
                         }
                     });
@@ -118,14 +121,6 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
                         @Override
                         public void run() {
                             view.showProgress(R.string.app_update_check_fail);
-                        }
-                    });
-                } finally {
-                    // Queued after the result or failure post on both paths.
-                    uiExecutor.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            view.showDownloadFailed();
                         }
                     });
                 }
