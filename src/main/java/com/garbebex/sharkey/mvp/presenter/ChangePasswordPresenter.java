@@ -1,7 +1,6 @@
 package com.garbebex.sharkey.mvp.presenter;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.Toast;
 
 import com.garbebex.sharkey.confmanager.login.PasswordConf;
@@ -104,15 +103,15 @@ public class ChangePasswordPresenter extends BasePresenter {
                                     passwordConf.setValue(CryptoUtils.encrypt(view.getStartText()));
                                     passwordConf.save();
 
-                                    // Looper.prepare lets a Toast be made on this background
-                                    // thread; Looper.loop then blocks this thread, so nothing
-                                    // after it in this task runs.
-                                    Looper.prepare();
-                                    Toast.makeText(context, R.string.account_reset_password_successful,
-                                            Toast.LENGTH_LONG).show();
-                                    view.showProgress();
-
-                                    Looper.loop();
+                                    // The Toast is shown and the screen closed on the UI thread.
+                                    uiExecutor.post(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            Toast.makeText(context, R.string.account_reset_password_successful,
+                                                    Toast.LENGTH_LONG).show();
+                                            view.showProgress();
+                                        }
+                                    });
 
                                 } else {
                                     uiExecutor.post(new Runnable() {
