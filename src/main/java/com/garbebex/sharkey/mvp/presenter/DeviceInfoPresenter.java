@@ -295,7 +295,7 @@ public class DeviceInfoPresenter extends BasePresenter {
         }
         
         // 闹钟同步
-        boolean notifyCofigSupport =  deviceInfo.isUpgradedDevice() ? deviceInfo.getFeatures().getAlarmType() == "ALARM_TYPE_APP_CHANGE": deviceInfo.getDeviceType() != 8;
+        boolean notifyCofigSupport =  deviceInfo.isUpgradedDevice() ? "ALARM_TYPE_APP_CHANGE".equals(deviceInfo.getFeatures().getAlarmType()): deviceInfo.getDeviceType() != 8;
         
         // Non-upgraded devices of type 8 get no alarm sync. For upgraded devices the alarm type
         // feature decides.
