@@ -288,7 +288,7 @@ public class RegisterPresenter2 extends BasePresenter {
                         LOG.debug("sendVerifyCode === 报错了！！！" + e.toString());
                         uiExecutor.execute(new Runnable() {
                             public void run() {
-
+                                view.hideRecordDone();
                                 view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again,
                                         R.string.all_cancel, 2);
                             }
@@ -328,7 +328,7 @@ public class RegisterPresenter2 extends BasePresenter {
      * Calling this while a countdown is active changes nothing. The existing timer and task are
      * kept, and countdownRemaining is not reset.
      */
-    private void startCountdown() {
+    private synchronized void startCountdown() {
         if (countdownTimer == null) {
             countdownTimer = new Timer();
         }
@@ -340,10 +340,19 @@ public class RegisterPresenter2 extends BasePresenter {
                     // Runs on the Timer thread every second. The first tick fires at once because
                     // the delay is 0, so 60 shows as 59 immediately and reaches 0 after 59 more
                     // seconds.
-                    countdownRemaining--;
-                    if (countdownRemaining == 0) {
-                        // At 0 the countdown resets itself to 60 before the UI is told it ended.
-                        stopCountdown();
+                    final int remaining;
+                    synchronized (RegisterPresenter2.this) {
+                        if (countdownTask != this) {
+                            return;
+                        }
+                        countdownRemaining--;
+                        remaining = countdownRemaining;
+                        if (remaining == 0) {
+                            // At 0 the countdown resets itself to 60 before the UI is told it ended.
+                            stopCountdown();
+                        }
+                    }
+                    if (remaining == 0) {
                         uiExecutor.execute(new Runnable() {
 
                             @Override
@@ -357,7 +366,7 @@ public class RegisterPresenter2 extends BasePresenter {
 
                             @Override
                             public void run() {
-                                view.setRecordSize(countdownRemaining);
+                                view.setRecordSize(remaining);
                             }
                         });
                     }
@@ -374,7 +383,7 @@ public class RegisterPresenter2 extends BasePresenter {
      * A cancelled Timer or TimerTask cannot be scheduled again. Both are nulled so the next
      * startCountdown builds fresh ones.
      */
-    private void stopCountdown() {
+    private synchronized void stopCountdown() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
@@ -628,6 +637,7 @@ public class RegisterPresenter2 extends BasePresenter {
 						if (StringUtils.equals("0045", serverez.getCode())) {
 							uiExecutor.execute(new Runnable() {
 								public void run() {
+									view.hideRecordDone();
 									view.setRecordCount(R.string.net_serv_update_ing);
 								}
 							});
