@@ -89,6 +89,7 @@ public class RemindPresenter extends BasePresenter {
     public void stopAlarm() {
         if(alarmTimer != null) {
             alarmTimer.cancel();
+            alarmTimer = null;
         }
     }
 
@@ -282,9 +283,15 @@ public class RemindPresenter extends BasePresenter {
 
     public void onAmountEntered(final DialogInterface dialog, String amount) {
         if(amount != null && amount.length() > 0) {
-            // Non-numeric input makes parseInt throw NumberFormatException; empty or null input is
-            // handled in the else branch.
-            final int count = Integer.parseInt(amount);
+            // Input that is not a whole number in int range shows the range hint; empty or null
+            // input is handled in the else branch.
+            final int count;
+            try {
+                count = Integer.parseInt(amount);
+            } catch (NumberFormatException e) {
+                view.setToggleTitle("请输入1-1000的金额");
+                return ;
+            }
 
             // Out-of-range input keeps the dialog open and shows the hint. For example, 0 or 1001
             // is rejected, while 1 and 1000 are accepted.
