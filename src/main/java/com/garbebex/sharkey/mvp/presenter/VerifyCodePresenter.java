@@ -74,7 +74,12 @@ public class VerifyCodePresenter extends BasePresenter {
                 public void run() {
                     try {
                         final String resultCode = biz.digest(nationCode,mobile);
-                        view.refreshView();
+                        uiExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.refreshView();
+                            }
+                        });
                         // StringUtils.equals accepts null, so a null code reaches the generic
                         // message instead of the catch. "0000" shows nothing more and leaves the
                         // countdown running. "0006", "0026" and "0045" map to their own texts, and
@@ -136,13 +141,19 @@ public class VerifyCodePresenter extends BasePresenter {
         logger.debug("checkVerifyCode === 检查是否有网");
         if (NetworkUtils.isConnected()) {
             view.setResultCode(R.string.account_prompt_info2);
+            final String enteredCode = view.getStringExtra();
             backgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
                         // 验证用户输入的验证码是否正确
-                        final String resultCode = biz.digestWithSalt(nationCode,mobile, view.getStringExtra());
-                        view.refreshView();
+                        final String resultCode = biz.digestWithSalt(nationCode,mobile, enteredCode);
+                        uiExecutor.execute(new Runnable() {
+                            @Override
+                            public void run() {
+                                view.refreshView();
+                            }
+                        });
                         // Here equals is called on the result itself, so a null code throws and
                         // ends in the catch. Only "0000" moves on, passing the nation code, mobile
                         // and entered code. Every other code shows a message and stays on this
