@@ -80,7 +80,7 @@ public class VersionPresenter extends BasePresenter {
                             }
 
                             // Flag "1" shows the no-new-version text. Any other value refreshes
-                            // the version view.
+                            // the version view and shows the new version details.
                             if (updateFlag.equals("1")) {
                                 uiExecutor.post(new Runnable() {
                                     @Override
@@ -91,7 +91,7 @@ public class VersionPresenter extends BasePresenter {
                                 });
                             } else {
                                 // "有新版本"
-                                String msg = context.getString(R.string.new_version_no_info)
+                                final String msg = context.getString(R.string.new_version_no_info)
                                         + versionName + "\n\n"
                                         + context.getString(R.string.new_version_update_info)
                                         + "\n" + updateInfo;
@@ -99,6 +99,7 @@ public class VersionPresenter extends BasePresenter {
                                     @Override
                                     public void run() {
                                         view.refreshVersion();
+                                        view.showVersion(msg);
                                     }
                                 });
                             }
