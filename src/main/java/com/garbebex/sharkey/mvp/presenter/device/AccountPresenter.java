@@ -122,6 +122,9 @@ public class AccountPresenter extends BasePresenter{
 		uiExecutor.execute(new Runnable(){
 			@Override
 			public void run() {
+				if (currentDevice == null) {
+					return;
+				}
 				logger.debug("\u663e\u793a\u7535\u91cf\u591a\u5c11"+currentDevice.getBattery().getPercent());
 				view.showDeviceInfo(currentDevice);
 			}});
@@ -377,6 +380,9 @@ public class AccountPresenter extends BasePresenter{
 			logger.debug("\u53d6\u51fa\u6570\u636e\u5e93\u4e2d\u7684account\u8868==="+"TradeRemind==="+qa.getTradeRemind());
 		}
 
+		if (accountList == null || accountList.size() == 0) {
+			return;
+		}
 		Account qa = 	accountList.get(0);
 		
 		int tradeRemind = qa.getTradeRemind();
