@@ -88,7 +88,8 @@ public class SportPresenter extends BasePresenter {
                 uiExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        sportInfos.clear();
+                        // Days put in front meanwhile stay; only the days read again are replaced.
+                        sportInfos.subList(sportInfos.size() - count, sportInfos.size()).clear();
                         sportInfos.addAll(days);
                         fillPies();
                         view.reloadPies();
