@@ -224,9 +224,12 @@ public class DeviceEventHandler extends BasePresenter {
                 // Only "0000" marks records as synced. Any other code leaves them unsynced, so
                 // they are sent again on the next event.
                 if(mResult.equals("0000")){
-                    // The grouping loop emptied mHeartRates, so the unsynced rows are read again
-                    // before being marked.
-                    List<HeartRate> heartRates = mRepo.findUnsyncedByDevice(device.getDeviceId());
+                    // The grouping loop emptied mHeartRates, so the sent rows are gathered from
+                    // resultList before being marked.
+                    List<HeartRate> heartRates = new ArrayList<>();
+                    for(List<HeartRate> dayRates : resultList){
+                        heartRates.addAll(dayRates);
+                    }
                     for(int i=0 ;i<heartRates.size()  ;i++){
                         HeartRate hr = heartRates.get(i);
                         hr.setSynced(true);
@@ -302,7 +305,10 @@ public class DeviceEventHandler extends BasePresenter {
                 String mResult = HeartDataApi.uploadHeartData(UserManager.getUserId(), UserManager.getToken(), "02", dayDataList, device.getDeviceId(),device.getDeviceSn());
                 SharkeyApplication.appLogger.debug("heart 返回结果码："+mResult);
                 if(mResult.equals("0000")){
-                    List<BloodOxygen> heartRates = mRepo.listUnsynced(device.getDeviceId());
+                    List<BloodOxygen> heartRates = new ArrayList<>();
+                    for(List<BloodOxygen> dayRates : resultList){
+                        heartRates.addAll(dayRates);
+                    }
                     for(int i=0 ;i<heartRates.size()  ;i++){
                         BloodOxygen hr = heartRates.get(i);
                         hr.setSynced(true);
