@@ -24,6 +24,7 @@ import de.greenrobot.event.EventBus;
 import java.util.Date;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.lang3.time.DateUtils;
@@ -58,6 +59,8 @@ public class LowBatteryReminder implements Runnable{
 
     private ScheduledExecutorService scheduler;
 
+    private ScheduledFuture<?> future;
+
     /**
      * Created lazily under the class lock. Every caller shares one instance and one scheduler.
      */
@@ -79,16 +82,19 @@ public class LowBatteryReminder implements Runnable{
      */
     public void start() {
         // Each call adds another periodic task, so calling start() twice gives two runs per hour.
-        scheduler.scheduleAtFixedRate(this, INITIAL_DELAY_MINUTES, PERIOD_MINUTES, TimeUnit.MINUTES);
+        future = scheduler.scheduleAtFixedRate(this, INITIAL_DELAY_MINUTES, PERIOD_MINUTES, TimeUnit.MINUTES);
     }
 
     /**
      * 停止通知
      */
     public void stop() {
-        // Shuts down the executor taken from ThreadPools. Per the ExecutorService contract, a
-        // later start() on it is rejected.
-        scheduler.shutdown();
+        // Cancels only the periodic task; the executor from ThreadPools stays usable, so a
+        // later start() schedules again.
+        if (future != null) {
+            future.cancel(false);
+            future = null;
+        }
     }
 
     @Override
