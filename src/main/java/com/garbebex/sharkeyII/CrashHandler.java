@@ -25,7 +25,6 @@ import java.io.StringWriter;
 import java.io.Writer;
 import java.lang.Thread.UncaughtExceptionHandler;
 import java.lang.reflect.Field;
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -121,9 +120,7 @@ public class CrashHandler implements UncaughtExceptionHandler {
                         String tempString = null;
                         for (int tmp = 0; tmp < fileNames.length; tmp++) {
                             long byteSize = new File(crash_path + fileNames[tmp]).length();
-                            DecimalFormat df = new DecimalFormat("#.00");
-                            String filesize =df.format((double) byteSize);
-                            if (Double.parseDouble(filesize)>20000) {
+                            if (byteSize > 20000) {
                                 continue;
                             }
                             sb.setLength(0);
@@ -275,8 +272,11 @@ public class CrashHandler implements UncaughtExceptionHandler {
             int fileNumber = dir.list().length;
             if( fileNumber< 20){
                 FileOutputStream outputStream = new FileOutputStream(path + fileName);
-                outputStream.write(sb.toString().getBytes());
-                outputStream.close();
+                try {
+                    outputStream.write(sb.toString().getBytes());
+                } finally {
+                    outputStream.close();
+                }
                 logger.debug("保存崩溃日志成功");
             }else{
                 logger.debug("大于20就不管了.理论上来说没这么多bug");
