@@ -81,6 +81,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         refreshRedDot();
     }
 
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
     /**
      * 接收更新UI的event通知
      */
