@@ -118,6 +118,8 @@ public class SharkService extends Service implements PairCheckView {
 
     private SmsNotifier smsSyncManager;
 
+    private SmsObserver smsObserver;
+
     private OtaPresenter otaPresenter;
 
     private DeviceVersionPresenter deviceVersionPresenter;
@@ -499,6 +501,13 @@ public class SharkService extends Service implements PairCheckView {
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().unregister(dataModel);
         otaPresenter.stop();
+        if (telephonyManager != null) {
+            telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
+        }
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+            smsObserver = null;
+        }
 
         stopForeground(true);
         // After cleanup the service starts itself again, so destroying it leads to a fresh
@@ -564,7 +573,10 @@ public class SharkService extends Service implements PairCheckView {
 
     @Override
     public void registerSmsObserver() {
-        SmsObserver smsObserver = new SmsObserver(new Handler());
+        if (smsObserver != null) {
+            getContentResolver().unregisterContentObserver(smsObserver);
+        }
+        smsObserver = new SmsObserver(new Handler());
         // notifyForDescendants is true, so changes under any sub-URI of this root also fire
         // onChange.
         getContentResolver().registerContentObserver(Uri.parse(ACTION_SMS_CONTENT), true, smsObserver);
