@@ -202,6 +202,12 @@ public class SetPwdActivity extends BaseActivity implements View.OnClickListener
     }
 
     @Override
+    protected void onDestroy() {
+        dismissDialogs();
+        super.onDestroy();
+    }
+
+    @Override
     public void navigateToLogin(String nationCode, String mobile, String password) {
         Toast.makeText(this, R.string.account_password_back, Toast.LENGTH_SHORT).show();
         Intent intent = new Intent(this, LoginActivity.class);

@@ -250,6 +250,12 @@ public class GroupListActivity extends BaseActivity implements GroupListView {
     }
 
     @Override
+    protected void onDestroy() {
+        dismissDialogs();
+        super.onDestroy();
+    }
+
+    @Override
     public void showToast(int stringId) {
         // Uses the activity context, unlike GroupInfoActivity, which uses the application context.
         Toast.makeText(this,stringId,Toast.LENGTH_SHORT).show();
