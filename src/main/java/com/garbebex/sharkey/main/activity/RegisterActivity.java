@@ -197,6 +197,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.ll_back:
+                presenter.stopCountdown();
                 finish();
                 break;
             case R.id.register_input_password_complete:

@@ -383,7 +383,7 @@ public class RegisterPresenter2 extends BasePresenter {
      * A cancelled Timer or TimerTask cannot be scheduled again. Both are nulled so the next
      * startCountdown builds fresh ones.
      */
-    private synchronized void stopCountdown() {
+    public synchronized void stopCountdown() {
         if (countdownTimer != null) {
             countdownTimer.cancel();
             countdownTimer = null;
