@@ -388,6 +388,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                 break;
             case 1:
                 // 拍照
+                new File(Environment.getExternalStorageDirectory(), bgPath).getParentFile().mkdirs();
                 imageUri = Uri.fromFile(new File(Environment.getExternalStorageDirectory(), bgPath));
                 intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 intent.putExtra("camerasensortype", 2);
@@ -518,9 +519,12 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                         }
                         FileOutputStream file_out;
                         file_out = new FileOutputStream(out_file);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG,90,file_out);
-                        file_out.flush();
-                        file_out.close();
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.JPEG,90,file_out);
+                            file_out.flush();
+                        } finally {
+                            file_out.close();
+                        }
                     }
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();

@@ -242,6 +242,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			case REQUEST_CAPTURE_PHOTO:
 				// The camera writes the full-size photo to this fixed file. The result intent's
 				// data is not used for camera shots.
+				new File(Environment.getExternalStorageDirectory(),PHOTO_FILE_PATH).getParentFile().mkdirs();
 				photoUri=Uri.fromFile(new File(Environment.getExternalStorageDirectory(),PHOTO_FILE_PATH));
 				Intent openXiaomiCameraInt=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);//调用系统相机activityt
 				openXiaomiCameraInt.putExtra("camerasensortype", 2);
@@ -336,12 +337,12 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			        // deviceHeight, both using integer division. The larger ratio becomes the
 			        // sample size only when the smaller is at least 1. For a 4000x3000 photo on a
 			        // 1080x1920 display the ratios are 3 and 1, so the photo is decoded at a third
-			        // of its size. Equal ratios keep a sample size of 1.
+			        // of its size.
 			        int heightRatio = (int) srcWidth / deviceWidth;  
 			        int widthRatio = (int) srcHeight / deviceHeight;  
 			        if(heightRatio < widthRatio && heightRatio >= 1){  
 			            scaleV = widthRatio;  
-			        }else if(heightRatio > widthRatio && widthRatio >= 1){  
+			        }else if(heightRatio >= widthRatio && widthRatio >= 1){  
 			            scaleV = heightRatio;  
 			        }	  
 			        //decode bitmap into memory	  
@@ -376,9 +377,12 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 							}
 							FileOutputStream fos = new FileOutputStream(
 									tempPhoto);
-							tempBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);// 覆盖后压缩  	    						   
-							fos.flush();
-							fos.close();
+							try {
+								tempBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);// 覆盖后压缩  	    						   
+								fos.flush();
+							} finally {
+								fos.close();
+							}
 						}					
 			        
 			    } catch (FileNotFoundException e) {

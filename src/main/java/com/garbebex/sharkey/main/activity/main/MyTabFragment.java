@@ -301,8 +301,8 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
 
                 // Integer division, e.g. a 4000x3000 photo on a 1080x1920 screen gives widthRatio
                 // 3 and heightRatio 1, so ratio becomes 3. If either ratio is 0 (the image is
-                // smaller than the screen on that side) or the two are equal, ratio stays 1 and
-                // the full size is decoded.
+                // smaller than the screen on that side), ratio stays 1 and the full size is
+                // decoded.
                 int widthRatio = width / screenWidth;
                 int heightRatio = height / screenHeight;
 
@@ -310,7 +310,7 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
 
                 if (widthRatio < heightRatio && widthRatio >= 1) {
                     ratio = heightRatio;
-                } else if (widthRatio > heightRatio && heightRatio >= 1) {
+                } else if (widthRatio >= heightRatio && heightRatio >= 1) {
                     ratio = widthRatio;
                 }
 
@@ -341,9 +341,12 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
                         file.delete();
                     }
                     FileOutputStream out = new FileOutputStream(file);
-                    tempBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-                    out.flush();
-                    out.close();
+                    try {
+                        tempBitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+                        out.flush();
+                    } finally {
+                        out.close();
+                    }
                 }
 
             } catch (FileNotFoundException e) {
