@@ -250,15 +250,14 @@ public class BloodoxygenPresenter extends BasePresenter {
             Map<Float, Integer> data = new HashMap<>();
             for (int i = 0; i < listBO.size(); ++i) {
                 // The key is hours into the day as a fraction; a reading 90 minutes after start
-                // maps to 1.5. Rows at the same minute keep only the last value, while sum still
-                // counts every row.
+                // maps to 1.5. Rows at the same minute keep only the last value, and so does sum.
                 float fnum = (listBO.get(i).getTime() - start) / 60f;
                 // A value that isn't an integer string throws NumberFormatException out of this
                 // method.
                 int val = Integer.parseInt(listBO.get(i).getValue());
-                data.put(fnum, val);
+                Integer replaced = data.put(fnum, val);
                 //累计总和，找出最大最小值
-                r.setSum(r.getSum() + val);
+                r.setSum(r.getSum() + val - (replaced == null ? 0 : replaced));
                 r.setMax(val > r.getMax() ? val : r.getMax());
                 // A min of 0 means no value yet, so the first reading always becomes min. showDay
                 // likewise prints "--" for a max or min of 0.

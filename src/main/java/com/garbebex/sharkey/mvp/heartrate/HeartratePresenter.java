@@ -57,14 +57,15 @@ public class HeartratePresenter extends BasePresenter {
 
 
     /**
-     * The 300 ms delay runs the lookup later on the UI thread. Position must still index dataList
-     * then, and refreshView rebuilds that list.
+     * position is read against dataList as it is when the item is selected; the day is shown by
+     * the delayed task 300 ms later.
      */
     public void selectItem(final int position) {
+        final Date date = dataList.get(position).getDate();
         uiExecutor.postDelayed(new Runnable() {
             @Override
             public void run() {
-                showDate(dataList.get(position).getDate());
+                showDate(date);
             }
         },300);
     }
