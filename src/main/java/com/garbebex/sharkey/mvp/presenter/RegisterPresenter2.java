@@ -403,13 +403,12 @@ public class RegisterPresenter2 extends BasePresenter {
         LOG.debug("checkVerifyCode === 检查是否有网");
         // 判断网络是否可用
         if (NetworkUtils.isNetworkAvailable()) { // 判断网络可用
-
+            final String mobile = view.getRecordTitle();
+            final String code = view.getRecordValue();
             this.backgroundExecutor.execute(new Runnable() {
                 public void run() {
                     try {
-                        // The view is read on the background thread, not the UI thread.
-                        String result = accountBiz.fetchBlock(countryCode, view
-                                .getRecordTitle(), view.getRecordValue());
+                        String result = accountBiz.fetchBlock(countryCode, mobile, code);
                         // 接口返回的结果码是0000 验证正确
                         if (result.equals("0000")) {
                             LOG.debug("checkVerifyCode === 验证码正确");
