@@ -120,6 +120,8 @@ public class SharkService extends Service implements PairCheckView {
 
     private SmsObserver smsObserver;
 
+    private KeyErrorPresenter keyErrorPresenter;
+
     private OtaPresenter otaPresenter;
 
     private DeviceVersionPresenter deviceVersionPresenter;
@@ -142,7 +144,7 @@ public class SharkService extends Service implements PairCheckView {
         EventBus.getDefault().register(this); //注册到碗里，需要处理事件
         EventBus.getDefault().register(dataModel);
 
-        new KeyErrorPresenter(this, null);
+        keyErrorPresenter = new KeyErrorPresenter(this, null);
         
         callPresenter = new CallPresenter(new PhoneCallImpl(),this);
 
@@ -500,7 +502,9 @@ public class SharkService extends Service implements PairCheckView {
         logger.debug("unRegister deviceInfoManagePresenter===");
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().unregister(dataModel);
+        EventBus.getDefault().unregister(keyErrorPresenter);
         otaPresenter.stop();
+        bleManager.stop();
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
