@@ -32,6 +32,7 @@ import com.garbebex.sharkey.mvp.biz.impl.UserInfoBizImpl;
 import com.garbebex.sharkey.mvp.biz.model.bean.UserRankInfo;
 import com.garbebex.sharkey.mvp.biz.step.StepBizImpl;
 import com.garbebex.sharkey.mvp.biz.model.manager.UserManager;
+import com.garbebex.sharkey.mvp.presenter.ChangePasswordPresenter;
 import com.garbebex.sharkey.net.StandInTestSupport;
 import com.garbebex.sharkey.net.bean.login.RegisterResponse;
 import com.garbebex.sharkey.net.http.account.LoginRequest;
@@ -211,6 +212,8 @@ public class AccountScreensTest {
         text(change, R.id.old_password, "secret1");
         change.findViewById(R.id.btn_change_password_complete).performClick();
         await(() -> "0000".equals(LoginRequest.request("86", mobile, CryptoUtils.encrypt("newpass1"), "").getHeader().getResultCode()));
+        await(change::isFinishing);
+        assertTrue(BandRig.workEnded(ChangePasswordPresenter.class, 5000));
     }
 
     @Test

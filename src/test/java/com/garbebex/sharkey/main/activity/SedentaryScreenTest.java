@@ -1,6 +1,7 @@
 package com.garbebex.sharkey.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -76,5 +77,45 @@ public class SedentaryScreenTest {
                         && Integer.valueOf(90).equals(new AccountRepository().getFirstAccount().getInterval());
             }
         }, 5000));
+    }
+
+    /** Settings saved while no account row is kept yet are stored in a new one. */
+    @Test
+    public void sedentarySettingsSavedWithNoAccountYetAreStored() throws Exception {
+        new DeviceManager().save(rig.connect());
+        SedentaryReminderActivity sedentary = Robolectric.buildActivity(SedentaryReminderActivity.class).setup().get();
+        sedentary.findViewById(R.id.rl_interval).performClick();
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        // the wheel turned to 2 h, as a user's scroll sets it
+        ReflectionHelpers.callInstanceMethod(dialog.findViewById(R.id.numberPicker), "setValueInternal",
+                ReflectionHelpers.ClassParameter.from(int.class, 3), ReflectionHelpers.ClassParameter.from(boolean.class, true));
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        sedentary.findViewById(R.id.ll_back).performClick();
+
+        assertTrue(BandRig.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                Account stored = new AccountRepository().getFirstAccount();
+                return stored != null && Integer.valueOf(120).equals(stored.getInterval());
+            }
+        }, 5000));
+    }
+
+    /** Confirming the interval picker unturned keeps the stored interval; back with too short a span stays. */
+    @Test
+    public void intervalPickerConfirmedUnturnedKeepsTheStoredInterval() throws Exception {
+        Account account = new Account();
+        account.setInterval(60);
+        account.setStartTime("0900");
+        account.setEndTime("0930");
+        new AccountRepository().addAccount(account);
+        SedentaryReminderActivity sedentary = Robolectric.buildActivity(SedentaryReminderActivity.class).setup().get();
+        sedentary.findViewById(R.id.rl_interval).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals(1 + sedentary.getString(R.string.motion_step_info_hour),
+                ((TextView) sedentary.findViewById(R.id.tv_interval)).getText().toString());
+        sedentary.onBackPressed();
+        assertFalse(sedentary.isFinishing());
     }
 }
