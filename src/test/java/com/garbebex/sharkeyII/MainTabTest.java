@@ -6,13 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.a.SharkeyConnManager;
 import com.garbebex.sharkey.ble.BandRig;
 import com.garbebex.sharkey.ble.device.model.DeviceInfo;
 import com.garbebex.sharkey.common.AmountConverter;
+import com.garbebex.sharkey.db.entity.BankMultiAppCityCode;
+import com.garbebex.sharkey.db.entity.TrafficRecord;
+import com.garbebex.sharkey.db.repository.BankMultiAppCityCodeRepository;
+import com.garbebex.sharkey.db.repository.DeviceCardInfoRepository;
+import com.garbebex.sharkey.db.repository.DeviceRepository;
 import com.garbebex.sharkey.db.repository.SleepResultRepository;
 import com.garbebex.sharkey.main.activity.main.MainTabFragment;
 import com.garbebex.sharkey.mvp.biz.impl.SleepBiz;
@@ -86,6 +94,54 @@ public class MainTabTest {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4000000000", dial.getDataString());
         controller.pause().stop().destroy();
+    }
+
+    /** Scrolled to the last of three cards, the tab takes a list of two on its next resume. */
+    @Test
+    public void shorterCardListArrivesAfterTheLastCardWasScrolledTo() {
+        BankMultiAppCityCode multiApp = new BankMultiAppCityCode();
+        multiApp.setCityCode("001f");
+        multiApp.setCityType(1);
+        new BankMultiAppCityCodeRepository().addBankCityCode(multiApp);
+        DeviceInfo band = new DeviceInfo("AA:BB:CC:DD:EE:FF", "band", 0);
+        band.setSn("SN0001");
+        DeviceManager.getInstance().save(band);
+        new DeviceRepository().updateCityCodeBySn("001f", "SN0001");
+        DeviceCardInfoRepository stored = new DeviceCardInfoRepository();
+        for (String bank : new String[] {"A", "B", "C"}) {
+            TrafficRecord card = new TrafficRecord();
+            card.setDeviceId("SN0001");
+            card.setCardNo("band");
+            card.setCardType(1);
+            card.setCityCode("001f");
+            card.setBankName(bank);
+            card.setBalance("100");
+            stored.addCard(card);
+        }
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        RecyclerView cards = (RecyclerView) main.findViewById(R.id.recyclerView_city_and_bank);
+        assertEquals(3, cards.getAdapter().getItemCount());
+        // The list first lays its cards out while it has no width yet; laid out again, they are card-wide.
+        cards.setAdapter(cards.getAdapter());
+        shadowOf(Looper.getMainLooper()).idle();
+        swipeLeft(cards, 3 * cards.getWidth());
+
+        stored.deleteCard(stored.listByCardNoAndType("band", 1).get(2));
+        controller.pause().resume();
+        assertEquals(2, cards.getAdapter().getItemCount());
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.ll_imageGroup)).getChildCount());
+        controller.pause().stop().destroy();
+    }
+
+    /** A slow finger drag leftward by dx pixels. */
+    private static void swipeLeft(RecyclerView view, int dx) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() - 1, y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, x - 50, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, x - dx, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - dx, y, 0));
     }
 
     /** Not made visible: the pull-to-refresh's scroller, posted to an attached view, would keep the looper busy. */

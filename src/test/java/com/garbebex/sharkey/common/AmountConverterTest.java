@@ -33,5 +33,7 @@ public class AmountConverterTest {
         String fci = "6F1A" + "8407A0000003330101" + "5A0A6230580000001234567F" + "9000";
         assertEquals("6230580000001234567", AmountConverter.parseTag5A(fci));
         assertEquals("", AmountConverter.parseTag5A("8407A0000003330101"));
+        // A template whose length is in the long form (81 0C), as the card may answer.
+        assertEquals("6230580000001234567", AmountConverter.parseTag5A("6F810C5A0A6230580000001234567F9000"));
     }
 }
