@@ -1,13 +1,19 @@
 package com.garbebex.sharkey.main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.garbebex.sharkey.ble.BandRig;
+import com.garbebex.sharkey.main.custom.dialog.LoadingNoButtonDialog;
 import com.garbebex.sharkey.mvp.biz.model.ApkInstaller;
 import com.garbebex.sharkey.mvp.biz.model.AppUpDateInfo;
+import com.garbebex.sharkey.mvp.presenter.AppUpdatePresenter;
 import com.garbebex.sharkey.net.StandInTestSupport;
 import com.garbebex.sharkeyII.BuildConfig;
 import com.garbebex.sharkeyII.R;
@@ -23,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -42,6 +49,21 @@ public class AppUpdateScreenTest {
         StandInTestSupport.stop(server);
     }
 
+    /** Waits till the version check's work has ended and its results are shown. */
+    private static void checkEnded() throws Exception {
+        assertTrue(BandRig.workEnded(AppUpdatePresenter.class, 5000));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean checkingDialogShowing() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof LoadingNoButtonDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void updateScreenShowsTheCurrentVersionAndOffersNoUpdateToIt() throws Exception {
         server.putAppRelease(BuildConfig.VERSION_NAME, "this build", new byte[16]);
@@ -56,6 +78,22 @@ public class AppUpdateScreenTest {
                         .equals(((TextView) screen.findViewById(R.id.newversion_content)).getText().toString());
             }
         }, 5000));
+        checkEnded();
+        assertFalse(checkingDialogShowing());
+    }
+
+    /** A check that cannot reach the server leaves its "check failed" message showing, and not the checking dialog. */
+    @Test
+    public void aFailedCheckLeavesItsMessageShowing() throws Exception {
+        final AppUpdateActivity screen = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
+        server.stop();
+        screen.findViewById(R.id.btn_app_update).performClick();
+        final String failed = screen.getString(R.string.app_update_check_fail);
+        assertTrue(BandRig.await(() -> ShadowDialog.getLatestDialog() != null && failed.equals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString()), 5000));
+        checkEnded();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(checkingDialogShowing());
     }
 
     /** The service is up, as in the started app: an offered version is downloaded by the button's second tap. */

@@ -103,6 +103,17 @@ public class DeviceInfoScreenTest {
                 ((TextView) activity.findViewById(R.id.tv_call_delay)).getText().toString());
     }
 
+    /** With no account settings stored yet, the screen still opens and shows the saved band. */
+    @Test
+    public void opensForASavedBandBeforeAnyAccountIsStored() throws Exception {
+        new DeviceManager().save(rig.connect());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceInfoRevActivity.class);
+        intent.putExtra("DEV_MAC", rig.band.mac);
+        screen = Robolectric.buildActivity(DeviceInfoRevActivity.class, intent);
+        DeviceInfoRevActivity activity = screen.setup().get();
+        assertEquals(rig.band.sn, ((TextView) activity.findViewById(R.id.tv_devsn_cont)).getText().toString());
+    }
+
     /** Registering logs the new account in, as the register screen does; no separate login follows. */
     @Test
     public void aNewlyRegisteredAccountOpensTheScreen() throws Throwable {
