@@ -117,4 +117,18 @@ public class AlarmScreensTest {
         assertEquals(45, alarms.get(1).getMinute());
         assertEquals(9, alarms.get(2).getHour());
     }
+
+    /** Five stored alarms, one more than the band keeps: the screen opens listing four. */
+    @Test
+    public void moreStoredAlarmsThanTheBandKeepsListFour() throws Exception {
+        for (int i = 1; i <= 5; i++) {
+            Alarm alarm = new Alarm();
+            alarm.setIndex(i);
+            alarm.setHour(i + 5);
+            new AlarmRepository().addAlarm(alarm);
+        }
+        new DeviceManager().save(rig.connect());
+        AlarmActivity activity = (screen = Robolectric.buildActivity(AlarmActivity.class).setup()).get();
+        assertEquals(4, ((ListView) activity.findViewById(R.id.alarms_list)).getAdapter().getCount());
+    }
 }

@@ -247,6 +247,19 @@ public class SelectDeviceScreenTest {
         assertTrue(BandRig.workEnded(SharkService.class, 20000));
     }
 
+    /** A pin-code band's pairing screen turned while it shows the code is made again with it. */
+    @Test
+    public void pinCodePairingScreenTurnedShowsTheCodeAgain() throws Exception {
+        rig.band.safeType = 1;
+        Intent opened = linkBoundBand(1, SafePairActivity.class);
+        ActivityController<SafePairActivity> pairing = Robolectric.buildActivity(SafePairActivity.class, opened).setup();
+        SafePairActivity pair = pairing.recreate().get();
+        assertEquals(pair.getString(R.string.device_check_pincode) + rig.band.sn,
+                ((TextView) pair.findViewById(R.id.select_dev_tv_info)).getText().toString());
+        pairing.destroy();
+        assertTrue(BandRig.workEnded(SharkService.class, 20000));
+    }
+
     @Test
     public void boundBandWhoseKeyGenerationFailsOpensTheKeyFailureScreen() throws Exception {
         Intent opened = linkBoundBand(2, KenGenFailActivity.class);
