@@ -173,7 +173,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
             @Override
             public void onClick(View view) {
                 logger.info("del dev...");
-                presenter.onBalanceRemindClick();
+                presenter.onDeleteDeviceClick();
             }
         });
 

@@ -230,7 +230,7 @@ public class AccountPresenter extends BasePresenter{
 		}
 	}
 
-	public void onBalanceRemindClick() {
+	public void onDeleteDeviceClick() {
 		view.showUnbindConfirm();
 	}
 	
