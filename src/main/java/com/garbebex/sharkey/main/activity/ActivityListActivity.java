@@ -78,7 +78,7 @@ public class ActivityListActivity extends BaseActivity implements SedentaryListV
 
     /** 取更多时没有返回活动 */
     @Override
-    public void showRefreshing() {
+    public void stopLoadingMore() {
         listView.setLoading(false);
     }
 
@@ -96,7 +96,7 @@ public class ActivityListActivity extends BaseActivity implements SedentaryListV
 
     /** 已全部取完 */
     @Override
-    public void hideEmptyList() {
+    public void showAllLoaded() {
         listView.setLoading(false);
         listView.setCanLoadMore(false);
     }

@@ -104,7 +104,7 @@ public class ActivityListPresenter extends BasePresenter {
 
         // When every id already has an item there is nothing more to load.
         if (activityIds.length <= activityList.size()) {
-            view.hideEmptyList();
+            view.showAllLoaded();
         } else {
 
             if (!NetworkUtils.isNetworkAvailable()) {
@@ -125,7 +125,7 @@ public class ActivityListPresenter extends BasePresenter {
                                 uiExecutor.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.showRefreshing();
+                                        view.stopLoadingMore();
                                     }
                                 });
                                 return;

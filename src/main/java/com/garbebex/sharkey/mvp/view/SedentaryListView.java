@@ -13,12 +13,12 @@ public interface SedentaryListView
 
     void appendList(List<RecordList.Entry> sedentaryList);
 
-    void showRefreshing();
+    void stopLoadingMore();
 
     void hideRefreshing();
 
     void showEmptyList();
 
-    void hideEmptyList();
+    void showAllLoaded();
 
 }
