@@ -140,8 +140,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.ll_back:
-            // showProgress closes this screen, so the back row simply finishes the activity.
-            this.showProgress();
+            // The back row simply finishes the activity.
+            this.closeScreen();
             break;
         case R.id.btn_change_password_complete:
             presenter.changePassword();
@@ -156,7 +156,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
         @Override
         public void afterTextChanged(Editable arg0) {
-            // Any edit in any of the three fields clears the prompt text set through setTitle.
+            // Any edit in any of the three fields clears the prompt text set through showPrompt.
             promptText.setText("");
             // 设置按钮是否可点击
             if ((oldPasswordEdit.length() > 0) && (newPasswordEdit.length() > 0)
@@ -198,8 +198,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // Finishes through showProgress, then lets the default back handling run.
-        this.showProgress();
+        // Finishes through closeScreen, then lets the default back handling run.
+        this.closeScreen();
         super.onBackPressed();
     }
 
@@ -207,37 +207,33 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
      * 关闭当前界面
      */
     @Override
-    public void showProgress() {
+    public void closeScreen() {
         this.finish();
     }
 
     @Override
-    public int getProgress() {
-        // The presenter reads the new password's length through getProgress.
+    public int getNewPasswordLength() {
         return newPasswordEdit.length();
     }
 
     @Override
-    public int getMax() {
-        // The presenter reads the confirmation's length through getMax.
+    public int getConfirmPasswordLength() {
         return confirmPasswordEdit.length();
     }
 
     @Override
-    public void setTitle(String message) {
-        // setTitle writes the prompt line under the fields. The next edit clears it.
+    public void showPrompt(String message) {
+        // The prompt line sits under the fields. The next edit clears it.
         promptText.setText(message);
     }
 
     @Override
-    public String getStartText() {
-        // getStartText returns the new password text.
+    public String getNewPassword() {
         return newPasswordEdit.getText().toString();
     }
 
     @Override
-    public String getEndText() {
-        // getEndText returns the confirmation text.
+    public String getConfirmPassword() {
         return confirmPasswordEdit.getText().toString();
     }
 
@@ -301,7 +297,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setRange(int titile, int msg) {
+    public void showNotice(int titile, int msg) {
         // A one-button notice that only dismisses itself.
         SingleBtnRemindCustomDialog.Builder errorBuilder = new SingleBtnRemindCustomDialog.Builder(this);
         errorBuilder.setMessage(titile);

@@ -51,14 +51,14 @@ public class ChangePasswordPresenter extends BasePresenter {
     }
 
     /**
-     * Rules are checked in order: progress and max must both be at least 6, then equal to each
-     * other, with matching start and end text. Each failed rule sets a prompt title instead of
+     * Rules are checked in order: the new password and its confirmation must both be at least 6
+     * long, then equal in length, with matching text. Each failed rule sets a prompt instead of
      * sending.
      */
     public void changePassword() {
 
-        if (view.getProgress() >= 6 && view.getMax() >= 6) {
-            if (view.getProgress() == view.getMax() && view.getStartText().equals(view.getEndText())) {
+        if (view.getNewPasswordLength() >= 6 && view.getConfirmPasswordLength() >= 6) {
+            if (view.getNewPasswordLength() == view.getConfirmPasswordLength() && view.getNewPassword().equals(view.getConfirmPassword())) {
                 // Set before the network check, so the prompt appears even when offline.
                 view.showLoading(R.string.account_prompt_info2);
                 if (NetworkUtils.isNetworkAvailable()) {
@@ -77,7 +77,7 @@ public class ChangePasswordPresenter extends BasePresenter {
 
                             // 原密码和新密码
                             String oldPassword = CryptoUtils.encrypt(view.getOldPassword());
-                            String newPassword = CryptoUtils.encrypt(view.getStartText());
+                            String newPassword = CryptoUtils.encrypt(view.getNewPassword());
 
                             try {
                                 // Result "0000" is success. Every other code hides progress and
@@ -100,7 +100,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                                     // The stored password is replaced only after the server
                                     // accepts, encrypted the same way as the request value.
                                     PasswordConf passwordConf = new PasswordConf();
-                                    passwordConf.setValue(CryptoUtils.encrypt(view.getStartText()));
+                                    passwordConf.setValue(CryptoUtils.encrypt(view.getNewPassword()));
                                     passwordConf.save();
 
                                     // The Toast is shown and the screen closed on the UI thread.
@@ -109,7 +109,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                                         public void run() {
                                             Toast.makeText(context, R.string.account_reset_password_successful,
                                                     Toast.LENGTH_LONG).show();
-                                            view.showProgress();
+                                            view.closeScreen();
                                         }
                                     });
 
@@ -126,7 +126,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                                         uiExecutor.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                view.setRange(R.string.account_prompt_info15, R.string.all_confirm);
+                                                view.showNotice(R.string.account_prompt_info15, R.string.all_confirm);
                                             }
                                         });
                                     } else if (change.equals("0021")) {
@@ -134,7 +134,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                                         uiExecutor.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                view.setRange(R.string.account_prompt_info15, R.string.all_confirm);
+                                                view.showNotice(R.string.account_prompt_info15, R.string.all_confirm);
                                             }
                                         });
                                     } else if (change.equals("0029")) {
@@ -153,7 +153,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                                         uiExecutor.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                view.setRange(R.string.account_prompt_info20, R.string.all_confirm);
+                                                view.showNotice(R.string.account_prompt_info20, R.string.all_confirm);
                                             }
                                         });
                                     } else if (change.equals("0032")) {
@@ -161,7 +161,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                                         uiExecutor.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                view.setRange(R.string.account_prompt_info21, R.string.all_confirm);
+                                                view.showNotice(R.string.account_prompt_info21, R.string.all_confirm);
                                             }
                                         });
                                     } else {
@@ -169,7 +169,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                                         uiExecutor.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                view.setRange(R.string.account_prompt_info22, R.string.all_confirm);
+                                                view.showNotice(R.string.account_prompt_info22, R.string.all_confirm);
                                             }
                                         });
                                     }
@@ -199,10 +199,10 @@ public class ChangePasswordPresenter extends BasePresenter {
                     view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_RETRY);
                 }
             } else {
-                view.setTitle(context.getString(R.string.account_input_password_toast_not_equal));
+                view.showPrompt(context.getString(R.string.account_input_password_toast_not_equal));
             }
         } else {
-            view.setTitle(context.getString(R.string.account_input_password_toast_less6));
+            view.showPrompt(context.getString(R.string.account_input_password_toast_less6));
         }
     }
 }

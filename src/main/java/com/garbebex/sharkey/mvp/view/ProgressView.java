@@ -2,26 +2,26 @@ package com.garbebex.sharkey.mvp.view;
 
 public interface ProgressView
 {
-    void setTitle(String title);
+    void showPrompt(String prompt);
 
-    void setRange(int current, int total);
+    void showNotice(int msgId, int buttonTextId);
 
     /**
      * The arguments come in this order: width, height, arc degree, rect height.
      */
     void setBounds(int width, int height, int arcDegree, int rectHeight);
 
-    void showLoading(int progress);
+    void showLoading(int msgId);
 
-    void showProgress();
+    void closeScreen();
 
-    int getProgress();
+    int getNewPasswordLength();
 
-    int getMax();
+    int getConfirmPasswordLength();
 
-    String getStartText();
+    String getNewPassword();
 
-    String getEndText();
+    String getConfirmPassword();
 
     void hideProgress();
 
