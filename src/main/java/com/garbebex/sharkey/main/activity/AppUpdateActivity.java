@@ -92,8 +92,8 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
             newVersionSizeView.setText(checkUpdate.getSizeText());
         }
         updateButton.setText(R.string.ota_update_btn_update);
-        // A newer version shown: the button downloads it. showUpToDate and showDownloadResult set
-        // their own action after this.
+        // A newer version shown: the button downloads it. showInstallReady and showDownloadResult
+        // set their own action after this.
         updateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -115,7 +115,7 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
     }
 
     @Override
-    public void showUpToDate(AppUpDateInfo checkUpdate) {
+    public void showInstallReady(AppUpDateInfo checkUpdate) {
         showUpdateInfo(checkUpdate);
         updateButton.setText(R.string.app_install);
         backButtonLayout.setVisibility(View.VISIBLE);
@@ -155,19 +155,19 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
     }
 
     @Override
-    public void showDownloadDone() {
-        // showProgress dismisses this dialog before writing to the same field, so only the most
+    public void showCheckingDialog() {
+        // showCheckFailed dismisses this dialog before writing to the same field, so only the most
         // recent of the two dialogs is held.
         dialog = DialogUtils.showLoadingDialog(this, R.string.check_update);
     }
 
     @Override
-    public void showDownloadFailed() {
+    public void hideDialog() {
         DialogUtils.dismissDialog(dialog);
     }
 
     @Override
-    public void showProgress(int resId) {
+    public void showCheckFailed(int resId) {
         DialogUtils.dismissDialog(dialog);
         dialog = DialogUtils.showMessageDialog(this, resId, false, new DialogInterface.OnClickListener() {
             @Override
@@ -179,12 +179,12 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
     }
 
     @Override
-    public void dismissUpdate() {
+    public void showNoUpdateNeeded() {
         updateOperLayout.setVisibility(View.VISIBLE);
         updateProgressLayout.setVisibility(View.GONE);
         currentVersionView.setText(SharkeyApplication.getVersionName());
         newVersionView.setText(SharkeyApplication.getVersionName());
-        // A later setOnClickListener, as in showUpToDate, makes the button clickable again.
+        // A later setOnClickListener, as in showInstallReady, makes the button clickable again.
         updateButton.setClickable(false);
         newVersionContentView.setText(R.string.ota_update_no_need_up);
         newVersionSizeView.setText("");
@@ -214,6 +214,6 @@ public class AppUpdateActivity extends BaseActivity implements UpdateView {
         super.onDestroy();
         // Dismisses whatever dialog is still held so that it does not outlive the activity's
         // window.
-        showDownloadFailed();
+        hideDialog();
     }
 }

@@ -38,7 +38,7 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
         uiExecutor.post(new Runnable() {
             @Override
             public void run() {
-                view.showDownloadDone();
+                view.showCheckingDialog();
             }
         });
 
@@ -78,9 +78,9 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
                     uiExecutor.post(new Runnable() {
                         @Override
                         public void run() {
-                            // Dismisses the checking dialog of showDownloadDone; the failure
-                            // path's showProgress dismisses it itself.
-                            view.showDownloadFailed();
+                            // Dismisses the checking dialog; the failure path's showCheckFailed
+                            // dismisses it itself.
+                            view.hideDialog();
 
                             // "0"	需要升级
                             // “1”	不需要升级
@@ -88,12 +88,12 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
 
                             if (StringUtils.equals(updateInfo.getStatus(), "1")) {
                                 // 不需要升级
-                                view.dismissUpdate();
+                                view.showNoUpdateNeeded();
                             } else if (StringUtils.equals(updateInfo.getStatus(), "0")) {
                                 // 需要升级
                                 if (ApkInstaller.isDownloaded(updateInfo)) {
                                     // 需要安装
-                                    view.showUpToDate(updateInfo);
+                                    view.showInstallReady(updateInfo);
                                 } else {
                                     // 需要下载
                                     view.showUpdateInfo(updateInfo);
@@ -104,7 +104,7 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
 
                                 if (ApkInstaller.isDownloaded(updateInfo)) {
                                     // 需要安装
-                                    view.showUpToDate(updateInfo);
+                                    view.showInstallReady(updateInfo);
                                 } else {
                                     // 需要下载
                                     view.showUpdateInfo(updateInfo);
@@ -120,7 +120,7 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
                     uiExecutor.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.showProgress(R.string.app_update_check_fail);
+                            view.showCheckFailed(R.string.app_update_check_fail);
                         }
                     });
                 }
@@ -156,7 +156,7 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
         uiExecutor.post(new Runnable() {
             @Override
             public void run() {
-                view.showUpToDate(appInfo);
+                view.showInstallReady(appInfo);
             }
         });
     }

@@ -18,15 +18,15 @@ public interface UpdateView
 
     void showInstall(File file);
 
-    void showUpToDate(AppUpDateInfo packageInfo);
+    void showInstallReady(AppUpDateInfo packageInfo);
 
-    void showProgress(int progress);
+    void showCheckFailed(int msgId);
 
     void showDownloading();
 
-    void showDownloadDone();
+    void showCheckingDialog();
 
-    void showDownloadFailed();
+    void hideDialog();
 
-    void dismissUpdate();
+    void showNoUpdateNeeded();
 }
