@@ -82,7 +82,7 @@ public class LoginJobTest {
         login.store(response.getBody().getData().getUserId(), response.getBody().getData().getToken());
         assertEquals(response.getBody().getData().getUserId(), UserManager.getUserId());
 
-        assertTrue(login.isConnected());
+        assertTrue(login.downloadAfterLogin());
         assertEquals("0029", UserInfoRequest.request(UserManager.getUserId(), staleToken).getHead().getResultCode());
     }
 

@@ -6,18 +6,14 @@ import com.garbebex.sharkey.net.api.account.LoginResponse;
 import java.util.List;
 
 public interface ServerSession {
-    String request(String uri, String payload) throws Throwable;
+    String requestCaptcha(String nationCode, String mobile) throws Throwable;
+    LoginResponse login(String nationCode, String mobile, String password, String captcha) throws Throwable;
+    String getMobile();
+    String getNationCode();
+    void store(String userId, String token);
     /**
-     * Argument order is identifier, channelMap, userId, deviceInfo, which differs from
-     * LoginRepository.login.
+     * Downloads the user's data after a login; true only when every step succeeded.
      */
-    LoginResponse login(String identifier, String channelMap, String userId, String deviceInfo) throws Throwable;
-    String getHost();
-    String getSessionId();
-    void store(String user, String cardNo);
-    /**
-     * Reports state only; no connect or disconnect method is declared here.
-     */
-    boolean isConnected();
-    List<Nation> getLogs();
+    boolean downloadAfterLogin();
+    List<Nation> getNations();
 }

@@ -67,7 +67,7 @@ public class RegisterPresenter extends BasePresenter {
 	public void initNationSpinner() {
 		initFromIntent();
 		System.out.println("===============initNationSpinner");
-		nationCodes = model.getLogs();
+		nationCodes = model.getNations();
 		if (nationCodes == null || nationCodes.size() == 0) {
 			return;
 		}
@@ -108,8 +108,8 @@ public class RegisterPresenter extends BasePresenter {
 			view.setCaption(caption);
 			view.setTitle(title);
 		} else {
-			nationCode = model.getSessionId();
-			caption = model.getHost();
+			nationCode = model.getNationCode();
+			caption = model.getMobile();
 			view.setCaption(caption);
 			view.setPhotoCount(view.getPhotoIndex());
 		}
@@ -178,7 +178,7 @@ public class RegisterPresenter extends BasePresenter {
 								// The id and token are stored before the connection check, so they
 								// persist even when the retry dialog appears.
 								model.store(response.getBody().getData().getUserId(), response.getBody().getData().getToken());
-								if (model.isConnected()) {
+								if (model.downloadAfterLogin()) {
 									uiExecutor.execute(new Runnable() {
 										@Override
 										public void run() {
@@ -322,7 +322,7 @@ public class RegisterPresenter extends BasePresenter {
 				@Override
 				public void run() {
 					try {
-						final String photoPath = model.request(nationCode, view.getPhotoTitle());
+						final String photoPath = model.requestCaptcha(nationCode, view.getPhotoTitle());
 						if (photoPath != null) {
 							final Bitmap photoImage = Digests.decodeBitmap(photoPath);
 							uiExecutor.execute(new Runnable() {

@@ -121,8 +121,8 @@ public class LoginDataImpl implements ServerSession {
     private static String alarmKey = "alarm";
 
     @Override
-    public LoginResponse login(final String account, final String pws, final String type, final String model) throws Throwable {
-        LoginResponse response = LoginRequest.request(account, pws, type, model);// 登陆操作
+    public LoginResponse login(final String nationCode, final String mobile, final String password, final String captcha) throws Throwable {
+        LoginResponse response = LoginRequest.request(nationCode, mobile, password, captcha);// 登陆操作
         // Only result code 0000 stores the account. The response is returned to the caller in
         // every case.
         if ("0000".equals(response.getHead().getResultCode())) {
@@ -130,10 +130,10 @@ public class LoginDataImpl implements ServerSession {
             String sessionId = response.getBody().getData().getSessionId();
             String host = response.getBody().getData().getHost();
             LoginAccount accFile = new LoginAccount();
-            accFile.setPassword(pws);
+            accFile.setPassword(mobile);
 
-            accFile.setAccount(account);
-            accFile.setType(type);
+            accFile.setAccount(nationCode);
+            accFile.setType(password);
             accFile.setSessionId(sessionId);
             accFile.setHost(host);
             // The account is saved as not logged in, and this method never sets the flag to true.
@@ -148,19 +148,19 @@ public class LoginDataImpl implements ServerSession {
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean downloadAfterLogin() {
         boolean result = false;
         IUserManager userManager = new UserManager();
-        String host = getHost();
-        boolean needLogin = host != null && host.length() > 0;
+        String mobile = getMobile();
+        boolean needLogin = mobile != null && mobile.length() > 0;
 
         String hostTmp = UserManager.getCurrentAccount().getHost();
         String userId = UserManager.getCurrentAccount().getUserId();
 
 
-        // A server change is detected only when the stored host is non-empty and differs from the
+        // A server change is detected only when the stored mobile is non-empty and differs from the
         // current account's host. onServerChanged runs before any download.
-        boolean changeServer = needLogin && !hostTmp.equals(host); //changeServer:选择的服务器与本地配置的服务器不一致
+        boolean changeServer = needLogin && !hostTmp.equals(mobile); //changeServer:选择的服务器与本地配置的服务器不一致
 
         if (changeServer) {
             userManager.onServerChanged();
@@ -1365,52 +1365,52 @@ public class LoginDataImpl implements ServerSession {
     }
 
     @Override
-    public List<Nation> getLogs() {
+    public List<Nation> getNations() {
         NationRepository query = new NationRepository();
         return query.findAll();
     }
 
     @Override
-    public String request(String path, String body) throws Throwable {
-        return ServerRequest.post(path, body);
+    public String requestCaptcha(String nationCode, String mobile) throws Throwable {
+        return ServerRequest.post(nationCode, mobile);
     }
 
     @Override
-    public String getSessionId() {
+    public String getNationCode() {
         NationCodeConf nationCodeConf = new NationCodeConf();
         nationCodeConf.load();
         return (String) nationCodeConf.getValue();
     }
 
     /**
-     * The host is read from AccountConf on every call.
+     * The mobile is read from AccountConf on every call.
      */
     @Override
-    public String getHost() {
+    public String getMobile() {
         AccountConf accountConf = new AccountConf();
         accountConf.load();
         return (String) accountConf.getValue();
     }
 
     @Override
-    public void store(final String accessToken, final String sessionId) {
+    public void store(final String userId, final String token) {
         // The user id and token of the login are what every later request carries.
         UseIdConf useIdConf = new UseIdConf();
-        useIdConf.setValue(accessToken);
+        useIdConf.setValue(userId);
         useIdConf.save();
         TokenConf tokenConf = new TokenConf();
-        tokenConf.setValue(sessionId);
+        tokenConf.setValue(token);
         tokenConf.save();
-        // Upload only runs with a valid access token. The callback runs when the request finishes,
+        // Upload only runs with a valid user id. The callback runs when the request finishes,
         // not before this method returns.
-        if (StringUtils2.isValid(accessToken)) {
-            UploadAppInfoRequest.request(accessToken, sessionId, AppContext.getOsVersion(),
+        if (StringUtils2.isValid(userId)) {
+            UploadAppInfoRequest.request(userId, token, AppContext.getOsVersion(),
                     AppContext.getAppVersion(), AppContext.getMobileModel(),
                     new ResponseCallback<BaseResponse>() {
                         @Override
                         public void onResult(BaseResponse response, Throwable error) {
 
-                            // The last used token, app version, OS version and phone model are
+                            // The last used user id, app version, OS version and phone model are
                             // saved only when the upload returned 0000. A failed upload leaves the
                             // previous values in place.
                             if (response == null || response.getHead() == null || !StringUtils.equals("0000", response.getHead().getResultCode())) {
@@ -1419,7 +1419,7 @@ public class LoginDataImpl implements ServerSession {
                             } else {
                                 logger.info("uploadAppInfo success...");
                                 LastUseIdConf lastUserIdConf = new LastUseIdConf();
-                                lastUserIdConf.setValue(accessToken);
+                                lastUserIdConf.setValue(userId);
                                 lastUserIdConf.save();
 
                                 LastAppVersionConf lastVersionCodeConf = new LastAppVersionConf();
