@@ -60,7 +60,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public Intent getPhotoIntent() {
+	public Intent getLaunchIntent() {
 		return getIntent();
 	}
 
@@ -99,10 +99,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
 		// The login button starts disabled, so this must run after loginButton is assigned. The
 		// input watchers let the presenter enable it later.
-		showPhotoCamera();
+		disableLoginButton();
 
-		// The spinner and code view are looked up before initNationSpinner, because setPhotoPaths,
-		// setPhotoIndex and setDescription write to them.
+		// The spinner and code view are looked up before initNationSpinner, because setNationNames,
+		// setNationSelection and setNationCode write to them.
 		nationSpinner = (Spinner)findViewById(R.id.spinner_account_nation);
 		nationCodeView = (TextView)findViewById(R.id.tv_nation_code);
 		presenter.initNationSpinner();
@@ -119,8 +119,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				if(firstSelection){
 					firstSelection = false;
 				}else{
-					setCaption("");
-					setTitle("");
+					setMobile("");
+					setPassword("");
 					mobileInput.setSelection(mobileInput.length());
 				}
 				
@@ -141,7 +141,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			presenter.loadCaptcha();
 			break;
 		case R.id.btn_login:
-			// The login button sends the verification code; it only reacts once showPhotoPicker
+			// The login button sends the verification code; it only reacts once enableLoginButton
 			// has made it clickable.
 			presenter.sendVerificationCode();
 			break;
@@ -183,19 +183,19 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void setPhotoPaths(String[] countryCodeItems) {
+	public void setNationNames(String[] countryCodeItems) {
 		ArrayAdapter adapter = new ArrayAdapter(this, R.layout.item_spinner_login,countryCodeItems);
 		adapter.setDropDownViewResource(R.layout.setting_user_spinner);
 		nationSpinner.setAdapter(adapter);
 	}
 
 	@Override
-	public void setPhotoIndex(int localCountryCode) {
+	public void setNationSelection(int localCountryCode) {
 		nationSpinner.setSelection(localCountryCode);
 	}
 
 	@Override
-	public void setPhotoCount(int mobileMaxLength) {
+	public void setMobileMaxLength(int mobileMaxLength) {
 		// setFilters replaces any earlier filters. With a maximum of 11, pasted text longer than
 		// 11 characters is cut to 11.
 		InputFilter[] filters = { new InputFilter.LengthFilter(
@@ -204,52 +204,52 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public int getPhotoIndex() {
+	public int getMobileLength() {
 		return mobileInput.length();
 	}
 
 	@Override
-	public String getPhotoTitle() {
+	public String getMobile() {
 		return mobileInput.getText().toString();
 	}
 
 	@Override
-	public int getPhotoCount() {
+	public int getPasswordLength() {
 		return passwordInput.length();
 	}
 
 	@Override
-	public String getCaption() {
+	public String getPassword() {
 		return passwordInput.getText().toString();
 	}
 
 	@Override
-	public int getColumn() {
+	public int getCaptchaLength() {
 		return randomCodeInput.length();
 	}
 
 	@Override
-	public void setPhotoPath(String photoPaths) {
-		randomCodeInput.setText(photoPaths);
+	public void setCaptcha(String captcha) {
+		randomCodeInput.setText(captcha);
 	}
 
 	@Override
-	public String getLabel() {
+	public String getCaptcha() {
 		return randomCodeInput.getText().toString();
 	}
 
 	@Override
-	public void showPhotoPicker() {
+	public void enableLoginButton() {
 		loginButton.setBackgroundResource(R.drawable.selector_btnlevel1);
 		loginButton.setTextColor(getResources().getColor(
 				com.example.lntsdktest.R.color.white));
-		// Clickability, not the background, is what blocks taps; showPhotoCamera undoes all three
-		// settings.
+		// Clickability, not the background, is what blocks taps; disableLoginButton undoes all
+		// three settings.
 		loginButton.setClickable(true);
 	}
 
 	@Override
-	public void showPhotoCamera() {
+	public void disableLoginButton() {
 		loginButton.setBackgroundResource(R.drawable.btnlevel1_unusable);
 		loginButton.setTextColor(getResources().getColor(
 				R.color.textgray));
@@ -257,56 +257,55 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void showPhotoPreview() {
+	public void hideCaptcha() {
 		verifyCodeLayout.setVisibility(View.GONE);
 		verifyCodeDivider.setVisibility(View.GONE);
 	}
 
 	@Override
-	public void showPhotoSave() {
+	public void showCaptcha() {
 		verifyCodeLayout.setVisibility(View.VISIBLE);
 		verifyCodeDivider.setVisibility(View.VISIBLE);
 	}
 
 	@Override
-	public void setCaption(String mobileText) {
+	public void setMobile(String mobileText) {
 		System.out.println("=============setMobileText:"+mobileText);
 		mobileInput.setText(mobileText);
 	}
 
 	@Override
-	public void setTitle(String passwordText) {
+	public void setPassword(String passwordText) {
 		passwordInput.setText(passwordText);
 	}
 
 	@Override
-	public void setDescription(String nationCode) {
+	public void setNationCode(String nationCode) {
 		// The code is shown with a leading plus, so "86" becomes "+86".
 		nationCodeView.setText("+" + nationCode);
 	}
 
 	@Override
-	public void setColumn(int msgId) {
+	public void showLoading(int msgId) {
 		progressDialog = DialogUtils.showLoadingDialog(this, msgId);
 	}
 
 	@Override
-	public void setLabel(String msg) {
+	public void showMessage(String msg) {
 		messageDialog = DialogUtils.showMessageDialog(this, msg);
 	}
 
 	@Override
-	public void setRow(int msgId) {
-		setLabel(getString(msgId));
+	public void showMessage(int msgId) {
+		showMessage(getString(msgId));
 	}
 
 	@Override
-	public void setFooter(String mobile) {
-		// The parameter goes out as the nation code extra, while the mobile extra is read from the
-		// mobile input.
+	public void startFindPassword(String nationCode) {
+		// The mobile extra is read from the mobile input.
 		Intent intent = new Intent(this, FindPwdActivity.class);
-		intent.putExtra("nationCode", mobile);
-		intent.putExtra("mobile", getPhotoTitle());
+		intent.putExtra("nationCode", nationCode);
+		intent.putExtra("mobile", getMobile());
 		startActivity(intent);
 	}
 
@@ -346,7 +345,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void showPhotoDelete() {
+	public void dismissDialogs() {
 		// Each dialog field holds only the latest dialog of its kind, so only those three are
 		// dismissed here.
 		DialogUtils.dismissDialog(progressDialog);
@@ -355,7 +354,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void showPhotoCrop() {
+	public void openMainScreen() {
 		// The need-login flag is cleared and the activity stack finished before MainActivity
 		// starts; this activity then finishes too.
 		SessionManager.getInstance().setNeedLogin(false);
@@ -365,27 +364,27 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public String getPhotoPath(int str_refresh) {
-		return getString(str_refresh);
+	public String getResourceString(int resId) {
+		return getString(resId);
 	}
 
 	@Override
-	public void showPhotoRotate() {
+	public void showCaptchaLoading() {
 		randomCodeImage.setImageResource(R.drawable.loading);		
 		Animation anim = AnimationUtils.loadAnimation(this,R.anim.loading_animation);
 		randomCodeImage.startAnimation(anim);
 	}
 
 	@Override
-	public void setPhoto(Bitmap bitmap) {
+	public void setCaptchaImage(Bitmap bitmap) {
 		// Both the success and the failure path clear the loading animation started in
-		// showPhotoRotate before setting the final image.
+		// showCaptchaLoading before setting the final image.
 		randomCodeImage.clearAnimation();
 		randomCodeImage.setImageBitmap(bitmap);
 	}
 
 	@Override
-	public void showPhotoDone() {
+	public void showCaptchaFailed() {
 		randomCodeImage.clearAnimation();
 		randomCodeImage.setImageResource(R.drawable.random_code_get_failed);
 	}

@@ -22,8 +22,8 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Presenter for the phone number step. Once retryCount passes 3 the flow enters captcha mode:
- * onResume shows the save view, login sends view.getLabel(), and updateNextButton also needs
- * getColumn() > 0.
+ * onResume shows the captcha row, login sends view.getCaptcha(), and updateNextButton also needs
+ * getCaptchaLength() > 0.
  */
 public class RegisterPresenter extends BasePresenter {
 
@@ -49,9 +49,9 @@ public class RegisterPresenter extends BasePresenter {
 	@Override
 	public void onResume() {
 		if (retryCount <= 3) {
-			view.showPhotoPreview();
+			view.hideCaptcha();
 		} else {
-			view.showPhotoSave();
+			view.showCaptcha();
 		}
 	}
 
@@ -81,52 +81,52 @@ public class RegisterPresenter extends BasePresenter {
 				list.add(nationCodes.get(i).getNationNameEn());
 			}
 		}
-		view.setPhotoPaths(list.toArray(new String[list.size()]));
+		view.setNationNames(list.toArray(new String[list.size()]));
 		// "65" maps to 8, "886" to 10 and anything else to 11. These must match onNationSelected
 		// and the length checks in sendVerificationCode and checkPhoneInput.
 		if ("65".equals(nationCode)) {
-			view.setPhotoIndex(2);
-			view.setPhotoCount(8);
+			view.setNationSelection(2);
+			view.setMobileMaxLength(8);
 		} else if ("886".equals(nationCode)) {
-			view.setPhotoIndex(1);
-			view.setPhotoCount(10);
+			view.setNationSelection(1);
+			view.setMobileMaxLength(10);
 		} else {
-			view.setPhotoIndex(0);
-			view.setPhotoCount(11);
+			view.setNationSelection(0);
+			view.setMobileMaxLength(11);
 		}
 	}
 
 	private void initFromIntent() {
 		System.out.println("===============init");
-		Intent intent = view.getPhotoIntent();
+		Intent intent = view.getLaunchIntent();
 		nationCode = intent.getStringExtra("nationCode");
-		String caption = intent.getStringExtra("mobile");
-		String title = intent.getStringExtra("password");
+		String mobile = intent.getStringExtra("mobile");
+		String password = intent.getStringExtra("password");
 		// The intent is used only when both nationCode and mobile are non-empty. Otherwise both
 		// values come from the model.
-		if (nationCode != null && nationCode.length() > 0 && caption != null && caption.length() > 0) {
-			view.setCaption(caption);
-			view.setTitle(title);
+		if (nationCode != null && nationCode.length() > 0 && mobile != null && mobile.length() > 0) {
+			view.setMobile(mobile);
+			view.setPassword(password);
 		} else {
 			nationCode = model.getNationCode();
-			caption = model.getMobile();
-			view.setCaption(caption);
-			view.setPhotoCount(view.getPhotoIndex());
+			mobile = model.getMobile();
+			view.setMobile(mobile);
+			view.setMobileMaxLength(view.getMobileLength());
 		}
 	}
 
 	public void updateNextButton() {
 		if (retryCount <= 3) {
-			if (view.getPhotoIndex() > 0 && view.getPhotoCount() >= 6) {
-				view.showPhotoPicker();
+			if (view.getMobileLength() > 0 && view.getPasswordLength() >= 6) {
+				view.enableLoginButton();
 			} else {
-				view.showPhotoCamera();
+				view.disableLoginButton();
 			}
 		} else {
-			if (view.getPhotoIndex() > 0 && view.getPhotoCount() >= 6 && view.getColumn() > 0) {
-				view.showPhotoPicker();
+			if (view.getMobileLength() > 0 && view.getPasswordLength() >= 6 && view.getCaptchaLength() > 0) {
+				view.enableLoginButton();
 			} else {
-				view.showPhotoCamera();
+				view.disableLoginButton();
 			}
 		}
 	}
@@ -136,13 +136,13 @@ public class RegisterPresenter extends BasePresenter {
 		// position indexes nationCodes in the same order the names were listed. An empty list
 		// throws here.
 		nationCode = nationCodes.get(position).getNationCode();
-		view.setDescription(nationCode);
+		view.setNationCode(nationCode);
 		if ("65".equals(nationCode)) {
-			view.setPhotoCount(8);
+			view.setMobileMaxLength(8);
 		} else if ("886".equals(nationCode)) {
-			view.setPhotoCount(10);
+			view.setMobileMaxLength(10);
 		} else {
-			view.setPhotoCount(11);
+			view.setMobileMaxLength(11);
 		}
 	}
 
@@ -151,30 +151,30 @@ public class RegisterPresenter extends BasePresenter {
 	 * background.
 	 */
 	public void sendVerificationCode() {
-		if ("86".equals(nationCode) && view.getPhotoIndex() != 11) {
-			view.setRow(R.string.account_prompt_info1);
-		} else if ("65".equals(nationCode) && view.getPhotoIndex() != 8) {
-			view.setRow(R.string.account_prompt_info25);
-		} else if ("886".equals(nationCode) && view.getPhotoIndex() != 10) {
-			view.setRow(R.string.account_prompt_info24);
+		if ("86".equals(nationCode) && view.getMobileLength() != 11) {
+			view.showMessage(R.string.account_prompt_info1);
+		} else if ("65".equals(nationCode) && view.getMobileLength() != 8) {
+			view.showMessage(R.string.account_prompt_info25);
+		} else if ("886".equals(nationCode) && view.getMobileLength() != 10) {
+			view.showMessage(R.string.account_prompt_info24);
 		} else {
 			if (NetworkUtils.isAvailable()) {
-				view.setColumn(R.string.account_prompt_info5);
+				view.showLoading(R.string.account_prompt_info5);
 				backgroundExecutor.execute(new Runnable() {
 					@Override
 					public void run() {
 						try {
-							String code = CryptoUtils.encode(view.getCaption());
+							String encodedPassword = CryptoUtils.encode(view.getPassword());
 							LoginResponse response;
 							// From the fourth attempt the label is sent as the last argument.
 							// Before that an empty string is sent.
 							if (retryCount <= 3) {
-								response = model.login(nationCode, view.getPhotoTitle(), code, "");
+								response = model.login(nationCode, view.getMobile(), encodedPassword, "");
 							} else {
-								response = model.login(nationCode, view.getPhotoTitle(), code, view.getLabel());
+								response = model.login(nationCode, view.getMobile(), encodedPassword, view.getCaptcha());
 							}
-							final String message = response.getHeader().getResultCode();
-							if ("0000".equals(message)) {
+							final String resultCode = response.getHeader().getResultCode();
+							if ("0000".equals(resultCode)) {
 								// The id and token are stored before the connection check, so they
 								// persist even when the retry dialog appears.
 								model.store(response.getBody().getData().getUserId(), response.getBody().getData().getToken());
@@ -182,91 +182,91 @@ public class RegisterPresenter extends BasePresenter {
 									uiExecutor.execute(new Runnable() {
 										@Override
 										public void run() {
-											view.showPhotoDelete();
-											view.showPhotoCrop();
+											view.dismissDialogs();
+											view.openMainScreen();
 										}
 									});
 								} else {
 									uiExecutor.execute(new Runnable() {
 										@Override
 										public void run() {
-											view.showPhotoDelete();
+											view.dismissDialogs();
 											view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_VOICE);
 										}
 									});
 								}
-							} else if ("0012".equals(message)) {
+							} else if ("0012".equals(resultCode)) {
 								final String remainingTime = response.getBody().getData().getRemainingTime();
 								System.out.println("remainingTime:" + remainingTime);
 								uiExecutor.execute(new Runnable() {
 									@Override
 									public void run() {
-										view.showPhotoDelete();
+										view.dismissDialogs();
 										if (remainingTime != null && remainingTime.length() != 0) {
-											view.setLabel(view.getPhotoPath(R.string.account_prompt_info7) + remainingTime + view.getPhotoPath(R.string.account_prompt_info7a));
+											view.showMessage(view.getResourceString(R.string.account_prompt_info7) + remainingTime + view.getResourceString(R.string.account_prompt_info7a));
 										} else {
-											view.setLabel(view.getPhotoPath(R.string.account_prompt_info7b));
+											view.showMessage(view.getResourceString(R.string.account_prompt_info7b));
 										}
 										// This runs on the UI thread, and the next send reads it
 										// in the background. Crossing 3 switches to captcha and
 										// loads one.
 										retryCount++;
 										if (retryCount > 3) {
-											view.showPhotoSave();
-											view.setPhotoPath("");
+											view.showCaptcha();
+											view.setCaptcha("");
 											loadCaptcha();
 										}
 									}
 								});
-							} else if ("0019".equals(message)) {
+							} else if ("0019".equals(resultCode)) {
 								uiExecutor.execute(new Runnable() {
 									@Override
 									public void run() {
-										view.showPhotoDelete();
-										view.setRow(R.string.account_prompt_info6);
+										view.dismissDialogs();
+										view.showMessage(R.string.account_prompt_info6);
 									}
 								});
-							} else if ("0028".equals(message)) {
+							} else if ("0028".equals(resultCode)) {
 								uiExecutor.execute(new Runnable() {
 									@Override
 									public void run() {
-										view.showPhotoDelete();
-										view.setRow(R.string.account_prompt_info8);
+										view.dismissDialogs();
+										view.showMessage(R.string.account_prompt_info8);
 									}
 								});
-							} else if ("0027".equals(message)) {
+							} else if ("0027".equals(resultCode)) {
 								uiExecutor.execute(new Runnable() {
 									@Override
 									public void run() {
-										view.showPhotoDelete();
-										view.setRow(R.string.account_prompt_info9);
+										view.dismissDialogs();
+										view.showMessage(R.string.account_prompt_info9);
 									}
 								});
-							} else if ("0011".equals(message)) {
+							} else if ("0011".equals(resultCode)) {
 								// Switches to captcha without changing retryCount.
 								uiExecutor.execute(new Runnable() {
 									@Override
 									public void run() {
-										view.showPhotoDelete();
-										view.setRow(R.string.account_prompt_info11);
-										view.showPhotoSave();
-										view.setPhotoPath("");
+										view.dismissDialogs();
+										view.showMessage(R.string.account_prompt_info11);
+										view.showCaptcha();
+										view.setCaptcha("");
 										loadCaptcha();
 									}
 								});
-							} else if ("0045".equals(message)) {
+							} else if ("0045".equals(resultCode)) {
 								uiExecutor.execute(new Runnable() {
 									@Override
 									public void run() {
-										view.showPhotoDelete();
-										view.setRow(R.string.net_serv_update_ing);
+										view.dismissDialogs();
+										view.showMessage(R.string.net_serv_update_ing);
 									}
 								});
 							} else {
 								uiExecutor.execute(new Runnable() {
 									@Override
 									public void run() {
-										view.showPhotoDelete();
+										view.dismissDialogs();
 										view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_VOICE);
 									}
 								});
@@ -278,16 +278,16 @@ public class RegisterPresenter extends BasePresenter {
 								uiExecutor.execute(new Runnable() {
 									@Override
 									public void run() {
-										view.showPhotoDelete();
-										view.setRow(R.string.net_serv_update_ing);
+										view.dismissDialogs();
+										view.showMessage(R.string.net_serv_update_ing);
 									}
 								});
 							} else {
 								uiExecutor.execute(new Runnable() {
 									@Override
 									public void run() {
-										view.showPhotoDelete();
-										view.setRow(R.string.account_prompt_info22);
+										view.dismissDialogs();
+										view.showMessage(R.string.account_prompt_info22);
 									}
 								});
 							}
@@ -297,46 +297,46 @@ public class RegisterPresenter extends BasePresenter {
 							uiExecutor.execute(new Runnable() {
 								@Override
 								public void run() {
-									view.showPhotoDelete();
-									view.setRow(R.string.account_prompt_info22);
+									view.dismissDialogs();
+									view.showMessage(R.string.account_prompt_info22);
 								}
 							});
 						}
 					}
 				});
 			} else {
-				view.showPhotoDelete();
+				view.dismissDialogs();
 				view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_VOICE);
 			}
 		}
 	}
 
 	/**
-	 * A null path shows account_prompt_info23. A failure or no network shows the retry dialog with
+	 * A null image shows account_prompt_info23. A failure or no network shows the retry dialog with
 	 * MODE_EMAIL, while send failures use MODE_VOICE.
 	 */
 	public void loadCaptcha() {
-		view.showPhotoRotate();
+		view.showCaptchaLoading();
 		if (NetworkUtils.isAvailable()) {
 			backgroundExecutor.execute(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						final String photoPath = model.requestCaptcha(nationCode, view.getPhotoTitle());
-						if (photoPath != null) {
-							final Bitmap photoImage = Digests.decodeBitmap(photoPath);
+						final String captchaImage = model.requestCaptcha(nationCode, view.getMobile());
+						if (captchaImage != null) {
+							final Bitmap captchaBitmap = Digests.decodeBitmap(captchaImage);
 							uiExecutor.execute(new Runnable() {
 								@Override
 								public void run() {
-									view.setPhoto(photoImage);
+									view.setCaptchaImage(captchaBitmap);
 								}
 							});
 						} else {
 							uiExecutor.execute(new Runnable() {
 								@Override
 								public void run() {
-									view.showPhotoDone();
-									view.setRow(R.string.account_prompt_info23);
+									view.showCaptchaFailed();
+									view.showMessage(R.string.account_prompt_info23);
 								}
 							});
 						}
@@ -344,7 +344,7 @@ public class RegisterPresenter extends BasePresenter {
 						uiExecutor.execute(new Runnable() {
 							@Override
 							public void run() {
-								view.showPhotoDone();
+								view.showCaptchaFailed();
 								view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_EMAIL);
 							}
 						});
@@ -358,20 +358,20 @@ public class RegisterPresenter extends BasePresenter {
 
 	/**
 	 * Uses the same length rules as sendVerificationCode, but checks the network first and reports
-	 * it by toast. A valid input passes nationCode to setFooter.
+	 * it by toast. A valid input passes nationCode to startFindPassword.
 	 */
 	public void checkPhoneInput() {
-		view.showPhotoDelete();
+		view.dismissDialogs();
 		if (!NetworkUtils.isAvailable()) {
 			ToastUtil.showToast(R.string.account_prompt_info4);
-		} else if ("86".equals(nationCode) && view.getPhotoIndex() != 11) {
-			view.setRow(R.string.account_prompt_info1);
-		} else if ("65".equals(nationCode) && view.getPhotoIndex() != 8) {
-			view.setRow(R.string.account_prompt_info25);
-		} else if ("886".equals(nationCode) && view.getPhotoIndex() != 10) {
-			view.setRow(R.string.account_prompt_info24);
+		} else if ("86".equals(nationCode) && view.getMobileLength() != 11) {
+			view.showMessage(R.string.account_prompt_info1);
+		} else if ("65".equals(nationCode) && view.getMobileLength() != 8) {
+			view.showMessage(R.string.account_prompt_info25);
+		} else if ("886".equals(nationCode) && view.getMobileLength() != 10) {
+			view.showMessage(R.string.account_prompt_info24);
 		} else {
-			view.setFooter(nationCode);
+			view.startFindPassword(nationCode);
 		}
 	}
 

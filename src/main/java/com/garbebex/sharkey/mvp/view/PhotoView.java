@@ -10,62 +10,59 @@ public interface PhotoView
      */
     void setBounds(int width, int height, int arcDegree, int rectHeight);
 
-    void setPhoto(Bitmap bitmap);
+    void setCaptchaImage(Bitmap bitmap);
 
-    void setPhotoPath(String path);
+    void setCaptcha(String captcha);
 
-    void setPhotoPaths(String[] paths);
+    void setNationNames(String[] names);
 
-    void setCaption(String caption);
+    void setMobile(String mobile);
 
-    void setTitle(String title);
+    void setPassword(String password);
 
-    void setPhotoIndex(int index);
+    void setNationSelection(int position);
 
-    void setDescription(String text);
+    void setNationCode(String nationCode);
 
-    void setPhotoCount(int count);
+    void setMobileMaxLength(int maxLength);
 
-    void setLabel(String label);
+    void showMessage(String message);
 
-    void setColumn(int column);
+    void showLoading(int msgId);
 
-    Intent getPhotoIntent();
+    Intent getLaunchIntent();
 
-    void setFooter(String text);
+    void startFindPassword(String nationCode);
 
-    void setRow(int row);
+    void showMessage(int msgId);
 
-    int getPhotoIndex();
+    int getMobileLength();
 
-    /**
-     * Paths are read one index at a time but set as a whole array through setPhotoPaths.
-     */
-    String getPhotoPath(int index);
+    String getResourceString(int resId);
 
-    String getPhotoTitle();
+    String getMobile();
 
-    int getPhotoCount();
+    int getPasswordLength();
 
-    String getCaption();
+    String getPassword();
 
-    int getColumn();
+    int getCaptchaLength();
 
-    String getLabel();
+    String getCaptcha();
 
-    void showPhotoPicker();
+    void enableLoginButton();
 
-    void showPhotoCamera();
+    void disableLoginButton();
 
-    void showPhotoPreview();
+    void hideCaptcha();
 
-    void showPhotoSave();
+    void showCaptcha();
 
-    void showPhotoDelete();
+    void dismissDialogs();
 
-    void showPhotoCrop();
+    void openMainScreen();
 
-    void showPhotoRotate();
+    void showCaptchaLoading();
 
-    void showPhotoDone();
+    void showCaptchaFailed();
 }
