@@ -41,7 +41,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     public static final int DIALOG_ACTION_CANCEL = 2;
 
     /**
-     * Action codes for the positive button in setBounds. RETRY resubmits, LOGOUT clears the
+     * Action codes for the positive button in showConfirmDialog. RETRY resubmits, LOGOUT clears the
      * session, and any other value does nothing there.
      */
     private static final int DIALOG_ACTION_LOGOUT = 3;
@@ -256,7 +256,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setBounds(int titileId, int msgId, int btnTextId, final int action) {
+    public void showConfirmDialog(int titileId, int msgId, int btnTextId, final int action) {
         CustomDialog.Builder errorBuilder = new CustomDialog.Builder(this);
         errorBuilder.setMessage(titileId);
         errorBuilder.setPositiveButton(msgId, new DialogInterface.OnClickListener() {

@@ -250,7 +250,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setBounds(int titleId, int msgId, int btnTextId, final int type) {
+    public void showConfirmDialog(int titleId, int msgId, int btnTextId, final int type) {
         if (isAlive) {
             confirmDialog = DialogUtils.showConfirmDialog(this, titleId, msgId, btnTextId, new DialogInterface.OnClickListener() {
                 @Override

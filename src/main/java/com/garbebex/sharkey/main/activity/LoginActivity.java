@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void setBounds(int msgId, int titleId, int buttonTextId,
+	public void showConfirmDialog(int msgId, int titleId, int buttonTextId,
 			int actionType) {
 		confirmDialog = DialogUtils.showConfirmDialog(this, msgId, titleId, buttonTextId,
 				new DialogInterface.OnClickListener() {

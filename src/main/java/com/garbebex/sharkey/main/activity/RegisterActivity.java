@@ -45,7 +45,7 @@ import com.garbebex.sharkeyII.R;
 public class RegisterActivity extends BaseActivity implements View.OnClickListener,
         RecordView {
     /**
-     * Follow-up actions passed as the last argument of setRecordBounds(); that dialog's positive
+     * Follow-up actions passed as the last argument of showConfirmDialog(); that dialog's positive
      * button switches on them, so the values must stay distinct.
      */
     public static final int ACTION_SEND_CODE = 1;
@@ -301,7 +301,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             // 设置点击其他地方默认不关闭窗口
             loadingDialog.setCanceledOnTouchOutside(false);
             // Neither back nor an outside touch closes it, so it goes only through
-            // hideRecordDone(), the negative button of setRecordBounds(), or onDestroy().
+            // hideRecordDone(), the negative button of showConfirmDialog(), or onDestroy().
             loadingDialog.setCancelable(false);
         }
     }
@@ -352,7 +352,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setRecordBounds(final int title, final int content,
+    public void showConfirmDialog(final int title, final int content,
                                 final int positiveBtn, final int message) {
         // Same top-of-stack guard as setRecordColor().
         if (ActivityStack.getInstance().checkCurrentActivity(RegisterActivity.class)) {

@@ -144,7 +144,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                                             @Override
                                             public void run() {
 
-                                                view.setBounds(R.string.account_prompt_info19,
+                                                view.showConfirmDialog(R.string.account_prompt_info19,
                                                         R.string.all_confirm, R.string.all_cancel, MODE_TOKEN_RETRY);
                                             }
                                         });
@@ -183,7 +183,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                                     public void run() {
                                         view.hideProgress();
                                         // 重试和取消
-                                        view.setBounds(R.string.account_prompt_info4, R.string.all_again,
+                                        view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again,
                                                 R.string.all_cancel, MODE_RETRY);
 
                                     }
@@ -196,7 +196,7 @@ public class ChangePasswordPresenter extends BasePresenter {
                     // this branch runs on the caller's thread.
                     logger.debug("无网络");
                     view.hideProgress();
-                    view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_RETRY);
+                    view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_RETRY);
                 }
             } else {
                 view.showPrompt(context.getString(R.string.account_input_password_toast_not_equal));

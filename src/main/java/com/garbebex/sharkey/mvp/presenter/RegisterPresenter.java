@@ -191,7 +191,7 @@ public class RegisterPresenter extends BasePresenter {
 										@Override
 										public void run() {
 											view.dismissDialogs();
-											view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_VOICE);
+											view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_VOICE);
 										}
 									});
 								}
@@ -267,7 +267,7 @@ public class RegisterPresenter extends BasePresenter {
 									@Override
 									public void run() {
 										view.dismissDialogs();
-										view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_VOICE);
+										view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_VOICE);
 									}
 								});
 							}
@@ -306,7 +306,7 @@ public class RegisterPresenter extends BasePresenter {
 				});
 			} else {
 				view.dismissDialogs();
-				view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_VOICE);
+				view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_VOICE);
 			}
 		}
 	}
@@ -345,14 +345,14 @@ public class RegisterPresenter extends BasePresenter {
 							@Override
 							public void run() {
 								view.showCaptchaFailed();
-								view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_EMAIL);
+								view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_EMAIL);
 							}
 						});
 					}
 				}
 			});
 		} else {
-			view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_EMAIL);
+			view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, MODE_EMAIL);
 		}
 	}
 

@@ -209,10 +209,10 @@ public class RegisterPresenter2 extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             public void run() {
                                 view.hideRecordDone();
-                                // The trailing setRecordBounds argument differs per step: 1 here,
+                                // The trailing showConfirmDialog argument differs per step: 1 here,
                                 // 2 for a failed verification-code request, 3 for code checking
                                 // and 4 for registration.
-                                view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again,
+                                view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again,
                                         R.string.all_cancel, 1);
                             }
                         });
@@ -227,7 +227,7 @@ public class RegisterPresenter2 extends BasePresenter {
             this.uiExecutor.execute(new Runnable() {
                 public void run() {
                     view.hideRecordDone();
-                    view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 1);
+                    view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 1);
                 }
             });
         }
@@ -289,7 +289,7 @@ public class RegisterPresenter2 extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             public void run() {
                                 view.hideRecordDone();
-                                view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again,
+                                view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again,
                                         R.string.all_cancel, 2);
                             }
                         });
@@ -317,7 +317,7 @@ public class RegisterPresenter2 extends BasePresenter {
                     // 隐藏连接中对话框
                     view.hideRecordDone();
                     // 显示两个按钮
-                    view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 1);
+                    view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 1);
                 }
             });
         }
@@ -497,7 +497,7 @@ public class RegisterPresenter2 extends BasePresenter {
                        uiExecutor.execute(new Runnable() {
                             public void run() {
                                 view.hideRecordDone();
-                                view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again,
+                                view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again,
                                         R.string.all_cancel, 3);
                             }
                         });
@@ -515,7 +515,7 @@ public class RegisterPresenter2 extends BasePresenter {
                     // 隐藏连接中对话框
                     view.hideRecordDone();
                     // 显示两个按钮
-                    view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 3);
+                    view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 3);
                 }
             });
         }
@@ -645,7 +645,7 @@ public class RegisterPresenter2 extends BasePresenter {
 							uiExecutor.execute(new Runnable() {
 								public void run() {
 									view.hideRecordDone();
-									view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again,
+									view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again,
 											R.string.all_cancel, 4);
 								}
 							});
@@ -657,7 +657,7 @@ public class RegisterPresenter2 extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             public void run() {
                                 view.hideRecordDone();
-                                view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again,
+                                view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again,
                                         R.string.all_cancel, 4);
                             }
                         });
@@ -675,7 +675,7 @@ public class RegisterPresenter2 extends BasePresenter {
                     // 隐藏连接中对话框
                     // 显示两个按钮
                     view.hideRecordDone();
-                    view.setRecordBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 4);
+                    view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 4);
                 }
             });
         }

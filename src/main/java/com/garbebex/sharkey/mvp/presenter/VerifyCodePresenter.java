@@ -122,7 +122,7 @@ public class VerifyCodePresenter extends BasePresenter {
                             public void run() {
                                 // 关闭请求进度
                                 view.refreshView();
-                                view.setBounds(R.string.account_prompt_info23, R.string.all_again, R.string.all_cancel, ACTION_CANCEL);
+                                view.showConfirmDialog(R.string.account_prompt_info23, R.string.all_again, R.string.all_cancel, ACTION_CANCEL);
                             }
                         });
                     }
@@ -130,7 +130,7 @@ public class VerifyCodePresenter extends BasePresenter {
             });
         }else {
             view.refreshView();
-            view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, ACTION_CANCEL);//没有网络的提示
+            view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, ACTION_CANCEL);//没有网络的提示
         }
     }
 
@@ -234,7 +234,7 @@ public class VerifyCodePresenter extends BasePresenter {
                             public void run() {
                                 // 关闭请求进度
                                 view.refreshView();
-                            view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 3);
+                            view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 3);
                             }
                         });
                     }
@@ -245,7 +245,7 @@ public class VerifyCodePresenter extends BasePresenter {
             uiExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    view.setBounds(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 3);
+                    view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 3);
                 }
             });
         }

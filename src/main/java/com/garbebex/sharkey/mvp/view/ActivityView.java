@@ -4,11 +4,7 @@ import android.content.Intent;
 
 public interface ActivityView
 {
-    /**
-     * These four arguments are colors, not sizes, unlike the setBounds in ProgressView, PhotoView
-     * and RecordView.
-     */
-    void setBounds(int backgroundColor, int titleColor, int textColor, int buttonColor);
+    void showConfirmDialog(int msgId, int positiveTextId, int negativeTextId, int action);
 
     void startActivityByName(String name);
 

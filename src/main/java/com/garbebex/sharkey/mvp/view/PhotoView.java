@@ -5,10 +5,7 @@ import android.graphics.Bitmap;
 
 public interface PhotoView
 {
-    /**
-     * The argument order matches ProgressView.setBounds: width, height, arc degree, rect height.
-     */
-    void setBounds(int width, int height, int arcDegree, int rectHeight);
+    void showConfirmDialog(int msgId, int positiveTextId, int negativeTextId, int action);
 
     void setCaptchaImage(Bitmap bitmap);
 

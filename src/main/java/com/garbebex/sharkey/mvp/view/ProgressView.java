@@ -6,10 +6,7 @@ public interface ProgressView
 
     void showNotice(int msgId, int buttonTextId);
 
-    /**
-     * The arguments come in this order: width, height, arc degree, rect height.
-     */
-    void setBounds(int width, int height, int arcDegree, int rectHeight);
+    void showConfirmDialog(int msgId, int positiveTextId, int negativeTextId, int action);
 
     void showLoading(int msgId);
 

@@ -9,10 +9,7 @@ public interface RecordView
 
     void setRecordRange(int value, int size);
 
-    /**
-     * Same four-int argument order as ProgressView.setBounds.
-     */
-    void setRecordBounds(int width, int height, int arcDegree, int rectHeight);
+    void showConfirmDialog(int msgId, int positiveTextId, int negativeTextId, int action);
 
     void setRecordIndex(int progress);
 
