@@ -73,7 +73,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
     private void initViews() {
         // Extras are read before any view work, and the presenter reads them back through
-        // getIntent2.
+        // getLaunchIntent.
         presenter.readIntentExtras();
         LinearLayout backLayout = (LinearLayout) findViewById(R.id.ll_back);
         backLayout.setOnClickListener(new View.OnClickListener() {
@@ -96,8 +96,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         nextButton.setOnClickListener(this);
 
         //初始化按钮状态
-        showLoading();
-        onBackPressed2();
+        disableNextButton();
+        disableResendButton();
         presenter.initView();
 
     }
@@ -111,10 +111,10 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         // 重新获取验证码
         case R.id.resend_confirmation_code_click:
             // Resend starts the countdown, requests a new code, then disables resend until
-            // hideLoading enables it again.
+            // enableResendButton enables it again.
             presenter.startCountdown();
             presenter.requestVerifyCode();
-            onBackPressed2();
+            disableResendButton();
             break;
         case R.id.ll_back:
             //停止计时
@@ -160,36 +160,36 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public Intent getIntent2() {
+    public Intent getLaunchIntent() {
         return getIntent();
     }
 
     @Override
-    public void startActivityWithExtras(String type,String account, String msg) {
+    public void startSetPassword(String nationCode,String mobile, String code) {
         Intent intent = new Intent(FindPwdActivity.this, SetPwdActivity.class);
         // The nation code, mobile number and verified code are passed on under these keys.
-        intent.putExtra("nationCode", type);
-        intent.putExtra("mobile", account);
-        intent.putExtra("randomCode", msg);
+        intent.putExtra("nationCode", nationCode);
+        intent.putExtra("mobile", mobile);
+        intent.putExtra("randomCode", code);
         startActivity(intent);
     }
 
     @Override
-    public void finishActivity() {
+    public void enableNextButton() {
         nextButton.setClickable(true);
         nextButton.setBackgroundResource(R.drawable.selector_btnlevel2);
         nextButton.setTextColor(getResources().getColorStateList(R.color.selector_btntextlevel2));
     }
 
     @Override
-    public void showLoading() {
+    public void disableNextButton() {
         nextButton.setClickable(false);
         nextButton.setBackgroundResource(R.drawable.btnlevel2_unusable);
         nextButton.setTextColor(getResources().getColor(R.color.textgray));
     }
 
     @Override
-    public void hideLoading() {
+    public void enableResendButton() {
         resendButton.setClickable(true);
         resendButton.setText(R.string.account_register_input_confirmation_code_resend);
         resendButton.setBackgroundResource(R.drawable.selector_btnlevel2_small);
@@ -198,36 +198,36 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onBackPressed2() {
+    public void disableResendButton() {
         resendButton.setClickable(false);
         resendButton.setBackgroundResource(R.drawable.btnlevel2_small_unusable);
         resendButton.setTextColor(getResources().getColor(R.color.textgray));
     }
 
     @Override
-    public int getRequestCode() {
+    public int getCodeLength() {
         return codeEdit.length();
     }
 
     @Override
-    public String getStringExtra() {
+    public String getCode() {
         return codeEdit.getText().toString();
     }
 
     @Override
-    public void startActivityByName(String msg) {
-        codeEdit.setText(msg);
+    public void setCode(String code) {
+        codeEdit.setText(code);
         // Moves the caret to the end of text set programmatically.
         codeEdit.setSelection(codeEdit.length());
     }
 
     @Override
-    public void showMessage(String type) {
-        accountMobileText.setText(type);
+    public void showMobile(String mobile) {
+        accountMobileText.setText(mobile);
     }
 
     @Override
-    public void setResultText(String result) {
+    public void showCountdown(String result) {
         // The countdown value comes before the resend suffix; for a value of "59" the label is
         // "59" followed by that string.
         resendButton.setText(result + getString(R.string.account_register_can_resend));
@@ -235,7 +235,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setResultCode(int strId) {
+    public void showLoading(int strId) {
         if (isAlive) {
             loadingDialog = DialogUtils.showLoadingDialog(this, strId);
         }
@@ -243,7 +243,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void setRequestCode(int strId) {
+    public void showMessage(int strId) {
         if (isAlive) {
             errorDialog = DialogUtils.showMessageDialog(this, strId);
         }
@@ -280,7 +280,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void refreshView() {
+    public void dismissDialogs() {
         // Closes every dialog this screen may have open.
         DialogUtils.dismissDialog(loadingDialog);
         DialogUtils.dismissDialog(errorDialog);

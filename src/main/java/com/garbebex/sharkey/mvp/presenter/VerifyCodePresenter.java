@@ -45,7 +45,7 @@ public class VerifyCodePresenter extends BasePresenter {
      * Reads the three extras set by the launching screen. Any of them may be null.
      */
     public void readIntentExtras() {
-        Intent intent = view.getIntent2();
+        Intent intent = view.getLaunchIntent();
         nationCode = intent.getStringExtra("nationCode");
         mobile = intent.getStringExtra("mobile");
         randomCode = intent.getStringExtra("randomCode");
@@ -55,12 +55,12 @@ public class VerifyCodePresenter extends BasePresenter {
     }
 
     public void initView() {
-        view.showMessage(mobile);
-        view.setResultText(Integer.toString(secondsLeft));
+        view.showMobile(mobile);
+        view.showCountdown(Integer.toString(secondsLeft));
         // A non-empty randomCode skips both the countdown and the SMS request and moves on with
         // that code.
         if (randomCode != null && randomCode.length() > 0) {
-            view.startActivityByName(randomCode);
+            view.setCode(randomCode);
         } else {
             startCountdown(); //启动倒计时
             requestVerifyCode(); //获取手机验证码
@@ -77,7 +77,7 @@ public class VerifyCodePresenter extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                view.refreshView();
+                                view.dismissDialogs();
                             }
                         });
                         // StringUtils.equals accepts null, so a null code reaches the generic
@@ -89,28 +89,28 @@ public class VerifyCodePresenter extends BasePresenter {
                                 uiExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.setRequestCode(R.string.account_prompt_info10);
+                                        view.showMessage(R.string.account_prompt_info10);
                                     }
                                 });
                             }else if(StringUtils.equals("0026", resultCode)){
                                 uiExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.setRequestCode(R.string.account_prompt_info18);
+                                        view.showMessage(R.string.account_prompt_info18);
                                     }
                                 });
                             } else if(StringUtils.equals("0045", resultCode)){
                                 uiExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.setRequestCode(R.string.net_serv_update_ing);
+                                        view.showMessage(R.string.net_serv_update_ing);
                                     }
                                 });
                             } else {//出现别的验证码
                                 uiExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.setRequestCode(R.string.account_prompt_info22);
+                                        view.showMessage(R.string.account_prompt_info22);
                                     }
                                 });
                             }
@@ -121,7 +121,7 @@ public class VerifyCodePresenter extends BasePresenter {
                             @Override
                             public void run() {
                                 // 关闭请求进度
-                                view.refreshView();
+                                view.dismissDialogs();
                                 view.showConfirmDialog(R.string.account_prompt_info23, R.string.all_again, R.string.all_cancel, ACTION_CANCEL);
                             }
                         });
@@ -129,7 +129,7 @@ public class VerifyCodePresenter extends BasePresenter {
                 }
             });
         }else {
-            view.refreshView();
+            view.dismissDialogs();
             view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, ACTION_CANCEL);//没有网络的提示
         }
     }
@@ -140,8 +140,8 @@ public class VerifyCodePresenter extends BasePresenter {
     public void checkVerifyCode() {
         logger.debug("checkVerifyCode === 检查是否有网");
         if (NetworkUtils.isConnected()) {
-            view.setResultCode(R.string.account_prompt_info2);
-            final String enteredCode = view.getStringExtra();
+            view.showLoading(R.string.account_prompt_info2);
+            final String enteredCode = view.getCode();
             backgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
@@ -151,7 +151,7 @@ public class VerifyCodePresenter extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                view.refreshView();
+                                view.dismissDialogs();
                             }
                         });
                         // Here equals is called on the result itself, so a null code throws and
@@ -163,10 +163,10 @@ public class VerifyCodePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.startActivityWithExtras(nationCode,mobile,view.getStringExtra());
+                                    view.startSetPassword(nationCode,mobile,view.getCode());
                                     System.out.println("=========nationCode====" + nationCode);
                                     System.out.println("=========mobile====" + mobile);
-                                    System.out.println("===============fpiccView.getEmtConfirmationCodeText():" + view.getStringExtra());
+                                    System.out.println("===============fpiccView.getEmtConfirmationCodeText():" + view.getCode());
                                 }
                             });
                         } else if (resultCode.equals("0007")) {
@@ -174,7 +174,7 @@ public class VerifyCodePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setRequestCode(R.string.account_prompt_info12);
+                                    view.showMessage(R.string.account_prompt_info12);
                                 }
                             });
                         } else if (resultCode.equals("0008")) {
@@ -182,7 +182,7 @@ public class VerifyCodePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setRequestCode(R.string.account_prompt_info13);
+                                    view.showMessage(R.string.account_prompt_info13);
                                 }
                             });
                         } else if (resultCode.equals("0009")) {
@@ -190,7 +190,7 @@ public class VerifyCodePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setRequestCode(R.string.account_prompt_info14);
+                                    view.showMessage(R.string.account_prompt_info14);
                                 }
                             });
                         } else if (resultCode.equals("0019")) {
@@ -198,7 +198,7 @@ public class VerifyCodePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setRequestCode(R.string.account_prompt_info15);
+                                    view.showMessage(R.string.account_prompt_info15);
                                 }
                             });
                         } else if (resultCode.equals("0010")) {
@@ -206,14 +206,14 @@ public class VerifyCodePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setRequestCode(R.string.account_prompt_info3);
+                                    view.showMessage(R.string.account_prompt_info3);
                                 }
                             });
                         } else if(StringUtils.equals("0045", resultCode)){
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setRequestCode(R.string.net_serv_update_ing);
+                                    view.showMessage(R.string.net_serv_update_ing);
                                 }
                             });
                         } else {
@@ -222,7 +222,7 @@ public class VerifyCodePresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setRequestCode(R.string.account_prompt_info22);
+                                    view.showMessage(R.string.account_prompt_info22);
                                 }
                             });
                         }
@@ -233,7 +233,7 @@ public class VerifyCodePresenter extends BasePresenter {
                             @Override
                             public void run() {
                                 // 关闭请求进度
-                                view.refreshView();
+                                view.dismissDialogs();
                             view.showConfirmDialog(R.string.account_prompt_info4, R.string.all_again, R.string.all_cancel, 3);
                             }
                         });
@@ -252,10 +252,10 @@ public class VerifyCodePresenter extends BasePresenter {
     }
 
     public void updateButtonState() {
-        if (view.getRequestCode() == 0) {
-            view.showLoading();
+        if (view.getCodeLength() == 0) {
+            view.disableNextButton();
         } else {
-            view.finishActivity();
+            view.enableNextButton();
         }
     }
 
@@ -289,7 +289,7 @@ public class VerifyCodePresenter extends BasePresenter {
                         stopCountdown();
                         uiExecutor.execute(new Runnable() {
                             public void run() {
-                                view.hideLoading();
+                                view.enableResendButton();
                                 //设置按钮的点击响应
 
                                 logger.debug("倒计时为0，设置按钮可点击");
@@ -299,7 +299,7 @@ public class VerifyCodePresenter extends BasePresenter {
                         logger.debug("倒计时=====" + secondsLeft);
                         uiExecutor.execute(new Runnable() {
                             public void run() {
-                                view.setResultText(Integer.toString(secondsLeft));
+                                view.showCountdown(Integer.toString(secondsLeft));
 
 
                             }

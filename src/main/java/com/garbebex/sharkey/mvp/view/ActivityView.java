@@ -6,31 +6,31 @@ public interface ActivityView
 {
     void showConfirmDialog(int msgId, int positiveTextId, int negativeTextId, int action);
 
-    void startActivityByName(String name);
+    void setCode(String code);
 
-    void startActivityWithExtras(String name, String key1, String key2);
+    void startSetPassword(String nationCode, String mobile, String code);
 
-    void showMessage(String message);
+    void showMobile(String mobile);
 
-    void setResultText(String text);
+    void showCountdown(String seconds);
 
-    void setResultCode(int resultCode);
+    void showLoading(int msgId);
 
-    void setRequestCode(int requestCode);
+    void showMessage(int msgId);
 
-    Intent getIntent2();
+    Intent getLaunchIntent();
 
-    void finishActivity();
+    void enableNextButton();
 
-    void showLoading();
+    void disableNextButton();
 
-    void hideLoading();
+    void enableResendButton();
 
-    void onBackPressed2();
+    void disableResendButton();
 
-    int getRequestCode();
+    int getCodeLength();
 
-    String getStringExtra();
+    String getCode();
 
-    void refreshView();
+    void dismissDialogs();
 }
