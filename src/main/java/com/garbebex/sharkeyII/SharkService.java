@@ -134,7 +134,7 @@ public class SharkService extends Service implements PairCheckView {
 
     private DeviceInfoPresenter deviceInfoPresenter;
 
-    private LowBatteryReminder bleManager;
+    private LowBatteryReminder lowBatteryReminder;
 
     @Override
     public void onCreate() {
@@ -161,8 +161,8 @@ public class SharkService extends Service implements PairCheckView {
         otaPresenter = new OtaPresenter();
         otaPresenter.start();
 
-        bleManager = LowBatteryReminder.getInstance();
-        bleManager.start();
+        lowBatteryReminder = LowBatteryReminder.getInstance();
+        lowBatteryReminder.start();
 
         
         deviceInfoPresenter = DeviceInfoPresenter.getInstance();
@@ -504,7 +504,7 @@ public class SharkService extends Service implements PairCheckView {
         EventBus.getDefault().unregister(dataModel);
         EventBus.getDefault().unregister(keyErrorPresenter);
         otaPresenter.stop();
-        bleManager.stop();
+        lowBatteryReminder.stop();
         if (telephonyManager != null) {
             telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
         }
@@ -689,7 +689,7 @@ public class SharkService extends Service implements PairCheckView {
 
     public void onEventMainThread(ElecLowEvent event) {
         // EventBus runs this on the main thread.
-        bleManager.handleBatteryLevel();
+        lowBatteryReminder.handleBatteryLevel();
     }
 
     
