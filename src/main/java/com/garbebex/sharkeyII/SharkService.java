@@ -116,7 +116,7 @@ public class SharkService extends Service implements PairCheckView {
 
     private EventTimeUpBroadcastReceiver eventTimeUpReceiver;
 
-    private SmsNotifier smsSyncManager;
+    private SmsNotifier smsNotifier;
 
     private SmsObserver smsObserver;
 
@@ -584,7 +584,7 @@ public class SharkService extends Service implements PairCheckView {
         // notifyForDescendants is true, so changes under any sub-URI of this root also fire
         // onChange.
         getContentResolver().registerContentObserver(Uri.parse(ACTION_SMS_CONTENT), true, smsObserver);
-        smsSyncManager = new SmsNotifier();
+        smsNotifier = new SmsNotifier();
     }
 
     /**
@@ -608,7 +608,7 @@ public class SharkService extends Service implements PairCheckView {
             super.onChange(selfChange);
             // Every change triggers a full check for new messages. The change details are not
             // used.
-            smsSyncManager.checkNewSms();
+            smsNotifier.checkNewSms();
         }
     }
 
