@@ -249,7 +249,7 @@ public class SharkService extends Service implements PairCheckView {
                 }
             }else if(2==response.getCmd()){//同步手环的闹钟
                 SharkeyApplication.appLogger.debug("alarmxxx  接收到设备主动上报的数据");
-                byte[] mOldTime=response.getData(); //从手表读取到的原始闹钟数据，需要生成数据库的数据格式
+                byte[] alarmData=response.getData(); //从手表读取到的原始闹钟数据，需要生成数据库的数据格式
 
                 AlarmDao2 alarmDao2 = new AlarmRepository();
                 List<Alarm> dataList = alarmDao2.listAlarms();
@@ -257,12 +257,12 @@ public class SharkService extends Service implements PairCheckView {
                 // hour, minute and repeat. Records map to stored alarms by
                 // position, and the loop stops at whichever runs out first. With 12 bytes, records
                 // 0 (bytes 0 to 4) and 1 (5 to 9) are applied, while record 2 would need byte 14.
-                for(int i=0;i<dataList.size() && mOldTime != null && 4+5*i < mOldTime.length;i++){
+                for(int i=0;i<dataList.size() && alarmData != null && 4+5*i < alarmData.length;i++){
                     Alarm mAlarm = dataList.get(i);
-                    mAlarm.setHour(mOldTime[2+5*i]);
-                    mAlarm.setMinute(mOldTime[3+5*i]);
-                    mAlarm.setRepeat(mOldTime[4+5*i]);
-                    mAlarm.setEnabled(mOldTime[1+5*i]);
+                    mAlarm.setHour(alarmData[2+5*i]);
+                    mAlarm.setMinute(alarmData[3+5*i]);
+                    mAlarm.setRepeat(alarmData[4+5*i]);
+                    mAlarm.setEnabled(alarmData[1+5*i]);
                     alarmDao2.update(mAlarm);
                 }
                 // Posted even when no alarm was updated, so the alarm screen always reloads.
