@@ -118,15 +118,15 @@ public class CrashHandler implements UncaughtExceptionHandler {
                     if(fileNames.length>0){
                         StringBuffer sb = new StringBuffer();
                         String tempString = null;
-                        for (int tmp = 0; tmp < fileNames.length; tmp++) {
-                            long byteSize = new File(crash_path + fileNames[tmp]).length();
+                        for (int i = 0; i < fileNames.length; i++) {
+                            long byteSize = new File(crash_path + fileNames[i]).length();
                             if (byteSize > 20000) {
                                 continue;
                             }
                             sb.setLength(0);
                             BufferedReader reader = null;
                             try {
-                                reader = new BufferedReader(new FileReader(crash_path + fileNames[tmp]));
+                                reader = new BufferedReader(new FileReader(crash_path + fileNames[i]));
                                 int line = 1;
                                 while ((tempString = reader.readLine()) != null){
                                     sb.append(tempString+"\r\n");
@@ -139,13 +139,13 @@ public class CrashHandler implements UncaughtExceptionHandler {
                                 String userId = (String) useIdConf.getValue();
                                 try {
                                     LogUploadRequest.send("0201", "", userId, "0004", sb.toString() );
-                                    AppContext.deleteFile(new File(crash_path + fileNames[tmp]));
+                                    AppContext.deleteFile(new File(crash_path + fileNames[i]));
                                     logger.debug("上传崩溃日志成功");
                                     UploadCrashlogNumberConf uploadCrashlogNumberConf = new UploadCrashlogNumberConf();
                                     uploadCrashlogNumberConf.load();
                                     Object intObject = uploadCrashlogNumberConf.getValue();
-                                    int temp =   ((Integer) intObject).intValue();
-                                    uploadCrashlogNumberConf.setValue(temp+1);
+                                    int uploadCount =   ((Integer) intObject).intValue();
+                                    uploadCrashlogNumberConf.setValue(uploadCount+1);
                                     uploadCrashlogNumberConf.save();
                                     UploadCrashlogTimeConf uploadCrashlogTimeConf = new UploadCrashlogTimeConf();
                                     uploadCrashlogTimeConf.setValue(System.currentTimeMillis());
