@@ -36,7 +36,7 @@ public class EventListAdapter extends BaseAdapter {
     Context context;
 
     private SlideListener listener;
-    private int currentTime=0;
+    private int currentEventId=0;
     private int lastRedPosition=0;
 
     public EventListAdapter(Context context, ArrayList<Event> events, int highlightCount) {
@@ -44,9 +44,8 @@ public class EventListAdapter extends BaseAdapter {
         this.context = context;
         this.highlightCount = highlightCount;
         UserDataSync sync = new UserDataSync();
-        // Read once at construction. This holds an event id and is compared with Event ids, not
-        // times.
-        currentTime=sync.getCurrentEventId();
+        // Read once at construction.
+        currentEventId=sync.getCurrentEventId();
     }
 
     public void setDeleteListener(SlideListener listener) {
@@ -107,7 +106,7 @@ public class EventListAdapter extends BaseAdapter {
             // Other triggered rows after that position get gray, earlier ones blue.
             // lastRedPosition is found from the list on each bind, so icons do not depend on the
             // order rows are bound.
-            if(events.get(position).getId() == currentTime){
+            if(events.get(position).getId() == currentEventId){
                 holder.icon.setBackgroundResource(R.drawable.event_red);
                 lastRedPosition=position;
             } else {
@@ -146,7 +145,7 @@ public class EventListAdapter extends BaseAdapter {
     private int findRedPosition() {
         int end = Math.min(highlightCount, events.size());
         for (int i = 0; i < end; i++) {
-            if (events.get(i).getId() == currentTime) {
+            if (events.get(i).getId() == currentEventId) {
                 return i;
             }
         }
