@@ -113,17 +113,17 @@ public class SelectDeviceActivity extends BaseActivity implements SelectDeviceVi
 	/**
 	 * Only the most recently passed view is kept visible, since one listener is shared.
 	 */
-	public void controlKeyboardLayout(View root) {
-		watchKeyboard(rootLayout, root);
+	public void controlKeyboardLayout(View scrollTarget) {
+		watchKeyboard(rootLayout, scrollTarget);
 	}
 
-	private void watchKeyboard(View v2, View l) {
+	private void watchKeyboard(View rootView, View scrollTarget) {
 		// Removing first keeps the single shared listener from being registered twice, so repeated
 		// calls only retarget rootView and scrollTarget.
-		v2.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
-		keyboardListener.rootView = v2;
-		keyboardListener.scrollTarget = l;
-		v2.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
+		rootView.getViewTreeObserver().removeOnGlobalLayoutListener(keyboardListener);
+		keyboardListener.rootView = rootView;
+		keyboardListener.scrollTarget = scrollTarget;
+		rootView.getViewTreeObserver().addOnGlobalLayoutListener(keyboardListener);
 	}
 
 	@Override
