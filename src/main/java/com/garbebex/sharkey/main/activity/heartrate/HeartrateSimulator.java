@@ -26,7 +26,7 @@ public class HeartrateSimulator {
 	 * @return	心率采样点
 	 */
 	public static List<BloodOxygen> createSampleSeries(long stratTime, long endTime) {
-		List<BloodOxygen> heartRates = new LinkedList<BloodOxygen>();
+		List<BloodOxygen> bloodOxygens = new LinkedList<BloodOxygen>();
 		
 		//生成心率
 		long t = stratTime;
@@ -36,7 +36,7 @@ public class HeartrateSimulator {
 			// Values run 70 to 99, one every 60 time units while t < endTime; start 0 and end 180
 			// give times 0, 60 and 120.
 			sample.setValue((int)(Math.random() * 30 + 70)+"");
-			heartRates.add(sample);
+			bloodOxygens.add(sample);
 			t += 60;
 		}
 		// This sample is added after the loop at start+100, so the list is never empty and is not
@@ -44,7 +44,7 @@ public class HeartrateSimulator {
 		BloodOxygen sample = new BloodOxygen();
 		sample.setTime(stratTime + 100);
 		sample.setValue((int)(Math.random() * 30 + 70)+"");
-		heartRates.add(sample);
-		return heartRates;
+		bloodOxygens.add(sample);
+		return bloodOxygens;
 	}
 }
