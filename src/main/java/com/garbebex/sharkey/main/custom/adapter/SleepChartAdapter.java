@@ -52,13 +52,13 @@ public class SleepChartAdapter extends
         SharkeyApplication.appLogger.debug("sleepxxx 柱图睡眠数据" + data.get(position).toString());
     }
 
-    private List<String> getDataAsString(List<SleepRecord> testData) {
+    private List<String> getDataAsString(List<SleepRecord> weekRecords) {
         List<String> list = new ArrayList<String>();
         // Always seven slots. Records past the seventh are ignored, and missing days get an empty
         // label so the labels stay aligned with the seven heights.
         for (int i = 0; i < 7; i++) {
-            if (i < testData.size()) {
-                list.add(testData.get(i).formatDate("dd"));
+            if (i < weekRecords.size()) {
+                list.add(weekRecords.get(i).formatDate("dd"));
             } else {
                 list.add("");
             }
@@ -66,14 +66,14 @@ public class SleepChartAdapter extends
         return list;
     }
 
-    private List<Float> getDataAsFloat(List<SleepRecord> testData) {
+    private List<Float> getDataAsFloat(List<SleepRecord> weekRecords) {
         List<Float> list = new ArrayList<Float>();
         // Height is sleep time as a share of 720, times 100. For example, 360 gives 50. Missing
         // days get height 0.
         for (int i = 0; i < 7; i++) {
-            if (i < testData.size()) {
+            if (i < weekRecords.size()) {
                 //计算睡眠饼图 百分比
-                list.add(Float.parseFloat((testData.get(i).getTotalMinutes() * 100 / 720)
+                list.add(Float.parseFloat((weekRecords.get(i).getTotalMinutes() * 100 / 720)
                         + ""));
             } else {
                 list.add(0.0f);
