@@ -106,7 +106,7 @@ public class BloodOxygenLineView extends View {
 	/**
 	 * Turns the bubble on; ACTION_UP turns it off again.
 	 */
-	public void setmIsConsumeEvent(boolean value) {
+	public void setConsumeEvent(boolean value) {
 		consumeEvent = value;
 		invalidate();
 	}
@@ -535,7 +535,7 @@ public class BloodOxygenLineView extends View {
 				break;
 
 			case MotionEvent.ACTION_UP:
-				// Lifting the finger hides the bubble until setmIsConsumeEvent(true) is called
+				// Lifting the finger hides the bubble until setConsumeEvent(true) is called
 				// again.
 				touchX = -1000;
 				consumeEvent = false;
