@@ -30,18 +30,18 @@ public class MiscUtils {
 	/**
 	 * 隐藏虚拟键盘
 	 * @param oContext Context
-	 * @param oToken 输入框
+	 * @param inputView 输入框
 	 * @return 键盘是否关闭
 	 */
-	public static boolean hideSoftInput(Context oContext, View oToken) {
+	public static boolean hideSoftInput(Context oContext, View inputView) {
 		// Returns false without touching the keyboard when either argument is null or no input
 		// method service is available.
 		boolean hideResult = false;
 		// 隐藏虚拟键盘
-		if (null != oContext && null != oToken) {
+		if (null != oContext && null != inputView) {
 			InputMethodManager oImm = (InputMethodManager) oContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (null != oImm) {
-				hideResult = oImm.hideSoftInputFromWindow(oToken.getWindowToken(), 0);
+				hideResult = oImm.hideSoftInputFromWindow(inputView.getWindowToken(), 0);
 			}
 		}
 
@@ -51,17 +51,17 @@ public class MiscUtils {
 	/**
 	 * 打开虚拟键盘
 	 * @param oContext Context
-	 * @param oToken 输入框
+	 * @param inputView 输入框
 	 * @return 键盘是否打开
 	 */
-	public static boolean showSoftInput(Context oContext, View oToken) {
+	public static boolean showSoftInput(Context oContext, View inputView) {
 		// Same null rules as hideSoftInput. Flag 0 asks for neither SHOW_IMPLICIT nor SHOW_FORCED.
 		boolean showResult = false;
 		// 打开虚拟键盘
-		if (null != oContext && null != oToken) {
+		if (null != oContext && null != inputView) {
 			InputMethodManager oImm = (InputMethodManager) oContext.getSystemService(Context.INPUT_METHOD_SERVICE);
 			if (null != oImm) {
-				showResult = oImm.showSoftInput(oToken, 0);
+				showResult = oImm.showSoftInput(inputView, 0);
 			}
 		}
 
