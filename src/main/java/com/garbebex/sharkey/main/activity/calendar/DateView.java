@@ -176,10 +176,10 @@ public class DateView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int pWidth = getPaddingLeft();
-        int pHeight = getPaddingRight();
-        int pLeft = getPaddingTop();
-        int pRight = getPaddingBottom();
+        int paddingLeft = getPaddingLeft();
+        int paddingRight = getPaddingRight();
+        int paddingTop = getPaddingTop();
+        int paddingBottom = getPaddingBottom();
         float width = getWidth();
         float height = getHeight();
 
@@ -187,20 +187,20 @@ public class DateView extends View {
         // them.
         updateScale(width, height);       //更新画图的比例
 
-        drawBackground(canvas, pWidth + pageOffset * width,
-                pLeft, width - pHeight + pageOffset * width, height - pRight);
-        drawHeader(canvas, pWidth + pageOffset * width,
-                pLeft, width - pHeight + pageOffset * width, pLeft + 88 * heightScale);  //头部绘制
-        drawWeekdays(canvas, pWidth + pageOffset * width,
-                pLeft + 118.f * heightScale, width - pHeight + pageOffset * width, pLeft + 142 * heightScale);  //星期绘制
-        drawMonths(canvas, pWidth + pageOffset * width,
-                pLeft + 172 * heightScale, width - pHeight + pageOffset * width, height - pRight - 30 * heightScale);  //月份绘制：前后共3个月份
+        drawBackground(canvas, paddingLeft + pageOffset * width,
+                paddingTop, width - paddingRight + pageOffset * width, height - paddingBottom);
+        drawHeader(canvas, paddingLeft + pageOffset * width,
+                paddingTop, width - paddingRight + pageOffset * width, paddingTop + 88 * heightScale);  //头部绘制
+        drawWeekdays(canvas, paddingLeft + pageOffset * width,
+                paddingTop + 118.f * heightScale, width - paddingRight + pageOffset * width, paddingTop + 142 * heightScale);  //星期绘制
+        drawMonths(canvas, paddingLeft + pageOffset * width,
+                paddingTop + 172 * heightScale, width - paddingRight + pageOffset * width, height - paddingBottom - 30 * heightScale);  //月份绘制：前后共3个月份
         // The date area starts below the weekday row and runs to the bottom, so gestures and taps
         // there drive the month grid.
-        dateBounds = new Rect((int)(pWidth + pageOffset * width),
-                (int)(pLeft + 142 * heightScale),
-                (int)(width - pHeight + pageOffset * width),
-                (int)(height - pRight));
+        dateBounds = new Rect((int)(paddingLeft + pageOffset * width),
+                (int)(paddingTop + 142 * heightScale),
+                (int)(width - paddingRight + pageOffset * width),
+                (int)(height - paddingBottom));
     }
 
     // 有用：头部的日期
