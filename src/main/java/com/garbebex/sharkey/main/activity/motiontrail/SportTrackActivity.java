@@ -119,11 +119,11 @@ public class SportTrackActivity extends BaseActivity implements AMap.OnMapScreen
         // The presenter is built with this activity as its SportTrackView.
         presenter = new SportTrackPresenter(this);
         revealLayout = (CircularRevealLayout) findViewById(R.id.motiontrail_crl_map);
-        mapContainer = (View) findViewById(R.id.motiontrail_rl_map);
+        mapContainer = findViewById(R.id.motiontrail_rl_map);
         historyList = (WDLoadMoreListView) findViewById(R.id.motiontrail_wdmlv_history);
         shareButton = (ImageView) findViewById(R.id.motiontrail_iv_title_share);
         trashButton = (ImageView) findViewById(R.id.motiontrail_iv_title_trash);
-        mapBackground = (View) findViewById(R.id.motiontrail_view_map_bg);
+        mapBackground = findViewById(R.id.motiontrail_view_map_bg);
         mapTimeText = (TextView) findViewById(R.id.motiontrail_tv_map_time);
         mapTitleText = (TextView) findViewById(R.id.motiontrail_tv_map_title_text);
         mapSpeedText = (TextView) findViewById(R.id.motiontrail_tv_map_speed);
