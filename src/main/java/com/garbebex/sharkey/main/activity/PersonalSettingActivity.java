@@ -333,17 +333,16 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 				    WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);  
 				    int deviceHeight = windowManager.getDefaultDisplay().getHeight(); 
 				    int deviceWidth=windowManager.getDefaultDisplay().getWidth(); 
-			        // heightRatio holds srcWidth / deviceWidth and widthRatio holds srcHeight /
-			        // deviceHeight, both using integer division. The larger ratio becomes the
+			        // Both ratios use integer division. The larger ratio becomes the
 			        // sample size only when the smaller is at least 1. For a 4000x3000 photo on a
 			        // 1080x1920 display the ratios are 3 and 1, so the photo is decoded at a third
 			        // of its size.
-			        int heightRatio = (int) srcWidth / deviceWidth;  
-			        int widthRatio = (int) srcHeight / deviceHeight;  
-			        if(heightRatio < widthRatio && heightRatio >= 1){  
-			            scaleV = widthRatio;  
-			        }else if(heightRatio >= widthRatio && widthRatio >= 1){  
+			        int widthRatio = (int) srcWidth / deviceWidth;  
+			        int heightRatio = (int) srcHeight / deviceHeight;  
+			        if(widthRatio < heightRatio && widthRatio >= 1){  
 			            scaleV = heightRatio;  
+			        }else if(widthRatio >= heightRatio && heightRatio >= 1){  
+			            scaleV = widthRatio;  
 			        }	  
 			        //decode bitmap into memory	  
 			        opts.inJustDecodeBounds = false;  
