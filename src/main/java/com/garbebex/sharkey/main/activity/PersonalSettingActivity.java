@@ -337,8 +337,8 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 			        // sample size only when the smaller is at least 1. For a 4000x3000 photo on a
 			        // 1080x1920 display the ratios are 3 and 1, so the photo is decoded at a third
 			        // of its size.
-			        int widthRatio = (int) srcWidth / deviceWidth;  
-			        int heightRatio = (int) srcHeight / deviceHeight;  
+			        int widthRatio = srcWidth / deviceWidth;  
+			        int heightRatio = srcHeight / deviceHeight;  
 			        if(widthRatio < heightRatio && widthRatio >= 1){  
 			            scaleV = heightRatio;  
 			        }else if(widthRatio >= heightRatio && heightRatio >= 1){  
