@@ -55,8 +55,8 @@ public class SedentaryRepeatActivity extends BaseActivity {
     private void back() {
         Intent data = new Intent();
         data.putExtra("repeatStr", this.repeatStr);
-        // Always reports -1 with the current string, even when nothing changed.
-        this.setResult(-1, data);
+        // Always reports RESULT_OK with the current string, even when nothing changed.
+        this.setResult(RESULT_OK, data);
         this.finish();
     }
 
