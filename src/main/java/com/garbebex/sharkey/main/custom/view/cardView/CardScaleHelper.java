@@ -17,7 +17,7 @@ public class CardScaleHelper {
     private int scrollOffset; // 滚动偏移量
     private int itemWidth; // 单个项宽度
     private int recyclerWidth; // RecyclerView宽度
-    private int halfItemWidth; // 每个位置对应的滚动距离
+    private int pageWidth; // 每个位置对应的滚动距离
     private float minScale = .657f; // 最小缩放比例
     private int edgePadding = 6; // 边缘内边距(dp)
     private int itemSpacing = 20; // 项间距(dp)
@@ -68,9 +68,9 @@ public class CardScaleHelper {
             public void run() {
                 recyclerWidth = recyclerView.getWidth();
                 itemWidth = recyclerWidth - DimensionUtils.dpToPx(context, (edgePadding + itemSpacing) * 2);
-                // halfItemWidth holds the full item width, so one page of scroll is one item. For
+                // One page of scroll is one item. For
                 // example, a 1080 px view at density 3 gives 1080 - 156 = 924 px per page.
-                halfItemWidth = itemWidth;
+                pageWidth = itemWidth;
                 scrollOffset = offsetForPosition(currentPosition);
                 recyclerView.scrollToPosition(currentPosition); // 滚动到当前位置
                 updateScales(); // 更新缩放比例
@@ -95,25 +95,25 @@ public class CardScaleHelper {
      * 根据位置计算偏移量
      */
     private int offsetForPosition(int position) {
-        return halfItemWidth * position;
+        return pageWidth * position;
     }
 
     /**
      * 同步位置与偏移量
      */
     private void syncPositionToOffset() {
-        // halfItemWidth stays 0 until the posted runnable runs, and this check keeps the division
+        // pageWidth stays 0 until the posted runnable runs, and this check keeps the division
         // below from running before that.
-        if (halfItemWidth > 0) {
+        if (pageWidth > 0) {
             boolean pageChanged = false;
             // The position moves only once the offset is a full page away. Integer division then
             // truncates, so 1900 with 924 px per page gives position 2.
-            if (Math.abs(scrollOffset - currentPosition * halfItemWidth) >= halfItemWidth) {
+            if (Math.abs(scrollOffset - currentPosition * pageWidth) >= pageWidth) {
                 pageChanged = true;
             }
             if (pageChanged) {
                 int oldPosition = currentPosition;
-                currentPosition = scrollOffset / halfItemWidth;
+                currentPosition = scrollOffset / pageWidth;
             }
         }
     }
@@ -123,9 +123,9 @@ public class CardScaleHelper {
      */
     private void updateScales() {
         // Before the sizes are known (first layout) the division below would give NaN.
-        if (halfItemWidth <= 0) return;
+        if (pageWidth <= 0) return;
         // dis is 0 when centered and 1 one page away. It is never below 0.0001.
-        float dis = (float) Math.max(Math.abs(scrollOffset - currentPosition * halfItemWidth) * 1.0 / halfItemWidth, 0.0001);
+        float dis = (float) Math.max(Math.abs(scrollOffset - currentPosition * pageWidth) * 1.0 / pageWidth, 0.0001);
         View leftView = null;
         if (currentPosition > 0) {
             leftView = recyclerView.getLayoutManager().findViewByPosition(currentPosition - 1);
