@@ -39,7 +39,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     private Button finishButton;
     private RelativeLayout passLayout;
 
-    private String sourceId = "0";
+    private String sex = "0";
     private String userAge = "1990";
     private String userHeight = "";
     private String userWeight = "60";
@@ -48,7 +48,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     private TextView calorieText;
     private TextView distanceText;
     private TextView timeText;
-    private boolean fromWhere;
+    private boolean fromUserInfo;
 
     private SportUploadPresenter presenter;
     private Dialog dialog;
@@ -65,10 +65,10 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     private void readIntentExtras() {
 
         Intent intent = getIntent();
-        String sourceIdExtra = intent.getStringExtra("");
-        if (sourceIdExtra != null && sourceIdExtra.length() > 0) {
-            this.sourceId = sourceIdExtra;
-            LOGGER.debug("" + sourceId);
+        String sexExtra = intent.getStringExtra("");
+        if (sexExtra != null && sexExtra.length() > 0) {
+            this.sex = sexExtra;
+            LOGGER.debug("" + sex);
         }
 
         String userAgeExtra = intent.getStringExtra("userAge");
@@ -89,8 +89,8 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
             LOGGER.debug("===更改userWeight===" + userWeight);
         }
 
-        fromWhere = intent.getBooleanExtra("fromWhere", false);
-        if (!fromWhere) {
+        fromUserInfo = intent.getBooleanExtra("fromWhere", false);
+        if (!fromUserInfo) {
             AccountEntity entity = presenter.loadCurrentSportInfo();
             if (entity == null) {
                 entity = presenter.createDefaultSportInfo();
@@ -98,7 +98,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
 
             this.targetStepNum = entity.getGoalSteps();
             if (entity.getSex() != null) {
-                this.sourceId = entity.getSex();
+                this.sex = entity.getSex();
             }
 
             if (entity.getBirthday() != null) {
@@ -139,7 +139,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
         finishButton.setOnClickListener(this);
         passLayout = (RelativeLayout) findViewById(R.id.rl_pass);
         passLayout.setOnClickListener(this);
-        if (!fromWhere) {
+        if (!fromUserInfo) {
             passLayout.setVisibility(View.INVISIBLE);
         }
         System.out.println(targetStepNum);
@@ -207,7 +207,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
         TokenConf conf = new TokenConf();
         conf.load();
         String token = (String) conf.getValue();
-        presenter.uploadSportInfo("", "", userId, token, this.sourceId,
+        presenter.uploadSportInfo("", "", userId, token, this.sex,
                 this.userAge, this.userWeight, this.userHeight, this.targetStepNum, "");
     }
 
@@ -241,7 +241,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
 
     @Override
     public boolean isFromUserInfo() {
-        return fromWhere;
+        return fromUserInfo;
     }
 
     @Override
