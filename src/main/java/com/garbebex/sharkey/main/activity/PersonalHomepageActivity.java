@@ -71,7 +71,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     private RelativeLayout loadingLayout;
     private SmartImageView homepageBgView;
 
-    private boolean isSelected = false;
+    private boolean fromCamera = false;
     private ByteArrayOutputStream os = null;
     private Uri imageUri;
 
@@ -381,7 +381,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
         switch (which) {
             case 0:
                 // 打开本地图库
-                isSelected = false;
+                fromCamera = false;
                 intent = new Intent(Intent.ACTION_PICK, null);
                 intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, IMAGE_TYPE);
                 startActivityForResult(intent, REQUEST_PICK);
@@ -412,7 +412,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                 // 若拍照成功，根据接口返回的图片Uri对图片裁剪
                 if (resultCode == RESULT_OK) {
                     // Marks the image as a camera shot so cropImage applies the rotation fix.
-                    isSelected = true;
+                    fromCamera = true;
 
                     // If the field was lost while the camera was open, for example because the
                     // activity was recreated, the URI is rebuilt from the same fixed path the
@@ -428,7 +428,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
             // 本地图库选取
             case REQUEST_PICK:
                 // Gallery images are cropped as they are, without the rotation step.
-                isSelected = false;
+                fromCamera = false;
 
                 // 根据接口返回的图片Uri对图片裁剪
                 if (resultCode == RESULT_OK && data != null) {
@@ -461,7 +461,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
                 }
                 // Reset on every crop result, including a cancelled crop, so the next pick starts
                 // clean.
-                isSelected = false;
+                fromCamera = false;
                 break;
 
             default:
@@ -472,7 +472,7 @@ public class PersonalHomepageActivity extends BaseActivity implements View.OnCli
     // 图片裁剪
     private void cropImage(Uri uri) {
         if (uri != null) {
-            if(isSelected){
+            if(fromCamera){
                 try {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // This first decode only fills outWidth/outHeight and returns no bitmap; the
