@@ -467,11 +467,11 @@ public class DateView extends View {
             case MotionEvent.ACTION_DOWN:
                 // Touch x gets pageOffset * getWidth() added so it lands in the same shifted
                 // coordinates as dateBounds and the DayCell centres.
-                boolean b1 = event.getX() + pageOffset * getWidth() < dateBounds.left;  //日期栏左边缘
-                boolean b2 = event.getX() + pageOffset * getWidth() > dateBounds.right; //日期栏右边缘
-                boolean b3 = event.getY() < dateBounds.top;                      // 日期栏上边缘
-                boolean b4 = event.getY() > dateBounds.bottom;                   // 日期栏下边缘
-                if (!(b1 || b2 || b3 || b4)) {
+                boolean beyondLeft = event.getX() + pageOffset * getWidth() < dateBounds.left;  //日期栏左边缘
+                boolean beyondRight = event.getX() + pageOffset * getWidth() > dateBounds.right; //日期栏右边缘
+                boolean beyondTop = event.getY() < dateBounds.top;                      // 日期栏上边缘
+                boolean beyondBottom = event.getY() > dateBounds.bottom;                   // 日期栏下边缘
+                if (!(beyondLeft || beyondRight || beyondTop || beyondBottom)) {
                     if (scrollX == 0) {//手指静止才能点选
                         float x = event.getX() + pageOffset * getWidth();//这个是日期栏左上定点坐标 加上每个日期距左上坐标就可推算
                         float y = event.getY();
