@@ -164,12 +164,12 @@ public class DelSlideListView extends ListView implements GestureDetector.OnGest
         {
             // The flags are copied and then reset first, so every return path starts the next
             // gesture clean.
-            boolean pd = pendingClose;
-            boolean tp = tappedOpened;
+            boolean wasPendingClose = pendingClose;
+            boolean wasTappedOpened = tappedOpened;
             directionChecked = false;
             tappedOpened = false;
             pendingClose = false;
-            if(pd)
+            if(wasPendingClose)
             {
                 closeOpened();
                 return true;
@@ -191,7 +191,7 @@ public class DelSlideListView extends ListView implements GestureDetector.OnGest
                 return true;
                 }
             // A tap on the open area, or a short drag, closes the row.
-            if(tp||scrolling){
+            if(wasTappedOpened||scrolling){
                 closeOpened();
                 return true;
             }
