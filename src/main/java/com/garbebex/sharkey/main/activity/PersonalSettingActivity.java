@@ -288,7 +288,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 	                if(extras != null){
 	                	// This is the bitmap returned by the crop activity because return-data was
 	                	// set to true.
-	                	Bitmap bm =(Bitmap)extras.getParcelable("data"); 
+	                	Bitmap bm =extras.getParcelable("data"); 
 	                    imageStream = new ByteArrayOutputStream();  
 	    		        if (bm != null) {
 	    		        	//直接在bitmap中做了压缩
