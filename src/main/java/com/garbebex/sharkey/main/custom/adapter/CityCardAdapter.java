@@ -121,8 +121,7 @@ public class CityCardAdapter extends RecyclerView.Adapter {
 		// Width is set once per holder. Spacing depends on position, so it is applied again on
 		// every bind.
 		cardHelper.setItemWidth(parent, cityView);
-		CityViewHolder cityViewHolder = new CityViewHolder(cityView);
-		return cityViewHolder;
+		return new CityViewHolder(cityView);
 	}
 
 	public void bindCityView(CityViewHolder cityViewHolder, final int position) {

@@ -99,9 +99,7 @@ public class GroupRecyclerAdapter extends RecyclerView.Adapter {
         }
         
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_group_list, parent, false);
-        GroupRecyclerViewHolder holder = new GroupRecyclerViewHolder(view);
-        
-        return holder;
+        return new GroupRecyclerViewHolder(view);
     }
 
     @Override
