@@ -514,8 +514,7 @@ class DiscreteScrollLayoutManager extends RecyclerView.LayoutManager {
             // Time is proportional to distance, capped at one item, with a floor of 1%. With
             // itemSize 300 and 150 ms, dx 150 gives 75 ms and dx 0 gives 1 ms.
             final float distanceRatio = (float) Math.min(Math.abs(dx), itemSize) / itemSize;
-            final int time = (int) (Math.max(0.01f, distanceRatio) * scrollDuration);
-            return time;
+            return (int) (Math.max(0.01f, distanceRatio) * scrollDuration);
         }
     }
 
