@@ -92,7 +92,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
             .getLogger(MainTabFragment.class.getSimpleName());
     private CityCardAdapter cardAdapter;
     private SpeedRecyclerView cardRecyclerView;
-    private CardScaleHelper snapHelper;
+    private CardScaleHelper cardScaleHelper;
     private int selectedPosition = -1;
     private ImageView[] turnIndicators;
     private LinearLayout indicatorGroup, heartOxygenLayout;
@@ -388,10 +388,10 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
         cardRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         cardAdapter = new CityCardAdapter(getActivity(), cards, mainPresenter);
         cardRecyclerView.setAdapter(cardAdapter);
-        snapHelper = new CardScaleHelper();
-        snapHelper.attachToRecyclerView(cardRecyclerView);
+        cardScaleHelper = new CardScaleHelper();
+        cardScaleHelper.attachToRecyclerView(cardRecyclerView);
         // The position is set to 0 before initCardScroll, which compares it with selectedPosition.
-        snapHelper.setCurrentPosition(0);
+        cardScaleHelper.setCurrentPosition(0);
 
         initCardScroll();
         // Asks the presenter for the real cards, which then arrive through showItems.
@@ -407,16 +407,16 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
                 super.onScrollStateChanged(recyclerView, newState);
                 // Indicators redraw only once the fling settles and the snapped card differs from
                 // the one last drawn.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && selectedPosition != snapHelper.getCurrentPosition()) {
-                    selectedPosition = snapHelper.getCurrentPosition();
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && selectedPosition != cardScaleHelper.getCurrentPosition()) {
+                    selectedPosition = cardScaleHelper.getCurrentPosition();
                     updateIndicators();
                 }
             }
         });
         // selectedPosition starts at -1, so this first check always differs and draws the initial
         // indicators.
-        if (selectedPosition != snapHelper.getCurrentPosition()) {
-            selectedPosition = snapHelper.getCurrentPosition();
+        if (selectedPosition != cardScaleHelper.getCurrentPosition()) {
+            selectedPosition = cardScaleHelper.getCurrentPosition();
             updateIndicators();
         }
     }
@@ -557,7 +557,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     @Override
     public void onStop() {
         // The snap position goes back to the first card; selectedPosition is left as it is.
-        snapHelper.setCurrentPosition(0);  //退出到后台后，回复到第一个位置
+        cardScaleHelper.setCurrentPosition(0);  //退出到后台后，回复到第一个位置
         showSettings();
         super.onStop();
     }
