@@ -90,7 +90,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
     private TextView alarmDetailText;
     private TextView balanceValueText;
     private TextView eventDetailText;
-    private View tradeSetView2;
+    private View tradeSetView;
     private View balanceSetView;
     private View setBalanceValView;
     private View firmUpView;
@@ -124,7 +124,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
         eventSetView = findViewById(R.id.rl_event_set);
         sitLongSetView = findViewById(R.id.rl_sit_long_set);
         callSetView = findViewById(R.id.rl_call_set);
-        tradeSetView2 = findViewById(R.id.ll_trade_set);
+        tradeSetView = findViewById(R.id.ll_trade_set);
         balanceSetView = findViewById(R.id.ll_balance_set);
         setBalanceValView = findViewById(R.id.rl_set_bal_val);
         deviceImageView = (ImageView) findViewById(R.id.dev_img);
@@ -438,7 +438,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
         if (balanceSetView.getVisibility() == View.VISIBLE && balanceState != null) {
             balanceSwitch.setState(balanceState);
         }
-        if (tradeSetView2.getVisibility() == View.VISIBLE && tradeState != null) {
+        if (tradeSetView.getVisibility() == View.VISIBLE && tradeState != null) {
             tradeSwitch.setState(tradeState);
         }
         if (msgState != null) {
@@ -476,7 +476,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
 
     @Override
     public void hideTradeSet() {
-        tradeSetView2.setVisibility(View.GONE);
+        tradeSetView.setVisibility(View.GONE);
     }
 
     @Override
@@ -489,7 +489,7 @@ public class DeviceInfoRevActivity extends BaseActivity implements DeviceInfoVie
     }
 
     private void showTradeSet() {
-        tradeSetView2.setVisibility(View.VISIBLE);
+        tradeSetView.setVisibility(View.VISIBLE);
     }
 
     private void showBalanceSet() {
