@@ -137,8 +137,8 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 	};
     
 	@Override
-	public void onReceive2(byte[] rxBuffer) {
-		super.onReceive2(rxBuffer);
+	public void onReceive(byte[] rxBuffer) {
+		super.onReceive(rxBuffer);
 		// Replaces the previous notification rather than appending; transmitPacket reads it after
 		// waking.
 		this.rxBuffer = rxBuffer;

@@ -73,7 +73,7 @@ public class UartService extends Service {
     private void broadcastUpdate(String action, BluetoothGattCharacteristic characteristic)
     {
     	byte[] packet = characteristic.getValue();
-    	eventListener.onReceive2(packet);
+    	eventListener.onReceive(packet);
     }
 	private final BluetoothGattCallback gattCallback = new BluetoothGattCallback()
 	{
