@@ -41,7 +41,7 @@ public class PacketBuilder {
 	/**
 	 * 追加单字节.
 	 */
-	public PacketBuilder append2(byte value) throws PacketException {
+	public PacketBuilder appendByte(byte value) throws PacketException {
 		// The header takes bytes 0-2, so only 17 more bytes fit. The 18th throws -2 with every
 		// byte so far plus the rejected one, comma-separated.
 		if (this.position >= LENGTH) {
@@ -68,8 +68,8 @@ public class PacketBuilder {
 	public PacketBuilder appendShort(short value) throws PacketException {
 		// High byte first: 0x1234 appends 0x12, then 0x34. If only the first byte fits, it stays
 		// in the buffer when the second throws.
-		return this.append2((byte) ((value >> 8) & 0xFF))
-			.append2((byte) (value & 0xFF));
+		return this.appendByte((byte) ((value >> 8) & 0xFF))
+			.appendByte((byte) (value & 0xFF));
 	}
 	
 	
@@ -78,10 +78,10 @@ public class PacketBuilder {
 	 */
 	public PacketBuilder appendInt(int value) throws PacketException {
 		// Four bytes, most significant first.
-		return this.append2((byte) ((value >> 24) & 0xFF))
-			.append2((byte) ((value >> 16) & 0xFF))
-			.append2((byte) ((value >> 8) & 0xFF))
-			.append2((byte) (value & 0xFF));
+		return this.appendByte((byte) ((value >> 24) & 0xFF))
+			.appendByte((byte) ((value >> 16) & 0xFF))
+			.appendByte((byte) ((value >> 8) & 0xFF))
+			.appendByte((byte) (value & 0xFF));
 	}
 	
 	
@@ -90,14 +90,14 @@ public class PacketBuilder {
 	 */
 	public PacketBuilder appendLong(long value) throws PacketException {
 		// Eight bytes, most significant first; the header leaves room for two longs at most.
-		return this.append2((byte) ((value >> 56) & 0xFF))
-			.append2((byte) ((value >> 48) & 0xFF))
-			.append2((byte) ((value >> 40) & 0xFF))
-			.append2((byte) ((value >> 32) & 0xFF))
-			.append2((byte) ((value >> 24) & 0xFF))
-			.append2((byte) ((value >> 16) & 0xFF))
-			.append2((byte) ((value >> 8) & 0xFF))
-			.append2((byte) (value & 0xFF));
+		return this.appendByte((byte) ((value >> 56) & 0xFF))
+			.appendByte((byte) ((value >> 48) & 0xFF))
+			.appendByte((byte) ((value >> 40) & 0xFF))
+			.appendByte((byte) ((value >> 32) & 0xFF))
+			.appendByte((byte) ((value >> 24) & 0xFF))
+			.appendByte((byte) ((value >> 16) & 0xFF))
+			.appendByte((byte) ((value >> 8) & 0xFF))
+			.appendByte((byte) (value & 0xFF));
 	}
 	
 	public byte[] getBytes() {

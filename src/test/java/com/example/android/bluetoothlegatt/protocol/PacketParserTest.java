@@ -16,7 +16,7 @@ public class PacketParserTest {
 
     private static byte[] sportPacket(byte responseCode) throws PacketException {
         PacketBuilder b = new PacketBuilder();
-        b.append2((byte) 0x02).append2(responseCode);      // type, response code
+        b.appendByte((byte) 0x02).appendByte(responseCode);      // type, response code
         b.appendShort((short) 25).appendShort((short) 10).appendShort((short) 2);  // walk
         b.appendShort((short) 5).appendShort((short) 3).appendShort((short) 1);    // run
         return b.getBytes();
