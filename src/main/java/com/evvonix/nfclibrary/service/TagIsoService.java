@@ -85,14 +85,12 @@ public class TagIsoService {
 	}
 
 	public PublicInfo getPublicInfo() throws IOException,CardResponseException{
-		PublicInfo pinfo = PublicInfo.parseFrom(StringUtil.byteArrayToHexString(getPublic15()));
-		return pinfo;
+		return PublicInfo.parseFrom(StringUtil.byteArrayToHexString(getPublic15()));
 	}
 
 	public byte[] getPublic15() throws IOException,CardResponseException {
 		// READ BINARY of SFI 0x15 (P1 0x95 = 0x80 | 0x15), offset 0, expecting 0x58 bytes.
-		byte[] rscodes = transceive(StringUtil.hexStringToByteArray("00B0950058"));
-		return rscodes;
+		return transceive(StringUtil.hexStringToByteArray("00B0950058"));
 	}
 
 	/**
@@ -107,8 +105,7 @@ public class TagIsoService {
 		apdu.put((byte) 0x00 /* CLA */).put((byte) 0xA4 /* INS */).put(
 				(byte) 0x04 /* P1: select by name */).put((byte) 0x00 /* P2: first */)
 				.put((byte) fileName.length).put(fileName);
-		byte[] rscodes = transceive(apdu.array());
-		return rscodes;
+		return transceive(apdu.array());
 	}
 
 	/**
@@ -159,8 +156,7 @@ public class TagIsoService {
 		apdu.put((byte) 0x04 /* CLA */).put((byte) 0xD6 /* INS */).put(
 				sfi2p1(sfi)).put((byte) offset).put((byte) bytes.length)
 				.put(bytes);
-		byte[] rscodes = transceive(apdu.array());
-		return rscodes;
+		return transceive(apdu.array());
 	}
 	public  byte[] getBalance() throws CardResponseException,IOException{
 		byte[] rscode = transceive(StringUtil.hexString2Bytes("805C000204"));
@@ -214,15 +210,13 @@ public class TagIsoService {
 
 
 	public CardStatusInfo getCardStatusInfo() throws IOException,CardResponseException{
-		CardStatusInfo cardStatusInfo = CardStatusInfo.parseFrom(StringUtil.byteArrayToHexString(getCardStatus11()));
-		return cardStatusInfo;
+		return CardStatusInfo.parseFrom(StringUtil.byteArrayToHexString(getCardStatus11()));
 	}
 	public byte[] getCardStatus11() throws IOException,CardResponseException{
 		// READ BINARY of SFI 0x11, expecting 0x10 bytes.
 		String command = "00B0910010";
 		StringUtil.hexStringToByteArray(command);
-		byte[] transceive = transceive(StringUtil.hexStringToByteArray(command));
-		return transceive;
+		return transceive(StringUtil.hexStringToByteArray(command));
 	}
 
 	public PbocInfo getPbocInfo() throws IOException,CardResponseException{

@@ -46,8 +46,7 @@ public class AlarmRepository extends DbRepository implements AlarmDao2 {
 	public List<Alarm> listAlarmsByIndex(int index) {
 		QueryBuilder<Alarm> queryBuilder = super.queryBuilder2();
 		queryBuilder.where(AlarmDao.Properties.Index.eq(index));
-		List<Alarm> result = queryBuilder.build().list();
-		return result; 
+		return queryBuilder.build().list();
 	}
 
 	@Override
@@ -62,7 +61,6 @@ public class AlarmRepository extends DbRepository implements AlarmDao2 {
 	public List<Alarm> listAlarmsOrdered() {
 		QueryBuilder<Alarm> queryBuilder = super.queryBuilder2();
 		queryBuilder.orderAsc(AlarmDao.Properties.Index);
-		List<Alarm> result = queryBuilder.build().list();
-		return result;
+		return queryBuilder.build().list();
 	}
 }

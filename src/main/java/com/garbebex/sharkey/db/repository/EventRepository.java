@@ -94,8 +94,7 @@ public class EventRepository extends DbRepository<Event, Long, EventDao> impleme
         // must repeat the call to drain more.
         qb.where(EventDao.Properties.Code.eq(eventCode), EventDao.Properties.HandleTime.isNull());
         qb.limit(20);
-        List<Event> events = qb.build().list();
-        return events;
+        return qb.build().list();
     }
 
     public List<Event> findAcknowledged(int eventCode) {
@@ -103,8 +102,7 @@ public class EventRepository extends DbRepository<Event, Long, EventDao> impleme
         // Capped at 20 rows, like findUnprocessed.
         qb.where(EventDao.Properties.Code.eq(eventCode), EventDao.Properties.SyncState.eq(2));
         qb.limit(20);
-        List<Event> events = qb.build().list();
-        return events;
+        return qb.build().list();
     }
 
     public List<Event> findProcessedLimit(int eventCode, int limit) {
@@ -112,8 +110,7 @@ public class EventRepository extends DbRepository<Event, Long, EventDao> impleme
         // Processed means HandleTime is set. The caller chooses the row cap.
         qb.where(EventDao.Properties.Code.eq(eventCode), EventDao.Properties.HandleTime.isNotNull());
         qb.limit(limit);
-        List<Event> events = qb.build().list();
-        return events;
+        return qb.build().list();
     }
 
 }
