@@ -84,7 +84,7 @@ public class LntCallWebService {
         
         request.addProperty("arg0", RealBody);  
   
-        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(110);  
+        SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);  
         envelope.bodyOut = request;
         envelope.dotNet = false;
         envelope.setOutputSoapObject((Object) request);
