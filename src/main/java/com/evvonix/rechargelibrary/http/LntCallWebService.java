@@ -87,7 +87,7 @@ public class LntCallWebService {
         SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapSerializationEnvelope.VER11);  
         envelope.bodyOut = request;
         envelope.dotNet = false;
-        envelope.setOutputSoapObject((Object) request);
+        envelope.setOutputSoapObject(request);
         
         HttpTransportSE httpTranstation = new HttpTransportSE(WSDL, timeout);
         
