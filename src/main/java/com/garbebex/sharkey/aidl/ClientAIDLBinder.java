@@ -7,31 +7,31 @@ import com.garbebex.sharkey.util.ByteUtils;
 
 /**
  * Singleton that receives callbacks from the server process. Every callback writes into the one
- * shared ClientRes while holding mute, then wakes all threads waiting on mute. A waiter therefore
+ * shared ClientRes while holding mutex, then wakes all threads waiting on mutex. A waiter therefore
  * sees only the latest callback, whatever its kind.
  */
 public class ClientAIDLBinder extends ClientAIDL.Stub {
 
-	private Object mute = null;
+	private Object mutex = null;
 	private ClientRes clientRes = null;
 
 	private static ClientAIDLBinder clientAIDLBinder = new ClientAIDLBinder();
 
 	private ClientAIDLBinder(){
-		mute = new Object();
+		mutex = new Object();
 		clientRes = new ClientRes();
 	}
 	public static ClientAIDLBinder getSingleIns(){
 		return clientAIDLBinder;
 	}
 
-	public Object getMute(){
-		return mute;
+	public Object getMutex(){
+		return mutex;
 	}
 
 	/**
 	 * Resets the shared result so a stale reply is not mistaken for a new one. This method does
-	 * not take mute itself.
+	 * not take mutex itself.
 	 */
 	public void clearRes(){
 		clientRes.setId(ClientRes.INIT_ID);
@@ -49,10 +49,10 @@ public class ClientAIDLBinder extends ClientAIDL.Stub {
 		// device state through this callback.
 		if(state){
 			LNTReData.LntLog("onDeviceStateUpdate state:",state+"");
-			if(mute != null){
-				synchronized (mute) {
+			if(mutex != null){
+				synchronized (mutex) {
 					clientRes.setState(state);
-					mute.notifyAll();
+					mutex.notifyAll();
 				}
 			}
 		}
@@ -68,12 +68,12 @@ public class ClientAIDLBinder extends ClientAIDL.Stub {
 
 		LNTReData.LntLog("receive data：", ByteUtils.bytesToHexString(responseData)+"");
 
-		if(mute != null){
-			synchronized (mute) {
+		if(mutex != null){
+			synchronized (mutex) {
 				clientRes.setId(id);
 				clientRes.setResponseData(responseData);
 				clientRes.setState(responseState);
-				mute.notifyAll();
+				mutex.notifyAll();
 			}
 		}
 	}
@@ -83,11 +83,11 @@ public class ClientAIDLBinder extends ClientAIDL.Stub {
 		LNTReData.LntLog("", "OnOpenChannelState");
 		LNTReData.LntLog("", "OnOpenChannelState, id:{}, state:{}" + openId + state);
 
-		if(mute != null){
-			synchronized (mute) {
+		if(mutex != null){
+			synchronized (mutex) {
 				clientRes.setId(openId);
 				clientRes.setState(state);
-				mute.notifyAll();
+				mutex.notifyAll();
 			}
 		}
 	}
@@ -97,11 +97,11 @@ public class ClientAIDLBinder extends ClientAIDL.Stub {
 		LNTReData.LntLog("", "OnCloseChannelState");
 		LNTReData.LntLog("", "OnCloseChannelState, id:{}, state:{}" + closeId + state);
 
-		if(mute != null){
-			synchronized (mute) {
+		if(mutex != null){
+			synchronized (mutex) {
 				clientRes.setId(closeId);
 				clientRes.setState(state);
-				mute.notifyAll();
+				mutex.notifyAll();
 			}
 		}
 	}
@@ -109,13 +109,13 @@ public class ClientAIDLBinder extends ClientAIDL.Stub {
 	@Override
 	public void OnReceiveElectricQuantity(int electricQuantity) throws RemoteException {
 		LNTReData.LntLog("OnReceiveElectricQuantity, electricQuantity:{}",  electricQuantity+"");
-		if(mute != null){
-			synchronized (mute) {
+		if(mutex != null){
+			synchronized (mutex) {
 				// Id 1 marks a battery reply; the level goes into obj, while state and
 				// responseData keep their earlier values.
 				clientRes.setId(1);
 				clientRes.setObj(electricQuantity);
-				mute.notifyAll();
+				mutex.notifyAll();
 			}
 		}
 	}

@@ -76,7 +76,7 @@ public class CardService implements CardChannel {
         if (s.queryChannelState()) {
             return true;
         }
-        synchronized (client.getMute()) {
+        synchronized (client.getMutex()) {
             client.clearRes();
             int id = s.openChannel();
             return id >= 0 && awaitAnswer(id) && client.getRes().getState();
@@ -97,7 +97,7 @@ public class CardService implements CardChannel {
     @Override
     public byte[] transmit(byte[] apdu) throws RemoteException, InterruptedException, ServiceException {
         ServerAIDL s = ready();
-        synchronized (client.getMute()) {
+        synchronized (client.getMutex()) {
             client.clearRes();
             int id = s.sendTransactionData(APDU_TRANSACTION, apdu);
             if (id < 0) {
@@ -148,7 +148,7 @@ public class CardService implements CardChannel {
             if (left <= 0) {
                 return false;
             }
-            client.getMute().wait(left);
+            client.getMutex().wait(left);
         }
         return true;
     }
