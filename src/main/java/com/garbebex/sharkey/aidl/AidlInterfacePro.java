@@ -282,10 +282,10 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		if(deviceInfo.getMode() == 1){
 			// 2: 跑步步数, 3: 走路步数
 			PedoCommand rn = new PedoCommand(days, 2);
-			PedoResult pr2 = (PedoResult)rn.execute();
+			PedoResult pr2 = rn.execute();
 			List<PedoResult.PedoItem> runInfos = pr2.getDataList();
 			PedoCommand wk = new PedoCommand(days, 3);
-			PedoResult pr3 = (PedoResult)wk.execute();
+			PedoResult pr3 = wk.execute();
 			List<PedoResult.PedoItem> walkInfos = pr3.getDataList();
 			if(runInfos.size() != walkInfos.size()){
 				LOGGER.error("RUN and WALK NUM DIFF!");
@@ -299,7 +299,7 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 			}
 		}else{
 			PedoCommand cmd = new PedoCommand(days, 1);
-			PedoResult pr = (PedoResult)cmd.execute();
+			PedoResult pr = cmd.execute();
 			List<PedoResult.PedoItem> infos = pr.getDataList();
 			for(int i=0;i<infos.size();i++){
 				PedoInfo po = new PedoInfo();
