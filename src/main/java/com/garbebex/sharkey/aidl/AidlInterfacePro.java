@@ -281,10 +281,10 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		List<PedoInfo> list = new ArrayList<PedoInfo>();
 		if(deviceInfo.getMode() == 1){
 			// 2: 跑步步数, 3: 走路步数
-			PedoCommand rn = new PedoCommand(days, 2);
+			PedoCommand rn = new PedoCommand(days, PedoCommand.TYPE_RUN);
 			PedoResult pr2 = rn.execute();
 			List<PedoResult.PedoItem> runInfos = pr2.getDataList();
-			PedoCommand wk = new PedoCommand(days, 3);
+			PedoCommand wk = new PedoCommand(days, PedoCommand.TYPE_WALK);
 			PedoResult pr3 = wk.execute();
 			List<PedoResult.PedoItem> walkInfos = pr3.getDataList();
 			if(runInfos.size() != walkInfos.size()){
@@ -298,7 +298,7 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 				list.add(po);
 			}
 		}else{
-			PedoCommand cmd = new PedoCommand(days, 1);
+			PedoCommand cmd = new PedoCommand(days, PedoCommand.TYPE_ALL);
 			PedoResult pr = cmd.execute();
 			List<PedoResult.PedoItem> infos = pr.getDataList();
 			for(int i=0;i<infos.size();i++){
