@@ -281,12 +281,12 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		List<PedoInfo> list = new ArrayList<PedoInfo>();
 		if(deviceInfo.getMode() == 1){
 			// 2: 跑步步数, 3: 走路步数
-			PedoCommand rn = new PedoCommand(days, PedoCommand.TYPE_RUN);
-			PedoResult pr2 = rn.execute();
-			List<PedoResult.PedoItem> runInfos = pr2.getDataList();
-			PedoCommand wk = new PedoCommand(days, PedoCommand.TYPE_WALK);
-			PedoResult pr3 = wk.execute();
-			List<PedoResult.PedoItem> walkInfos = pr3.getDataList();
+			PedoCommand runCmd = new PedoCommand(days, PedoCommand.TYPE_RUN);
+			PedoResult runResult = runCmd.execute();
+			List<PedoResult.PedoItem> runInfos = runResult.getDataList();
+			PedoCommand walkCmd = new PedoCommand(days, PedoCommand.TYPE_WALK);
+			PedoResult walkResult = walkCmd.execute();
+			List<PedoResult.PedoItem> walkInfos = walkResult.getDataList();
 			if(runInfos.size() != walkInfos.size()){
 				LOGGER.error("RUN and WALK NUM DIFF!");
 				return res;
