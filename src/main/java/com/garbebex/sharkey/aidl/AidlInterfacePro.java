@@ -91,9 +91,9 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		String version;
 		DeviceInfo device = DeviceManager.getCurrentDevice();
 		if(device!=null){
-			String macAddr=device.getSn();
-			if(macAddr!=null&&macAddr.length()>0){
-				Device DE = new DeviceRepository().findById(macAddr);
+			String sn=device.getSn();
+			if(sn!=null&&sn.length()>0){
+				Device DE = new DeviceRepository().findById(sn);
 				if (DE != null) {
 					number = DE.getNumber().substring(0, 3);
 					mapResult.put("DeviceNumber", number);
@@ -185,9 +185,9 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		LOGGER.debug("queryCityAreaCode");
 		DeviceInfo device = DeviceManager.getCurrentDevice();
 		if (device != null) {
-			String macAddr = device.getSn();
-			if (macAddr != null && macAddr.length() > 0) {
-				Device DE = new DeviceRepository().findById(macAddr);
+			String sn = device.getSn();
+			if (sn != null && sn.length() > 0) {
+				Device DE = new DeviceRepository().findById(sn);
 				if (DE != null) {
 
 					String cityCode = DE.getCityCode();
