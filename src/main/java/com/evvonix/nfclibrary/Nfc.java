@@ -40,8 +40,8 @@ public class Nfc {
 
 	public PhysicalCard physicalCard;
 	public short sak;
-	public boolean param1 = true; // 允许含有M1
-	public boolean param2 = true; // 允许不含有M1
+	public boolean allowM1 = true; // 允许含有M1
+	public boolean allowWithoutM1 = true; // 允许不含有M1
 	public boolean param3 = true;
 	public CardStatusInfo cardStatusInfo;
 	public PbocInfo pbocInfo;
@@ -208,7 +208,7 @@ public class Nfc {
 									isoService.tagClose();
 									return flag;
 								}
-								if (!param1) { // 判断是否支持 M1
+								if (!allowM1) { // 判断是否支持 M1
 									failureCallback(ErrorEnums._3031);
 									isoService.tagClose();
 								} else {
@@ -237,7 +237,7 @@ public class Nfc {
 									} catch (IOException e) {
 										isoService.tagClose();
 									}
-									if (!param2) { // 是否允许不含M1卡标签的用户
+									if (!allowWithoutM1) { // 是否允许不含M1卡标签的用户
 										failureCallback(ErrorEnums._3032);
 									} else {
 										isoService.tagClose();
