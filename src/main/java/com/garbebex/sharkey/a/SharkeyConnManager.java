@@ -51,7 +51,7 @@ public class SharkeyConnManager {
 
     private static final Logger logger = LoggerFactory.getLogger(SharkeyConnManager.class.getSimpleName());
     private AckWaiter ackHelper;
-    private DeviceManager device;
+    private DeviceManager deviceManager;
     private DevConnAdapter adapter;
 
     // 断开连接同步锁
@@ -90,8 +90,8 @@ public class SharkeyConnManager {
 
     private void initComm() {
         this.ackHelper = new AckWaiter();
-        device = DeviceManager.getInstance();
-        logger.info("sharkeyBLEComm init()...; state is {}", device.getState().getClass().getSimpleName());
+        deviceManager = DeviceManager.getInstance();
+        logger.info("sharkeyBLEComm init()...; state is {}", deviceManager.getState().getClass().getSimpleName());
         ConnWorker cw = ConnWorker.getInstance();
         // The ConnWorker thread is started once, during singleton construction.
         Thread t = new Thread(cw);
@@ -168,7 +168,7 @@ public class SharkeyConnManager {
                 }
             });
         } else if (biz == null) {
-            this.device.connect(dev);
+            this.deviceManager.connect(dev);
         } else {
             // Without an adapter the biz runs here, once the link is up.
             this.executor.submit(new Callable<Boolean>() {
@@ -202,7 +202,7 @@ public class SharkeyConnManager {
     private void disconnectInternal() {
         // 如果连接上，那就disconnect
         if (this.getConnStatus() != 0) {
-            this.device.handle(new DisconnectCmd());
+            this.deviceManager.handle(new DisconnectCmd());
         } else {
             logger.info("SharkeyConn disconnect device not connect!No need to disconnect!");
         }
@@ -226,7 +226,7 @@ public class SharkeyConnManager {
             } else {
                 bleDev.getFastModeHelper().prepareDisconnect();
                 if (this.getConnStatus() != 0) {
-                    this.device.handle(new DisconnectCmd());
+                    this.deviceManager.handle(new DisconnectCmd());
                 } else {
                     logger.info("SharkeyConn disconnectDev device not connect!No need to disconnect!");
                 }
@@ -317,7 +317,7 @@ public class SharkeyConnManager {
                         try {
                             // begin/endFastSwitch bracket the whole disconnect and reconnect. The
                             // finally block ends the switch even on an exception.
-                            this.device.beginFastSwitch();
+                            this.deviceManager.beginFastSwitch();
 
                             // 先断开
                             if (!disconnForFastMode(bleDevice)) {
@@ -341,7 +341,7 @@ public class SharkeyConnManager {
                                 }
                             }
                         } finally {
-                            this.device.endFastSwitch();
+                            this.deviceManager.endFastSwitch();
                         }
                     }
                 }
