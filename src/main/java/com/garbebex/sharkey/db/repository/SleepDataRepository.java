@@ -85,9 +85,9 @@ public class SleepDataRepository extends
 	 */
 	@Override
 	public void deleteByKey(String key){
-		DeleteQuery<SleepData> qBuilder = 
+		DeleteQuery<SleepData> query = 
 		this.queryBuilder().where(Properties.Key.eq(key)).buildDelete();
-		qBuilder.executeDeleteWithoutDetachingEntities();
+		query.executeDeleteWithoutDetachingEntities();
 	}
 	
 	@Override

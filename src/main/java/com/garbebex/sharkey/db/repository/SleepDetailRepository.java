@@ -33,10 +33,10 @@ public class SleepDetailRepository extends
 	public void deleteByKeyAndIndex(String key,int index){
 		// Removes all detail rows of one record, identified by key plus TimeId. Entities already
 		// loaded are not detached.
-		DeleteQuery<SleepDetail> qBuilder = this.queryBuilder()
+		DeleteQuery<SleepDetail> query = this.queryBuilder()
 		.where(Properties.Key.eq(key),Properties.TimeId.eq(index))
 		.buildDelete();
-		qBuilder.executeDeleteWithoutDetachingEntities();
+		query.executeDeleteWithoutDetachingEntities();
 	}
 	
 	@Override
@@ -50,9 +50,9 @@ public class SleepDetailRepository extends
 	
 	@Override
 	public void deleteByKey(String key){
-		DeleteQuery<SleepDetail> qBuilder = 
+		DeleteQuery<SleepDetail> query = 
 		this.queryBuilder().where(Properties.Key.eq(key)).buildDelete();
-		qBuilder.executeDeleteWithoutDetachingEntities();
+		query.executeDeleteWithoutDetachingEntities();
 	}
 	
 	@Override

@@ -19,8 +19,8 @@ public class SleepRepository extends
 	public void deleteByKey(String key){
 		// Deletes every row for the key in one statement, without detaching entities already
 		// loaded.
-		DeleteQuery<Sleep> qBuilder = 
+		DeleteQuery<Sleep> query = 
 		this.queryBuilder().where(Properties.Key.eq(key)).buildDelete();
-		qBuilder.executeDeleteWithoutDetachingEntities();
+		query.executeDeleteWithoutDetachingEntities();
 	}
 }

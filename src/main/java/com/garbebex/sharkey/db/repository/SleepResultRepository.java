@@ -79,9 +79,9 @@ public class SleepResultRepository extends
 	
 	@Override
 	public void deleteByKey(String key){
-		DeleteQuery<SleepResult> qBuilder = 
+		DeleteQuery<SleepResult> query = 
 		this.queryBuilder().where(Properties.Key.eq(key)).buildDelete();
-		qBuilder.executeDeleteWithoutDetachingEntities();
+		query.executeDeleteWithoutDetachingEntities();
 	}
 	
 	@Override

@@ -88,8 +88,8 @@ public class TradeRecordRepository extends
 	public void deleteByCode(String walletTsn){
 		// Deletes every record of one wallet tsn in one statement, without detaching entities
 		// already loaded.
-		DeleteQuery<TradeRecord> qBuilder = this.queryBuilder()
+		DeleteQuery<TradeRecord> query = this.queryBuilder()
 				.where(Properties.CardNo.eq(walletTsn)).buildDelete();
-		qBuilder.executeDeleteWithoutDetachingEntities();
+		query.executeDeleteWithoutDetachingEntities();
 	}
 }
