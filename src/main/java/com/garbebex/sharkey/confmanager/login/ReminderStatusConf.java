@@ -46,8 +46,8 @@ public class ReminderStatusConf extends ApplicationFileConf implements Persistab
     public ReminderStatusConf() {
         super();
         // Hands itself to the base as key builder and string codec.
-        this.setPersistable((Persistable) this);
-        this.setSerializable((StringSerializable) this);
+        this.setPersistable(this);
+        this.setSerializable(this);
     }
 
     @Override
