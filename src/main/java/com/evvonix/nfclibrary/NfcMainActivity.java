@@ -25,7 +25,7 @@ public class NfcMainActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		text=(TextView) findViewById(R.id.text);
+		text=findViewById(R.id.text);
 		activity = this;
 		mNfcUtil = new NFCUtil(this);
 	}
