@@ -37,7 +37,7 @@ public class BalanceUtil {
 			final int connect_type, final String mac, final String city, boolean detailed, final BalanceCallbackInterface balanceCallback){
 		boolean isNfc = false;
 		// Points LNTReData's preferences at "recharge_mac" before any putString below.
-		LNTReData.mShared = context.getSharedPreferences("recharge_mac", 0);
+		LNTReData.mShared = context.getSharedPreferences("recharge_mac", Context.MODE_PRIVATE);
 		if(LNTReData.app_register){
 			// Only the exact string "广州市" sets the isNfc flag that is passed on.
 			if(!TextUtils.isEmpty(city) && city.equals("广州市")){
@@ -89,7 +89,7 @@ public class BalanceUtil {
 	public static void queryBleBalance(final Activity activity, final Context context, 
 			final int connect_type, final String mac, final String city, boolean detailed, final BalanceCallbackInterface balanceCallback){
 		boolean isNfc = false;
-		LNTReData.mShared = context.getSharedPreferences("recharge_mac", 0);
+		LNTReData.mShared = context.getSharedPreferences("recharge_mac", Context.MODE_PRIVATE);
 		if(LNTReData.app_register){
 			if(!TextUtils.isEmpty(city) && city.equals("广州市")){
 				isNfc = true;
@@ -125,7 +125,7 @@ public class BalanceUtil {
 	 * Empties only the per-type key; "mac" and "linklove_mac" keep their values.
 	 */
 	public static void clearMAC(Context context, int connectType){
-		LNTReData.mShared = context.getSharedPreferences("recharge_mac", 0);
+		LNTReData.mShared = context.getSharedPreferences("recharge_mac", Context.MODE_PRIVATE);
 		LNTReData.putString(connectType+"_mac", "");
 	}
 

@@ -45,7 +45,7 @@ public class RechargeUtil {
 		// The callback is stored before the register check, because the failure branches read it
 		// back from ConnectionActivity.
 		ConnectionActivity.rechargeCallback = rechargeCallback;
-		LNTReData.mShared = context.getSharedPreferences("recharge_mac", 0);
+		LNTReData.mShared = context.getSharedPreferences("recharge_mac", Context.MODE_PRIVATE);
 		LNTReData.LntLog("NFC", "recharge userid = "+ userId);
 		// The MAC is saved even when the app is not registered, unlike in the query utilities.
 		if(!TextUtils.isEmpty(mac)){
@@ -119,7 +119,7 @@ public class RechargeUtil {
 	public static void bleRecharge(final Context context, final int connect_type, final String mac, final String userId, final RechargeCallbackInterface rechargeCallback){
 		final Intent intent = new Intent(context, ConnectionActivity.class);
 		ConnectionActivity.rechargeCallback = rechargeCallback;
-		LNTReData.mShared = context.getSharedPreferences("recharge_mac", 0);
+		LNTReData.mShared = context.getSharedPreferences("recharge_mac", Context.MODE_PRIVATE);
 		LNTReData.LntLog("NFC", "recharge userid = "+ userId);
 		if(!TextUtils.isEmpty(mac)){
 			LNTReData.MAC = mac;

@@ -33,7 +33,7 @@ public class RecordUtil {
      * @param recordCallback 记录查询回调接口
      */
 	public static void recordQuery(final Activity activity, final Context context, final int connect_type, final String mac, boolean detailed, final RecordCallbackInterface recordCallback){
-		LNTReData.mShared = context.getSharedPreferences("recharge_mac", 0);
+		LNTReData.mShared = context.getSharedPreferences("recharge_mac", Context.MODE_PRIVATE);
 		if(LNTReData.app_register){
 			if(!TextUtils.isEmpty(mac)){
 				LNTReData.MAC = mac;
@@ -75,7 +75,7 @@ public class RecordUtil {
 	 * @param recordCallback 记录查询回调接口
 	 */
 	public static void recordBleQuery(final Activity activity, final Context context, final int connect_type, final String mac, boolean detailed, final RecordCallbackInterface recordCallback){
-		LNTReData.mShared = context.getSharedPreferences("recharge_mac", 0);
+		LNTReData.mShared = context.getSharedPreferences("recharge_mac", Context.MODE_PRIVATE);
 		if(LNTReData.app_register){
 			if(!TextUtils.isEmpty(mac)){
 				LNTReData.MAC = mac;
