@@ -353,8 +353,8 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 	
   @Override
   public Object ledShow() {
-    byte[] tmp = transmit("@LED_SHOW".getBytes());
-    String result = new String(tmp).trim();
+    byte[] reply = transmit("@LED_SHOW".getBytes());
+    String result = new String(reply).trim();
     return result.equals("@ACK");
   }
   
@@ -402,8 +402,8 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 	
 	@Override
 	public int getElectricQuantity() {
-		byte[] tmp = transmit("@ELECTRIC".getBytes());
-		String result = new String(tmp).trim();
+		byte[] reply = transmit("@ELECTRIC".getBytes());
+		String result = new String(reply).trim();
 		// Skips the first 10 characters. Shorter replies throw StringIndexOutOfBoundsException,
 		// and a non-numeric remainder throws NumberFormatException.
 		return Integer.parseInt(result.substring(10));
