@@ -82,11 +82,11 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
     private Map<String, Integer> rssiByAddress = new HashMap<>();
     
     /**
-     * rxBuffer holds the latest notification. txBuffer collects the reply for the current command,
+     * rxBuffer holds the latest notification. replyBuffer collects the reply for the current command,
      * up to MAX_BUFFER_SIZE bytes.
      */
     private byte[] rxBuffer;
-    private byte[] txBuffer;
+    private byte[] replyBuffer;
     private int bufferLength = 0;
     
 	private boolean bound = false;
@@ -299,28 +299,28 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 	    			Log.d(TAG, "NEXT RESULT: " + new String(rxBuffer));
 	    			bytesToTransfer += nextPacketSize;
 	    		}
-	    		// Reset before @END so the reply to @END starts a fresh txBuffer.
+	    		// Reset before @END so the reply to @END starts a fresh replyBuffer.
 	    		bufferLength = 0;
 	    		rxBuffer = new byte[0];
 	    		transmitPacket("@END".getBytes());
 	    	}
 	    	else if(rxString.compareTo("@END") != 0) {
-	    		// Status replies overwrite txBuffer from offset 0 instead of appending.
+	    		// Status replies overwrite replyBuffer from offset 0 instead of appending.
 	    		if(rxString.compareTo("@NULL") == 0) {
 	    			bufferLength = Math.min(rxBuffer.length, MAX_BUFFER_SIZE);
-	        		System.arraycopy(rxBuffer, 0, txBuffer, 0, bufferLength);
+	        		System.arraycopy(rxBuffer, 0, replyBuffer, 0, bufferLength);
 	    		}
 	    		else if(rxString.compareTo("@ACK") == 0) {
 	    			bufferLength = Math.min(rxBuffer.length, MAX_BUFFER_SIZE);
-	        		System.arraycopy(rxBuffer, 0, txBuffer, 0, bufferLength);
+	        		System.arraycopy(rxBuffer, 0, replyBuffer, 0, bufferLength);
 	    		}
 	    		else if(rxString.indexOf("@ELECTRIC") == 0) {
 	    			bufferLength = Math.min(rxBuffer.length, MAX_BUFFER_SIZE);
-	        		System.arraycopy(rxBuffer, 0, txBuffer, 0, bufferLength);
+	        		System.arraycopy(rxBuffer, 0, replyBuffer, 0, bufferLength);
 	    		}
 	    		else if(rxString.indexOf("@GSENSOR") == 0) {
 	    			bufferLength = Math.min(rxBuffer.length, MAX_BUFFER_SIZE);
-	        		System.arraycopy(rxBuffer, 0, txBuffer, 0, bufferLength);
+	        		System.arraycopy(rxBuffer, 0, replyBuffer, 0, bufferLength);
 	    		}
 	    		else {
 		    		// Data is appended, and @NEXT is sent until the buffer fills or the device
@@ -328,8 +328,8 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 		    		// which reaches 128 and stops.
 		    		int lengthToCopy = rxBuffer.length;
 		    		lengthToCopy = lengthToCopy + bufferLength > MAX_BUFFER_SIZE ? MAX_BUFFER_SIZE - bufferLength : lengthToCopy;
-		    		System.arraycopy(rxBuffer, 0, txBuffer, bufferLength, lengthToCopy);
-		    		Log.d(TAG, "ArrayCopy: src = " + toHexString(rxBuffer) + " srcPos = " + 0 + " dst = " + toHexString(txBuffer) + " dstPos = " + bufferLength + " length = " + lengthToCopy);
+		    		System.arraycopy(rxBuffer, 0, replyBuffer, bufferLength, lengthToCopy);
+		    		Log.d(TAG, "ArrayCopy: src = " + toHexString(rxBuffer) + " srcPos = " + 0 + " dst = " + toHexString(replyBuffer) + " dstPos = " + bufferLength + " length = " + lengthToCopy);
 		    		bufferLength = bufferLength + lengthToCopy;
 		    		if(bufferLength < MAX_BUFFER_SIZE) {
 			    		rxBuffer = new byte[0];
@@ -339,7 +339,7 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 	    	}
 		}
 		
-		return Arrays.copyOf(txBuffer, bufferLength);
+		return Arrays.copyOf(replyBuffer, bufferLength);
 	}
 	
 	@Override
@@ -347,7 +347,7 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 		// Resets the state shared across the recursion, so calls must not overlap.
 		bufferLength = 0;
 		rxBuffer = new byte[0];
-		txBuffer = new byte[MAX_BUFFER_SIZE];
+		replyBuffer = new byte[MAX_BUFFER_SIZE];
 		return transmitPacket(bytes);
 	}
 	
