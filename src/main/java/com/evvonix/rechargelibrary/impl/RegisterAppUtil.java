@@ -76,7 +76,7 @@ public class RegisterAppUtil {
 			{
 			// Message 19 carries the register result. Only the string "1" counts as success;
 			// anything else, including null, clears app_register.
-			case 19:
+			case LNTReHttpClient.MSG_RESULT:
 				if (msg.obj != null && ((String)msg.obj).equals("1"))
 				{
 					LNTReData.app_register = true;
@@ -89,7 +89,7 @@ public class RegisterAppUtil {
 				}
 				break;
 			// Message 13 carries error text and leaves app_register unchanged.
-			case 13:
+			case LNTReHttpClient.MSG_ERROR:
 				String errorinfo = (String) msg.obj;
 				Callback.onFail(errorinfo);
 				break;
