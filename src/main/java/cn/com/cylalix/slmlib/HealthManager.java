@@ -62,7 +62,7 @@ public class HealthManager {
 	/**
 	 * Returns null when DeviceType.current is neither 1 nor 2, as do the other switches below.
 	 */
-	public byte[] getTime() {
+	public byte[] syncTime() {
 		openSession();
 		byte[] cmd = null;
 		switch (DeviceType.current) {
@@ -98,14 +98,14 @@ public class HealthManager {
 	}
 
 	/**
-	 * For type 1 the returned packet is the time command from getTime().
+	 * For type 1 the returned packet is the time command from syncTime().
 	 */
 	public byte[] getBattery() {
 		byte[] cmd = null;
 
 		switch (DeviceType.current) {
 		case 1:
-			cmd = getTime();
+			cmd = syncTime();
 			break;
 		case 2:
 			openSession();
