@@ -92,7 +92,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // 添加监听
         backLayout.setOnClickListener(this);
         // 按钮失效
-        this.setChecked(false);
+        this.setSendEnabled(false);
         // 联系方式输入框内容变化监听
         contactEdit.addTextChangedListener(new TextWatcher() {
 
@@ -104,9 +104,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 currentContent = contentEdit.getText().trim();
                 // 去除两端空格，不等0的时候联系方式框内有内容
                 if (s.length() > 0 && !currentContent.equals("")) {
-                    setChecked(true);
+                    setSendEnabled(true);
                 } else {
-                    setChecked(false);
+                    setSendEnabled(false);
                 }
             }
 
@@ -130,10 +130,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 currentContact = contactEdit.getText().toString();
                 // 不为0的时候意见输入框内有内容
                 if (currentContent.length() >= 1 && currentContact.length() > 0) {
-                    setChecked(true);
+                    setSendEnabled(true);
                 } else {
 
-                    setChecked(false);
+                    setSendEnabled(false);
                 }
             }
 
@@ -175,8 +175,8 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void setChecked(boolean changePwdCompleteFlag) {
-        if (changePwdCompleteFlag) {
+    public void setSendEnabled(boolean enabled) {
+        if (enabled) {
             sendButton.setEnabled(true);
             sendButton.setBackgroundResource(R.drawable.selector_btnlevel2);
             sendButton.setTextColor(getResources().getColorStateList(R.color.selector_btntextlevel2));
@@ -189,25 +189,25 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showSwitchOn() {
+    public void clearContent() {
         // Clears the feedback content.
         contentEdit.setText("");
     }
 
     @Override
-    public void showSwitchOff() {
+    public void showSendFailed() {
         // Shows the account_prompt_info22 message as a long toast.
         Toast.makeText(this, getString(R.string.account_prompt_info22), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void enableSwitch() {
+    public void showSendSuccess() {
         // Shows the feedback success message as a long toast.
         Toast.makeText(this, getString(R.string.feedback_success), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void disableSwitch() {
+    public void showSendProgress() {
         // Shows the progress indicator while the feedback uploads.
         ActivityProgressUtils.showProgress(this);
     }

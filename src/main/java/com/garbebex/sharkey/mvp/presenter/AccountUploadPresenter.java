@@ -47,8 +47,8 @@ public class AccountUploadPresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showSwitchOn();
-                                    view.enableSwitch();
+                                    view.clearContent();
+                                    view.showSendSuccess();
                                 }
                             });
 
@@ -59,7 +59,7 @@ public class AccountUploadPresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showSwitchOff();
+                                    view.showSendFailed();
                                 }
                             });
                         }else {
@@ -68,7 +68,7 @@ public class AccountUploadPresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showSwitchOff();
+                                    view.showSendFailed();
                                 }
                             });
                         }

@@ -1,17 +1,17 @@
 package com.garbebex.sharkey.mvp.view;
 
 /**
- * The checked state and enablement are set through separate calls.
+ * The feedback screen: its send button, its content, and how the sending went.
  */
 public interface SwitchView2
 {
-    void setChecked(boolean checked);
+    void setSendEnabled(boolean enabled);
 
-    void showSwitchOn();
+    void clearContent();
 
-    void showSwitchOff();
+    void showSendFailed();
 
-    void enableSwitch();
+    void showSendSuccess();
 
-    void disableSwitch();
+    void showSendProgress();
 }
