@@ -54,8 +54,8 @@ public class GuideActivity extends BaseActivity implements RefreshView {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		// No content view is set in onCreate. The pager is built in onStartRefresh, while
-		// onStopRefresh leaves for WelcomeActivity, so whichever of the two the presenter calls
+		// No content view is set in onCreate. The pager is built in showGuidePages, while
+		// openWelcome leaves for WelcomeActivity, so whichever of the two the presenter calls
 		// decides what the user sees.
 		presenter = new TogglePresenter2(new SwitchBizImpl(), this);
 		presenter.refreshState();
@@ -120,7 +120,7 @@ public class GuideActivity extends BaseActivity implements RefreshView {
 	}
 
 	@Override
-	public void onStartRefresh() {
+	public void showGuidePages() {
 		resources = AppContext.getContext().getResources();
 		layoutInflater = getLayoutInflater();
 		pagerContainer = (ViewGroup) layoutInflater.inflate(
@@ -132,7 +132,7 @@ public class GuideActivity extends BaseActivity implements RefreshView {
 	}
 
 	@Override
-	public void onStopRefresh() {
+	public void openWelcome() {
 		logger.debug("toAccountView...");
 		startActivity(new Intent(GuideActivity.this, WelcomeActivity.class));
 		finish();

@@ -24,20 +24,20 @@ public class TogglePresenter2 extends BasePresenter {
 	}
 
 	/**
-	 * An enabled model stops the refresh and a disabled one starts it. toggle() only ever enables,
-	 * so it always ends stopped.
+	 * An enabled model opens the welcome screen and a disabled one shows the guide pages. toggle()
+	 * only ever enables, so it always opens the welcome screen.
 	 */
 	public void refreshState() {
 		if (model.isEnabled()) {
-			view.onStopRefresh();
+			view.openWelcome();
 		} else {
-			view.onStartRefresh();
+			view.showGuidePages();
 		}
 	}
 
 	public void toggle() {
 		model.setEnabled(true);
-		view.onStopRefresh();
+		view.openWelcome();
 	}
 
 }

@@ -1,11 +1,11 @@
 package com.garbebex.sharkey.mvp.view;
 
 /**
- * Start and stop callbacks surrounding a refresh.
+ * The guide screen: its pages, or the way on to the welcome screen.
  */
 public interface RefreshView
 {
-    void onStartRefresh();
+    void showGuidePages();
 
-    void onStopRefresh();
+    void openWelcome();
 }
