@@ -40,7 +40,7 @@ public class UserPresenter extends BasePresenter {
         if(user != null) {
             String userName = user.getUserName();
             if(userName != null && !userName.equals("")) {
-                view.showMessage(userName);
+                view.showHeadImage(userName);
             }
         }
     }

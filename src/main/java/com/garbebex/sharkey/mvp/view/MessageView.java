@@ -1,9 +1,9 @@
 package com.garbebex.sharkey.mvp.view;
 
 /**
- * A single-method view that shows a message string.
+ * A single-method view that shows the head image decoded from its string.
  */
 public interface MessageView
 {
-    void showMessage(String message);
+    void showHeadImage(String image);
 }

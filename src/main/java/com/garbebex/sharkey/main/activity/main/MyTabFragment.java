@@ -201,8 +201,8 @@ public class MyTabFragment extends BaseFragment implements View.OnClickListener,
     }
 
     @Override
-    public void showMessage(String msg) {
-        Bitmap bmp = Digests.stringToBitmap(msg);
+    public void showHeadImage(String image) {
+        Bitmap bmp = Digests.stringToBitmap(image);
         if (bmp != null) {
             Bitmap bmpTemp = AppContext.createHeadBitmap(bmp);
             if (bmpTemp != null) {
