@@ -96,14 +96,14 @@ public class UserInfoActivity extends BaseActivity
 
 
     @Override
-    public String getTitleText() {
+    public String getSex() {
         String sex = getIntent().getStringExtra("");
         return sex;
     }
 
     @Override
-    public void setTitleIndex(final int index) {
-        sexIcon.setBackgroundResource(index);
+    public void setSexIcon(final int resId) {
+        sexIcon.setBackgroundResource(resId);
     }
 
 
@@ -235,7 +235,7 @@ public class UserInfoActivity extends BaseActivity
     private void openTargetStepNum() {
         Intent intent = new Intent(this, UserTargetStepNumActivity.class);
         intent.putExtra("fromWhere", true);
-        intent.putExtra("", getTitleText());
+        intent.putExtra("", getSex());
         intent.putExtra("userAge", ageText.getText());
 
         intent.putExtra("userHeight", heightText.getText().toString().substring(0, 3));
@@ -244,7 +244,7 @@ public class UserInfoActivity extends BaseActivity
     }
 
     @Override
-    public void showTitle() {
+    public void showBluetoothOffDialog() {
         dialog = DialogUtils.showMessageDialog(this, R.string.account_register_bluetooth_close, false, DialogUtils.toClickListener(new DialogCallback() {
             @Override
             public void onConfirm(DialogInterface dialog) {
@@ -261,7 +261,7 @@ public class UserInfoActivity extends BaseActivity
     }
 
     @Override
-    public void hideTitle() {
+    public void openSelectDevice() {
         ActivityStack.getInstance().finishAll();
         Intent intent = new Intent(this, SelectDeviceActivity.class);
         intent.putExtra("whereFrom", "whereFromUserInfo");

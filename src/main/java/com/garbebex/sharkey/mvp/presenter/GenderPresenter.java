@@ -24,21 +24,20 @@ public class GenderPresenter extends BasePresenter {
     }
 
     public void showGenderIcon() {
-        // Title text "0" shows the male icon. Any other text, null included, shows the female
-        // icon.
-        if ("0".equals(view.getTitleText())) {
-            view.setTitleIndex(R.drawable.male);
+        // Sex "0" shows the male icon. Any other text, null included, shows the female icon.
+        if ("0".equals(view.getSex())) {
+            view.setSexIcon(R.drawable.male);
         } else {
-            view.setTitleIndex(R.drawable.female);
+            view.setSexIcon(R.drawable.female);
         }
     }
 
     public void updateConnectionState() {
-        // The title stays visible while the model is not ready.
+        // While Bluetooth is off, the dialog asks to turn it on instead of opening the pairing.
         if (!model.isReady()) {
-            view.showTitle();
+            view.showBluetoothOffDialog();
         } else {
-            view.hideTitle();
+            view.openSelectDevice();
         }
     }
 }

@@ -1,15 +1,15 @@
 package com.garbebex.sharkey.mvp.view;
 
 /**
- * A title index setter, a text getter and show and hide calls.
+ * The user info screen: the sex it was opened with and its icon, and the way on to pairing.
  */
 public interface TitleView
 {
-    void setTitleIndex(int index);
+    void setSexIcon(int resId);
 
-    String getTitleText();
+    String getSex();
 
-    void showTitle();
+    void showBluetoothOffDialog();
 
-    void hideTitle();
+    void openSelectDevice();
 }
