@@ -230,12 +230,12 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void showFinish() {
+    public void showNetworkError() {
         Toast.makeText(this, getString(R.string.account_user_sports_info_exception), Toast.LENGTH_LONG).show();
     }
 
     @Override
-    public void hideFinish() {
+    public void showSaveFailed() {
         Toast.makeText(this, getString(R.string.account_user_sports_info_save_fail), Toast.LENGTH_LONG).show();
     }
 
@@ -251,7 +251,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void refreshFinish() {
+    public void showBluetoothOffDialog() {
         dialog = DialogUtils.showMessageDialog(this, R.string.account_register_bluetooth_close, false, DialogUtils.toClickListener(new DialogCallback() {
 
             @Override
@@ -263,7 +263,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void showFinishError() {
+    public void openSelectDevice() {
         ActivityStack.getInstance().finishAll();
         Intent intent = new Intent(this, SelectDeviceActivity.class);
         intent.putExtra("whereFrom", "whereFromUserInfo");
@@ -271,22 +271,22 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void setFinishTitle(String title) {
-        if (title == null || title.equals("")) {
-            title = "10000";
+    public void setTargetSteps(String steps) {
+        if (steps == null || steps.equals("")) {
+            steps = "10000";
         }
-        stepNumText.setText(title);
-        stepSeekBar.setProgress(Integer.parseInt(title) / 1000);
+        stepNumText.setText(steps);
+        stepSeekBar.setProgress(Integer.parseInt(steps) / 1000);
     }
 
     @Override
-    public void setFinishIndex(int index) {
-        dialog = DialogUtils.showLoadingDialog(this, index);
+    public void showLoadingDialog(int msgId) {
+        dialog = DialogUtils.showLoadingDialog(this, msgId);
 
     }
 
     @Override
-    public void resetFinish() {
+    public void showProgress() {
         ActivityProgressUtils.showProgress(this);
     }
 

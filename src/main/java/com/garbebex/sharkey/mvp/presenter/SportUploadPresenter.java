@@ -66,9 +66,9 @@ public class SportUploadPresenter extends BasePresenter {
     }
 
     /**
-     * Result codes: "0000" is success, "0045" means the server is updating, and "0029" resets the
-     * view. Any other code hides it. No network or an exception shows it, and a null result code
-     * also ends in that handler.
+     * Result codes: "0000" is success, "0045" means the server is updating, and "0029" shows the
+     * progress. Any other code shows the save failure. No network or an exception shows the network
+     * error, and a null result code also ends in that handler.
      */
     private void uploadToServer(final String date, final String startTime, final String endTime,
             final String steps, final String calories, final String distance,
@@ -110,14 +110,14 @@ public class SportUploadPresenter extends BasePresenter {
                     uiExecutor.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.setFinishIndex(R.string.net_serv_update_ing);
+                            view.showLoadingDialog(R.string.net_serv_update_ing);
                         }
                     });
                 } else if (result.equals("0029")) {
                     uiExecutor.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.resetFinish();
+                            view.showProgress();
                         }
                     });
                 } else {
@@ -125,7 +125,7 @@ public class SportUploadPresenter extends BasePresenter {
                     uiExecutor.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.hideFinish();
+                            view.showSaveFailed();
                         }
                     });
                 }
@@ -133,7 +133,7 @@ public class SportUploadPresenter extends BasePresenter {
                 uiExecutor.post(new Runnable() {
                     @Override
                     public void run() {
-                        view.showFinish();
+                        view.showNetworkError();
                     }
                 });
                 logger.debug("网络异常" + e.toString());
@@ -143,7 +143,7 @@ public class SportUploadPresenter extends BasePresenter {
             uiExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.showFinish();
+                    view.showNetworkError();
                 }
             });
         }
@@ -160,14 +160,14 @@ public class SportUploadPresenter extends BasePresenter {
     }
 
     /**
-     * Checks Bluetooth, not the network: refreshFinish (the Bluetooth-off dialog) when it is off,
-     * showFinishError (band scanning) otherwise.
+     * Checks Bluetooth, not the network: the Bluetooth-off dialog when it is off, band scanning
+     * otherwise.
      */
     public void updateNetworkState() {
         if (!BluetoothUtil.isBluetoothOn()) {
-            view.refreshFinish();
+            view.showBluetoothOffDialog();
         } else {
-            view.showFinishError();
+            view.openSelectDevice();
         }
     }
 

@@ -6,21 +6,21 @@ package com.garbebex.sharkey.mvp.view;
  */
 public interface FinishableView
 {
-    void setFinishTitle(String text);
+    void setTargetSteps(String steps);
 
-    void setFinishIndex(int progress);
+    void showLoadingDialog(int msgId);
 
-    void showFinish();
+    void showNetworkError();
 
-    void hideFinish();
+    void showSaveFailed();
 
     boolean isFromUserInfo();
 
-    void refreshFinish();
+    void showBluetoothOffDialog();
 
-    void showFinishError();
+    void openSelectDevice();
 
-    void resetFinish();
+    void showProgress();
 
     void finish();
 }
