@@ -6,21 +6,22 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * A caption, summary and sleep segments arrive together, while the date is set separately.
+ * The deep and light durations and sleep segments arrive together, while a downloaded night is
+ * shown by its date.
  */
 public interface ScheduleView
 {
-    void showSchedule(String caption, String summary, List<SleepSegment> sleepSegments);
+    void showSleep(String deepDuration, String lightDuration, List<SleepSegment> sleepSegments);
 
-    void setScheduleDate(Date date);
+    void showSleepOf(Date date);
 
-    void setScheduleIndex(int progress);
+    void showMessageDialog(int msgId);
 
-    void showScheduleDone();
+    void disableEarlierDays();
 
-    void showScheduleError();
+    void showLoadingDialog();
 
-    void refreshSchedule();
+    void dismissLoadingDialog();
 
-    void hideSchedule();
+    void closeScreen();
 }

@@ -134,7 +134,7 @@ public class SleepVpActivity extends BaseActivity implements ScheduleView {
             @Override
             public void onPageSelected(int position) {
                 SharkeyApplication.appLogger.debug("sleepvp 当前Selected" + position);
-                // showScheduleDone may have turned swiping off and hidden the left arrow. Each new
+                // disableEarlierDays may have turned swiping off and hidden the left arrow. Each new
                 // selection turns both back on.
                 viewPager.setScrollble(true);
                 // No later day exists after the last page, so the right arrow is hidden there.
@@ -197,7 +197,7 @@ public class SleepVpActivity extends BaseActivity implements ScheduleView {
     }
 
     @Override
-    public void setScheduleDate(Date date) {
+    public void showSleepOf(Date date) {
         SharkeyApplication.appLogger.debug("sleepxxx SleepVpActivity 显示时间为" + date + "的数据");
         SleepRecord sleepRecord = presenter.getSleepRecord(date);
         if (sleepRecord != null) {
@@ -217,14 +217,14 @@ public class SleepVpActivity extends BaseActivity implements ScheduleView {
     }
 
     @Override
-    public void showSchedule(String durationDeep, String durationLight, List<SleepSegment> sleepSegmentList) {
+    public void showSleep(String durationDeep, String durationLight, List<SleepSegment> sleepSegmentList) {
         deepDurationText.setText(durationDeep);
         lightDurationText.setText(durationLight);
         deepAdapter.setData(sleepSegmentList);
     }
 
     @Override
-    public void setScheduleIndex(int resStringId) {
+    public void showMessageDialog(int resStringId) {
         Dialog dialog = DialogUtils.showMessageDialog(SleepVpActivity.this, getString(resStringId), false, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -235,26 +235,26 @@ public class SleepVpActivity extends BaseActivity implements ScheduleView {
     }
 
     @Override
-    public void showScheduleDone() {
+    public void disableEarlierDays() {
         viewPager.setScrollble(false);
         leftArrow.setVisibility(View.INVISIBLE);
     }
 
     @Override
-    public void showScheduleError() {
-        // The dialog kept here is the one refreshSchedule dismisses, so refreshSchedule must not
-        // run before this method has.
+    public void showLoadingDialog() {
+        // The dialog kept here is the one dismissLoadingDialog dismisses, so dismissLoadingDialog
+        // must not run before this method has.
         loadingDialog = DialogUtils.createLoadingDialog(this, R.string.motion_sleep_loading);
         loadingDialog.show();
     }
 
     @Override
-    public void refreshSchedule() {
+    public void dismissLoadingDialog() {
         loadingDialog.dismiss();
     }
 
     @Override
-    public void hideSchedule() {
+    public void closeScreen() {
         finish();
     }
 

@@ -42,24 +42,23 @@ public class SleepVpPresenter extends BasePresenter {
      */
     public void loadSleepData(final Date date, boolean download) {
         if (sleepBiz.getDeviceKey() == null) {
-            view.hideSchedule();
+            view.closeScreen();
             return;
         }
         SleepRecord record = sleepBiz.findByDate(date);
         if (record != null) {
-            view.showSchedule(TimeUtils.formatDuration(record.getDeepMinutes()),
+            view.showSleep(TimeUtils.formatDuration(record.getDeepMinutes()),
                     TimeUtils.formatDuration(record.getLightMinutes()), record.getSegments());
             return;
         }
-        view.showSchedule(NO_DURATION, NO_DURATION, new ArrayList<SleepSegment>());
+        view.showSleep(NO_DURATION, NO_DURATION, new ArrayList<SleepSegment>());
         if (!download || sleepBiz.isFetched(date)) {
             if (!sleepBiz.hasDataUntil(date)) {
-                view.showScheduleDone();
+                view.disableEarlierDays();
             }
             return;
         }
-        // the view shows its loading dialog under this name, and dismisses it in refreshSchedule
-        view.showScheduleError();
+        view.showLoadingDialog();
         backgroundExecutor.post(new Runnable() {
             @Override
             public void run() {
@@ -67,13 +66,13 @@ public class SleepVpPresenter extends BasePresenter {
                 uiExecutor.execute(new Runnable() {
                     @Override
                     public void run() {
-                        view.refreshSchedule();
+                        view.dismissLoadingDialog();
                         if (!downloaded) {
-                            view.setScheduleIndex(R.string.sleep_download_failed);
+                            view.showMessageDialog(R.string.sleep_download_failed);
                         } else if (sleepBiz.findByDate(date) != null) {
-                            view.setScheduleDate(date);
+                            view.showSleepOf(date);
                         } else if (!sleepBiz.hasDataUntil(date)) {
-                            view.showScheduleDone();
+                            view.disableEarlierDays();
                         }
                     }
                 });
