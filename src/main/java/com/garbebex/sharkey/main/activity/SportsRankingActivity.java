@@ -185,7 +185,7 @@ public class SportsRankingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setRankImage(Bitmap bitmap) {
+    public void setAvatar(Bitmap bitmap) {
         if (bitmap != null) {
             picImage.setImageBitmap(bitmap);
         } else {
@@ -200,17 +200,17 @@ public class SportsRankingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void hideRank() {
+    public void hideOwnRank() {
         itemLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void refreshRank() {
+    public void showOwnRank() {
         itemLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public int getRankPosition() {
+    public int getVisibleItemCount() {
         // 可见列表项数：(屏幕高度 - 79 * 屏幕密度) / (列表项高度70 * 屏幕密度)
         DisplayMetrics dm = getResources().getDisplayMetrics();
         int screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -221,12 +221,12 @@ public class SportsRankingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setRankIndex(int value) {
+    public void showLoadingDialog(int value) {
         loadingDialog = DialogUtils.showLoadingDialog(this, value);
     }
 
     @Override
-    public void setRankCount(int value) {
+    public void showClosingMessage(int value) {
         finishDialog = DialogUtils.showMessageDialog(this, value, false, new DialogInterface.OnClickListener() {
             
             @Override
@@ -240,13 +240,13 @@ public class SportsRankingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showRankDone() {
+    public void dismissDialogs() {
         DialogUtils.dismissDialog(loadingDialog);
         DialogUtils.dismissDialog(finishDialog);
     }
 
     @Override
-    public void showRankListWithImage(List<UserRankInfo> users, int rank, Bitmap image, int position) {
+    public void showRankList(List<UserRankInfo> users, int rank, Bitmap image, int position) {
         adapter = new SportRankAdapter(this, users, rank, image, fromGroup, groupId, historyRank, fromLike);
         rankListView.setAdapter(adapter);
         if(fromLike){
@@ -257,38 +257,38 @@ public class SportsRankingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showRankList(List<UserRankInfo> users) {
+    public void updateRankList(List<UserRankInfo> users) {
         adapter.setRankInfos(users);
         adapter.notifyDataSetChanged();
         topRankLayout.setOnClickListener(new RankTopClickListener(this, users.get(0), fromGroup, groupId, historyRank));
     }
 
     @Override
-    public void showRankError() {
+    public void colorAsFirst() {
         rankNumText.setTextColor(0xff0f92ff);
         walkNumText.setTextColor(0xff0f92ff);
     }
 
     @Override
-    public void showRankEmpty() {
+    public void colorAsSecond() {
         rankNumText.setTextColor(0xfff65f69);
         walkNumText.setTextColor(0xfff65f69);
     }
 
     @Override
-    public void hideRankEmpty() {
+    public void colorAsThird() {
         rankNumText.setTextColor(0xfffaa346);
         walkNumText.setTextColor(0xfffaa346);
     }
 
     @Override
-    public void resetRank() {
+    public void colorAsOther() {
         rankNumText.setTextColor(0xff000000);
         walkNumText.setTextColor(0xff000000);
     }
 
     @Override
-    public void setRankValues(String rankText, String nickText, String walkText, String zanNum) {
+    public void setOwnRank(String rankText, String nickText, String walkText, String zanNum) {
         rankNumText.setText(rankText);
         nickNameText.setText(nickText);
         walkNumText.setText(walkText);
@@ -296,7 +296,7 @@ public class SportsRankingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showRankDetail(UserRankInfo userRankInfo) {
+    public void showTopUser(UserRankInfo userRankInfo) {
         LOG.info("=====rankTopUserInfo:" + userRankInfo.getNickName());
         String bgUrl = userRankInfo.getBgUrl();
         if (bgUrl != null && bgUrl.length() > 0) {
@@ -307,12 +307,12 @@ public class SportsRankingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setRankColor(int strId) {
+    public void showToast(int strId) {
         Toast.makeText(this, strId, Toast.LENGTH_SHORT).show();
     }
 
     @Override
-    public void setRankName(String cityAreaName) {
+    public void setAreaName(String cityAreaName) {
         cityAreaText.setText(StringUtils2.truncate(cityAreaName, 10));
     }
 

@@ -59,12 +59,12 @@ public class GroupRankPresenter extends BasePresenter {
 
         groupId = rankModel.getUserName();
         avatar = rankModel.loadAvatar();
-        view.setRankImage(avatar);
+        view.setAvatar(avatar);
     }
 
     public void loadGroupRank() {
         if (NetworkUtils.isNetworkAvailable()) {
-            view.setRankIndex(R.string.traffic_searching);
+            view.showLoadingDialog(R.string.traffic_searching);
             backgroundExecutor.post(new Runnable() {
 
                 @Override
@@ -80,7 +80,7 @@ public class GroupRankPresenter extends BasePresenter {
 
                                 @Override
                                 public void run() {
-                                    view.setRankName(rankTitle);
+                                    view.setAreaName(rankTitle);
                                 }
                             });
                         }
@@ -91,8 +91,8 @@ public class GroupRankPresenter extends BasePresenter {
 
                                 @Override
                                 public void run() {
-                                    view.showRankDone();
-                                    view.setRankCount(R.string.group_nodata);
+                                    view.dismissDialogs();
+                                    view.showClosingMessage(R.string.group_nodata);
                                 }
                             });
 
@@ -114,8 +114,8 @@ public class GroupRankPresenter extends BasePresenter {
 
                             @Override
                             public void run() {
-                                view.showRankDone();
-                                view.setRankCount(R.string.account_user_sports_info_exception);
+                                view.dismissDialogs();
+                                view.showClosingMessage(R.string.account_user_sports_info_exception);
                             }
                         });
                     }
@@ -123,7 +123,7 @@ public class GroupRankPresenter extends BasePresenter {
             });
         } else {
             // Without network, nothing is posted and the searching text is not set.
-            view.setRankCount(R.string.account_prompt_info4);
+            view.showClosingMessage(R.string.account_prompt_info4);
         }
     }
 
@@ -134,7 +134,7 @@ public class GroupRankPresenter extends BasePresenter {
     public void loadRankByDate(final String account, final String date) {
 
         if (NetworkUtils.isNetworkAvailable()) {
-            view.setRankIndex(R.string.traffic_searching);
+            view.showLoadingDialog(R.string.traffic_searching);
             backgroundExecutor.post(new Runnable() {
 
                 @Override
@@ -151,7 +151,7 @@ public class GroupRankPresenter extends BasePresenter {
 
                                 @Override
                                 public void run() {
-                                    view.setRankName(rankTitle);
+                                    view.setAreaName(rankTitle);
                                 }
                             });
                         }
@@ -160,8 +160,8 @@ public class GroupRankPresenter extends BasePresenter {
 
                                 @Override
                                 public void run() {
-                                    view.showRankDone();
-                                    view.setRankCount(R.string.group_nodata);
+                                    view.dismissDialogs();
+                                    view.showClosingMessage(R.string.group_nodata);
                                 }
                             });
 
@@ -178,15 +178,15 @@ public class GroupRankPresenter extends BasePresenter {
 
                             @Override
                             public void run() {
-                                view.showRankDone();
-                                view.setRankCount(R.string.account_user_sports_info_exception);
+                                view.dismissDialogs();
+                                view.showClosingMessage(R.string.account_user_sports_info_exception);
                             }
                         });
                     }
                 }
             });
         } else {
-            view.setRankCount(R.string.account_prompt_info4);
+            view.showClosingMessage(R.string.account_prompt_info4);
         }
 
     }
@@ -201,20 +201,20 @@ public class GroupRankPresenter extends BasePresenter {
         if (sort_id >= 1000) {//若超过999，排名显示为999+
             currentRank.setSortId("999+");
         }
-        // Ranks 1, 2 and 3 each get their own view state; every other rank resets it.
+        // Ranks 1, 2 and 3 each get their own colour; every other rank gets the plain one.
         if (sort_id == 1) {
             uiExecutor.post(new Runnable() {
 
                 @Override
                 public void run() {
-                    view.showRankError();
+                    view.colorAsFirst();
                 }
             });
         } else if (sort_id == 2) {
             uiExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.showRankEmpty();
+                    view.colorAsSecond();
                 }
             });
         } else if (sort_id == 3) {
@@ -222,35 +222,35 @@ public class GroupRankPresenter extends BasePresenter {
 
                 @Override
                 public void run() {
-                    view.hideRankEmpty();
+                    view.colorAsThird();
                 }
             });
         } else {
             uiExecutor.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.resetRank();
+                    view.colorAsOther();
                 }
             });
         }
         uiExecutor.post(new Runnable() {
             @Override
             public void run() {
-                view.setRankValues(currentRank.getSortId(), currentRank.getName(), currentRank.getStepNum(),
+                view.setOwnRank(currentRank.getSortId(), currentRank.getName(), currentRank.getStepNum(),
                         currentRank.getLikeNum());
                 logger.info("======userInfoList:" + rankList.size());
                 if (rankList != null && rankList.size() > 0)
-                    view.showRankDetail(rankList.get(0));
+                    view.showTopUser(rankList.get(0));
                 // Compares the possibly replaced text, so only a rank of exactly "0" hides the
                 // rank.
                 if ("0".equals(currentRank.getSortId())) {
-                    view.hideRank();
+                    view.hideOwnRank();
                 } else {
-                    view.refreshRank();
+                    view.showOwnRank();
                 }
 
-                view.showRankListWithImage(rankList, suspendIndex, avatar, computeScrollPosition(rankList));
-                view.showRankDone();
+                view.showRankList(rankList, suspendIndex, avatar, computeScrollPosition(rankList));
+                view.dismissDialogs();
                 logger.info("=====suspendIndex:" + suspendIndex);
             }
 
@@ -275,16 +275,16 @@ public class GroupRankPresenter extends BasePresenter {
                 break;
             }
         }
-        // For a list shorter than the rank position, the result is 0 if there is no match or the
-        // match is first. Otherwise it is the list size.
-        if (rankList.size() < view.getRankPosition()) {
+        // For a list shorter than the visible item count, the result is 0 if there is no match or
+        // the match is first. Otherwise it is the list size.
+        if (rankList.size() < view.getVisibleItemCount()) {
             if (firstLikeMe <= 1) {
                 firstLikeMe = 0;
             } else {
                 firstLikeMe = rankList.size();
             }
         } else {
-            firstLikeMe = firstLikeMe - view.getRankPosition() / 2;
+            firstLikeMe = firstLikeMe - view.getVisibleItemCount() / 2;
             if (firstLikeMe == 0) {
                 firstLikeMe = 1;
             } else if (firstLikeMe < 0) {
@@ -305,7 +305,7 @@ public class GroupRankPresenter extends BasePresenter {
         UserRankInfo userRankInfo = (UserRankInfo) data.getExtras().getParcelable("UserRankInfo");
         int temp = Integer.parseInt(userRankInfo.getSortId());
         rankList.set(temp - 1, userRankInfo);
-        view.showRankList(rankList);
+        view.updateRankList(rankList);
     }
 
     public String getCurrentRankName() {

@@ -9,48 +9,48 @@ import java.util.List;
 
 public interface RankView
 {
-    void setRankImage(Bitmap bitmap);
+    void setAvatar(Bitmap avatar);
 
-    void showRankDetail(UserRankInfo userRankInfo);
+    void showTopUser(UserRankInfo userRankInfo);
 
-    void setRankName(String name);
-
-    /**
-     * Four values as Strings, in order: min, max, avg, haha.
-     */
-    void setRankValues(String min, String max, String avg, String haha);
-
-    void showRankList(List<UserRankInfo> rankItems);
+    void setAreaName(String name);
 
     /**
-     * Besides the list, this takes indexOfParent, a Bitmap and a trailing int named haha.
+     * Four values as Strings, in order: the user's own rank, nickname, steps and likes.
      */
-    void showRankListWithImage(List<UserRankInfo> items, int indexOfParent, Bitmap bitmap, int haha);
+    void setOwnRank(String rank, String nickname, String steps, String likes);
 
-    void setRankIndex(int index);
+    void updateRankList(List<UserRankInfo> rankItems);
 
-    void setRankCount(int count);
+    /**
+     * Besides the list, this takes the user's own rank, the avatar and the position to scroll to.
+     */
+    void showRankList(List<UserRankInfo> items, int ownRank, Bitmap avatar, int scrollPosition);
 
-    void setRankColor(int color);
+    void showLoadingDialog(int msgId);
 
-    void showRankDone();
+    void showClosingMessage(int msgId);
+
+    void showToast(int msgId);
+
+    void dismissDialogs();
 
     /**
      * Returns RelativeLayout.LayoutParams, so callers get RelativeLayout-specific params.
      */
     RelativeLayout.LayoutParams getRankLayoutParams();
 
-    void hideRank();
+    void hideOwnRank();
 
-    void refreshRank();
+    void showOwnRank();
 
-    int getRankPosition();
+    int getVisibleItemCount();
 
-    void showRankError();
+    void colorAsFirst();
 
-    void showRankEmpty();
+    void colorAsSecond();
 
-    void hideRankEmpty();
+    void colorAsThird();
 
-    void resetRank();
+    void colorAsOther();
 }
