@@ -35,21 +35,21 @@ public class BluetoothStatusPresenter extends BasePresenter {
 
     /**
      * Shows at most one status, checked in priority order: no network, Bluetooth off, device
-     * disconnected, then connecting. hideStatus runs first, so when no condition matches nothing
-     * stays shown.
+     * disconnected, then connecting. showStatusBar runs first, so when no condition matches the bar
+     * keeps the status it had.
      */
     public void refreshStatus() {
-        view.hideStatus();
+        view.showStatusBar();
 
         // 0. 网络故障
         if(!NetworkUtils.isNetworkAvailable()) {
-            view.showDbResult(StatusType.NETWORK_ERROR);
+            view.showStatus(StatusType.NETWORK_ERROR);
         } else if(bluetoothAdapter != null && !bluetoothAdapter.isEnabled()){
-            view.showDbResult(StatusType.BLE_CLOSE);
+            view.showStatus(StatusType.BLE_CLOSE);
         } else if(DeviceManager.getConnectState() == 0){
-            view.showDbResult(StatusType.DEVICE_DISCONNECT);
+            view.showStatus(StatusType.DEVICE_DISCONNECT);
         } else if(2 == DeviceManager.getConnectState()) {
-            view.showDbResult(StatusType.DEVICE_CONNECTING);
+            view.showStatus(StatusType.DEVICE_CONNECTING);
         }
     }
 

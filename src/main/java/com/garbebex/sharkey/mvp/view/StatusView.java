@@ -4,13 +4,13 @@ import com.garbebex.sharkey.db.entity.AccountRecord;
 import com.garbebex.sharkey.main.custom.view.statusView.StatusType;
 
 /**
- * showDbResult takes an AccountRecord database entity.
+ * showAd takes an AccountRecord database entity.
  */
 public interface StatusView
 {
     void showAd(AccountRecord record);
 
-    void showDbResult(StatusType statusType);
+    void showStatus(StatusType statusType);
 
-    void hideStatus();
+    void showStatusBar();
 }

@@ -488,7 +488,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     public void onEventMainThread(ConnStatusEvent event) { //接收到 ConnStatusEvent
         // The bar is reset to IDLE first, so only the connected state below shows a status; the
         // others leave it idle.
-        showDbResult(StatusType.IDLE);
+        showStatus(StatusType.IDLE);
         int connectStatus = event.getStatus();
         logger.debug("MainActivity get ConnStatusEvent: {}", event.getStatus());
         logger.debug("EventBus --> 接收到设备连接状态的事件通知" + connectStatus);
@@ -496,7 +496,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
         // Events are ignored unless there is a current device and it reports itself valid.
         if (deviceInfo != null && deviceInfo.isValid()) {
             if (1 == connectStatus) {// 设备已连接
-                showDbResult(StatusType.DEVICE_CONNECTED);
+                showStatus(StatusType.DEVICE_CONNECTED);
                 logger.debug("maintab cardxxx 设备已连接");
                 mainPresenter.syncDeviceData();
                 refreshLayout.postDelayed(new Runnable() {
@@ -547,7 +547,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     @Override
     public void onPause() {
         // Clears the status bar whenever the tab stops being in front.
-        showDbResult(StatusType.IDLE);
+        showStatus(StatusType.IDLE);
         super.onPause();
     }
 
@@ -692,7 +692,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
      * @param result
      */
     @Override
-    public void showDbResult(StatusType result) {
+    public void showStatus(StatusType result) {
         statusView.setStatus(result);
     }
 
@@ -780,7 +780,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void hideStatus() {
+    public void showStatusBar() {
         statusView.setVisibility(View.VISIBLE);
     }
 }
