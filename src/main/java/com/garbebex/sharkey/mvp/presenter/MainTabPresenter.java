@@ -542,7 +542,7 @@ public class MainTabPresenter extends BasePresenter {
                 int cityCode = dataBiz.indexOf(device);
 
                 logger.info("onCityClick to TrafficCardActivity, cityCode = " + cityCode);
-                view.showItemCount(cityCode);
+                view.openTrafficCard(cityCode);
             }
         } else {
             logger.info("onCityClick do nothig because not ready!!");
@@ -567,11 +567,11 @@ public class MainTabPresenter extends BasePresenter {
 				{
 					String aid = cardList.get(index).getAid();
 					logger.info("onCityClick to BankCardActivity, cityCode = {},aid = {}", cityCode,aid);
-					view.showItem(cityCode, aid,index);
+					view.openBankCard(cityCode, aid,index);
 				}
 				else {
 					logger.info("onCityClick to BankCardActivity, cityCode = " + cityCode);
-					view.removeItem(cityCode);
+					view.openBankCard(cityCode);
 				}
 			}
 		} else {

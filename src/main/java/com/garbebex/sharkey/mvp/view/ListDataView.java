@@ -5,15 +5,15 @@ import com.garbebex.sharkey.main.bean.CardItem;
 import java.util.List;
 
 /**
- * showItem and removeItem address items by index.
+ * The main tab's cards, and the card screens it opens for a city code.
  */
 public interface ListDataView
 {
     void showItems(List<CardItem> items);
 
-    void showItemCount(int index);
+    void openTrafficCard(int cityCode);
 
-    void showItem(int index, String text, int color);
+    void openBankCard(int cityCode, String aid, int position);
 
-    void removeItem(int index);
+    void openBankCard(int cityCode);
 }

@@ -581,29 +581,29 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void showItemCount(int name) { // 查看城市卡
+    public void openTrafficCard(int cityCode) { // 查看城市卡
         Intent intent = new Intent();
         // Both card screens read the value under the key "cityCode".
-        intent.putExtra("cityCode", name);
+        intent.putExtra("cityCode", cityCode);
         intent.setClass(getActivity(), TrafficCardActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void removeItem(int count) {
+    public void openBankCard(int cityCode) {
         Intent intent = new Intent();
-        intent.putExtra("cityCode", count);
+        intent.putExtra("cityCode", cityCode);
         intent.setClass(getActivity(), BankCardActivity.class);
         startActivity(intent);
     }
 
     @Override
-    public void showItem(int name, String count, int type) { //银行卡跳转
+    public void openBankCard(int cityCode, String aid, int position) { //银行卡跳转
         Intent intent = new Intent();
-        intent.putExtra("cityCode", name);
+        intent.putExtra("cityCode", cityCode);
         // The bank card screen also gets "aid" and "position" for the chosen card.
-        intent.putExtra("aid", count);
-        intent.putExtra("position", type);
+        intent.putExtra("aid", aid);
+        intent.putExtra("position", position);
         intent.setClass(getActivity(), BankCardActivity.class);
         startActivity(intent);
     }
