@@ -77,7 +77,7 @@ public class MainTabPresenter extends BasePresenter {
 	public void syncDeviceData() {
 		if (DeviceManager.getConnectState() != 1) {
 			ToastUtil.showToast(R.string.motion_no_connect_info);
-			tabView.showSettings();
+			tabView.stopRefreshing();
 		} else {
 			final DeviceInfo device = DeviceManager.getCurrentDevice();
 
@@ -111,7 +111,7 @@ public class MainTabPresenter extends BasePresenter {
 
 								@Override
 								public void run() {
-									tabView.showUserSetting(heartRate);
+									tabView.showHeartRate(heartRate);
 								}
 							});
 							EventBus.getDefault().post(new HeartRateEvent());
@@ -125,7 +125,7 @@ public class MainTabPresenter extends BasePresenter {
 
 								@Override
 								public void run() {
-									tabView.showDeviceSetting(bloodOxygen);
+									tabView.showBloodOxygen(bloodOxygen);
 								}
 							});
 							EventBus.getDefault().post(new BloodOxygenEvent());
@@ -137,7 +137,7 @@ public class MainTabPresenter extends BasePresenter {
 						@Override
 						public void run() {
 							logger.debug("");
-							tabView.showSettings();
+							tabView.stopRefreshing();
 						}
 					});
 				}
@@ -175,7 +175,7 @@ public class MainTabPresenter extends BasePresenter {
 
 							@Override
 							public void run() {
-								tabView.setSettingSize(R.string.dialog_device_charging);
+								tabView.showMessageDialog(R.string.dialog_device_charging);
 							}
 						});
 						return;
@@ -537,7 +537,7 @@ public class MainTabPresenter extends BasePresenter {
             SharkeyApplication.appLogger.debug("VG card 判断是否在充电中");
             if (ResponseValidator.isCharging()) {
                 logger.debug("");
-                tabView.setSettingSize(R.string.dialog_device_charging);
+                tabView.showMessageDialog(R.string.dialog_device_charging);
             } else {
                 int cityCode = dataBiz.indexOf(device);
 
@@ -560,7 +560,7 @@ public class MainTabPresenter extends BasePresenter {
         logger.debug("VG card 点击进入银行界面");
         if ((1 == DeviceManager.getConnectState()) && !MainActivity.isRunning) { //转圈时不允许点击
 			if (ResponseValidator.isCharging()) {
-				tabView.setSettingSize(R.string.dialog_device_charging);
+				tabView.showMessageDialog(R.string.dialog_device_charging);
 			} else {
 				int cityCode = dataBiz.indexOf(DeviceManager.getCurrentDevice());
 				if(dataBiz.isValid(cityCode))
@@ -584,9 +584,9 @@ public class MainTabPresenter extends BasePresenter {
 	 */
 	public void onAddCardClick() {
 		if (!ResponseValidator.isCharging()) {
-			tabView.hideSettings();
+			tabView.openBankCardApply();
 		} else {
-			tabView.setSettingSize(R.string.dialog_device_charging);
+			tabView.showMessageDialog(R.string.dialog_device_charging);
 		}
 	}
 
@@ -652,7 +652,7 @@ public class MainTabPresenter extends BasePresenter {
 		DeviceInfo deviceInfo = deviceModel.getDevice();
 		if (deviceInfo == null){
 			SharkeyApplication.appLogger.debug("");
-			tabView.setSettingValues("", "", "");
+			tabView.showSleep("", "", "");
 		}else {
 			String deviceId = deviceInfo.getDeviceId();
 			SimpleDateFormat sf = new SimpleDateFormat("yyyy.MM.dd");
@@ -660,7 +660,7 @@ public class MainTabPresenter extends BasePresenter {
 			final SleepResult sleepResult = srr.findLatestOfToday(deviceId);
 			if(sleepResult == null){
 				SharkeyApplication.appLogger.debug("");
-				tabView.setSettingValues(sf.format(currentDate),"","");
+				tabView.showSleep(sf.format(currentDate),"","");
 			}else {
 				SharkeyApplication.appLogger.debug("" + sleepResult.toString());
 				final Date sleepDate = TimeUtils.parseDate(sleepResult.getDate());
@@ -668,9 +668,9 @@ public class MainTabPresenter extends BasePresenter {
 					String sleepTime = TimeUtils.formatDuration(sleepResult.getDuration());
 					String date = sf.format(sleepDate);
 					String[] time = sleepTime.split(":");
-					tabView.setSettingValues(date, time[0], time[1]);
+					tabView.showSleep(date, time[0], time[1]);
 				} else {
-					tabView.setSettingValues(sf.format(currentDate), "", "");
+					tabView.showSleep(sf.format(currentDate), "", "");
 				}
 			}
 		}
@@ -697,7 +697,7 @@ public class MainTabPresenter extends BasePresenter {
 
 	public void refreshStepInfo() {
 		ItemInfo stepInfo = getStepInfo();
-		tabView.showSettingItem(stepInfo);
+		tabView.showStepInfo(stepInfo);
 	}
 
 }

@@ -6,27 +6,27 @@ import com.garbebex.sharkey.mvp.biz.impl.MainBizImpl.ItemInfo;
 
 public interface SettingsView
 {
-    void showSettings();
+    void stopRefreshing();
 
     void setSettingName(String title);
 
     /**
-     * Min, max and progress arrive as Strings, not numbers, so the view handles any parsing.
+     * Date, hours and minutes arrive as Strings, not numbers, so the view handles any parsing.
      */
-    void setSettingValues(String min, String max, String progress);
+    void showSleep(String date, String hours, String minutes);
 
-    void showSettingItem(ItemInfo itemInfo);
+    void showStepInfo(ItemInfo stepInfo);
 
     void setSettingEnabled(boolean enabled);
 
     /**
-     * The device setting takes a BloodOxygen entity and the user setting takes a HeartRate entity.
+     * The blood oxygen row takes a BloodOxygen entity, the heart rate row a HeartRate entity.
      */
-    void showDeviceSetting(BloodOxygen bloodOxygen);
+    void showBloodOxygen(BloodOxygen bloodOxygen);
 
-    void showUserSetting(HeartRate heartRate);
+    void showHeartRate(HeartRate heartRate);
 
-    void hideSettings();
+    void openBankCardApply();
 
     void setSettingHint(String hint);
 
@@ -40,7 +40,7 @@ public interface SettingsView
 
     void showSettingSave();
 
-    void setSettingSize(int height);
+    void showMessageDialog(int msgId);
 
     void showSettingReset();
 

@@ -168,7 +168,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void showSettingItem(MainBizImpl.ItemInfo itemInfo) {
+    public void showStepInfo(MainBizImpl.ItemInfo itemInfo) {
         distanceView.setText(itemInfo.key);
         stepsView.setText(itemInfo.value);
         calorieView.setText(itemInfo.unit);
@@ -346,7 +346,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void showSettings() {
+    public void stopRefreshing() {
         // Also called from onStop, so any running refresh animation stops when the tab is left.
         // The null check covers a call made before initTopViews.
         refreshLayout.refreshComplete();
@@ -355,7 +355,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void showUserSetting(HeartRate heartRate) {
+    public void showHeartRate(HeartRate heartRate) {
         // A new formatter is made per call, so no shared SimpleDateFormat is touched. It uses the
         // default locale and time zone.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
@@ -365,7 +365,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void showDeviceSetting(BloodOxygen bloodOxygen) {
+    public void showBloodOxygen(BloodOxygen bloodOxygen) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy.MM.dd");
         Date d = TimeUtils.toDate(bloodOxygen.getTime() * 60);
         bloodOxygenDateView.setText(simpleDateFormat.format(d));
@@ -374,7 +374,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
 
 
     @Override
-    public void hideSettings() {
+    public void openBankCardApply() {
         startActivity(new Intent(getActivity(), BankCardApplyActivity.class));
     }
 
@@ -558,7 +558,7 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     public void onStop() {
         // The snap position goes back to the first card; selectedPosition is left as it is.
         cardScaleHelper.setCurrentPosition(0);  //退出到后台后，回复到第一个位置
-        showSettings();
+        stopRefreshing();
         super.onStop();
     }
 
@@ -766,17 +766,15 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
     }
 
     @Override
-    public void setSettingSize(int index) {
-        // The index is passed straight to DialogUtils, which shows the message dialog.
-        DialogUtils.showMessageDialog(getActivity(), index);
+    public void showMessageDialog(int msgId) {
+        DialogUtils.showMessageDialog(getActivity(), msgId);
     }
 
     @Override
-    public void setSettingValues(String sleepType, String sleepHours, String percentLeft) {
-        // The third argument fills the minute view.
-        sleepDetailView.setText(sleepType);
-        sleepHourView.setText(sleepHours);
-        sleepMinuteView.setText(percentLeft);
+    public void showSleep(String date, String hours, String minutes) {
+        sleepDetailView.setText(date);
+        sleepHourView.setText(hours);
+        sleepMinuteView.setText(minutes);
     }
 
     @Override
