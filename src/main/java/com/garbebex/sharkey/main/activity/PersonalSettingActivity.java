@@ -104,7 +104,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 		//初始化各个组件
 		initViews();
 		// This runs after initViews because it writes to nicknameEdit, and the profile load may
-		// call setContentValues, which updates the other views.
+		// call setProfile, which updates the other views.
 		initNickname();
 	}
 
@@ -588,7 +588,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 	 * 把读取的个人资料设置好
 	 */
 	@Override
-	public void setContentValues(String sex, String age, String height, String weight) {
+	public void setProfile(String sex, String age, String height, String weight) {
 
 
 		if (sex != null) {
@@ -666,19 +666,19 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 	 *获取资料message
 	 */
 	@Override
-	public void showContent() {
+	public void showBodyInfo() {
 		birthYearView.setText(birthYear);
 		heightView.setText(height + "cm");
 		weightView.setText(weight + "kg");
 	}
 
 	@Override
-	public void hideContent() {
+	public void showNoNetwork() {
 		ToastUtil.showToast(R.string.account_prompt_info4);
 	}
 
 	@Override
-	public void showContentDone() {
+	public void showSaveFailed() {
 		ToastUtil.showToast(R.string.account_prompt_info22);
 	}
 
@@ -686,28 +686,28 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 	 * 个人信息保存成功
 	 */
 	@Override
-	public void showContentError() {
+	public void closeAsSaved() {
 		// The screen is closed first, then the save-succeeded message is shown.
 		finish();
 		ToastUtil.showToast(R.string.personalsetting_savesuccessful);
 	}
 
 	@Override
-	public void refreshContent() {
+	public void showProgress() {
 		progressDialog = ActivityProgressUtils.showProgress(this);
 	}
 
 	@Override
-	public void setContentIndex(int index) {
+	public void showLoadingDialog(int msgId) {
 		// This replaces any dialog stored earlier. onDestroy dismisses only the last one stored.
-		progressDialog = DialogUtils.showLoadingDialog(this, index);
+		progressDialog = DialogUtils.showLoadingDialog(this, msgId);
 	}
 
 	/**
 	 * @param avatar 头像数据
 	 */
 	@Override
-	public void setContentTitle(String avatar) {
+	public void showAvatar(String avatar) {
 		// The default head image is shown when decoding or conversion to the avatar form yields
 		// null.
 		Bitmap photo =Digests.decodeBitmap(avatar);

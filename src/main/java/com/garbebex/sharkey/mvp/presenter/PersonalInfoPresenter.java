@@ -40,8 +40,8 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     public void loadProfile() {
-        // When no account exists for the current user code, the view shows its empty content state
-        // instead of values.
+        // When no account exists for the current user code, the view shows the body values it
+        // already holds.
         String userCode = UserManager.getCurrentUserCode();
         AccountEntity account = personalBiz.findByCode(userCode);
 
@@ -51,9 +51,9 @@ public class PersonalInfoPresenter extends BasePresenter {
             String weight   = account.getWeight();
             String sex      = account.getSex();
 
-            view.setContentValues(sex, account.getBirthday(), height, weight);
+            view.setProfile(sex, account.getBirthday(), height, weight);
         } else {
-            view.showContent();
+            view.showBodyInfo();
         }
     }
 
@@ -65,7 +65,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     /**
      * Two-step save. The nickname is sent first; only on "0000" is it stored locally and the body
      * info uploaded as a second background task. If the nickname step fails, body info is never
-     * sent. Offline, no request is made and only hideContent runs.
+     * sent. Offline, no request is made and only showNoNetwork runs.
      */
     public void saveProfile(final String nickname, final String height, final String weight, final String gender, final String birthday) {
         if (NetworkUtils.isNetworkAvailable()) {
@@ -86,14 +86,14 @@ public class PersonalInfoPresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.refreshContent();
+                                    view.showProgress();
                                 }
                             });
                         } else if(StringUtils.equals("0045", code)) {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.setContentIndex(R.string.net_serv_update_ing);
+                                    view.showLoadingDialog(R.string.net_serv_update_ing);
                                 }
                             });
                         } else {
@@ -101,7 +101,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                             uiExecutor.execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    view.showContentDone();
+                                    view.showSaveFailed();
                                 }
                             });
                         }
@@ -112,7 +112,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                         uiExecutor.execute(new Runnable() {
                             @Override
                             public void run() {
-                                view.showContentDone();
+                                view.showSaveFailed();
                             }
                         });
                     }
@@ -133,7 +133,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                                     uiExecutor.execute(new Runnable() {
                                         @Override
                                         public void run() {
-                                            view.showContentError();
+                                            view.closeAsSaved();
                                         }
                                     });
                                 } else {
@@ -141,7 +141,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                                         @Override
                                         public void run() {
                                             logger.debug("personal存身高体重什么的返回其他的返回码了"+code);
-                                            view.showContentDone();
+                                            view.showSaveFailed();
                                         }
                                     });
                                 }
@@ -151,7 +151,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                                 uiExecutor.execute(new Runnable() {
                                     @Override
                                     public void run() {
-                                        view.showContentDone();
+                                        view.showSaveFailed();
                                     }
                                 });
                             }
@@ -164,7 +164,7 @@ public class PersonalInfoPresenter extends BasePresenter {
             uiExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    view.hideContent();
+                    view.showNoNetwork();
                 }
             });
         }
@@ -235,14 +235,14 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     /**
-     * Sets the title only when a user exists and the name is non-empty.
+     * Shows the avatar only when a user exists and the name is non-empty.
      */
     public void showSavedNickname() {
         User user = personalBiz.getCurrent();
         if(user != null) {
             String username = user.getUserName();
             if(username != null && !username.equals("")) {
-                view.setContentTitle(username);
+                view.showAvatar(username);
             }
         }
     }

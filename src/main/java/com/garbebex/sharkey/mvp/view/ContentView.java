@@ -2,22 +2,22 @@ package com.garbebex.sharkey.mvp.view;
 
 public interface ContentView
 {
-    void setContentTitle(String text);
+    void showAvatar(String avatar);
 
     /**
-     * Min, max, average and step are all passed as Strings.
+     * Sex, birth year, height and weight are all passed as Strings.
      */
-    void setContentValues(String min, String max, String avg, String step);
+    void setProfile(String sex, String birthYear, String height, String weight);
 
-    void setContentIndex(int value);
+    void showLoadingDialog(int msgId);
 
-    void showContent();
+    void showBodyInfo();
 
-    void hideContent();
+    void showNoNetwork();
 
-    void showContentDone();
+    void showSaveFailed();
 
-    void showContentError();
+    void closeAsSaved();
 
-    void refreshContent();
+    void showProgress();
 }
