@@ -580,7 +580,7 @@ public class PersonalSettingActivity extends BaseActivity implements View.OnClic
 		}
 		nicknameEdit.setText(nickname);
 		nicknameEdit.setSelection(nicknameEdit.length());
-		presenter.showSavedNickname();
+		presenter.showSavedAvatar();
 	}
 
 	/**

@@ -237,7 +237,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     /**
      * Shows the avatar only when a user exists and the name is non-empty.
      */
-    public void showSavedNickname() {
+    public void showSavedAvatar() {
         User user = personalBiz.getCurrent();
         if(user != null) {
             String username = user.getUserName();
