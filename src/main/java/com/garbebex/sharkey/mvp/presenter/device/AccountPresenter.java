@@ -131,7 +131,7 @@ public class AccountPresenter extends BasePresenter{
 	}
 		
 	public void onEvent(BatteryEvent event) {
-		logger.debug("\u63a5\u6536\u5230\u7535\u91cf\u7684\u901a\u77e5"+(int) event.getLevel());
+		logger.debug("\u63a5\u6536\u5230\u7535\u91cf\u7684\u901a\u77e5"+event.getLevel());
 		uiExecutor.execute(new Runnable(){
 			@Override
 			public void run() {
