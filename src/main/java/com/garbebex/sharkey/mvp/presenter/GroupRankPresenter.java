@@ -303,8 +303,8 @@ public class GroupRankPresenter extends BasePresenter {
      */
     public void updateRankItem(Intent data) {
         UserRankInfo userRankInfo = (UserRankInfo) data.getExtras().getParcelable("UserRankInfo");
-        int temp = Integer.parseInt(userRankInfo.getSortId());
-        rankList.set(temp - 1, userRankInfo);
+        int sortId = Integer.parseInt(userRankInfo.getSortId());
+        rankList.set(sortId - 1, userRankInfo);
         view.updateRankList(rankList);
     }
 
