@@ -88,7 +88,7 @@ public class AccountRequestTest {
         }
         assertEquals("0011", LoginRequest.request("86", mobile, "secret", "").getHead().getResultCode());
 
-        String image = ServerRequest.post("86", mobile);
+        String image = ServerRequest.requestCaptcha("86", mobile);
         assertNotNull(ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(image))));
         assertEquals("0000", LoginRequest.request("86", mobile, "secret", server.captchaFor("86", mobile))
                 .getHead().getResultCode());

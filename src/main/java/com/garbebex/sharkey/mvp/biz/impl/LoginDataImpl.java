@@ -1372,7 +1372,7 @@ public class LoginDataImpl implements ServerSession {
 
     @Override
     public String requestCaptcha(String nationCode, String mobile) throws Throwable {
-        return ServerRequest.post(nationCode, mobile);
+        return ServerRequest.requestCaptcha(nationCode, mobile);
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class ServerRequest {
      * The captcha the server asks for after wrong passwords on this phone: a base64 PNG image, or
      * null when the server sends none.
      */
-    public static String post(String nationCode, String mobile) throws Throwable {
+    public static String requestCaptcha(String nationCode, String mobile) throws Throwable {
         CaptchaResponse response = call("captcha", CaptchaResponse.class, "nationCode", nationCode, "mobile", mobile);
         return response.getBody() == null ? null : response.getBody().image;
     }
