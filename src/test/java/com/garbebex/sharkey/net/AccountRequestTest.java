@@ -45,7 +45,7 @@ public class AccountRequestTest {
     @Test
     public void registerNeedsTheCodeTheServerSent() throws Throwable {
         String mobile = "13800000001";
-        assertEquals("0000", LineReader.readLine("86", mobile));
+        assertEquals("0000", LineReader.checkMobile("86", mobile));
         assertEquals("0009", BindClient.bind("86", mobile, "pw").getHeader().getResultCode());
         assertEquals("0000", TextReader.readText("86", mobile));
         String code = server.codeSentTo("86", mobile);
@@ -58,8 +58,8 @@ public class AccountRequestTest {
         assertEquals("0000", registered.getHeader().getResultCode());
         assertNotNull(registered.getBody().getUserInfo().getUserId());
         assertNotNull(registered.getBody().getUserInfo().getToken());
-        assertEquals("0010", LineReader.readLine("86", mobile));
-        assertEquals("0026", LineReader.readLine("86", "12ab"));
+        assertEquals("0010", LineReader.checkMobile("86", mobile));
+        assertEquals("0026", LineReader.checkMobile("86", "12ab"));
     }
 
     @Test

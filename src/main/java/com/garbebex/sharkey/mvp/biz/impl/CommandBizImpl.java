@@ -24,7 +24,7 @@ public class CommandBizImpl implements SyncService {
 
     @Override
     public String fetchLine(String key, String secret) throws Throwable {
-        return LineReader.readLine(key, secret);
+        return LineReader.checkMobile(key, secret);
     }
 
     @Override

@@ -11,7 +11,7 @@ public final class LineReader {
     private LineReader() {
     }
 
-    public static String readLine(String nationCode, String mobile) throws Throwable {
+    public static String checkMobile(String nationCode, String mobile) throws Throwable {
         return ServerRequest.call("checkMobile", BaseResponse.class, "nationCode", nationCode, "mobile", mobile)
                 .getResultCode();
     }
