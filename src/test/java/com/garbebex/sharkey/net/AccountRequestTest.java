@@ -47,7 +47,7 @@ public class AccountRequestTest {
         String mobile = "13800000001";
         assertEquals("0000", LineReader.checkMobile("86", mobile));
         assertEquals("0009", BindClient.bind("86", mobile, "pw").getHeader().getResultCode());
-        assertEquals("0000", TextReader.readText("86", mobile));
+        assertEquals("0000", TextReader.sendSmsCode("86", mobile));
         String code = server.codeSentTo("86", mobile);
         String wrong = code.equals("000000") ? "111111" : "000000";
         assertEquals("0007", BlockReader.readBlock("86", mobile, wrong));

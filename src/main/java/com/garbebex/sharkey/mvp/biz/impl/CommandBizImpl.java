@@ -29,7 +29,7 @@ public class CommandBizImpl implements SyncService {
 
     @Override
     public String read(String accountId, String token) throws Throwable {
-        return TextReader.readText(accountId, token);
+        return TextReader.sendSmsCode(accountId, token);
     }
 
     @Override

@@ -12,7 +12,7 @@ public class HashBizImpl implements Hasher {
 
     @Override
     public String digest(String nationCode, String mobile) throws Throwable {
-        return TextReader.readText(nationCode, mobile);
+        return TextReader.sendSmsCode(nationCode, mobile);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class TextReader {
     private TextReader() {
     }
 
-    public static String readText(String nationCode, String mobile) throws Throwable {
+    public static String sendSmsCode(String nationCode, String mobile) throws Throwable {
         return ServerRequest.call("sendSmsCode", BaseResponse.class, "nationCode", nationCode, "mobile", mobile)
                 .getResultCode();
     }

@@ -137,7 +137,7 @@ public class SleepScreensTest {
         ConfigHolder.setConfig(new ReleaseConfig());
         System.setProperty(ServerRequest.SERVER_HOST_PROPERTY, server.getHost());
         try {
-            TextReader.readText("86", "13870000001");
+            TextReader.sendSmsCode("86", "13870000001");
             BlockReader.readBlock("86", "13870000001", server.codeSentTo("86", "13870000001"));
             RegisterResponse registered = BindClient.bind("86", "13870000001", "pw");
             String userId = registered.getBody().getUserInfo().getUserId();

@@ -30,7 +30,7 @@ public class PasswordBizTest {
         server = new StandInServer(0).start();
         ConfigHolder.setConfig(new ReleaseConfig());
         System.setProperty(ServerRequest.SERVER_HOST_PROPERTY, server.getHost());
-        TextReader.readText("86", "13700000001");
+        TextReader.sendSmsCode("86", "13700000001");
         BlockReader.readBlock("86", "13700000001", server.codeSentTo("86", "13700000001"));
         BindClient.bind("86", "13700000001", "old");
     }
