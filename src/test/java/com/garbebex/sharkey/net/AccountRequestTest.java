@@ -50,9 +50,9 @@ public class AccountRequestTest {
         assertEquals("0000", TextReader.sendSmsCode("86", mobile));
         String code = server.codeSentTo("86", mobile);
         String wrong = code.equals("000000") ? "111111" : "000000";
-        assertEquals("0007", BlockReader.readBlock("86", mobile, wrong));
+        assertEquals("0007", BlockReader.checkSmsCode("86", mobile, wrong));
         assertEquals("0009", BindClient.bind("86", mobile, "pw").getHeader().getResultCode());
-        assertEquals("0000", BlockReader.readBlock("86", mobile, code));
+        assertEquals("0000", BlockReader.checkSmsCode("86", mobile, code));
 
         RegisterResponse registered = BindClient.bind("86", mobile, "pw");
         assertEquals("0000", registered.getHeader().getResultCode());

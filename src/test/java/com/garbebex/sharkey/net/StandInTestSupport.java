@@ -40,7 +40,7 @@ public final class StandInTestSupport {
 
     public static RegisterResponse register(StandInServer server, String nationCode, String mobile, String password) throws Throwable {
         TextReader.sendSmsCode(nationCode, mobile);
-        BlockReader.readBlock(nationCode, mobile, server.codeSentTo(nationCode, mobile));
+        BlockReader.checkSmsCode(nationCode, mobile, server.codeSentTo(nationCode, mobile));
         return BindClient.bind(nationCode, mobile, password);
     }
 

@@ -34,7 +34,7 @@ public class CommandBizImpl implements SyncService {
 
     @Override
     public String fetchBlock(String pointCode, String type, String serialNo) throws Throwable {
-        return BlockReader.readBlock(pointCode, type, serialNo);
+        return BlockReader.checkSmsCode(pointCode, type, serialNo);
     }
 
     @Override

@@ -17,6 +17,6 @@ public class HashBizImpl implements Hasher {
 
     @Override
     public String digestWithSalt(String nationCode, String mobile, String code) throws Throwable {
-        return BlockReader.readBlock(nationCode, mobile, code);
+        return BlockReader.checkSmsCode(nationCode, mobile, code);
     }
 }

@@ -11,7 +11,7 @@ public final class BlockReader {
     private BlockReader() {
     }
 
-    public static String readBlock(String nationCode, String mobile, String code) throws Throwable {
+    public static String checkSmsCode(String nationCode, String mobile, String code) throws Throwable {
         return ServerRequest.call("checkSmsCode", BaseResponse.class, "nationCode", nationCode, "mobile", mobile,
                 "code", code).getResultCode();
     }

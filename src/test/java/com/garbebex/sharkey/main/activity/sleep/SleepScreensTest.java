@@ -138,7 +138,7 @@ public class SleepScreensTest {
         System.setProperty(ServerRequest.SERVER_HOST_PROPERTY, server.getHost());
         try {
             TextReader.sendSmsCode("86", "13870000001");
-            BlockReader.readBlock("86", "13870000001", server.codeSentTo("86", "13870000001"));
+            BlockReader.checkSmsCode("86", "13870000001", server.codeSentTo("86", "13870000001"));
             RegisterResponse registered = BindClient.bind("86", "13870000001", "pw");
             String userId = registered.getBody().getUserInfo().getUserId();
             String token = registered.getBody().getUserInfo().getToken();

@@ -31,7 +31,7 @@ public class PasswordBizTest {
         ConfigHolder.setConfig(new ReleaseConfig());
         System.setProperty(ServerRequest.SERVER_HOST_PROPERTY, server.getHost());
         TextReader.sendSmsCode("86", "13700000001");
-        BlockReader.readBlock("86", "13700000001", server.codeSentTo("86", "13700000001"));
+        BlockReader.checkSmsCode("86", "13700000001", server.codeSentTo("86", "13700000001"));
         BindClient.bind("86", "13700000001", "old");
     }
 
