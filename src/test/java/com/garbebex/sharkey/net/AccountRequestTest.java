@@ -46,15 +46,15 @@ public class AccountRequestTest {
     public void registerNeedsTheCodeTheServerSent() throws Throwable {
         String mobile = "13800000001";
         assertEquals("0000", LineReader.checkMobile("86", mobile));
-        assertEquals("0009", BindClient.bind("86", mobile, "pw").getHeader().getResultCode());
+        assertEquals("0009", BindClient.register("86", mobile, "pw").getHeader().getResultCode());
         assertEquals("0000", TextReader.sendSmsCode("86", mobile));
         String code = server.codeSentTo("86", mobile);
         String wrong = code.equals("000000") ? "111111" : "000000";
         assertEquals("0007", BlockReader.checkSmsCode("86", mobile, wrong));
-        assertEquals("0009", BindClient.bind("86", mobile, "pw").getHeader().getResultCode());
+        assertEquals("0009", BindClient.register("86", mobile, "pw").getHeader().getResultCode());
         assertEquals("0000", BlockReader.checkSmsCode("86", mobile, code));
 
-        RegisterResponse registered = BindClient.bind("86", mobile, "pw");
+        RegisterResponse registered = BindClient.register("86", mobile, "pw");
         assertEquals("0000", registered.getHeader().getResultCode());
         assertNotNull(registered.getBody().getUserInfo().getUserId());
         assertNotNull(registered.getBody().getUserInfo().getToken());

@@ -41,7 +41,7 @@ public final class StandInTestSupport {
     public static RegisterResponse register(StandInServer server, String nationCode, String mobile, String password) throws Throwable {
         TextReader.sendSmsCode(nationCode, mobile);
         BlockReader.checkSmsCode(nationCode, mobile, server.codeSentTo(nationCode, mobile));
-        return BindClient.bind(nationCode, mobile, password);
+        return BindClient.register(nationCode, mobile, password);
     }
 
     /** Stores the user id and token where the app keeps the logged-in user's. */

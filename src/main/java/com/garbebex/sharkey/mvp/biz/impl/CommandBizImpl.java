@@ -39,7 +39,7 @@ public class CommandBizImpl implements SyncService {
 
     @Override
     public RegisterResponse bindResult(String regCode, String account, String password) throws Throwable {
-        return BindClient.bind(regCode, account, password);
+        return BindClient.register(regCode, account, password);
     }
 
     @Override

@@ -10,7 +10,7 @@ public final class BindClient {
     private BindClient() {
     }
 
-    public static RegisterResponse bind(String nationCode, String mobile, String password) throws Throwable {
+    public static RegisterResponse register(String nationCode, String mobile, String password) throws Throwable {
         return ServerRequest.call("register", RegisterResponse.class, "nationCode", nationCode, "mobile", mobile,
                 "password", password);
     }

@@ -139,7 +139,7 @@ public class SleepScreensTest {
         try {
             TextReader.sendSmsCode("86", "13870000001");
             BlockReader.checkSmsCode("86", "13870000001", server.codeSentTo("86", "13870000001"));
-            RegisterResponse registered = BindClient.bind("86", "13870000001", "pw");
+            RegisterResponse registered = BindClient.register("86", "13870000001", "pw");
             String userId = registered.getBody().getUserInfo().getUserId();
             String token = registered.getBody().getUserInfo().getToken();
             String day = TimeUtils.format(today, "yyyy-MM-dd");

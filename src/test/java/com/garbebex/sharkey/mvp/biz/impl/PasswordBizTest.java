@@ -32,7 +32,7 @@ public class PasswordBizTest {
         System.setProperty(ServerRequest.SERVER_HOST_PROPERTY, server.getHost());
         TextReader.sendSmsCode("86", "13700000001");
         BlockReader.checkSmsCode("86", "13700000001", server.codeSentTo("86", "13700000001"));
-        BindClient.bind("86", "13700000001", "old");
+        BindClient.register("86", "13700000001", "old");
     }
 
     @After
