@@ -105,7 +105,7 @@ public class AccountBizImpl implements LoginRepository, AccountBiz {
         TokenConf tokenConf = new TokenConf();
         tokenConf.load();
         String token = (String) tokenConf.getValue();
-        return LoginRequest.call("0201", "", currentUserId, token, account, password, phone, nickname, "", "");
+        return LoginRequest.uploadBodyInfo("0201", "", currentUserId, token, account, password, phone, nickname, "", "");
     }
 
     @Override

@@ -22,7 +22,7 @@ public final class LoginRequest {
     /**
      * Uploads the user's height, weight, birthday and gender.
      */
-    public static ServerResponse call(String type, String version, String userId, String token, String height,
+    public static ServerResponse uploadBodyInfo(String type, String version, String userId, String token, String height,
                                       String weight, String birthday, String sex, String stepLength, String goalSteps) throws Throwable {
         return ServerRequest.call("setBodyInfo", ServerResponse.class, "type", type, "version", version,
                 "userId", userId, "token", token, "height", height, "weight", weight, "birthday", birthday,
