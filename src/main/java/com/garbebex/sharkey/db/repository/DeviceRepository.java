@@ -40,14 +40,14 @@ public class DeviceRepository extends DbRepository<Device, Long, DeviceDao> impl
     /**
      * 根据sn查询设备
      */
-    public Device findBySn(String deviceId) {
+    public Device findBySn(String sn) {
         Device device = null;
         try {
             readLock.lock();
             // Matches on the Sn column and returns the first row, or null when nothing matches. If
             // several rows share an sn, their order is left to the database.
             QueryBuilder qb = queryBuilder2();
-            qb.where(DeviceDao.Properties.Sn.eq(deviceId));
+            qb.where(DeviceDao.Properties.Sn.eq(sn));
             List<Device> deviceList = qb.build().list();
               if (deviceList != null && !deviceList.isEmpty()) {
                 device = deviceList.get(0);
