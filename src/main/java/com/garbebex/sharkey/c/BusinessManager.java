@@ -50,16 +50,16 @@ public class BusinessManager {
 	}
 
 	public boolean isChannelOpen() {
-		boolean cardPresent = false;
+		boolean channelOpen = false;
 		try {
-			cardPresent = helper.getServService().queryChannelState();
+			channelOpen = helper.getServService().queryChannelState();
 		} catch (RemoteException e) {
 			LNTReData.LntLog("isChannelOpen exp!", "" + e);
 			LNTReData.LntLog("isChannelOpen exp!", "" + e);
-			cardPresent = false;
+			channelOpen = false;
 		}
 
-		return cardPresent;
+		return channelOpen;
 	}
 
 	public boolean isServiceReady() throws Exception {
