@@ -200,13 +200,13 @@ public class DialogBleOta implements OtaOperations {
 	 * @return true:成功写入
 	 */
 	private boolean writePacket(byte[] data) {
-		BluetoothGattCharacteristic spotaMemIfChar = gatt.getService(SuotaUuids.SPOTA_SERVICE_UUID)
+		BluetoothGattCharacteristic patchDataChar = gatt.getService(SuotaUuids.SPOTA_SERVICE_UUID)
 				.getCharacteristic(SuotaUuids.SPOTA_PATCH_DATA_UUID);
-		spotaMemIfChar.setValue(data);
-		spotaMemIfChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+		patchDataChar.setValue(data);
+		patchDataChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 		// Written without response, so success is known only from onCharacteristicWrite, which
 		// writeAndWait waits for.
-		return gatt.writeCharacteristic(spotaMemIfChar);
+		return gatt.writeCharacteristic(patchDataChar);
 	}
 
 	public BluetoothDevice getDevice() {
