@@ -468,8 +468,7 @@ public class DialogBleOta implements OtaOperations {
 	 * @return gpio映射
 	 */
 	private int getSpotaGpioMap() {
-		int gpioMap = 0x5060300;
-		return gpioMap;
+		return 0x5060300;
 	}
 
 	/**
