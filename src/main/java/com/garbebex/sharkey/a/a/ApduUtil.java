@@ -161,7 +161,7 @@ public class ApduUtil {
         logger.info("open apdu channel");
         ApduResp apduResp = cmd.execute();
         // -1006: 通道已关闭
-        if (cmd.getErrorCode() == -1006) {
+        if (cmd.getErrorCode() == ApduChannelCmd.ERR_CHANNEL_CLOSED) {
             return ERR_CHANNEL_CLOSED;
         } else if (apduResp == null) {
             logger.info("open apdu channel fail - NULL");
