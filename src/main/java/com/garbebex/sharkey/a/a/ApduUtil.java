@@ -272,7 +272,7 @@ public class ApduUtil {
             } else {
                 // Multi frame: FFFF, then for each command its length from ByteUtils.intToBytes
                 // followed by its bytes.
-                byte[] sum = (byte[]) ArrayUtils.clone(MULTI_HEADER);
+                byte[] sum = ArrayUtils.clone(MULTI_HEADER);
                 for (String strApdu : apduList) {
                     byte[] apdu = ByteUtils.hexToBytes(strApdu);
                     sum = ArrayUtils.addAll(sum, ByteUtils.intToBytes(apdu.length));
@@ -512,7 +512,7 @@ public class ApduUtil {
 
             if (0x61 == sw1) {
                 logger.info("gen 61xx apdu");
-                insData = (byte[]) ArrayUtils.clone(INS_HEADER_61);
+                insData = ArrayUtils.clone(INS_HEADER_61);
                 insData[insData.length - 1] = sw2;
             } else if (0x6c == sw1) {
                 logger.info("gen 6cxx apdu");
