@@ -490,8 +490,7 @@ public class ApduUtil {
                         }
                     } else {//不是61xx和6cxx，因为检查INS不通过，这里又不是61xx或者6cxx，直接返回
                         logger.info("single  apdu resp, not INS 61xx 6cxx, return apdu resp!!");
-                        temp = apduResp.getData();
-                        return temp;
+                        return apduResp.getData();
                     }
                 }
             }
