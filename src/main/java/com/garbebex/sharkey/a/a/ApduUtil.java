@@ -440,7 +440,7 @@ public class ApduUtil {
             // Repeats while the status is 61xx or 6Cxx. It stops on any other status word or on a
             // null response.
             while (true) {
-                byte[] temp;
+                byte[] retryApdu;
                 //检查是否是对应的INS
                 logger.info("single  apdu resp, check is INS");
                 if (isInsResp(apduCmd, apduResp)) {
@@ -454,11 +454,11 @@ public class ApduUtil {
                     //如果状态字是61xx或者6cxx，那么重新发送
                     if (isResp61or6c(apduResp)) {
                         logger.info("apdu resp with 61xx or 6cxx, deal 61xx or 6cxx");
-                        temp = gen61or6cApdu(apduCmd, apduResp);
-                        logger.info("resend apdu:" + ByteUtils.bytesToHex(temp));
+                        retryApdu = gen61or6cApdu(apduCmd, apduResp);
+                        logger.info("resend apdu:" + ByteUtils.bytesToHex(retryApdu));
 
                         //生成重发报文
-                        apduCmd = new ApduChannelCmd(ApduChannelCmd.Type.SEND_APDU, temp, false);
+                        apduCmd = new ApduChannelCmd(ApduChannelCmd.Type.SEND_APDU, retryApdu, false);
                         apduCmd.setTimeout(timeout);
                         //发送APDU并且等待返回
                         apduResp = apduCmd.execute();
@@ -476,10 +476,10 @@ public class ApduUtil {
                         logger.info("apdu resp with 61xx or 6cxx, deal 61xx or 6cxx!!");
                         //生成重发报文
 
-                        temp = gen61or6cApdu(apduCmd, apduResp);
-                        logger.info("resend apdu:" + ByteUtils.bytesToHex(temp));
+                        retryApdu = gen61or6cApdu(apduCmd, apduResp);
+                        logger.info("resend apdu:" + ByteUtils.bytesToHex(retryApdu));
 
-                        apduCmd = new ApduChannelCmd(ApduChannelCmd.Type.SEND_APDU, temp, false);
+                        apduCmd = new ApduChannelCmd(ApduChannelCmd.Type.SEND_APDU, retryApdu, false);
                         apduCmd.setTimeout(timeout);
 
                         //发送APDU并且等待返回
