@@ -50,7 +50,7 @@ public class ApduUtil {
      */
     private static boolean switchFastMode(final boolean finalFlag) {
         // Stays false when there is no current device or an exception is thrown.
-        boolean b = false;
+        boolean fastReady = false;
         logger.info("turnToFast...");
         try {
             SharkeyConnManager ble = SharkeyConnManager.getInstance();
@@ -58,19 +58,19 @@ public class ApduUtil {
             if (bleDev != null) {
                 if (bleDev.isShortConn() && !bleDev.getFeatures().supportsFastMode()) {
                     logger.info("up shortConn, no need turn to fast!");
-                    b = true;
+                    fastReady = true;
                 } else if ((bleDev.getDeviceType() == 2)
                         && AppContext.isVersionOlder("1.67", bleDev.getVersion())) {
                     logger.info("old ver w1, no need turn to fast!");
-                    b = true;
+                    fastReady = true;
                 } else {
-                    b = ble.toFastMode(finalFlag);
+                    fastReady = ble.toFastMode(finalFlag);
                 }
             }
         } catch (Exception e) {
             logger.error("turn to fast ble model error!", e);
         }
-        return b;
+        return fastReady;
     }
 
     /**
@@ -199,19 +199,19 @@ public class ApduUtil {
      * @return boolean
      */
     public static boolean closeApduChannel(ApduChannelCmd cmd) {
-        boolean b = true;
+        boolean closed = true;
         logger.info("close apdu channel");
         ApduResp apduResp = cmd.execute();
         if (apduResp != null) {
             //不检查返回数据，有返回即视为关闭成功
-            b = true;
+            closed = true;
             ChannelRegistry.markClosed();
             logger.info("close apdu channel  success!");
         } else {
             logger.info("close apdu channel fail");
-            b = false;
+            closed = false;
         }
-        return b;
+        return closed;
     }
 
     /**
@@ -533,35 +533,35 @@ public class ApduUtil {
         byte[] respData = apduResp.getData();
         byte sw1 = respData[respData.length - 2];
 
-        boolean b = true;
+        boolean is61or6c = true;
         if (0x61 == sw1) {
             logger.info("apdu resp with 61xx");
         } else if (0x6c == sw1) {
             logger.info("apdu resp with 6cxx");
         } else {
-            b = false;
+            is61or6c = false;
         }
-        return b;
+        return is61or6c;
     }
 
     private static boolean isInsResp(ApduChannelCmd apduCmd, ApduResp apduResp) {
         //标准7816指令返回不带INS头，如果支持7816那么直接返回false
-        boolean b = true;
+        boolean echoesIns = true;
         // 7816 devices never echo INS. Other devices compare byte 1 of the command with byte 0 of
         // the response.
         if (getDeviceForApdu().isSupport7816()) {
             logger.debug("7816 no ins in head.");
-            b = false;
+            echoesIns = false;
         } else {
             byte insSend = apduCmd.getApdu()[1];
             byte insResp = apduResp.getData()[0];
             if (insSend != insResp) {
-                b = false;
+                echoesIns = false;
             } else {
-                b = true;
+                echoesIns = true;
             }
         }
-        return b;
+        return echoesIns;
     }
 
     //获取当前连接的设备对象
