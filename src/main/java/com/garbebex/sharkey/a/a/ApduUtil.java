@@ -586,28 +586,28 @@ public class ApduUtil {
 
     /**
      * 切割APDU,自动判断是否需要切割，如果需要切割，返回2个字节数组，否则返回1个字节数组
-     * @param es String
+     * @param apduHex String
      * @return List<byte[]
      */
-    private static List<byte[]> splitApdu(String es) {
+    private static List<byte[]> splitApdu(String apduHex) {
         List<byte[]> ret = new ArrayList<byte[]>();
         //7816形态没问题，不需要分割
         if (getDeviceForApdu().isSupport7816()) {
             logger.debug("7816 apdu not need split!!");
-            ret.add(ByteUtils.hexToBytes(es));
+            ret.add(ByteUtils.hexToBytes(apduHex));
         } else {
             // Splits only above 16 hex chars (8 bytes), after the first 10 hex chars. For example,
             // 20 hex chars become two 5-byte parts.
-            if (es.length() > 16) {
+            if (apduHex.length() > 16) {
                 logger.info("device type=W1,device version<1.68,apdu length>8; apdu need split!!");
-                String headHex = es.substring(0, 10);
-                String tailHex = es.substring(10, es.length());
-                byte[] b1 = ByteUtils.hexToBytes(headHex);
-                byte[] b2 = ByteUtils.hexToBytes(tailHex);
-                ret.add(b1);
-                ret.add(b2);
+                String headHex = apduHex.substring(0, 10);
+                String tailHex = apduHex.substring(10, apduHex.length());
+                byte[] head = ByteUtils.hexToBytes(headHex);
+                byte[] tail = ByteUtils.hexToBytes(tailHex);
+                ret.add(head);
+                ret.add(tail);
             } else {
-                ret.add(ByteUtils.hexToBytes(es));
+                ret.add(ByteUtils.hexToBytes(apduHex));
             }
         }
         return ret;
