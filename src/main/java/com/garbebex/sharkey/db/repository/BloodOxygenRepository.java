@@ -25,7 +25,7 @@ public class BloodOxygenRepository extends DbRepository<BloodOxygen, Long, Blood
 	 */
 	@Override
 	public BloodOxygen getLatest(String deviceIdentifier) {
-		QueryBuilder<BloodOxygen> queryBuilder = ((BloodOxygenDao) dao).queryBuilder();
+		QueryBuilder<BloodOxygen> queryBuilder = dao.queryBuilder();
 		queryBuilder.where(BloodOxygenDao.Properties.DeviceSn.eq(deviceIdentifier));
 		queryBuilder.orderDesc(BloodOxygenDao.Properties.Time);
 		List<BloodOxygen> list = queryBuilder.list();
@@ -42,7 +42,7 @@ public class BloodOxygenRepository extends DbRepository<BloodOxygen, Long, Blood
 	 */
 	@Override
 	public BloodOxygen getPrevious(String deviceIdentifier) {
-		QueryBuilder<BloodOxygen> queryBuilder = ((BloodOxygenDao) dao).queryBuilder();
+		QueryBuilder<BloodOxygen> queryBuilder = dao.queryBuilder();
 		queryBuilder.where(BloodOxygenDao.Properties.DeviceSn.eq(deviceIdentifier));
 		queryBuilder.orderDesc(BloodOxygenDao.Properties.Time);
 		List<BloodOxygen> list = queryBuilder.list();
@@ -77,7 +77,7 @@ public class BloodOxygenRepository extends DbRepository<BloodOxygen, Long, Blood
 		}
 		String deviceIdentifier = device.getDeviceId();
 		
-		QueryBuilder<BloodOxygen> queryBuilder = ((BloodOxygenDao) dao).queryBuilder();
+		QueryBuilder<BloodOxygen> queryBuilder = dao.queryBuilder();
 		queryBuilder.where(BloodOxygenDao.Properties.DeviceSn.eq(deviceIdentifier), 
 				BloodOxygenDao.Properties.Time.ge(start), 
 				BloodOxygenDao.Properties.Time.le(end));
@@ -86,7 +86,7 @@ public class BloodOxygenRepository extends DbRepository<BloodOxygen, Long, Blood
 
 	@Override
 	public List<BloodOxygen> listUnsynced(String deviceIdentifier) {
-		QueryBuilder<BloodOxygen> queryBuilder = ((BloodOxygenDao) dao).queryBuilder();
+		QueryBuilder<BloodOxygen> queryBuilder = dao.queryBuilder();
 		queryBuilder.where(BloodOxygenDao.Properties.DeviceSn.eq(deviceIdentifier), BloodOxygenDao.Properties.Synced.eq(false));
 		return queryBuilder.list();
 	}
