@@ -11,7 +11,6 @@ import com.garbebex.sharkey.ble.device.cmd.BleCallbackRegistry;
 import com.garbebex.sharkey.ble.device.cmd.ConnWorker;
 import com.garbebex.sharkey.ble.device.cmd.impl.QuerySpeedCmd;
 import com.garbebex.sharkey.ble.device.cmd.impl.SpeedResult;
-import com.garbebex.sharkey.ble.device.cmd.handle.BleHandle;
 import com.garbebex.sharkey.ble.device.conn.state.CommonConnState;
 import com.garbebex.sharkey.ble.device.conn.state.DisconnectCmd;
 import com.garbebex.sharkey.e.a.FastModeDisconnEvent;
@@ -530,7 +529,7 @@ public class SharkeyConnManager {
         if (adapter != null) {
             BleCallbackRegistry.setHandle(adapter.getBleHandle());
         } else {
-            BleCallbackRegistry.setHandle((BleHandle) null);
+            BleCallbackRegistry.setHandle(null);
         }
         this.adapter = adapter;
     }
