@@ -283,7 +283,7 @@ public class SharkeyConnManager {
         // Returns true when already fast, or for a short connection without fast support. Returns
         // false when there is no device, the status is not 1, or the disconnect or reconnect
         // fails.
-        boolean b = true;
+        boolean fastReady = true;
 
         // 先查询速度模式
         boolean isFastNow = querySpeedFast();
@@ -293,7 +293,7 @@ public class SharkeyConnManager {
             logger.info("start toFastMode...");
 
             if (this.adapter != null) {
-                b = this.adapter.toFastMode(finalFlag);
+                fastReady = this.adapter.toFastMode(finalFlag);
             } else {
                 synchronized (FAST_MODE_LOCK) {
                     long threadId = Thread.currentThread().getId();
@@ -306,12 +306,12 @@ public class SharkeyConnManager {
                     final DeviceInfo bleDevice = getCurrentDevice();
                     if (bleDevice == null) {
                         logger.warn("cannot toFastMode for device empty status!");
-                        b = false;
+                        fastReady = false;
                     } else if (bleDevice.isShortConn() && !bleDevice.getFeatures().supportsFastMode()) {
                         logger.info("up shortConn, no need turn to fast!");
                     } else if (this.getConnStatus() != 1) {
                         logger.warn("cannot toFastMode for not CONNECTED status!");
-                        b = false;
+                        fastReady = false;
                     } else {
                         try {
                             // begin/endFastSwitch bracket the whole disconnect and reconnect. The
@@ -329,14 +329,14 @@ public class SharkeyConnManager {
                                         connect(bleDevice);
                                     }
                                 }).start();
-                                b = false;
+                                fastReady = false;
                             } else {
                                 logger.debug("connDev toFastMode start...");
                                 if (connDevToFastMode(bleDevice, finalFlag)) {
                                     logger.info("connDev toFastMode succ!");
                                 } else {
                                     logger.warn("connDev toFastMode failed!");
-                                    b = false;
+                                    fastReady = false;
                                 }
                             }
                         } finally {
@@ -346,7 +346,7 @@ public class SharkeyConnManager {
                 }
             }
         }
-        return b;
+        return fastReady;
     }
 
     /**
