@@ -145,20 +145,20 @@ public class DatabaseManager {
 	 */
 	private static SQLiteDatabase openDatabase(DaoCustom daoCustom) {
 		String path = daoCustom.getPath();
-		SQLiteDatabase dbTmp = null;
+		SQLiteDatabase db = null;
 		File dirFile;
 
 		if (!TextUtils.isEmpty(path)) {
 			dirFile = new File(path);
 			if (dirFile.exists() || dirFile.mkdirs()) {
 				File dbFile = new File(path, daoCustom.getDatabaseName());
-				dbTmp = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
+				db = SQLiteDatabase.openOrCreateDatabase(dbFile, null);
 			}
 
 		} else {
-			dbTmp = daoCustom.getContext().openOrCreateDatabase(daoCustom.getDatabaseName(), Context.MODE_PRIVATE, null);
+			db = daoCustom.getContext().openOrCreateDatabase(daoCustom.getDatabaseName(), Context.MODE_PRIVATE, null);
 		}
 
-		return dbTmp;
+		return db;
 	}
 }

@@ -30,9 +30,9 @@ public abstract class DbRepository<V, E, K extends AbstractDao<V, E>> {
 	 * creating any repository can hit disk.
 	 */
 	public DbRepository() {
-		DatabaseManager tmpDatabaseManager = DatabaseManager.getInstance();
-		this.daoMaster = tmpDatabaseManager.getDaoMaster();
-		this.daoSession = tmpDatabaseManager.getDaoSession();
+		DatabaseManager databaseManager = DatabaseManager.getInstance();
+		this.daoMaster = databaseManager.getDaoMaster();
+		this.daoSession = databaseManager.getDaoSession();
 	}
 
 	DaoMaster getDaoMaster() {
