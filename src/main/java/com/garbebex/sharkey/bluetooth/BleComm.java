@@ -680,8 +680,8 @@ public class BleComm implements BleInterface {
                         + gattCharacteristics.size());
 
                 for (BluetoothGattCharacteristic gattCharacteristic : gattCharacteristics) {
-                    String uuid2 = gattCharacteristic.getUuid().toString();
-                    logger.debug("gattCharacteristics uuid:{}", uuid2);
+                    String characteristicUuid = gattCharacteristic.getUuid().toString();
+                    logger.debug("gattCharacteristics uuid:{}", characteristicUuid);
                     characteristics.add(gattCharacteristic);
                 }
 
@@ -746,7 +746,7 @@ public class BleComm implements BleInterface {
     private boolean enableNotification(BluetoothGattCharacteristic characteristic, boolean isEnable) {
         logger.debug("setNotificationCharacteristic...");
 
-        boolean flag = false;
+        boolean descriptorWritten = false;
 
         UUID uuid = characteristic.getUuid();
         // Only characteristics listed in notifyUuids get a descriptor write. notifyUuids must be
@@ -754,10 +754,10 @@ public class BleComm implements BleInterface {
         if (notifyUuids.contains(uuid)) {
             logger.debug("setNotificationCharacteristic uuid:" + uuid);
             /**必须先调用setCharacteristicNotification,再去写Descriptor;*/
-            boolean bRet =
+            boolean notificationSet =
                     bluetoothGatt.setCharacteristicNotification(
                             characteristic, isEnable);
-            if (!bRet) {
+            if (!notificationSet) {
                 logger.warn("setCharacteristicNotification[{}] failed!!!",
                                 uuid);
             }
@@ -766,9 +766,9 @@ public class BleComm implements BleInterface {
             BluetoothGattDescriptor descriptor =
                     characteristic.getDescriptor(UUID.fromString(descriptorUuid));
             descriptor.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-            flag = bluetoothGatt.writeDescriptor(descriptor);
+            descriptorWritten = bluetoothGatt.writeDescriptor(descriptor);
 
-            if (!flag) {
+            if (!descriptorWritten) {
                 logger.warn(
                         "writeDescriptor for Character[{}] failed!!!",
                         uuid);
@@ -777,7 +777,7 @@ public class BleComm implements BleInterface {
             logger.warn("unSupport uuid[{}], do not writeDescriptor!", uuid);
         }
         
-        return flag;
+        return descriptorWritten;
     }
 
     public String getDeviceMac() {
