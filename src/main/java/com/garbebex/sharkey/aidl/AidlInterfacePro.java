@@ -93,18 +93,18 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		if(device!=null){
 			String sn=device.getSn();
 			if(sn!=null&&sn.length()>0){
-				Device DE = new DeviceRepository().findById(sn);
-				if (DE != null) {
-					number = DE.getNumber().substring(0, 3);
+				Device storedDevice = new DeviceRepository().findById(sn);
+				if (storedDevice != null) {
+					number = storedDevice.getNumber().substring(0, 3);
 					mapResult.put("DeviceNumber", number);
 
-					sharkeyKind = DE.getKind();
+					sharkeyKind = storedDevice.getKind();
 					mapResult.put("DeviceKind",deviceNameRP(sharkeyKind));
 
-					sharkeyName = DE.getName();
+					sharkeyName = storedDevice.getName();
 					mapResult.put("DeviceName",sharkeyName);
 
-					version = DE.getVersion();
+					version = storedDevice.getVersion();
 					mapResult.put("DeviceVersion", version);
 					LOGGER.info("AidiPro getDeviceInformation  return values :" +
 							"sharkeyKind" + ":" + sharkeyKind + "," +
@@ -187,10 +187,10 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		if (device != null) {
 			String sn = device.getSn();
 			if (sn != null && sn.length() > 0) {
-				Device DE = new DeviceRepository().findById(sn);
-				if (DE != null) {
+				Device storedDevice = new DeviceRepository().findById(sn);
+				if (storedDevice != null) {
 
-					String cityCode = DE.getCityCode();
+					String cityCode = storedDevice.getCityCode();
 					LOGGER.info("AidiPro getCityCode  return values :" + cityCode);
 					return Integer.parseInt(cityCode, 16);
 				}
