@@ -62,22 +62,22 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 	@Override
 	public int closeChannel() throws RemoteException {
 		LOGGER.debug("AidiPro closeChannel ");
-		byte CODE = -1;
+		byte transId = -1;
 		if(DeviceManager.getConnectState()==1){
 			if(queryClientOpen()){
 				LOGGER.debug("aidl  pro  可以关闭通道");
-				ApduChannelCmd ApduChannelCmdSend = new ApduChannelCmd(ApduChannelCmd.Type.CLOSE_CHANNEL, null, false);
-				CODE=ApduChannelCmdSend.getId();
+				ApduChannelCmd channelCmd = new ApduChannelCmd(ApduChannelCmd.Type.CLOSE_CHANNEL, null, false);
+				transId=channelCmd.getId();
 				// 等待返回值;
-				threadExecutor.execute(new AidlCloseChannelThread(ApduChannelCmdSend,mClientAIDLCallBack,CODE));
-				LOGGER.debug("AidiPro closeChannel  sync return value:" + CODE );
+				threadExecutor.execute(new AidlCloseChannelThread(channelCmd,mClientAIDLCallBack,transId));
+				LOGGER.debug("AidiPro closeChannel  sync return value:" + transId );
 			}else{
 				LOGGER.debug("aidl  pro 蓝牙通道不被当前客户端打开，无法关闭通道");
 			}
 		}else{
 			LOGGER.debug("aidl  pro  蓝牙状态不为已连接，无法关闭通道");
 		}
-		return CODE;
+		return transId;
 	}
 
 	@Override
@@ -135,17 +135,17 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 	@Override
 	public int openChannel() throws RemoteException {
 		LOGGER.debug("openChannel,packageName:"+mClientPackageName);
-		byte CODE = -1;
+		byte transId = -1;
 		if(DeviceManager.getConnectState()==1){
 			
 			if(!(ChannelRegistry.ConnState.OPEN_STATE.equals(ChannelRegistry.getConnState())) ){
 				
-				ApduChannelCmd ApduChannelCmdSend = new ApduChannelCmd(ApduChannelCmd.Type.OPEN_CHANNEL, null, false);
+				ApduChannelCmd channelCmd = new ApduChannelCmd(ApduChannelCmd.Type.OPEN_CHANNEL, null, false);
 				//向蓝牙连接层发送打开通讯通道命令
-				CODE = ApduChannelCmdSend.getId();
+				transId = channelCmd.getId();
 				// 等待返回值;
-				threadExecutor.execute(new AidlOpenChannelThread(ApduChannelCmdSend,mClientAIDLCallBack,CODE,mClientPackageName));
-				LOGGER.debug("AidiPro openChannel  sync return value:" + CODE);
+				threadExecutor.execute(new AidlOpenChannelThread(channelCmd,mClientAIDLCallBack,transId,mClientPackageName));
+				LOGGER.debug("AidiPro openChannel  sync return value:" + transId);
 				
 			}else{
 				LOGGER.debug("AidiPro 通道已打开，无法重复打开");
@@ -155,7 +155,7 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 			LOGGER.debug("AidiPro 蓝牙不为打开状态，无法发送打开通道指令");
 		}
 		
-		return CODE;
+		return transId;
 	}
 
 	@Override
@@ -221,7 +221,7 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 	public int sendTransactionData(int commandID, byte[] APDU)
 			throws RemoteException {
 		LOGGER.debug("接收到客户端发来的数据length:{},data:{}",APDU.length,ByteUtils.toHexString(APDU));
-		byte CODE = -1;
+		byte transId = -1;
 		if (DeviceManager.getConnectState() != 1) {
 			LOGGER.debug("AidlPro 蓝牙不为已连接状态，无法发送指令   ");
 		} else if (!queryClientOpen()) {
@@ -231,13 +231,13 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		} else if (APDU.length > 268) {
 			LOGGER.debug("apdu长度为" + APDU.length + "，超过286,  无法发送指令   ");
 		} else {
-			ApduChannelCmd ApduChannelCmdSend = new ApduChannelCmd(ApduChannelCmd.Type.SEND_APDU, APDU, false);
-			CODE = ApduChannelCmdSend.getId();
+			ApduChannelCmd channelCmd = new ApduChannelCmd(ApduChannelCmd.Type.SEND_APDU, APDU, false);
+			transId = channelCmd.getId();
 			// 等待返回值;
-			threadExecutor.execute(new AidlSendApduThread(mClientAIDLCallBack,CODE,APDU));
+			threadExecutor.execute(new AidlSendApduThread(mClientAIDLCallBack,transId,APDU));
 		}
 		
-		return CODE;
+		return transId;
 	}
 
 	@Override
