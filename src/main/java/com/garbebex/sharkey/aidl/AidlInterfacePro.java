@@ -292,19 +292,19 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 				return res;
 			}
 			for(int i=0;i<runInfos.size();i++){
-				PedoInfo po = new PedoInfo();
-				po.setRunNumData(runInfos.get(i).getNumData());
-				po.setWalkNumData(walkInfos.get(i).getNumData());
-				list.add(po);
+				PedoInfo pedoInfo = new PedoInfo();
+				pedoInfo.setRunNumData(runInfos.get(i).getNumData());
+				pedoInfo.setWalkNumData(walkInfos.get(i).getNumData());
+				list.add(pedoInfo);
 			}
 		}else{
 			PedoCommand cmd = new PedoCommand(days, PedoCommand.TYPE_ALL);
-			PedoResult pr = cmd.execute();
-			List<PedoResult.PedoItem> infos = pr.getDataList();
+			PedoResult allResult = cmd.execute();
+			List<PedoResult.PedoItem> infos = allResult.getDataList();
 			for(int i=0;i<infos.size();i++){
-				PedoInfo po = new PedoInfo();
-				po.setAllNumData(infos.get(i).getNumData());
-				list.add(po);
+				PedoInfo pedoInfo = new PedoInfo();
+				pedoInfo.setAllNumData(infos.get(i).getNumData());
+				list.add(pedoInfo);
 			}
 		}
 		if(list.size() == 0){
@@ -312,9 +312,9 @@ public class AidlInterfacePro extends ServerAIDL.Stub {
 		}
 		else{
 			res.resCode = 0;
-			PedoRes pr = new PedoRes();
-			pr.pedoInfos = list;
-			res.objRes = pr;
+			PedoRes pedoRes = new PedoRes();
+			pedoRes.pedoInfos = list;
+			res.objRes = pedoRes;
 			LOGGER.info("getPedo ok!");
 			return res;
 		}
