@@ -14,5 +14,5 @@ public interface ProductInfoReviseStore {
 
     void add(SharkeyProductInfoRevise entity);
 
-    SharkeyProductInfoRevise findBySn(String sn);
+    SharkeyProductInfoRevise findByType(String type);
 }

@@ -42,12 +42,12 @@ public class ProductInfoReviseRepository extends DbRepository<SharkeyProductInfo
     }
 
     @Override
-    public SharkeyProductInfoRevise findBySn(String sn) {
+    public SharkeyProductInfoRevise findByType(String type) {
         synchronized (lock) {
             QueryBuilder qb = queryBuilder2();
-            qb.where(SharkeyProductInfoReviseDao.Properties.Type.eq(sn));
+            qb.where(SharkeyProductInfoReviseDao.Properties.Type.eq(type));
             List<SharkeyProductInfoRevise> list = qb.build().list();
-            // Returns the first row whose type is this sn, or null when none exists.
+            // Returns the first row of this type, or null when none exists.
             return (list != null && !list.isEmpty()) ? list.get(0) : null;
         }
     }
