@@ -94,9 +94,9 @@ public class DeviceCardInfoRepository extends DbRepository<TrafficRecord, Long, 
 	 * Returns null, never an empty list, when nothing matches; callers must check for null.
 	 */
 	@Override
-	public List<TrafficRecord> listByCardNoAndType(String cardNo, int Type) {
+	public List<TrafficRecord> listByCardNoAndType(String cardNo, int type) {
 		QueryBuilder<TrafficRecord> queryBuilder = super.queryBuilder2();
-		queryBuilder.where(DeviceCardInfoDao.Properties.CardNo.eq(cardNo), DeviceCardInfoDao.Properties.CardType.eq(Type));
+		queryBuilder.where(DeviceCardInfoDao.Properties.CardNo.eq(cardNo), DeviceCardInfoDao.Properties.CardType.eq(type));
 		List<TrafficRecord> result = queryBuilder.build().list();
 		
 		if (result == null || result.size() <= 0) {
@@ -126,9 +126,9 @@ public class DeviceCardInfoRepository extends DbRepository<TrafficRecord, Long, 
 	 * Same query as listByCardNoAndType, but keeps only the first match.
 	 */
 	@Override
-	public TrafficRecord findByCardNoAndType(String cardNo, int Type) {
+	public TrafficRecord findByCardNoAndType(String cardNo, int type) {
 		QueryBuilder<TrafficRecord> queryBuilder = super.queryBuilder2();
-		queryBuilder.where(DeviceCardInfoDao.Properties.CardNo.eq(cardNo), DeviceCardInfoDao.Properties.CardType.eq(Type));
+		queryBuilder.where(DeviceCardInfoDao.Properties.CardNo.eq(cardNo), DeviceCardInfoDao.Properties.CardType.eq(type));
 		List<TrafficRecord> result = queryBuilder.build().list();
 		TrafficRecord cardInfo = null;
 		if (result != null && result.size() > 0) {
