@@ -31,13 +31,13 @@ public class AidlSendApduThread implements Runnable {
 
     @Override
     public void run() {
-        String apduport2sc = ByteUtils.bytesToHex(data);
-        LOGGER.info("" + apduport2sc);
-        String filterd = ApduUtil.sendApduAuto(apduport2sc, 0);
-        LOGGER.info("" + filterd);
+        String apduHex = ByteUtils.bytesToHex(data);
+        LOGGER.info("" + apduHex);
+        String responseHex = ApduUtil.sendApduAuto(apduHex, 0);
+        LOGGER.info("" + responseHex);
         try {
-            if (StringUtils.isNotBlank(filterd)) {
-                mClientAIDLCallBack.onTransactionDataResponse(transId, ByteUtils.hexToBytes(filterd), true);
+            if (StringUtils.isNotBlank(responseHex)) {
+                mClientAIDLCallBack.onTransactionDataResponse(transId, ByteUtils.hexToBytes(responseHex), true);
             } else {
                 mClientAIDLCallBack.onTransactionDataResponse(transId, data, false);
             }
