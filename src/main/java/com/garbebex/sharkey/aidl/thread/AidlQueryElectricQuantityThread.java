@@ -23,10 +23,10 @@ public class AidlQueryElectricQuantityThread implements Runnable {
 
     @Override
     public void run() {
-        byte ElectricQuantity = new ElecQueryCommand().execute().getBatteryLevel();
+        byte electricQuantity = new ElecQueryCommand().execute().getBatteryLevel();
         try {
-            LOGGER.info("aidl query  ElectricQuantity result :" + ElectricQuantity);
-            mClientAIDLCallBack.OnReceiveElectricQuantity(ElectricQuantity);
+            LOGGER.info("aidl query  ElectricQuantity result :" + electricQuantity);
+            mClientAIDLCallBack.OnReceiveElectricQuantity(electricQuantity);
         } catch (RemoteException e) {
             LOGGER.error("aidl query  ElectricQuantity result exception:", e);
         }
