@@ -84,9 +84,6 @@ public class DeviceInfo {
     }
 
     /**
-     * @return whether the band is known by MAC and serial number
-     */
-    /**
      * @return whether the band said who it is on this link
      */
     public boolean isDeviceInfoLoaded() {
@@ -97,6 +94,9 @@ public class DeviceInfo {
         this.deviceInfoLoaded = deviceInfoLoaded;
     }
 
+    /**
+     * @return whether the band is known by MAC and serial number
+     */
     public boolean isValid() {
         return StringUtils.isNotBlank(mac) && StringUtils.isNotBlank(sn);
     }
