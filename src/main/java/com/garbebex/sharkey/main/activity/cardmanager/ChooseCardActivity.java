@@ -42,7 +42,7 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
 
     private CardListPresenter presenter;
 
-    private CardView firstCardView;
+    private CardView secondCardView;
     private CardView thirdCardView;
 
     private TextView firstCardNum;
@@ -80,9 +80,9 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
     }
 
     private void initViews() {
-        // firstCardView is bound to cardview_2, and setSecondCardEnabled shows or hides it. No
-        // card view is toggled for the first slot.
-        firstCardView = (CardView) findViewById(R.id.cardview_2);
+        // setSecondCardEnabled shows or hides secondCardView. No card view is toggled for the
+        // first slot.
+        secondCardView = (CardView) findViewById(R.id.cardview_2);
         thirdCardView = (CardView) findViewById(R.id.cardview_3);
         firstCardImage = (ImageView) findViewById(R.id.card_choose_iv_iamge_first);
         secondCardImage = (ImageView) findViewById(R.id.card_choose_iv_iamge_second);
@@ -195,9 +195,9 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
     public void setSecondCardEnabled(boolean enabled) {
         secondCardImage.setEnabled(enabled);
         if (enabled) {
-            firstCardView.setVisibility(View.VISIBLE);
+            secondCardView.setVisibility(View.VISIBLE);
         } else {
-            firstCardView.setVisibility(View.INVISIBLE);
+            secondCardView.setVisibility(View.INVISIBLE);
         }
     }
 
