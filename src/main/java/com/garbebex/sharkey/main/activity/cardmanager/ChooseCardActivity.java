@@ -53,9 +53,9 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
      * These overlays cover each card image. loadFirstCard, loadSecondCard and loadThirdCard show
      * them at 30% opacity when the card is tagged.
      */
-    private View fg_1;
-    private View fg_2;
-    private View fg_3;
+    private View firstCardOverlay;
+    private View secondCardOverlay;
+    private View thirdCardOverlay;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,9 +94,9 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
         thirdCardNum = (TextView) findViewById(R.id.tv_card_num_third);
 
 
-        fg_1 = findViewById(R.id.fg_black1);
-        fg_2 = findViewById(R.id.fg_black2);
-        fg_3 = findViewById(R.id.fg_black3);
+        firstCardOverlay = findViewById(R.id.fg_black1);
+        secondCardOverlay = findViewById(R.id.fg_black2);
+        thirdCardOverlay = findViewById(R.id.fg_black3);
     }
 
     public void click(View view) {
@@ -142,10 +142,10 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
         // INVISIBLE rather than GONE keeps the overlay's space, so the layout does not shift when
         // the tag changes.
         if (isTagged) {
-            fg_1.setVisibility(View.VISIBLE);
-            fg_1.setAlpha((float) 0.3);
+            firstCardOverlay.setVisibility(View.VISIBLE);
+            firstCardOverlay.setAlpha((float) 0.3);
         } else {
-            fg_1.setVisibility(View.INVISIBLE);
+            firstCardOverlay.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -159,10 +159,10 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
         Glide.with(this).load(cardImage).transform(new RoundedCornersTransform(this, 50, 0)).into(secondCardImage);
 
         if (isTagged) {
-            fg_2.setVisibility(View.VISIBLE);
-            fg_2.setAlpha((float) 0.3);
+            secondCardOverlay.setVisibility(View.VISIBLE);
+            secondCardOverlay.setAlpha((float) 0.3);
         } else {
-            fg_2.setVisibility(View.INVISIBLE);
+            secondCardOverlay.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -176,10 +176,10 @@ public class ChooseCardActivity extends BaseActivity implements CardListView {
         Glide.with(this).load(cardImage).transform(new RoundedCornersTransform(this, 50, 0)).into(thirdCardImage);
 
         if (isTagged) {
-            fg_3.setVisibility(View.VISIBLE);
-            fg_3.setAlpha((float) 0.3);
+            thirdCardOverlay.setVisibility(View.VISIBLE);
+            thirdCardOverlay.setAlpha((float) 0.3);
         } else {
-            fg_3.setVisibility(View.INVISIBLE);
+            thirdCardOverlay.setVisibility(View.INVISIBLE);
         }
     }
 
