@@ -430,14 +430,14 @@ public class AlarmActivity extends BaseActivity implements DeviceDataView {
             TextView hourText = (TextView) row.findViewById(R.id.alarm_time_hour);
             TextView minuteText = (TextView) row.findViewById(R.id.alarm_time_minute);
             TextView repeatDaysText = (TextView) row.findViewById(R.id.alarm_dayofweek);
-            final ImageView mImageView = (ImageView) row.findViewById(R.id.iv_dot);
+            final ImageView dotImage = (ImageView) row.findViewById(R.id.iv_dot);
             SwitchView enableSwitch = (SwitchView) row.findViewById(R.id.switch_btn);
             // The switch byte for row n is at n*5+1, so row 2 reads index 11. Only the value 1
             // counts as on.
             boolean isAlarmOn = alarmData[position * ALARM_DATA_LEN + ALARM_SWITCH_STATUS_OFFSET] == ALARM_SWITCH_ON;
             enableSwitch.setState(isAlarmOn);
             if (!isAlarmOn) {
-                mImageView.setImageResource(R.drawable.dot_gray);
+                dotImage.setImageResource(R.drawable.dot_gray);
             }
             enableSwitch.setOnStateChangedListener(new SwitchView.OnStateChangedListener() {
 
@@ -446,13 +446,13 @@ public class AlarmActivity extends BaseActivity implements DeviceDataView {
                     // Writes straight into alarmData, so the change is seen by isConnected with no
                     // extra step.
                     alarmData[position * ALARM_DATA_LEN + ALARM_SWITCH_STATUS_OFFSET] = ALARM_SWITCH_ON;
-                    mImageView.setImageResource(R.drawable.dot_blue);
+                    dotImage.setImageResource(R.drawable.dot_blue);
                 }
 
                 @Override
                 public void onSwitchOff() {
                     alarmData[position * ALARM_DATA_LEN + ALARM_SWITCH_STATUS_OFFSET] = ALARM_SWITCH_OFF;
-                    mImageView.setImageResource(R.drawable.dot_gray);
+                    dotImage.setImageResource(R.drawable.dot_gray);
                 }
             });
             if (device.getDeviceType() == 8) {
