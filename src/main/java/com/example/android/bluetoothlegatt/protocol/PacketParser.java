@@ -188,10 +188,10 @@ public class PacketParser {
   	}
       Log.d(LOG_TAG, rawRecord.toString());
       //时间空数据
-      int type=rawRecord.getDuration();
+      int duration=rawRecord.getDuration();
       // A duration below 0 or above 14430 marks a gap: level 0, status 31. The gap end is always
       // read as 14 bits, even in the 16-bit format.
-      if(type<0||type>14430)
+      if(duration<0||duration>14430)
       {
     	  rawRecord.level=0;
 	      rawRecord.status=31;
