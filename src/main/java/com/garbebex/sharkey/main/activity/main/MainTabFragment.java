@@ -141,8 +141,8 @@ public class MainTabFragment extends BaseFragment implements OnClickListener,
         // otherwise. The ConnStatusEvent handler writes it when a device connects.
         MaintabShowHeartbloodConf heartbloodConf = new MaintabShowHeartbloodConf();
         heartbloodConf.load();
-        boolean showDate = (Boolean) heartbloodConf.getValue();
-        if(showDate){
+        boolean showHeartOxygen = (Boolean) heartbloodConf.getValue();
+        if(showHeartOxygen){
             heartOxygenLayout.setVisibility(View.VISIBLE);
         }else {
             heartOxygenLayout.setVisibility(View.GONE);
