@@ -46,14 +46,14 @@ public class StepFragMent extends BaseFragment implements PresenterProvider,Step
 		// The fragment must carry an arguments Bundle, because getArguments() returns null
 		// otherwise. Missing keys fall back to -1000, which gives the date new Date(-1000L), one
 		// second before the epoch.
-		int order = arg.getInt("Motion_FragmentUIType", -1000);
+		int uiType = arg.getInt("Motion_FragmentUIType", -1000);
 		long dateMillis = arg.getLong("Motion_DATE_KEY", -1000L);
 		
 		// The FragmentView is passed here and set again in initOnActivityCreated via
 		// setFragmentView.
 		presenter = new StepPresenter((FragmentView) hostActivity, this, new StepDataModel());
 		
-		presenter.setUiType(order);
+		presenter.setUiType(uiType);
 		presenter.setDate(new Date(dateMillis));
 		
 		return stepView;
