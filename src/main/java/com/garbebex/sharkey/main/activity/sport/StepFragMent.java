@@ -46,8 +46,8 @@ public class StepFragMent extends BaseFragment implements PresenterProvider,Step
 		// The fragment must carry an arguments Bundle, because getArguments() returns null
 		// otherwise. Missing keys fall back to -1000, which gives the date new Date(-1000L), one
 		// second before the epoch.
-		int uiType = arg.getInt("Motion_FragmentUIType", -1000);
-		long dateMillis = arg.getLong("Motion_DATE_KEY", -1000L);
+		int uiType = arg.getInt(MotionActivity.UI_TYPE_KEY, -1000);
+		long dateMillis = arg.getLong(MotionActivity.DATE_KEY, -1000L);
 		
 		// The FragmentView is passed here and set again in initOnActivityCreated via
 		// setFragmentView.
