@@ -35,8 +35,8 @@ public class ScrollLinerLayout extends LinearLayout{
         if (pressable) super.setPressed(pressed);
         else super.setPressed(this.pressable);
     }
-    public void setSingleTapUp(boolean singleTapUp) {
-        this.pressable = singleTapUp;
+    public void setPressable(boolean pressable) {
+        this.pressable = pressable;
     }
     @Override
     public void computeScroll() {
