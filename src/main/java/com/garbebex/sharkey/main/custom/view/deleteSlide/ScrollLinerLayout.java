@@ -48,7 +48,7 @@ public class ScrollLinerLayout extends LinearLayout{
         }
     }
 
-    public int getToX(){
+    public int getCurrX(){
         return scroller.getCurrX();
     }
     /**
