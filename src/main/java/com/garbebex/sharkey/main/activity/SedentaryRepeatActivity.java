@@ -104,7 +104,7 @@ public class SedentaryRepeatActivity extends BaseActivity {
         public View getView(final int position, View view, ViewGroup parent) {
             // A new row is inflated on every call, so no listener from an earlier row is carried
             // over.
-            view = LayoutInflater.from(SedentaryRepeatActivity.this).inflate(R.layout.item_sedentary_repeat, (ViewGroup)null);
+            view = LayoutInflater.from(SedentaryRepeatActivity.this).inflate(R.layout.item_sedentary_repeat, null);
             TextView dayText = (TextView)view.findViewById(R.id.tv_item_day);
             CheckBox box = (CheckBox)view.findViewById(R.id.cb_select);
             dayText.setText(SedentaryRepeatActivity.this.weekdayNames[position]);
