@@ -370,9 +370,7 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
   	byte[] powerOffRst = transmit(poweroffcmd);
   	byte[] res1 = {64, 79, 70, 70, -112, 0};
   	// Arrays.equals needs an identical length and identical bytes.
-  	boolean powerOffRes = Arrays.equals(powerOffRst, res1);
-  	
-  	return powerOffRes;
+  	return Arrays.equals(powerOffRst, res1);
   }
   
   @Override
