@@ -92,14 +92,14 @@ public class ProtocolV1Commands {
 	 * Kind 1 for a message, 0 for a call, then the sender's length, the sender and the content.
 	 */
 	public static byte[] sendNotification(String who, String content, boolean message) {
-		byte[] w = who.getBytes(UTF8);
-		byte[] c = content.getBytes(UTF8);
-		int wl = Math.min(w.length, MAX_PAYLOAD - 2);
-		byte[] payload = new byte[2 + wl + c.length];
+		byte[] whoBytes = who.getBytes(UTF8);
+		byte[] contentBytes = content.getBytes(UTF8);
+		int whoLength = Math.min(whoBytes.length, MAX_PAYLOAD - 2);
+		byte[] payload = new byte[2 + whoLength + contentBytes.length];
 		payload[0] = (byte) (message ? 1 : 0);
-		payload[1] = (byte) wl;
-		System.arraycopy(w, 0, payload, 2, wl);
-		System.arraycopy(c, 0, payload, 2 + wl, c.length);
+		payload[1] = (byte) whoLength;
+		System.arraycopy(whoBytes, 0, payload, 2, whoLength);
+		System.arraycopy(contentBytes, 0, payload, 2 + whoLength, contentBytes.length);
 		return frame(NOTIFICATION, Arrays.copyOf(payload, Math.min(payload.length, MAX_PAYLOAD)));
 	}
 

@@ -90,13 +90,13 @@ public class ProtocolV2Commands {
 	 * The sender's length, the sender, then the content.
 	 */
 	public static byte[] sendNotification(String who, String content) {
-		byte[] w = who.getBytes(UTF8);
-		byte[] c = content.getBytes(UTF8);
-		int wl = Math.min(w.length, 255);
-		byte[] payload = new byte[1 + wl + c.length];
-		payload[0] = (byte) wl;
-		System.arraycopy(w, 0, payload, 1, wl);
-		System.arraycopy(c, 0, payload, 1 + wl, c.length);
+		byte[] whoBytes = who.getBytes(UTF8);
+		byte[] contentBytes = content.getBytes(UTF8);
+		int whoLength = Math.min(whoBytes.length, 255);
+		byte[] payload = new byte[1 + whoLength + contentBytes.length];
+		payload[0] = (byte) whoLength;
+		System.arraycopy(whoBytes, 0, payload, 1, whoLength);
+		System.arraycopy(contentBytes, 0, payload, 1 + whoLength, contentBytes.length);
 		return frame(NOTIFICATION, payload);
 	}
 
