@@ -33,8 +33,8 @@ public class SelectDeviceInfoFragment extends BaseFragment implements SelectDevi
 
 	private Dialog dialog;
 
-	private void bindViews(View itemView) {
-		infoText = (TextView) itemView.findViewById(R.id.select_dev_tv_info);
+	private void bindViews(View rootView) {
+		infoText = (TextView) rootView.findViewById(R.id.select_dev_tv_info);
 	}
 
 	@Override
@@ -52,9 +52,9 @@ public class SelectDeviceInfoFragment extends BaseFragment implements SelectDevi
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
-		View itemView = inflater.inflate(R.layout.selectdevice_info_fragment, container, false);
+		View rootView = inflater.inflate(R.layout.selectdevice_info_fragment, container, false);
 
-		bindViews(itemView);
+		bindViews(rootView);
 		EventBus.getDefault().register(this);
 
 		// Assumes the host is SelectDeviceActivity, since any other host throws
@@ -63,7 +63,7 @@ public class SelectDeviceInfoFragment extends BaseFragment implements SelectDevi
 
 		updateInfoByState();
 
-		return itemView;
+		return rootView;
 	}
 
 	private void updateInfoByState() {

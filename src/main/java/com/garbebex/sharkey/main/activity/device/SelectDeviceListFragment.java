@@ -56,15 +56,15 @@ public class SelectDeviceListFragment extends BaseFragment implements SelectDevi
 
 	private Map<Integer, Bitmap> iconMap = new HashMap<Integer, Bitmap>();
 
-	private void bindViews(View itemView) {
-		emptyText = (TextView) itemView.findViewById(R.id.nodevice_tv);
-		itemList = (ListView) itemView.findViewById(R.id.list_device);
+	private void bindViews(View rootView) {
+		emptyText = (TextView) rootView.findViewById(R.id.nodevice_tv);
+		itemList = (ListView) rootView.findViewById(R.id.list_device);
 	}
 
 	@Override
 	public View createContentView(LayoutInflater inflater, ViewGroup container, Bundle saveInstanceState) {
-		View itemView = inflater.inflate(R.layout.selectdevice_list_fragment, container, false);
-		bindViews(itemView);
+		View rootView = inflater.inflate(R.layout.selectdevice_list_fragment, container, false);
+		bindViews(rootView);
 
 		activity = (SelectDeviceActivity) hostActivity;
 		activityPresenter = activity.getPresenter();
@@ -103,7 +103,7 @@ public class SelectDeviceListFragment extends BaseFragment implements SelectDevi
 
 		presenter.start();
 
-		return itemView;
+		return rootView;
 	}
 
 	@Override
