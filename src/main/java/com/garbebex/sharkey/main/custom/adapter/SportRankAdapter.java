@@ -191,11 +191,11 @@ public class SportRankAdapter extends BaseAdapter {
             if (!info.isZan() && position != selfRank - 1) {
                 if (NetworkUtils.isNetworkAvailable()) {
                     String count = info.getZanNum();
-                    String ct = AmountConverter.increment(count);
+                    String newCount = AmountConverter.increment(count);
                     info.setZan(true);
-                    info.setZanNum(ct);
+                    info.setZanNum(newCount);
                     heartView.setBackgroundResource(R.drawable.heart_on);
-                    countView.setText(ct);
+                    countView.setText(newCount);
                     countView.setTextColor(context.getResources().getColor(R.color.words_d3));
                     RankImpl impl = new RankImpl();
                     impl.saveSetting(info.getUserId(), userId);
