@@ -25,11 +25,11 @@ public class NfcRecord extends Nfc {
 	 */
 	public void onNewIntent(Intent mIntent) {
 		super.onNewIntent(mIntent);
-		boolean flag1 = super.checkIntent();
-		if (flag1) {
-			Log.i("NFC", "checkIntent return = " + flag1);
-			boolean flag = super.checkCardType();
-			if (flag) {
+		boolean intentOk = super.checkIntent();
+		if (intentOk) {
+			Log.i("NFC", "checkIntent return = " + intentOk);
+			boolean cardTypeOk = super.checkCardType();
+			if (cardTypeOk) {
 				if (walletType.equals("01")) {// Cpu卡
 					try {
 						isoService.tagConnect();
