@@ -527,23 +527,7 @@ public class BleComm implements BleInterface {
                     // the index, so one bad characteristic never stalls the chain.
                     setIndex++;
                     if (setIndex >= characteristicCount){
-                        logger.info("set character finish");
-                        
-                        // The link counts as usable only if at least one notification descriptor
-                        // was written. Otherwise it is torn down, and commands stay rejected
-                        // because the state never reaches STATE_CHARACTERISTIC_READY.
-                        if(descriptorSuccessCount <= 0){
-                            logger.error("None descriptor Write SUCCESS!!!");
-                            disconnect();
-                            return;
-                        }
-                        
-                        // The ready state is set only once notification setup has finished, so
-                        // sendCommand refuses every write until then.
-                        connectionState = STATE_CHARACTERISTIC_READY;
-                        if (connectionListener != null) {
-                            connectionListener.onNotificationsReady();
-                        }
+                        finishCharacteristicSetup();
                     }else if (setIndex < characteristicCount) {
                         logger.debug("set character success, then set next");
                         setCharacteristicAt(setIndex);
@@ -732,11 +716,16 @@ public class BleComm implements BleInterface {
 
     private void finishCharacteristicSetup() {
         logger.info("set character finish");
+        // The link counts as usable only if at least one notification descriptor was written.
+        // Otherwise it is torn down, and commands stay rejected because the state never reaches
+        // STATE_CHARACTERISTIC_READY.
         if (descriptorSuccessCount <= 0) {
             logger.error("None descriptor Write SUCCESS!!!");
             disconnect();
             return;
         }
+        // The ready state is set only once notification setup has finished, so sendCommand
+        // refuses every write until then.
         connectionState = STATE_CHARACTERISTIC_READY;
         if (connectionListener != null) {
             connectionListener.onNotificationsReady();
