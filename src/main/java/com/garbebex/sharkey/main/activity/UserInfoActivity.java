@@ -186,7 +186,7 @@ public class UserInfoActivity extends BaseActivity
                         String oldweight = weightText.getText().toString();
                         pickedValue = Integer.parseInt(oldweight.substring(0, oldweight.length() - 2));
                         mNumberpicker.setMinValue(options_weight[0]);
-                        mNumberpicker.setMaxValue(options_weight[0 + 99]);
+                        mNumberpicker.setMaxValue(options_weight[options_weight.length - 1]);
                         mNumberpicker.setValue(pickedValue);
                         weightKg = pickedValue + "";
                         break;
