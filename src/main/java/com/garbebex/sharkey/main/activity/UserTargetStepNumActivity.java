@@ -41,7 +41,7 @@ public class UserTargetStepNumActivity extends BaseActivity implements View.OnCl
 
     private String sex = "0";
     private String userAge = "1990";
-    private String userHeight = "";
+    private String userHeight = "170";
     private String userWeight = "60";
     private String targetStepNum = "10000";
 

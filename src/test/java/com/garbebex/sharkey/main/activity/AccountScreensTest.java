@@ -175,6 +175,21 @@ public class AccountScreensTest {
     }
 
     @Test
+    public void weightPickerReachesWeightsAbove124Kg() {
+        UserInfoActivity info = open(UserInfoActivity.class, new Intent());
+        pick(info, R.id.rl_weight, 80);
+        assertEquals("140kg", ((TextView) info.findViewById(R.id.tv_weight)).getText().toString());
+    }
+
+    @Test
+    public void stepTargetOpensForAStoredAccountWithNoHeight() throws Throwable {
+        String userId = signedIn("13850000052")[0];
+        new UserSportsInfoRepository().saveSportsInfo(new AccountEntity(userId, null, null, null, null, "10000", ""));
+        UserTargetStepNumActivity target = open(UserTargetStepNumActivity.class, new Intent());
+        assertEquals("10000", ((TextView) target.findViewById(R.id.tv_target_step_num)).getText().toString());
+    }
+
+    @Test
     public void forgottenPasswordIsSetWithTheSentCode() throws Throwable {
         final String mobile = "13850000031";
         signedIn(mobile);
