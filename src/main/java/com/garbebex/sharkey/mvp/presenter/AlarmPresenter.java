@@ -50,10 +50,10 @@ public class AlarmPresenter extends BasePresenter {
     public void resetDefaultAlarms() {
 
         List<Alarm> alarms = bizModel.getAll();
-        // Anything other than exactly four stored alarms counts as incomplete; slots 1 to 4 are
-        // added disabled, at 7:00 through 10:00 with repeat 0, and existing rows are not removed
-        // first.
+        // Anything other than exactly four stored alarms counts as incomplete; the stored rows are
+        // removed and slots 1 to 4 added disabled, at 7:00 through 10:00 with repeat 0.
         if (alarms == null || alarms.size() != 4) {
+            new AlarmRepository().deleteAll();
 
             // data is missing or incomplete, reset them.
             for (int i = 0; i < 4; i++) {

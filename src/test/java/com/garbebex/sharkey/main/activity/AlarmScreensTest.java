@@ -118,7 +118,7 @@ public class AlarmScreensTest {
         assertEquals(9, alarms.get(2).getHour());
     }
 
-    /** Five stored alarms, one more than the band keeps: the screen opens listing four. */
+    /** Five stored alarms, one more than the band keeps: the screen opens listing four, and four are stored. */
     @Test
     public void moreStoredAlarmsThanTheBandKeepsListFour() throws Exception {
         for (int i = 1; i <= 5; i++) {
@@ -130,5 +130,6 @@ public class AlarmScreensTest {
         new DeviceManager().save(rig.connect());
         AlarmActivity activity = (screen = Robolectric.buildActivity(AlarmActivity.class).setup()).get();
         assertEquals(4, ((ListView) activity.findViewById(R.id.alarms_list)).getAdapter().getCount());
+        assertEquals(4, new AlarmRepository().listAlarms().size());
     }
 }
