@@ -144,7 +144,7 @@ public class AppUpdatePresenter extends BasePresenter implements UpdateListener 
     }
 
     public void installUpdate() {
-        ApkInstaller.download(updateInfo);
+        view.showInstall(ApkInstaller.getApkFile(updateInfo));
     }
 
     /**

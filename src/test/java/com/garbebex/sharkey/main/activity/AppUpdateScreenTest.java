@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -96,7 +97,7 @@ public class AppUpdateScreenTest {
         assertFalse(checkingDialogShowing());
     }
 
-    /** The service is up, as in the started app: an offered version is downloaded by the button's second tap. */
+    /** The service is up, as in the started app: an offered version is downloaded by the button's second tap and installed by the next. */
     @Test
     public void anOfferedUpdateIsDownloaded() throws Exception {
         ServiceController<SharkService> service = Robolectric.buildService(SharkService.class).create();
@@ -111,6 +112,17 @@ public class AppUpdateScreenTest {
             offered.setDownloadUrl("http://" + server.getHost() + "/files/app-9.9.0.apk");
             final File apk = ApkInstaller.getApkFile(offered);
             assertTrue(BandRig.await(() -> apk.length() == 16, 5000));
+
+            // opened again, the screen offers the downloaded APK, and the install tap opens the installer on it
+            final AppUpdateActivity again = Robolectric.buildActivity(AppUpdateActivity.class).setup().get();
+            again.findViewById(R.id.btn_app_update).performClick();
+            final String install = again.getString(R.string.app_install);
+            assertTrue(BandRig.await(() -> install.equals(((TextView) again.findViewById(R.id.btn_app_update)).getText().toString()), 5000));
+            while (shadowOf(again).getNextStartedActivity() != null) {
+                // the service opened the installer itself when the download ended
+            }
+            again.findViewById(R.id.btn_app_update).performClick();
+            assertEquals(Uri.fromFile(apk), shadowOf(again).getNextStartedActivity().getData());
         } finally {
             service.destroy();
         }
