@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
+import com.evvonix.nfclibrary.enums.ErrorEnums;
 import com.evvonix.nfclibrary.service.CardResponseException;
 
 import java.io.IOException;
@@ -21,7 +22,8 @@ public class NfcRecord extends Nfc {
 
 	/**
 	 * checkCardType closes the connection on success, so this reconnects and reselects DDF1 and
-	 * then ADF3 before reading records. If an exception occurs here, no message is posted.
+	 * then ADF3 before reading records. An exception here is posted as failure _3045, as the
+	 * check's own read errors are.
 	 */
 	public void onNewIntent(Intent mIntent) {
 		super.onNewIntent(mIntent);
@@ -38,6 +40,7 @@ public class NfcRecord extends Nfc {
 						recordList = isoService.getRecord();
 						successCallback(recordList);
 					} catch (IOException | CardResponseException e) {
+						failureCallback(ErrorEnums._3045);
 					} finally {
 						isoService.tagClose();
 					}

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowIsoDep;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Queue;
 
@@ -59,7 +60,8 @@ public class NfcBalanceTest {
         Card.answers.clear();
     }
 
-    private String read(String cardStatus) {
+    /** Reads the balance, or with answers for after the check, the records. */
+    private String read(String cardStatus, String... afterCheck) {
         Card.answers.add("112233449000");                                   // CPU card check
         Card.answers.add("112233449000");                                   // physical number
         Card.answers.add("9000");                                           // select DDF1
@@ -69,6 +71,7 @@ public class NfcBalanceTest {
         Card.answers.add("00" + "0F4240" + "9000");                         // wallet on, limit 10000.00
         Card.answers.add("000003E8" + "9000");                              // balance 10.00
         Card.answers.add("6A82");                                           // no ADF1: not an M1 card
+        Collections.addAll(Card.answers, afterCheck);
 
         Bundle nfcA = new Bundle();
         nfcA.putShort("sak", (short) 0x20);
@@ -79,12 +82,17 @@ public class NfcBalanceTest {
                 .putExtra(NfcAdapter.EXTRA_TAG, tag).putExtra(NfcAdapter.EXTRA_ID, new byte[] {1, 2, 3, 4});
 
         Activity activity = Robolectric.buildActivity(Activity.class).get();
-        new NfcBalance(activity, new Handler(Looper.getMainLooper()) {
+        Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 messages.add(msg.what + " " + msg.obj);
             }
-        }).onNewIntent(intent);
+        };
+        if (afterCheck.length == 0) {
+            new NfcBalance(activity, handler).onNewIntent(intent);
+        } else {
+            new NfcRecord(activity, handler).onNewIntent(intent);
+        }
         shadowOf(Looper.getMainLooper()).idle();
         return messages.toString();
     }
@@ -93,6 +101,11 @@ public class NfcBalanceTest {
     public void balanceAndApplicationNumberReported() {
         assertEquals("[0 responseCode=9000&responseMsg=10.0:" + APP_NO + "]", read("00"));
         assertEquals(0, Card.answers.size());
+    }
+
+    @Test
+    public void recordsTheCardWillNotSelectAreReportedAsFailed() {
+        assertEquals("[1 操作错误！]", read("00", "6A82"));
     }
 
     @Test
