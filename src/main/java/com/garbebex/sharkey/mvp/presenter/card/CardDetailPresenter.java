@@ -94,7 +94,12 @@ public class CardDetailPresenter extends BasePresenter {
 				AppDeleteResult result = cardService.deleteApp(param,
 						new RemoveProgressListener());
 
-				view.hideLoading();
+				uiExecutor.execute(new Runnable() {
+					@Override
+					public void run() {
+						view.hideLoading();
+					}
+				});
 				// view层。更新UI
 				if (result != null && "SUCC__SUCC".equals(result.resultCode)) {
 					logger.debug("unionPay remove card successful");

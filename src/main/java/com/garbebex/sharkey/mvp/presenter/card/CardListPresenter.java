@@ -318,7 +318,12 @@ public class CardListPresenter extends BasePresenter {
 								});
 							}
 						});
-				view.hideLoading();
+				uiExecutor.execute(new Runnable() {
+					@Override
+					public void run() {
+						view.hideLoading();
+					}
+				});
 				// 更新view层
 				if (result != null && "SUCC__SUCC".equals(result.resultCode)) {
 					logger.debug("unionPay remove card successful");
@@ -360,10 +365,20 @@ public class CardListPresenter extends BasePresenter {
 		 // 在另一个线程中调用
 		 if (UpTsmFunc.getInstance().closeTsm()) {
 			logger.debug("unionPay - close success");
-			view.hideLoading();
-			view.closePage();
+			uiExecutor.execute(new Runnable() {
+				@Override
+				public void run() {
+					view.hideLoading();
+					view.closePage();
+				}
+			});
 		} else {
-			view.hideLoading();		 
+			uiExecutor.execute(new Runnable() {
+				@Override
+				public void run() {
+					view.hideLoading();
+				}
+			});
 			logger.error("unionPay -  close fail");
 		}		
 		 }
