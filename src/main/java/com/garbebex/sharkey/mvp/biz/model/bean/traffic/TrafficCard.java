@@ -74,7 +74,7 @@ public class TrafficCard {
             } else {
                 this.balance = balance;
                 LOG.info("" + this.balance + "");
-                long balanceVal = Long.parseLong(this.balance);
+                long balanceVal = AmountConverter.parseBalance(this.balance);
                 LOG.info("" + balanceVal + "");
                 this.balance = AmountConverter.formatBalance(balanceVal);
                 LOG.info("" + this.balance);
@@ -102,12 +102,12 @@ public class TrafficCard {
                     CityCard.TrafficRecord record = new CityCard.TrafficRecord();
                     if (tradeType.equals("")) { // 充值
                         record.setDescription(AppContext.getContext().getString(R.string.traffic_recharge));
-                        record.setAmount("" + AmountConverter.formatAmount(String.valueOf(Long.parseLong(tradeTotal))));
+                        record.setAmount("" + AmountConverter.formatAmount(AmountConverter.convertAmount(tradeTotal)));
                         record.setDateTime(tradeDateTime.substring(2, 4) + "" + tradeDateTime.substring(4, 6) + "" + tradeDateTime.substring(6, 8) + "" + tradeDateTime.substring(8, 10));
                         records.add(record);
                     } else if (tradeType.equals("")) { // 消费
                         record.setDescription(AppContext.getContext().getString(R.string.traffic_custom));
-                        record.setAmount("" + AmountConverter.formatAmount(String.valueOf(Long.parseLong(tradeTotal))));
+                        record.setAmount("" + AmountConverter.formatAmount(AmountConverter.convertAmount(tradeTotal)));
                         record.setDateTime(tradeDateTime.substring(2, 4) + "" + tradeDateTime.substring(4, 6) + "" + tradeDateTime.substring(6, 8) + "" + tradeDateTime.substring(8, 10));
                         records.add(record);
                     }
