@@ -205,17 +205,17 @@ public class OTAUpdateCheckActivity extends BaseActivity implements OtaUpdateVie
 
     @Override
     public void showLoadingDialog(int strId) {
-        primaryDialog = DialogUtils.showMessageDialog(this, strId);
-    }
-
-    @Override
-    public void showInfoDialog(int strId) {
         secondaryDialog = DialogUtils.showLoadingDialog(this, strId);
     }
 
     @Override
+    public void showInfoDialog(int strId) {
+        primaryDialog = DialogUtils.showMessageDialog(this, strId);
+    }
+
+    @Override
     public void showErrorDialog(int strId) {
-        // Overwrites primaryDialog, as showLoadingDialog does. Confirming closes the activity.
+        // Overwrites primaryDialog, as showInfoDialog does. Confirming closes the activity.
         primaryDialog = DialogUtils.showMessageDialog(this, strId, false, new DialogInterface.OnClickListener() {
 
             @Override
@@ -231,7 +231,7 @@ public class OTAUpdateCheckActivity extends BaseActivity implements OtaUpdateVie
         super.onDestroy();
 
         DialogUtils.dismissDialog(primaryDialog);
-        // Dismisses only secondaryDialog, the one from showInfoDialog; primaryDialog is dismissed
+        // Dismisses only secondaryDialog, the one from showLoadingDialog; primaryDialog is dismissed
         // separately above.
         dismissLoadingDialog();
         DialogUtils.dismissDialog(confirmDialog);

@@ -55,7 +55,7 @@ public class OtaUpdatePresenter2 extends BasePresenter {
             view.showErrorDialog(R.string.ota_update_found_ota_fail);
             return;
         }
-        view.showInfoDialog(R.string.ota_update_checking);
+        view.showLoadingDialog(R.string.ota_update_checking);
         backgroundExecutor.execute(new Runnable() {
             @Override
             public void run() {
