@@ -1,6 +1,5 @@
 package cn.evmelio.connectfactory;
 
-import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothProfile;
@@ -12,6 +11,7 @@ import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
@@ -169,8 +169,7 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 	
 	/**
 	 * An empty mac scans for the strongest matching device. When unbound, the first call only
-	 * binds and returns; a worker thread waits for binding, then re-enters on the UI thread, so
-	 * activity must be an Activity.
+	 * binds and returns; a worker thread waits for binding, then re-enters on that worker thread.
 	 */
 	@Override
 	public void connection(final Context activity, final String mac, final ConnectReturnImpl callback) {
@@ -193,7 +192,7 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 			// bind.
 			if(macAddr.isEmpty() && retryPending) {
 				retryPending = false;
-				new Handler().postDelayed(new Runnable() {
+				new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						connection(activity, "", callback);
@@ -214,12 +213,7 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 				public void run() {
 					// Waits up to 2000 ms, because waitForResponse adds DEFAULT_DELAY_MS.
 					waitForResponse(DEFAULT_DELAY_MS);
-					((Activity) activity).runOnUiThread(new Runnable() {
-						@Override
-						public void run() {
-							connection(activity, savedMac, savedCallback);
-						}
-					});
+					connection(activity, savedMac, savedCallback);
 				}
 			}).start();
 			
@@ -235,8 +229,8 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 		
 		if(callback != null) {
 			
-			// Blocks the calling thread for up to 11 s; when re-entered via runOnUiThread, that is
-			// the UI thread.
+			// Blocks the calling thread for up to 11 s; when re-entered after binding, that is the
+			// worker thread.
 			waitForResponse(CONNECT_TIMEOUT_MS);
 			connected = servicesReady;
 			callback.connectResult(connected, macAddr);
@@ -402,9 +396,12 @@ public class TLinkConnectFactory extends UartEventListener implements ConnectFac
 	public int getElectricQuantity() {
 		byte[] reply = transmit("@ELECTRIC".getBytes());
 		String result = new String(reply).trim();
-		// Skips the first 10 characters. Shorter replies throw StringIndexOutOfBoundsException,
-		// and a non-numeric remainder throws NumberFormatException.
-		return Integer.parseInt(result.substring(10));
+		// Skips the first 10 characters. A shorter reply or a non-numeric remainder gives -1.
+		try {
+			return Integer.parseInt(result.substring(10));
+		} catch (RuntimeException e) {
+			return -1;
+		}
 	}
   
 	@Override
