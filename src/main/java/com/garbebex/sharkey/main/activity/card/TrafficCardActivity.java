@@ -38,7 +38,7 @@ public class TrafficCardActivity extends BaseActivity implements View.OnClickLis
 
     public static final int REQUEST_CODE_JILIN = 1001;
 
-    private static final String JILIN_URL = "http://203.0.113.10:9008/transceiver_system/gprsservlet";
+    private static final String JILIN_URL = "https://203.0.113.10:9008/transceiver_system/gprsservlet";
 
     private static final String JILIN_SVC_MODE_ONLINE = "1";
 
