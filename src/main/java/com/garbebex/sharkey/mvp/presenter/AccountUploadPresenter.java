@@ -53,8 +53,9 @@ public class AccountUploadPresenter extends BasePresenter {
                             });
 
                         } else if(resultCode.equals("0029")){
-                            // "0029" marks the account as registered before the view is told. Any
-                            // code other than "0000" or "0029" is reported as an upload failure.
+                            // "0029" (sign-in expired) marks the token expired before the view is
+                            // told. Any code other than "0000" or "0029" is reported as an upload
+                            // failure.
                             UserManager.getTokenState().setExpired(true);
                             uiExecutor.execute(new Runnable() {
                                 @Override
