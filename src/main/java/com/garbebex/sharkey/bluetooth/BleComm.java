@@ -206,8 +206,8 @@ public class BleComm implements BleInterface {
     }
 
     /**
-     * The listener always hears onDisconnected and the gatt is always released, even when the
-     * stack already reported the device as disconnected. Waits are bounded at one second each.
+     * The listener hears onDisconnected once, from the disconnected-state callback or else here,
+     * and the gatt is always released. Waits are bounded at one second each.
      */
     private void disconnectGatt() {
         try {
@@ -230,9 +230,12 @@ public class BleComm implements BleInterface {
                 awaitDisconnect();
             }
         } finally {
+            // The disconnected-state callback releases the gatt before it tells the listener, so
+            // a gatt already gone means the listener has heard it.
+            boolean reported = bluetoothGatt == null;
             releaseGatt();
 
-            if (connectionListener != null) {
+            if (!reported && connectionListener != null) {
                 connectionListener.onDisconnected();
             }
         }
