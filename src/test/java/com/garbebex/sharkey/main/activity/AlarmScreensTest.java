@@ -24,8 +24,6 @@ import com.garbebex.sharkey.util.AppContext;
 import com.garbebex.sharkeyII.R;
 import com.garbebex.sharkeyII.SharkService;
 
-import de.greenrobot.event.EventBus;
-
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -38,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -50,7 +49,7 @@ public class AlarmScreensTest {
 
     private BandRig rig;
     private ActivityController<AlarmActivity> screen;
-    private SharkService service;
+    private ServiceController<SharkService> service;
 
     @Before
     public void setUp() {
@@ -64,7 +63,7 @@ public class AlarmScreensTest {
             screen.destroy();
         }
         if (service != null) {
-            EventBus.getDefault().unregister(service);
+            service.destroy();
         }
         BandRig.disconnect();
         DeviceManager.clearCurrent();
@@ -102,7 +101,7 @@ public class AlarmScreensTest {
         assertEquals("06:", hourOf(list, 1));
 
         // the band switches the first alarm on; its report is cut short, so the third is left as it was
-        service = Robolectric.buildService(SharkService.class).create().get();
+        service = Robolectric.buildService(SharkService.class).create();
         byte[] report = Arrays.copyOf(rig.band.alarms, 12);
         report[1] = 1;
         BleCallbackRegistry.onFrame(new BtResponse(Cmds.ALARM, BtFrame.FLAG_DEVICE, report));
